@@ -1,0 +1,23 @@
+package com.quanotix.activitya;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.quanotix.wyt.R;
+
+public class CreditorStatusVerifyActivity extends CreditorStatusBaseActivity {
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// The superclass init() needs the detail buttons from this layout, so it is set before
+		// super.onCreate.
+		setContentView(R.layout.activity_creditor_stutus);
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	protected void init() {
+		super.init();
+		((TextView) findViewById(R.id.creditor_stutus_content)).setText(getString(R.string.creditor_status_verify));
+	}
+}
