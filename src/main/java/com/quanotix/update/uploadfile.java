@@ -24,6 +24,7 @@ public class uploadfile {
 				reqEntity.addPart("userId", new StringBody(userId));
 				reqEntity.addPart("type", new StringBody(type));
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				bos.write(java.nio.file.Files.readAllBytes(tarFile.toPath()));
 				
 				byte[] data = bos.toByteArray();
 				ByteArrayBody bab = new ByteArrayBody(data, "" + imgName);

@@ -1,0 +1,25 @@
+package com.quanotix.entity;
+
+/**
+ * 选项（id、名称）
+ */
+public class NameId {
+	private int id;
+	private String name;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,25 @@
+package com.quanotix.entity;
+
+/**
+ * 邀请开户奖励
+ */
+public class PromoteOpen {
+	private String name;
+	private String sumAward;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getSumAward() {
+		return sumAward;
+	}
+
+	public void setSumAward(String sumAward) {
+		this.sumAward = sumAward;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the share SDK: accepts the calls and sends nothing.
+package com.umeng.socialize.controller;
+
+public enum RequestType {
+	SOCIAL
+}
