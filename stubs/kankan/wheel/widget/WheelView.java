@@ -62,6 +62,7 @@ public class WheelView extends View {
 		}
 		scroller.forceFinished(true);
 		scrollingOffset = 0;
+		requestLayout();
 		invalidate();
 	}
 
@@ -134,7 +135,13 @@ public class WheelView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int width = resolveSize(getSuggestedMinimumWidth() + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
+		float textWidth = 0;
+		for (int i = 0; i < getItemsCount(); i++) {
+			CharSequence text = adapter.getItemText(i);
+			textWidth = Math.max(textWidth, textPaint.measureText(text.toString()));
+		}
+		int desired = Math.max(getSuggestedMinimumWidth(), (int) textWidth + itemHeight * 2);
+		int width = resolveSize(desired + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
 		int height = resolveSize(itemHeight * visibleItems + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
 		setMeasuredDimension(width, height);
 	}

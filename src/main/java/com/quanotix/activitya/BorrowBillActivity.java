@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -103,6 +102,7 @@ public class BorrowBillActivity extends BaseActivity implements AdapterView.OnIt
 					return;
 				}
 				if (error != -1) {
+					more = false;
 					ToastManager.show(BorrowBillActivity.this, JSONManager.getMsg(response));
 					return;
 				}
@@ -121,15 +121,13 @@ public class BorrowBillActivity extends BaseActivity implements AdapterView.OnIt
 					if (row == null || (bidId != null && !bidId.equals(row.optString("bid_id")))) {
 						continue;
 					}
-					try {
-						// 87 的行没有逾期标记时按未逾期显示
-						if (!row.has("is_overdue")) {
-							row.put("is_overdue", "0");
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					data.add(JSON.parseObject(row.toString(), BorrowBill.class));
+					BorrowBill bill = new BorrowBill();
+					bill.setTitle(row.optString("title"));
+					// 87 的行没有逾期标记时按未逾期显示
+					bill.setIs_overdue(row.optString("is_overdue", "0"));
+					bill.setStatus(row.optString("status"));
+					bill.setRepayment_amount(row.optDouble("repayment_amount", 0));
+					data.add(bill);
 					rows.add(row);
 					added++;
 				}
@@ -147,6 +145,7 @@ public class BorrowBillActivity extends BaseActivity implements AdapterView.OnIt
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			loading = false;
+			more = false;
 			DataHandler.errorHandler(context, error);
 		}
 	};

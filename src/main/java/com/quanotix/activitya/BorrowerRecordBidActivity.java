@@ -96,6 +96,7 @@ public class BorrowerRecordBidActivity extends BaseActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				loading = false;
+				more = false;
 				DataHandler.errorHandler(context, error);
 			}
 		}));
