@@ -2,15 +2,24 @@ package com.quanotix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
+
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 
+import com.alibaba.fastjson.JSON;
 import com.quanotix.engine.DataHandler;
+import com.quanotix.entity.User;
 
 import server.Server;
 
@@ -28,6 +37,26 @@ public final class Backend {
 		if (server != null)
 			server.stop();
 		server = null;
+	}
+
+	/** Logs the user in as the login screen does on success: the answer of opt 1 becomes the app's user and "user_info". */
+	public static User login(String name, String pwd) throws Exception {
+		Map<String, String> map = DataHandler.getParameters("1");
+		map.put("name", name);
+		map.put("pwd", DataHandler.encrypt3DES(pwd));
+		String body;
+		try (InputStream in = new URL(DataHandler.getBuildUrl(map)).openStream()) {
+			body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		JSONObject jobj = new JSONObject(body);
+		if (jobj.getInt("error") != -1)
+			throw new AssertionError(body);
+		jobj.put("pwd", DataHandler.encrypt3DES(pwd));
+		User user = JSON.parseObject(jobj.toString(), User.class);
+		BaseApplication.getInstance().setUser(user);
+		BaseApplication.getInstance().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+				.putString("user_info", jobj.toString()).commit();
+		return user;
 	}
 
 	/** Runs the main looper until the condition holds, for ten seconds at most. */

@@ -46,7 +46,8 @@ public class StartTest {
 		GuideActivity guide = Backend.next(splash);
 		guide.findViewById(R.id.guide_skip).performClick();
 		final MainActivity3 main = Backend.next(guide);
-		assertTrue(Backend.waitFor(() -> texts(main.getWindow().getDecorView()).contains("短期资金周转借款")));
+		// the home tab shows the best bid that the stand-in picks: the open loan J5
+		assertTrue(Backend.waitFor(() -> texts(main.getWindow().getDecorView()).contains("J5")));
 		assertEquals(0, MainActivity3.cur);
 
 		View root = main.getWindow().getDecorView();
