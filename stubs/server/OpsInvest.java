@@ -245,6 +245,11 @@ public final class OpsInvest {
 		m.put("31", OpsInvest::transfer);
 		m.put("32", (r, s) -> {
 			var l = rows();
+			if (r.get("creditorId").isEmpty() && !r.get("bidId").isEmpty()) {
+				for (var i : desc(s.where("invests", "bid_id", r.get("bidId"))))
+					l.add(m("name", sv(row(s, "users", i.get("user_id")), "username"), "invest_amount", f2(dv(i, "amount")), "time", Res.time(tv(i, "time"))));
+				return list(l, r, 10);
+			}
 			for (var a : desc(s.where("auctions", "transfer_id", r.get("creditorId"))))
 				l.add(m("name", a.get("name"), "offer_price", a.get("offer_price"), "time", Res.time(tv(a, "time"))));
 			return list(l, r, 10);
@@ -272,6 +277,16 @@ public final class OpsInvest {
 			t.put("status", 3);
 			return ok("msg", "已拒绝该定向转让");
 		});
+		m.put("56", OpsInvest::transferee);
+		m.put("45", u((r, s, u) -> myTransfers(r, s, s.where("transfers", "user_id", u.get("id")), "assignee_id")));
+		m.put("46", u((r, s, u) -> {
+			var l = s.where("transfers", "assignee_id", u.get("id"));
+			for (var t : s.where("transfers", "buyer_id", u.get("id")))
+				if (!l.contains(t)) l.add(t);
+			return myTransfers(r, s, l, "user_id");
+		}));
+		m.put("240", u(OpsInvest::addBlacklist));
+		m.put("241", u(OpsInvest::newTransfer));
 		m.forEach((k, op) -> ops.put(k, (r, s) -> {
 			sync(s);
 			return op.handle(r, s);
@@ -600,13 +615,15 @@ public final class OpsInvest {
 		var l = rows();
 		for (var a : s.where("user_audits", "user_id", uid)) {
 			var it = row(s, "audit_items", a.get("audit_item_id"));
-			if (it != null && lv(a, "status") == 2) l.add(m("imgpath", sv(it, "imgpath"), "AuditSubjectName", it.get("name"), "isVisible", 1));
+			if (it != null && lv(a, "status") == 2) l.add(m("imgpath", sv(it, "imgpath"), "AuditSubjectName", it.get("name"), "isVisible", true));
 		}
 		return l;
 	}
 
 	static Map<String, Object> detail(Req r, Store s) {
 		var b = row(s, "bids", r.get("borrowId"));
+		if (b == null && r.get("borrowId").isEmpty())
+			for (var x : desc(s.where("bids", "user_id", r.get("bidUserIdSign")))) if (b == null) b = x;
 		if (b == null) return fail("借款标不存在");
 		String uid = r.get("userId");
 		Object bo = b.get("user_id");
@@ -658,7 +675,7 @@ public final class OpsInvest {
 		List<Object> files = new ArrayList<>(), bills = new ArrayList<>();
 		for (var x : s.where("user_audits", "user_id", bo))
 			if (x.get("images") instanceof List && lv(x, "status") == 2) for (Object f : (List<?>) x.get("images"))
-				files.add(m("name", sv(row(s, "audit_items", x.get("audit_item_id")), "name"), "fileType", "1", "file_url", f, "is_visible", 1));
+				files.add(m("name", sv(row(s, "audit_items", x.get("audit_item_id")), "name"), "fileType", "1", "file_url", f, "is_visible", true));
 		o.put("bidAuditItem", files);
 		o.put("bidTrack", b.get("bidTrack") instanceof List ? b.get("bidTrack") : new ArrayList<>());
 		var bl = byTime(s.where("bills", "bid_id", b.get("id")), "repayment_time");
@@ -1294,6 +1311,57 @@ public final class OpsInvest {
 		return ok("borrowid", sv(b, "id"), "borrowerName", sv(row(s, "users", b.get("user_id")), "username"), "borrowType", sv(row(s, "products", b.get("product_id")), "name"),
 				"borrowTitle", b.get("title"), "bidCapital", f2(dv(b, "amount")), "annualRate", sv(b, "apr"), "interestSum", f2(v[1]), "receivedAmount", f2(v[2]),
 				"collectCapital", f2(v[3]), "expiryDate", full((long) v[6]));
+	}
+
+	/** rows of opt 45/46; status as the app reads it: 0 audit, 1 on sale, 3 sold, -1 not passed, -2 failed */
+	static Map<String, Object> myTransfers(Req r, Store s, List<Map<String, Object>> ts, String who) {
+		var l = rows();
+		for (var t : desc(ts)) {
+			long st = lv(t, "status");
+			var o = row(s, "users", t.get(who) != null ? t.get(who) : t.get("buyer_id"));
+			l.add(m("id", t.get("id"), "sign", sv(t, "id"), "name", sv(o, "username"), "title", t.get("title"), "bid_no", sv(bid(s, t), "no"),
+					"transfer_price", f2(dv(t, "transfer_price")), "max_price", f2(Math.max(dv(t, "max_price"), dv(t, "transfer_price"))),
+					"status", st == 2 ? 3 : st == 3 ? (sv(t, "nopass_reason").isEmpty() ? -2 : -1) : st, "end_time", Res.time(tv(t, "end_time"))));
+		}
+		return list(l, r, 10);
+	}
+
+	static Map<String, Object> addBlacklist(Req r, Store s, Map<String, Object> u) {
+		var b = row(s, "bids", r.get("bidId"));
+		var bu = s.find("users", "username", r.get("name"));
+		if (bu == null) bu = row(s, "users", sv(b, "user_id"));
+		if (bu == null) return fail("该用户不存在");
+		if (own(m("user_id", bu.get("id")), u)) return fail("不能把自己加入黑名单");
+		if (r.get("reason").trim().isEmpty()) return fail("请填写加入黑名单的原因");
+		for (var x : s.where("blacklist", "user_id", u.get("id")))
+			if (sv(x, "black_user_id").equals(sv(bu, "id"))) return fail("该用户已在黑名单中");
+		s.insert("blacklist", m("user_id", u.get("id"), "black_user_id", bu.get("id"), "bid_id", b == null ? null : b.get("id"), "reason", r.get("reason").trim(), "time", now()));
+		return ok("msg", "已将" + bu.get("username") + "加入黑名单");
+	}
+
+	static Map<String, Object> newTransfer(Req r, Store s, Map<String, Object> u) {
+		var i = row(s, "invests", r.get("investId"));
+		var b = bid(s, i);
+		if (!own(i, u) || b == null) return fail("出借记录不存在");
+		double price = money(r.getDouble("transferPrice", 0));
+		int days = r.getInt("transferPeriod", 0);
+		double[] v = trSums(s, i);
+		if (st(b) != 4 || sold(i) || v[4] <= 0) return fail("该出借不在收款中，不能转让");
+		for (var t : s.where("transfers", "invest_id", i.get("id")))
+			if (lv(t, "status") <= 1) return fail("该债权已在转让中");
+		if (price <= 0 || days <= 0) return fail("请输入正确的转让底价和转让期限");
+		if (price > v[3]) return fail("转让底价不能高于待收金额" + f2(v[3]) + "元");
+		String e = pwd(u, r);
+		if (e != null) return fail(e);
+		var a = r.get("assigneeName").trim().isEmpty() ? null : s.find("users", "username", r.get("assigneeName").trim());
+		if (a == null && !r.get("assigneeName").trim().isEmpty()) return fail("定向转让的用户不存在");
+		if (own(m("user_id", a == null ? null : a.get("id")), u)) return fail("不能定向转让给自己");
+		long id = s.nextId("transfers");
+		s.insert("transfers", m("id", id, "no", "Z" + id, "title", b.get("title") + "债权转让", "user_id", u.get("id"), "bid_id", b.get("id"), "invest_id", i.get("id"),
+				"transfer_reason", r.get("transferReason"), "debt_amount", money(v[4]), "transfer_price", price, "max_price", price, "apr", dv(b, "apr"),
+				"period", Math.max(1, (v[6] - now()) / DAY), "period_unit", 1, "status", 1, "is_quality_debt", false, "time", now(), "end_time", now() + days * DAY,
+				"assignee_id", a == null ? null : a.get("id")));
+		return ok("msg", "债权转让发布成功");
 	}
 
 	static Map<String, Object> acceptTransfer(Req r, Store s) {

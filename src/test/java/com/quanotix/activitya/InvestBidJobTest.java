@@ -1,0 +1,205 @@
+package com.quanotix.activitya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import com.quanotix.Backend;
+import com.quanotix.engine.DataHandler;
+import com.quanotix.wyt.InvestDetails3Activity;
+import com.quanotix.wyt.R;
+
+/** B14: invest in a bid from its details, through the risk-test gate, the trade password and the depository page. */
+@RunWith(RobolectricTestRunner.class)
+public class InvestBidJobTest {
+	private Map<String, Object> user, bid;
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+		Backend.login("test01", "123456");
+		user = Backend.server.store.find("users", "id", 1);
+		bid = Backend.server.store.find("bids", "id", 5);
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
+
+	@Test
+	public void investsFromTheDetailsThroughTheDepositoryPage() throws Exception {
+		final InvestBidActivity inv = open();
+		assertTrue(text(inv, R.id.invest_balance).contains("50,000") || text(inv, R.id.invest_balance).contains("50000"));
+		assertEquals("J5", text(inv, R.id.invest_num).replaceAll(".*(J5).*", "$1"));
+		invest(inv, "1000", "123456");
+		WebViewActivity web = Backend.next(inv);
+		assertEquals("出借", web.getIntent().getStringExtra("type"));
+		assertTrue(pay(web).contains("出借成功"));
+		assertEquals(49000.0, ((Number) user.get("availableBalance")).doubleValue(), 0.001);
+		assertEquals(1000.0, ((Number) bid.get("has_invested_amount")).doubleValue(), 0.001);
+		assertEquals(1, Backend.server.store.where("invests", "bid_id", 5).size());
+		click(ShadowDialog.getLatestDialog(), "确定");
+		assertTrue(web.isFinishing());
+		assertEquals(100, shadowOf(web).getResultCode());
+	}
+
+	@Test
+	public void checksTheAmountAndTheTradePassword() throws Exception {
+		InvestBidActivity inv = open();
+		invest(inv, "", "123456");
+		assertEquals("请输入" + inv.getString(R.string.invest_tender_money), ShadowToast.getTextOfLatestToast());
+		invest(inv, "1000", "");
+		assertEquals("请输入" + inv.getString(R.string.invest_pwd), ShadowToast.getTextOfLatestToast());
+		invest(inv, "1000", "654321");
+		assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("交易密码错误")));
+		assertEquals(50000.0, ((Number) user.get("availableBalance")).doubleValue(), 0.001);
+		assertEquals(null, shadowOf(inv).getNextStartedActivity());
+	}
+
+	@Test
+	public void aShortBalanceLeadsToRecharge() throws Exception {
+		user.put("availableBalance", 500.0);
+		InvestBidActivity inv = open();
+		invest(inv, "1000", "123456");
+		assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("可用余额不足，请先充值")));
+		click(ShadowDialog.getLatestDialog(), "确定");
+		Intent next = shadowOf(inv).getNextStartedActivity();
+		assertEquals(WithdrawCashActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("isRecharge", false));
+	}
+
+	@Test
+	public void aFirstInvestmentNeedsTheRiskTest() throws Exception {
+		user.put("riskgrade", "");
+		InvestBidActivity inv = open();
+		invest(inv, "1000", "123456");
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("首次投标需先通过风险评估"));
+		click(ShadowDialog.getLatestDialog(), "确 定");
+		Start_RiskActivity risk = Backend.next(inv);
+		int[] groups = { R.id.radioGroup01, R.id.radioGroup02, R.id.radioGroup03, R.id.radioGroup04, R.id.radioGroup05, R.id.radioGroup06,
+				R.id.radioGroup07, R.id.radioGroup08, R.id.radioGroup09, R.id.radioGroup10 };
+		for (int g : groups)
+			((RadioGroup) risk.findViewById(g)).getChildAt(0).performClick();
+		risk.findViewById(R.id.risk_button).performClick();
+		assertEquals("请阅读并同意【风险揭示书】", ShadowToast.getTextOfLatestToast());
+		risk.findViewById(R.id.risk_ck).performClick();
+		risk.findViewById(R.id.risk_button).performClick();
+		assertTrue(Backend.waitFor(() -> !"".equals(user.get("riskgrade"))));
+		assertEquals(100, ((Number) user.get("score")).intValue());
+		((TextView) inv.findViewById(R.id.invest_desc_title)).setText("");
+		shadowOf(inv).receiveResult(new Intent(inv, Start_RiskActivity.class), Activity.RESULT_CANCELED, null);
+		assertTrue(Backend.waitFor(() -> text(inv, R.id.invest_desc_title).length() > 0));
+		invest(inv, "1000", "123456");
+		assertTrue(Backend.waitFor(() -> {
+			Intent i = shadowOf(inv).peekNextStartedActivity();
+			return i != null && WebViewActivity.class.getName().equals(i.getComponent().getClassName());
+		}));
+	}
+
+	/** home tab → featured bid's details → invest button */
+	private InvestBidActivity open() {
+		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
+		assertTrue(Backend.waitFor(() -> "J5".equals(text(main, R.id.home_bidId))));
+		main.findViewById(R.id.main_button).performClick();
+		InvestDetails3Activity det = Backend.next(main);
+		assertTrue(Backend.waitFor(() -> text(det, R.id.invest_details_title).startsWith("J5")));
+		det.findViewById(R.id.bid_button).performClick();
+		InvestBidActivity inv = Backend.next(det);
+		assertTrue(Backend.waitFor(() -> text(inv, R.id.invest_desc_title).length() > 0));
+		return inv;
+	}
+
+	private static void invest(InvestBidActivity inv, String amount, String pwd) {
+		((EditText) inv.findViewById(R.id.invest_tender_money)).setText(amount);
+		((EditText) inv.findViewById(R.id.invest_pwd)).setText(pwd);
+		inv.findViewById(R.id.invest_bid_bt).performClick();
+	}
+
+	/** does what the depository page does in a browser: submits its form, then hands the result page to the app */
+	static String pay(WebViewActivity web) throws Exception {
+		Matcher m = Pattern.compile("action='([^']+)'.*name='token' value='([^']+)'").matcher(web.getIntent().getStringExtra("htmlStr"));
+		assertTrue(m.find());
+		String url = DataHandler.DOMAIN + m.group(1);
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.getOutputStream().write(("token=" + m.group(2)).getBytes(StandardCharsets.UTF_8));
+		String page;
+		try (InputStream in = c.getInputStream()) {
+			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		WebView wv = (WebView) web.findViewById(R.id.mainWebview);
+		ShadowWebView sw = shadowOf(wv);
+		sw.getWebViewClient().onPageStarted(wv, url, null);
+		sw.getWebViewClient().onPageFinished(wv, url);
+		Object js = sw.getJavascriptInterface("localObj");
+		Method show = js.getClass().getMethod("showResult", String.class);
+		show.setAccessible(true);
+		show.invoke(js, "<head>" + page + "</head>");
+		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+	}
+
+	static void click(Dialog d, String label) {
+		for (TextView tv : views(d.getWindow().getDecorView()))
+			if (tv.getText().toString().equals(label)) {
+				tv.performClick();
+				return;
+			}
+		throw new AssertionError("no " + label + " in " + texts(d.getWindow().getDecorView()));
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		for (TextView tv : views(v))
+			out.add(tv.getText().toString());
+		return out;
+	}
+
+	static List<TextView> views(View v) {
+		List<TextView> out = new ArrayList<TextView>();
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			out.add((TextView) v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				out.addAll(views(((ViewGroup) v).getChildAt(i)));
+		return out;
+	}
+}
