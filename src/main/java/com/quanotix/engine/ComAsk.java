@@ -28,15 +28,15 @@ import org.json.JSONObject;
 public class ComAsk {
 
 	/** 发送站内信 */
-	private static final String OPT_SEND_MAIL = "80";
+	private static final String OPT_SEND_MAIL = "84";
 	/** 标记已读 */
-	private static final String OPT_MAIL_READED = "82";
+	private static final String OPT_MAIL_READED = "85";
 	/** 标记未读 */
-	private static final String OPT_MAIL_UNREAD = "84";
+	private static final String OPT_MAIL_UNREAD = "86";
 	/** 删除收件箱邮件 */
-	private static final String OPT_DELETE_MAIL = "85";
+	private static final String OPT_DELETE_MAIL = "80";
 	/** 删除系统消息 */
-	private static final String OPT_DELETE_SYS_MAIL = "86";
+	private static final String OPT_DELETE_SYS_MAIL = "82";
 
 	private static RequestQueue requen;
 

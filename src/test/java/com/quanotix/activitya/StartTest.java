@@ -61,6 +61,26 @@ public class StartTest {
 		assertEquals(MainActivity3.class.getName(), org.robolectric.Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test
+	public void theThreeTabsSwitch() {
+		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
+		android.support.v4.app.FragmentManager fm = main.getSupportFragmentManager();
+		main.findViewById(R.id.main3_tab_invest).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, MainActivity3.cur);
+		assertTrue(fm.findFragmentByTag("main3_invest") instanceof com.quanotix.fragment.InvestFragment3);
+		assertTrue(fm.findFragmentByTag("main3_home").isHidden());
+		main.findViewById(R.id.main3_tab_mine).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, MainActivity3.cur);
+		assertTrue(fm.findFragmentByTag("main3_mine") instanceof com.quanotix.fragment.Personal_CenterFragment3);
+		assertTrue(fm.findFragmentByTag("main3_invest").isHidden());
+		main.findViewById(R.id.main3_tab_home).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, MainActivity3.cur);
+		assertTrue(!fm.findFragmentByTag("main3_home").isHidden() && fm.findFragmentByTag("main3_mine").isHidden());
+	}
+
 	static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();
 		if (v.getVisibility() != View.VISIBLE)

@@ -1,0 +1,218 @@
+package com.quanotix.wyt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quanotix.Backend;
+import com.quanotix.activitya.WithdrawCashActivity;
+import com.quanotix.engine.DataHandler;
+
+/** Recharge (C19) and withdraw (C20) through the depository page (C25). */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeWithdrawJobTest {
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+		Backend.login("test01", "123456");
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
+
+	public static Map<String, Object> user(String name) {
+		return Backend.server.store.find("users", "username", name);
+	}
+
+	public static double num(Object o) {
+		return ((Number) o).doubleValue();
+	}
+
+	/** all visible texts under v */
+	public static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		if (v.getVisibility() != View.VISIBLE) return out;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		return out;
+	}
+
+	public static void click(View root, String text) {
+		for (View v : root.getTouchables())
+			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+				v.performClick();
+				return;
+			}
+		throw new AssertionError("no " + text + " in " + texts(root));
+	}
+
+	/** Acts as the browser on the depository form the caller opened: submits it, shows the callback page, confirms its dialog; returns the dialog text. */
+	public static String pay(Activity caller, int webId, String... fields) throws Exception {
+		Intent it = shadowOf(caller).getNextStartedActivity();
+		Class<? extends Activity> k = Class.forName(it.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity w = Robolectric.buildActivity(k, it).setup().get();
+		WebView wv = (WebView) w.findViewById(webId);
+		ShadowWebView sw = shadowOf(wv);
+		String html = sw.getLastLoadDataWithBaseURL().data;
+		Matcher a = Pattern.compile("action='([^']*)'").matcher(html);
+		assertTrue(html, a.find());
+		StringBuilder body = new StringBuilder();
+		Matcher in = Pattern.compile("<input (?:type='hidden' )?name='([^']*)' value='([^']*)'").matcher(html);
+		while (in.find()) {
+			String v = in.group(2);
+			for (int i = 0; i < fields.length; i += 2)
+				if (fields[i].equals(in.group(1))) v = fields[i + 1];
+			body.append(body.length() == 0 ? "" : "&").append(in.group(1)).append('=').append(URLEncoder.encode(v, "UTF-8"));
+		}
+		String url = DataHandler.DOMAIN + a.group(1);
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		String page;
+		try (InputStream i = c.getInputStream()) {
+			page = new String(i.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		sw.getWebViewClient().onPageStarted(wv, url, null);
+		sw.getWebViewClient().onPageFinished(wv, url);
+		Object js = sw.getJavascriptInterface("localObj");
+		Method m = js.getClass().getMethod("showResult", String.class);
+		m.setAccessible(true);
+		m.invoke(js, "<head>" + page.substring(page.indexOf("<head>") + 6, page.lastIndexOf("</html>")) + "</head>");
+		Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog d = ShadowDialog.getLatestDialog();
+		String msg = String.join("", texts(d.getWindow().getDecorView()));
+		click(d.getWindow().getDecorView(), "确定");
+		assertTrue(w.isFinishing());
+		shadowOf(caller).receiveResult(it, shadowOf(w).getResultCode(), shadowOf(w).getResultIntent());
+		return msg;
+	}
+
+	@Test
+	public void rechargeRaisesTheBalanceShown() throws Exception {
+		final Personal_RechargeActivity a = Robolectric.buildActivity(Personal_RechargeActivity.class,
+				new Intent().putExtra("isRecharge", true)).setup().get();
+		final TextView rest = (TextView) a.findViewById(R.id.restAmount);
+		assertTrue(Backend.waitFor(() -> rest.getText().toString().contains("50,000.00")));
+		((EditText) a.findViewById(R.id.withdraw_amount)).setText("300");
+		a.findViewById(R.id.recharge_button).performClick();
+		assertTrue(Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+		assertTrue(pay(a, R.id.mainWebview).contains("成功"));
+		assertEquals(50300, num(user("test01").get("availableBalance")), 0.001);
+		assertTrue(Backend.waitFor(() -> rest.getText().toString().contains("50,300.00")));
+	}
+
+	@Test
+	public void rechargeChecksTheAmountAndShowsTheBankPages() throws Exception {
+		Personal_RechargeActivity a = Robolectric.buildActivity(Personal_RechargeActivity.class, new Intent().putExtra("isRecharge", true)).setup().get();
+		a.findViewById(R.id.recharge_button).performClick();
+		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.bank_norm).performClick();
+		assertTrue(Backend.next(a) instanceof BankNormActivity);
+		a.findViewById(R.id.bank_state).performClick();
+		assertTrue(Backend.next(a) instanceof BankStateActivity);
+	}
+
+	@Test
+	public void olderRechargeScreensRechargeToo() throws Exception {
+		final com.quanotix.activitya.RechargeActivity r = Robolectric.buildActivity(com.quanotix.activitya.RechargeActivity.class).setup().get();
+		final TextView name = (TextView) r.findViewById(R.id.tvName);
+		assertTrue(Backend.waitFor(() -> "张三".equals(name.getText().toString())));
+		((EditText) r.findViewById(R.id.edtAmount)).setText("100");
+		r.findViewById(R.id.btnRecharge).performClick();
+		assertTrue(Backend.waitFor(() -> shadowOf(r).peekNextStartedActivity() != null));
+		pay(r, R.id.mainWebview);
+		final WithdrawCashActivity w = Robolectric.buildActivity(WithdrawCashActivity.class, new Intent().putExtra("isRecharge", true)).setup().get();
+		final TextView rest = (TextView) w.findViewById(R.id.restAmount);
+		assertTrue(Backend.waitFor(() -> rest.getText().toString().contains("50,100.00")));
+		((EditText) w.findViewById(R.id.withdraw_amount)).setText("200");
+		w.findViewById(R.id.withdraw_ok).performClick();
+		assertTrue(Backend.waitFor(() -> shadowOf(w).peekNextStartedActivity() != null));
+		pay(w, R.id.mainWebview);
+		assertEquals(50300, num(user("test01").get("availableBalance")), 0.001);
+		assertTrue(w.isFinishing());
+	}
+
+	@Test
+	public void withdrawLowersTheBalanceAndAddsARecord() throws Exception {
+		final Personal_AdvanceActivity a = Robolectric.buildActivity(Personal_AdvanceActivity.class, new Intent().putExtra("isRecharge", false)).setup().get();
+		final TextView rest = (TextView) a.findViewById(R.id.restAmount);
+		assertTrue(Backend.waitFor(() -> rest.getText().toString().contains("50,000.00")));
+		((EditText) a.findViewById(R.id.withdraw_amount)).setText("1000");
+		a.findViewById(R.id.advance_button).performClick();
+		assertTrue(Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+		assertTrue(pay(a, R.id.mainWebview).contains("提现1000.0元成功"));
+		assertEquals(49000, num(user("test01").get("availableBalance")), 0.001);
+		assertEquals(2, Backend.server.store.where("withdraws", "user_id", 1L).size());
+		assertTrue(Backend.waitFor(() -> rest.getText().toString().contains("49,000.00")));
+		a.findViewById(R.id.top_right_ll).performClick();
+		assertTrue(Backend.next(a) instanceof com.quanotix.activitya.WithdrawRecordActivity);
+	}
+
+	@Test
+	public void withdrawRefusesMoreThanTheBalanceAndAnEmptySecondChannel() throws Exception {
+		final Personal_AdvanceActivity a = Robolectric.buildActivity(Personal_AdvanceActivity.class).setup().get();
+		final TextView rest = (TextView) a.findViewById(R.id.restAmount);
+		assertTrue(Backend.waitFor(() -> rest.getText().length() > 0));
+		((EditText) a.findViewById(R.id.withdraw_amount)).setText("50000.01");
+		a.findViewById(R.id.advance_button).performClick();
+		assertEquals("可提金额不足", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.withdraw_amount)).setText("10");
+		a.findViewById(R.id.advance_button1).performClick();
+		assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提现金额不能大于可用余额"));
+		assertEquals(50000, num(user("test01").get("availableBalance")), 0.001);
+	}
+
+	@Test
+	public void olderWithdrawScreenWithdrawsAndFailsWhenTheBalanceWentMeanwhile() throws Exception {
+		final WithdrawCashActivity w = Robolectric.buildActivity(WithdrawCashActivity.class).setup().get();
+		final TextView total = (TextView) w.findViewById(R.id.totalAmount);
+		assertTrue(Backend.waitFor(() -> total.getText().toString().contains("50,000.00")));
+		((EditText) w.findViewById(R.id.withdraw_amount)).setText("500");
+		w.findViewById(R.id.withdraw_ok).performClick();
+		assertTrue(Backend.waitFor(() -> shadowOf(w).peekNextStartedActivity() != null));
+		user("test01").put("availableBalance", 100.0);
+		assertTrue(pay(w, R.id.mainWebview).contains("失败"));
+		assertEquals(100, num(user("test01").get("availableBalance")), 0.001);
+		assertEquals(1, Backend.server.store.where("withdraws", "user_id", 1L).size());
+	}
+}
