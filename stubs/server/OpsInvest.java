@@ -129,7 +129,7 @@ public final class OpsInvest {
 					"periodDayArray", split(t.get("periodDays")));
 		});
 		m.put("200", u((r, s, u) -> apply(r, s, u, "12")));
-		m.put("201", u((r, s, u) -> apply(r, s, u, "14")));
+		m.put("201", u((r, s, u) -> apply(r, s, u, r.get("productId").isEmpty() ? "14" : r.get("productId"))));
 		m.put("225", u((r, s, u) -> {
 			var l = rows();
 			for (var b : desc(s.where("bids", "user_id", u.get("id")))) {
@@ -615,7 +615,7 @@ public final class OpsInvest {
 		var l = rows();
 		for (var a : s.where("user_audits", "user_id", uid)) {
 			var it = row(s, "audit_items", a.get("audit_item_id"));
-			if (it != null && lv(a, "status") == 2) l.add(m("imgpath", sv(it, "imgpath"), "AuditSubjectName", it.get("name"), "isVisible", true));
+			if (it != null && lv(a, "status") == 2) l.add(m("imgpath", sv(it, "imgpath"), "AuditSubjectName", it.get("name"), "auditStatus", AUDIT[2], "isVisible", true));
 		}
 		return l;
 	}
@@ -677,7 +677,14 @@ public final class OpsInvest {
 			if (x.get("images") instanceof List && lv(x, "status") == 2) for (Object f : (List<?>) x.get("images"))
 				files.add(m("name", sv(row(s, "audit_items", x.get("audit_item_id")), "name"), "fileType", "1", "file_url", f, "is_visible", true));
 		o.put("bidAuditItem", files);
-		o.put("bidTrack", b.get("bidTrack") instanceof List ? b.get("bidTrack") : new ArrayList<>());
+		List<Object> track = new ArrayList<>();
+		if (b.get("bidTrack") instanceof List) for (Object t : (List<?>) b.get("bidTrack")) {
+			var x = m();
+			for (var e : ((Map<?, ?>) t).entrySet()) x.put(str(e.getKey()), e.getValue());
+			x.put("time", Res.time(tv(x, "time")));
+			track.add(x);
+		}
+		o.put("bidTrack", track);
 		var bl = byTime(s.where("bills", "bid_id", b.get("id")), "repayment_time");
 		Map<String, Object> cur = null, li = null;
 		for (var x : bl) {
@@ -850,7 +857,7 @@ public final class OpsInvest {
 		var l = rows();
 		for (var x : byTime(s.where("bill_invests", "user_id", u.get("id")), "receive_time")) {
 			var b = bid(s, x);
-			if (st(b) >= 4 && billFilter(r, x) && sv(b, "title").contains(r.get("key")))
+			if (st(b) >= 4 && billFilter(r, x) && sv(b, r.getInt("keyType", 0) == 1 ? "no" : "title").contains(r.get("key")))
 				l.add(m("bid_id", b.get("id"), "bidType", lv(b, "product_id"), "borrowAmount", f2(dv(b, "amount")), "title", b.get("title"), "status", show(x),
 						"income_amounts", f2(amount(x)), "sign", sv(x, "id"), "periods", sv(x, "periods"), "sumPeriods", sv(x, "sumPeriods"), "isBadLoans", 0,
 						"investAmount", f2(dv(row(s, "invests", x.get("invest_id")), "amount")), "repaymentTimeStr", day(x.get("receive_time"))));

@@ -92,6 +92,38 @@ public final class OpsUser {
 			u.put("email", e);
 			return Res.ok("激活邮件已发送至" + e);
 		});
+		ops.put("106", (r, s) -> list(s.table("questions").size(), "list", options(s, "questions")));
+		ops.put("107", (r, s) -> {
+			Map<String, Object> u = r.user(s);
+			if (u == null) return Res.notLogged();
+			List<Object> a = new ArrayList<>();
+			for (int i = 1; i <= 3; i++) {
+				if (s.find("questions", "id", r.get("question" + i)) == null) return Res.err(1, "请选择问题" + i);
+				if (r.get("answer" + i).trim().isEmpty()) return Res.err(1, "请填写问题" + i + "的答案");
+				for (Object o : a) if (Store.same(((Map<?, ?>) o).get("id"), r.get("question" + i))) return Res.err(1, "请选择三个不同的问题");
+				a.add(row("id", lng(r.get("question" + i)), "answer", r.get("answer" + i).trim()));
+			}
+			u.put("answers", a);
+			return Res.ok("安全问题设置成功");
+		});
+		ops.put("108", (r, s) -> {
+			Map<String, Object> u = r.user(s);
+			if (u == null) return Res.notLogged();
+			List<Object> l = new ArrayList<>();
+			for (Map<?, ?> a : answers(u)) l.add(row("id", lng(a.get("id")), "name", str(s.find("questions", "id", a.get("id")).get("name"))));
+			return list(l.size(), "list", l);
+		});
+		ops.put("109", (r, s) -> {
+			Map<String, Object> u = r.user(s);
+			if (u == null) return Res.notLogged();
+			List<Map<?, ?>> a = answers(u);
+			if (a.isEmpty()) return Res.err(1, "您还没有设置安全问题");
+			for (int i = 1; i <= a.size(); i++)
+				if (!Store.same(a.get(i - 1).get("id"), r.get("question" + i)) || !str(a.get(i - 1).get("answer")).equals(r.get("answer" + i).trim()))
+					return Res.err(1, "安全问题回答错误");
+			s.verified.add("answers:" + u.get("id"));
+			return Res.ok("验证成功");
+		});
 		ops.put("174", OpsUser::changeMobile);
 		ops.put("222", (r, s) -> {
 			Map<String, Object> u = r.user(s);
@@ -445,11 +477,20 @@ public final class OpsUser {
 		Map<String, Object> u = r.user(s);
 		if (u == null) return Res.notLogged();
 		String cur = str(u.get(field)), nw = pwd(r, newKey);
-		if (!cur.isEmpty() && !cur.equals(pwd(r, oldKey))) return Res.err(1, "当前" + what + "错误");
+		// a trade password reset after the security questions were answered (opt 109) or the phone was verified (opt 5) needs neither
+		boolean answered = field.equals("payPwd") && !r.p.containsKey(oldKey) && !nw.isEmpty()
+				&& (s.verified.remove("answers:" + u.get("id")) || s.verified.remove(str(u.get("mobile"))));
+		if (!answered && !cur.isEmpty() && !cur.equals(pwd(r, oldKey))) return Res.err(1, "当前" + what + "错误");
 		if (nw.isEmpty()) return Res.err(1, "请输入新" + what);
-		if (!code(s, r.get("cellPhone"), r.get("randomCode"))) return Res.err(1, "短信验证码错误");
+		if (!answered && !code(s, r.get("cellPhone"), r.get("randomCode"))) return Res.err(1, "短信验证码错误");
 		u.put(field, nw);
 		return Res.ok(what + "修改成功");
+	}
+
+	/** the user's security questions and answers (opt 107) */
+	@SuppressWarnings("unchecked")
+	static List<Map<?, ?>> answers(Map<String, Object> u) {
+		return u.get("answers") instanceof List ? (List<Map<?, ?>>) u.get("answers") : new ArrayList<>();
 	}
 
 	static Map<String, Object> changeMobile(Req r, Store s) {
@@ -816,7 +857,7 @@ public final class OpsUser {
 			interest += Store.interest(bid(s, i.get("bid_id")), num(i.get("amount")));
 			if (lng(i.get("status")) == 1 || lng(i.get("status")) == 2) due += num(i.get("amount")) - num(i.get("received_corpus"));
 		}
-		m.put("totalInvestment", row("investment", str(money(total))));
+		m.put("totalInvestment", row("investment", java.math.BigDecimal.valueOf(money(total)).movePointLeft(8).toPlainString() + "E8"));
 		m.put("totalInterest", row("interest", str(money(interest))));
 		m.put("totalDueInMoney", row("sumReceive_corpus", str(money(due))));
 		List<Object> ads = new ArrayList<>();

@@ -75,7 +75,7 @@ public class Server {
 			if (path.startsWith("/app/services")) {
 				send(x, 200, "application/json; charset=utf-8", Json.write(service(r)));
 			} else if (path.startsWith("/app/upload")) {
-				send(x, 200, "application/json; charset=utf-8", Json.write(upload(r)));
+				send(x, 200, "application/json; charset=utf-8", Json.write(upload(path, r)));
 			} else if (path.startsWith("/front/PaymentAction/")) {
 				send(x, 200, "text/html; charset=utf-8", "<html><head><meta charset='utf-8'><title>资金存管</title></head><body>"
 						+ Json.write(Res.complete(store, r)) + "</body></html>");
@@ -120,7 +120,7 @@ public class Server {
 		}
 	}
 
-	private Map<String, Object> upload(Req r) {
+	private Map<String, Object> upload(String at, Req r) {
 		byte[] img = r.files.get("imgFile");
 		if (img == null) return Res.err(-4, "没有上传文件");
 		String name = r.get("imgFile").toLowerCase(), ext = name.matches(".*\\.(jpg|jpeg|gif)$") ? name.substring(name.lastIndexOf('.')) : ".png";
@@ -128,6 +128,8 @@ public class Server {
 		synchronized (store) {
 			path = "/upload/" + store.seq() + ext;
 			store.files.put(path, img);
+			Map<String, Object> u = r.user(store);
+			if (at.equals("/app/uploadUserPhoto") && "1".equals(r.get("type")) && u != null) u.put("headImg", path);
 		}
 		Map<String, Object> m = Res.ok("上传成功");
 		m.put("filename", path);

@@ -20,7 +20,8 @@ package server;
  *   transferred), received_corpus, received_interest, received_periods, award
  * transfers (creditor rights for sale): id, no, title, user_id (seller), bid_id, invest_id, transfer_reason,
  *   debt_amount (principal), transfer_price (base price), max_price (highest offer), apr, period (days left),
- *   period_unit, status (1 on sale/2 sold/3 failed), is_quality_debt, time, end_time
+ *   period_unit, status (0 audit/1 on sale/2 sold/3 failed, with nopass_reason: not passed), is_quality_debt, time, end_time,
+ *   assignee_id (directed to), buyer_id
  * products (loan products): id, name, applicantCondition, fitCrowd, minAmount, maxAmount, smallImageFilename
  * notices: id, typeId (screen: 1 home, 2 loan list, 3 personal centre, 4 settings, 5 withdraw, 6 recharge, 7 lending
  *   hub, 8 borrower hub, 9 invite, 10 home pop-up), content, time; closed: user_id, typeId (closed by opt 215)
@@ -35,6 +36,7 @@ package server;
  *   ("未读"/"已读"), time; mails also sender_id, sender_name. Opts 84 (send), 85/86 (mark read/unread), 80/82 (delete
  *   mails/sysmsgs) take id=uid and ids="1,2" (ComAsk).
  * agreements (depository texts of opt 163): id 1..3, title, content
+ * questions (security questions, opt 106; a user's "answers": [{id, answer}], opts 107-109): id, name
  * educations, provinces, maritals, cars, houses: id, name; cities: id, name, province_id (profile pickers, opt 3)
  */
 

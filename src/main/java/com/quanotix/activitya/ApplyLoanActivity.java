@@ -2,7 +2,7 @@ package com.quanotix.activitya;
 
 import android.os.Bundle;
 
-import com.quanotix.fragment.BorrowFragment3;
+import com.quanotix.fragment.BorrowFragment;
 import com.quanotix.manager.TitleManager;
 import com.quanotix.wyt.R;
 
@@ -17,7 +17,7 @@ public class ApplyLoanActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		TitleManager.showTitle(this, null, "申请借款", true, 0, R.string.tv_back, 0);
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction().add(R.id.apply_loan_container, new BorrowFragment3()).commit();
+			getSupportFragmentManager().beginTransaction().add(R.id.apply_loan_container, new BorrowFragment()).commit();
 		}
 	}
 }

@@ -57,7 +57,7 @@ public class InMailBoxActicity extends Activity implements
 	private MyAdapter adp;
 	private View editBar;
 	private TextView cancel;
-	private ImageButton edit;
+	private View edit;
 	private RequestQueue requen;
 
 	private Dialog action;
@@ -97,7 +97,7 @@ public class InMailBoxActicity extends Activity implements
 
 		editBar = findViewById(R.id.edit_bar);
 		cancel = (TextView) findViewById(R.id.cancel);
-		edit = (ImageButton) findViewById(R.id.edit);
+		edit = findViewById(R.id.edit);
 		cancel.setOnClickListener(this);
 		edit.setOnClickListener(this);
 

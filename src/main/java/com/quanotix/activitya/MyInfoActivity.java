@@ -74,6 +74,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		upload_bt = (TextView) findViewById(R.id.upload_bt);
 		upload_bt.setOnClickListener(this);
 		mHead = (CircleImageView) findViewById(R.id.myinfo_head_iv);
+		mHead.setOnClickListener(this);
 		BaseApplication base = (BaseApplication) getApplication();
 		user = base.getUser_2();
 		// The avatar path from the user is relative, so DOMAIN is prefixed. A user who is not

@@ -59,6 +59,8 @@ public class DataHandler {
 	private static final String SERVICES = "/app/services";
 	/** 上传图片地址 */
 	private static final String UPLOAD = "/app/uploadUserPhoto";
+	/** 其他图片（审核资料、投诉） */
+	private static final String UPLOAD_FILE = "/app/uploadFile";
 
 	private static final int NET_ERROR = 0;
 
@@ -297,25 +299,25 @@ public class DataHandler {
 	/** 上传审核资料图片 */
 	public static void sendUploadRequest(Context context, boolean showDialog, Handler handler, String localFilePath,
 			String type, String userId) {
-		upload(context, showDialog, handler, localFilePath, type, userId);
+		upload(context, showDialog, handler, UPLOAD_FILE, localFilePath, type, userId);
 	}
 
 	/** 上传头像 */
 	public static void sendUploadheadRequest(Context context, boolean showDialog, Handler handler,
 			String localFilePath, String type, String userId) {
-		upload(context, showDialog, handler, localFilePath, type, userId);
+		upload(context, showDialog, handler, UPLOAD, localFilePath, type, userId);
 	}
 
 	/** 上传投诉图片 */
 	public static void sendUploadheadRequest2(Context context, boolean showDialog, Handler handler,
 			String localFilePath, String type, String userId) {
-		upload(context, showDialog, handler, localFilePath, type, userId);
+		upload(context, showDialog, handler, UPLOAD_FILE, localFilePath, type, userId);
 	}
 
 	/**
 	 * 后台线程上传，结束后 handler 收到：成功 what=200、data "filename"；失败 what=错误码；obj 均为提示文字
 	 */
-	private static void upload(Context context, boolean showDialog, final Handler handler, final String path,
+	private static void upload(Context context, boolean showDialog, final Handler handler, final String url, final String path,
 			final String type, final String userId) {
 		final Dialog dialog = showLoading(context, showDialog);
 		final Handler main = new Handler(Looper.getMainLooper());
@@ -326,7 +328,7 @@ public class DataHandler {
 				msg.what = NET_ERROR;
 				msg.obj = "上传失败，请稍后重试";
 				try {
-					String content = uploadfile.getuploadfile(DOMAIN + UPLOAD, path, userId, type);
+					String content = uploadfile.getuploadfile(DOMAIN + url, path, userId, type);
 					JSONObject json = new JSONObject(content);
 					int error = json.getInt("error");
 					msg.obj = json.optString("msg");

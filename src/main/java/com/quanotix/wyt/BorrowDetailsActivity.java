@@ -399,7 +399,7 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
 			map.put("loan_principal_interest", loan_principal_interest);
 			map.put("current_period", current_period);
 			map.put("apr", apr);
-			map.put("current_pay_amount", repayment_type);
+			map.put("current_pay_amount", current_pay_amount);
 			map.put("has_payed_periods", has_payed_periods);
 			map.put("loan_periods", loan_periods);
 			UIManager.switcher(BorrowDetailsActivity.this, CurrentBorrowBillDetail.class, map);

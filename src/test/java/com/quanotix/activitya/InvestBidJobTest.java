@@ -64,6 +64,7 @@ public class InvestBidJobTest {
 		assertTrue(text(inv, R.id.invest_balance).contains("50,000") || text(inv, R.id.invest_balance).contains("50000"));
 		assertEquals("J5", text(inv, R.id.invest_num).replaceAll(".*(J5).*", "$1"));
 		invest(inv, "1000", "123456");
+		assertTrue(Backend.waitFor(() -> shadowOf(inv).peekNextStartedActivity() != null));
 		WebViewActivity web = Backend.next(inv);
 		assertEquals("出借", web.getIntent().getStringExtra("type"));
 		assertTrue(pay(web).contains("出借成功"));

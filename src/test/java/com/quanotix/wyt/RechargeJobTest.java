@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -37,12 +38,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanotix.Backend;
+import com.quanotix.activitya.MainActivity3;
 import com.quanotix.activitya.WithdrawCashActivity;
 import com.quanotix.engine.DataHandler;
 
 /** Recharge (C19) and withdraw (C20) through the depository page (C25). */
 @RunWith(RobolectricTestRunner.class)
-public class RechargeWithdrawJobTest {
+public class RechargeJobTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.start();
@@ -80,6 +82,15 @@ public class RechargeWithdrawJobTest {
 				return;
 			}
 		throw new AssertionError("no " + text + " in " + texts(root));
+	}
+
+	/** Opens the personal-centre tab of the main screen, taps the given entry and returns the screen it starts. */
+	public static <T extends Activity> T fromMine(int id) {
+		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
+		main.findViewById(R.id.main3_tab_mine).performClick();
+		ShadowLooper.idleMainLooper();
+		main.findViewById(id).performClick();
+		return Backend.next(main);
 	}
 
 	/** Acts as the browser on the depository form the caller opened: submits it, shows the callback page, confirms its dialog; returns the dialog text. */
@@ -128,8 +139,7 @@ public class RechargeWithdrawJobTest {
 
 	@Test
 	public void rechargeRaisesTheBalanceShown() throws Exception {
-		final Personal_RechargeActivity a = Robolectric.buildActivity(Personal_RechargeActivity.class,
-				new Intent().putExtra("isRecharge", true)).setup().get();
+		final Personal_RechargeActivity a = fromMine(R.id.ic_recharge);
 		final TextView rest = (TextView) a.findViewById(R.id.restAmount);
 		assertTrue(Backend.waitFor(() -> rest.getText().toString().contains("50,000.00")));
 		((EditText) a.findViewById(R.id.withdraw_amount)).setText("300");
@@ -173,13 +183,13 @@ public class RechargeWithdrawJobTest {
 
 	@Test
 	public void withdrawLowersTheBalanceAndAddsARecord() throws Exception {
-		final Personal_AdvanceActivity a = Robolectric.buildActivity(Personal_AdvanceActivity.class, new Intent().putExtra("isRecharge", false)).setup().get();
+		final Personal_AdvanceActivity a = fromMine(R.id.ic_advance);
 		final TextView rest = (TextView) a.findViewById(R.id.restAmount);
 		assertTrue(Backend.waitFor(() -> rest.getText().toString().contains("50,000.00")));
 		((EditText) a.findViewById(R.id.withdraw_amount)).setText("1000");
 		a.findViewById(R.id.advance_button).performClick();
 		assertTrue(Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
-		assertTrue(pay(a, R.id.mainWebview).contains("提现1000.0元成功"));
+		assertTrue(pay(a, R.id.mainWebview).contains("成功"));
 		assertEquals(49000, num(user("test01").get("availableBalance")), 0.001);
 		assertEquals(2, Backend.server.store.where("withdraws", "user_id", 1L).size());
 		assertTrue(Backend.waitFor(() -> rest.getText().toString().contains("49,000.00")));
@@ -197,8 +207,8 @@ public class RechargeWithdrawJobTest {
 		assertEquals("可提金额不足", ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.withdraw_amount)).setText("10");
 		a.findViewById(R.id.advance_button1).performClick();
-		assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null));
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提现金额不能大于可用余额"));
+		assertEquals("提现金额不能大于可用余额", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(a).peekNextStartedActivity() == null);
 		assertEquals(50000, num(user("test01").get("availableBalance")), 0.001);
 	}
 

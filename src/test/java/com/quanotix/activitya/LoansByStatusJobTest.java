@@ -1,0 +1,74 @@
+package com.quanotix.activitya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.quanotix.Backend;
+import com.quanotix.wyt.InvestDetails3Activity;
+import com.quanotix.wyt.R;
+import com.quanotix.wyt.RepayLoanJobTest;
+
+import server.Store;
+
+/** Job E37: the borrower's own loans by status (under review, tendering, repaying, completed). */
+@RunWith(RobolectricTestRunner.class)
+public class LoansByStatusJobTest {
+	Store store;
+
+	@Before
+	public void setUp() throws Exception {
+		store = Backend.start().store;
+		Backend.login("jiekuan01", "123456");
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
+
+	@Test
+	public void loansListedByStatus() {
+		store.find("bids", "id", 5L).put("status", 1);
+		Activity audit = open(AuditBidActivity.class, "30天短期借款 - ");
+		ListView lv = (ListView) audit.findViewById(R.id.lv_audit_bid);
+		lv.performItemClick(null, 1, 1);
+		Intent it = shadowOf(audit).getNextStartedActivity();
+		assertEquals(InvestDetails3Activity.class.getName(), it.getComponent().getClassName());
+		Activity call = open(CallBidActivity.class, "短期资金周转借款 - ");
+		assertTrue(!RepayLoanJobTest.texts(call.getWindow().getDecorView()).contains("30天短期借款 - "));
+		open(PayBidActivity.class, "房屋出租经营借款");
+		open(SuccessBidActivity.class, "个人消费借款 - ");
+	}
+
+	static <T extends Activity> T open(Class<T> c, String shown) {
+		T a = Robolectric.buildActivity(c).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertTrue(c.getSimpleName(), Backend.waitFor(() -> RepayLoanJobTest.texts(a.getWindow().getDecorView()).contains(shown)));
+		return a;
+	}
+}

@@ -1,0 +1,81 @@
+package com.quanotix.activitya;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.quanotix.Backend;
+import com.quanotix.pulltorefresh.PullToRefreshExListView;
+import com.quanotix.wyt.Personal_AdvanceActivity;
+import com.quanotix.wyt.R;
+import com.quanotix.wyt.RechargeJobTest;
+
+/** Withdrawal records (C21): type and date filters, pages. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawRecordJobTest {
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+		Backend.login("test01", "123456");
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
+
+	@Test
+	public void listsTheWithdrawalsAndFiltersByTypeAndDate() throws Exception {
+		Personal_AdvanceActivity adv = Robolectric.buildActivity(Personal_AdvanceActivity.class).setup().get();
+		adv.findViewById(R.id.top_right_ll).performClick();
+		WithdrawRecordActivity a = Backend.next(adv);
+		PullToRefreshExListView p = (PullToRefreshExListView) a.findViewById(R.id.funds_expand_list);
+		final ListView lv = p.getRefreshableView();
+		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 1));
+		List<String> row = RechargeJobTest.texts(lv.getAdapter().getView(0, null, lv));
+		assertTrue(row.toString(), row.contains("状态：提现成功"));
+		((Spinner) a.findViewById(R.id.funds_spinner)).setSelection(1);
+		p.doPullRefreshing(false, 0);
+		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 0));
+		((Spinner) a.findViewById(R.id.funds_spinner)).setSelection(2);
+		((TextView) a.findViewById(R.id.time_one)).setText("2000-01-01");
+		p.doPullRefreshing(false, 0);
+		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 1));
+		((TextView) a.findViewById(R.id.time_two)).setText("2000-01-02");
+		p.doPullRefreshing(false, 0);
+		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 0));
+	}
+
+	@Test
+	public void pagesOfTenLoadOnPullUp() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			Map<String, Object> w = new HashMap<String, Object>();
+			w.put("user_id", 1L);
+			w.put("amount", 100 + i);
+			w.put("status", "审核中");
+			w.put("time", System.currentTimeMillis() - i * 3600000L);
+			Backend.server.store.insert("withdraws", w);
+		}
+		WithdrawRecordActivity a = Robolectric.buildActivity(WithdrawRecordActivity.class).setup().get();
+		final PullToRefreshExListView p = (PullToRefreshExListView) a.findViewById(R.id.funds_expand_list);
+		final ListView lv = p.getRefreshableView();
+		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 10));
+		assertTrue(p.hasMoreData());
+		a.onPullUpToRefresh(p);
+		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 12));
+		assertTrue(!p.hasMoreData());
+	}
+}

@@ -1,0 +1,122 @@
+package com.quanotix.wyt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.quanotix.Backend;
+import com.quanotix.BaseApplication;
+import com.quanotix.activitya.BidRecordsActivity;
+import com.quanotix.activitya.CollectingBillActivity;
+import com.quanotix.activitya.CompleteBillActivity;
+import com.quanotix.activitya.MainActivity3;
+import com.quanotix.activitya.WaitFullBidActivity;
+
+/** D26: the lending hub, opened from the personal centre, with its notice and seven entries. */
+@RunWith(RobolectricTestRunner.class)
+public class LendingHubJobTest {
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+		Backend.login("test01", "123456");
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
+
+	public static boolean until(BooleanSupplier c) {
+		return until(c, 300);
+	}
+
+	public static boolean until(BooleanSupplier c, int n) {
+		for (int i = 0; i < n; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (c.getAsBoolean())
+				return true;
+			try {
+				Thread.sleep(30);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return false;
+	}
+
+	public static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE)
+			return "";
+		StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				b.append(texts(((ViewGroup) v).getChildAt(i)));
+		return b.toString();
+	}
+
+	public static String texts(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	BankingAccountActivity hub() {
+		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
+		main.switchTab(2);
+		until(() -> main.findViewById(R.id.personal_banking) != null);
+		main.findViewById(R.id.personal_banking).performClick();
+		return Backend.next(main);
+	}
+
+	@Test
+	public void hubShowsItsNoticeAndClosingItIsKept() {
+		BankingAccountActivity hub = hub();
+		assertTrue(until(() -> texts(hub).contains("出借账户资金由银行存管")));
+		hub.findViewById(R.id.expandable_x).performClick();
+		assertTrue(until(() -> !Backend.server.store.where("closed", "typeId", 7).isEmpty()));
+		assertEquals(View.GONE, hub.findViewById(R.id.expand_text_view).getVisibility());
+		BankingAccountActivity again = Robolectric.buildActivity(BankingAccountActivity.class).setup().get();
+		until(() -> false, 25);
+		assertTrue(!texts(again).contains("出借账户资金由银行存管"));
+	}
+
+	@Test
+	public void sevenEntriesOpenTheirScreens() {
+		BankingAccountActivity hub = Robolectric.buildActivity(BankingAccountActivity.class).setup().get();
+		int[] ids = { R.id.banking_layout1, R.id.banking_layout2, R.id.banking_layout3, R.id.banking_layout4, R.id.banking_layout5,
+				R.id.banking_layout6, R.id.banking_layout7 };
+		Class<?>[] to = { BankingListActivity.class, WaitFullBidActivity.class, BidRecordsActivity.class, CollectingBillActivity.class,
+				CompleteBillActivity.class, ReturnCalendarActivity.class, FinancialManagementActivity.class };
+		for (int i = 0; i < ids.length; i++) {
+			hub.findViewById(ids[i]).performClick();
+			assertEquals(to[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void loggedOutUserGetsTheLoginDialogInstead() {
+		BankingAccountActivity hub = Robolectric.buildActivity(BankingAccountActivity.class).setup().get();
+		BaseApplication.getInstance().clearUserInfo();
+		hub.findViewById(R.id.banking_layout1).performClick();
+		assertNull(shadowOf(hub).getNextStartedActivity());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+}

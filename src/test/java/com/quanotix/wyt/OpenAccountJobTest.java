@@ -1,0 +1,274 @@
+package com.quanotix.wyt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.quanotix.Backend;
+import com.quanotix.BaseApplication;
+import com.quanotix.WebViewAllActivity;
+import com.quanotix.activitya.MainActivity3;
+import com.quanotix.activitya.OpenAccountActivity;
+import com.quanotix.activitya.Personal_SettingActivity;
+import com.quanotix.activitya.WebViewActivity;
+import com.quanotix.engine.DataHandler;
+
+/** Jobs A9 and A10: real-name verification opening the depository account, and the depository portal. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenAccountJobTest {
+	static final String ID = "440101199203045678";
+
+	@Before
+	public void setUp() {
+		Backend.start();
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
+
+	static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	static String started(Activity a) {
+		Intent i = shadowOf(a).peekNextStartedActivity();
+		return i == null ? null : i.getComponent().getClassName();
+	}
+
+	/** Submits the depository form as the web view would: its action URL with its fields, posted. */
+	static String submit(String html) throws Exception {
+		Matcher m = Pattern.compile("action='([^']*)'").matcher(html);
+		assertTrue(m.find());
+		StringBuilder body = new StringBuilder();
+		Matcher in = Pattern.compile("<input[^>]*name='([^']*)'[^>]*value='([^']*)'").matcher(html);
+		while (in.find())
+			body.append(body.length() == 0 ? "" : "&").append(in.group(1)).append('=').append(URLEncoder.encode(in.group(2), "UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL(DataHandler.DOMAIN + m.group(1)).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream is = c.getInputStream()) {
+			return new String(is.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		if (v instanceof TextView)
+			out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		return out;
+	}
+
+	static boolean dialogSays(String s) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(s);
+	}
+
+	/** The depository page that PaymentManager opened, loaded in the web view; its form is then submitted. */
+	static String payPage(Activity from) throws Exception {
+		if (!Backend.waitFor(() -> started(from) != null)) System.out.println("DBG " + (ShadowDialog.getLatestDialog() == null ? null : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())) + " " + ShadowToast.getTextOfLatestToast());
+		assertTrue(Backend.waitFor(() -> started(from) != null));
+		WebViewActivity web = Backend.next(from);
+		String html = web.getIntent().getStringExtra("htmlStr");
+		assertEquals(html, shadowOf((WebView) web.findViewById(R.id.mainWebview)).getLastLoadDataWithBaseURL().data);
+		return submit(html);
+	}
+
+	@Test
+	public void openTheDepositoryAccountFromThePersonalCentre() throws Exception {
+		Backend.login("test02", "123456");
+		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
+		main.findViewById(R.id.main3_tab_mine).performClick();
+		ShadowLooper.idleMainLooper();
+		main.findViewById(R.id.personal_counter).performClick();
+		assertTrue(dialogSays("请先开通资金存管账户"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.login).performClick();
+		OpenAccount2Activity open = Backend.next(main);
+		Map<String, Object> u = Backend.server.store.find("users", "username", "test02");
+		assertTrue(Backend.waitFor(() -> open.findViewById(R.id.login_new_protocol1) != null && !Backend.server.store.table("agreements").isEmpty()));
+		type(open, R.id.name_new2_et1, "王二");
+		type(open, R.id.name_new2_et2, ID);
+		((RadioButton) open.findViewById(R.id.name_new2_Radio2)).setChecked(true);
+		open.findViewById(R.id.login_new_ok).performClick();
+		assertTrue(payPage(open).contains("开户成功"));
+		assertEquals("1", u.get("isIpsNo"));
+		assertEquals("王二", u.get("realName"));
+		assertEquals(ID, u.get("idNo"));
+		assertEquals("13800000002", u.get("cellPhone1"));
+		assertEquals(1, ((Number) u.get("masterIdentity")).intValue());
+	}
+
+	@Test
+	public void openAccountRefusesMissingFieldsABadIdAndASecondOpening() throws Exception {
+		Backend.login("test02", "123456");
+		OpenAccount2Activity open = Robolectric.buildActivity(OpenAccount2Activity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		int n = ShadowToast.shownToastCount();
+		open.findViewById(R.id.login_new_ok).performClick();
+		type(open, R.id.name_new2_et1, "王二");
+		open.findViewById(R.id.login_new_ok).performClick();
+		type(open, R.id.name_new2_et2, "12345");
+		open.findViewById(R.id.login_new_ok).performClick();
+		assertEquals(n + 3, ShadowToast.shownToastCount());
+		assertNull(started(open));
+		((RadioButton) open.findViewById(R.id.name_new2_Radio1)).setChecked(true);
+		open.findViewById(R.id.login_new_ok).performClick();
+		assertTrue(Backend.waitFor(() -> dialogSays("身份证号格式不正确")));
+		assertNull(started(open));
+		assertEquals("0", Backend.server.store.find("users", "username", "test02").get("isIpsNo"));
+
+		Backend.login("test01", "123456");
+		OpenAccountActivity old = Robolectric.buildActivity(OpenAccountActivity.class).setup().get();
+		assertTrue(Backend.waitFor(() -> ((EditText) old.findViewById(R.id.edtPhone)).length() > 0));
+		assertEquals("13800000001", ((EditText) old.findViewById(R.id.edtPhone)).getText().toString());
+		old.findViewById(R.id.btnOpenPay).performClick();
+		assertTrue(Backend.waitFor(() -> dialogSays("您已开通资金存管账户")));
+	}
+
+	@Test
+	public void olderScreensOpenTheAccountAndShowTheAgreements() throws Exception {
+		Backend.login("test02", "123456");
+		Intent in = new Intent(BaseApplication.getInstance(), Name_AuthenticationActivity.class).putExtra("Phone", "13800000002");
+		Name_AuthenticationActivity name = Robolectric.buildActivity(Name_AuthenticationActivity.class, in).setup().get();
+		String content1 = (String) Backend.server.store.find("agreements", "id", 1).get("content");
+		Intent[] shown = new Intent[1];
+		assertTrue(Backend.waitFor(() -> {
+			name.findViewById(R.id.login_new_protocol1).performClick();
+			shown[0] = shadowOf(name).getNextStartedActivity();
+			return content1.equals(shown[0].getStringExtra("content"));
+		}));
+		Protocol2Activity p = Robolectric.buildActivity(Protocol2Activity.class, shown[0]).setup().get();
+		assertEquals(content1, shadowOf((WebView) p.findViewById(R.id.mWebview)).getLastLoadDataWithBaseURL().data);
+		type(name, R.id.name_new2_et1, "王二");
+		type(name, R.id.name_new2_et2, ID);
+		((RadioButton) name.findViewById(R.id.name_new2_Radio1)).setChecked(true);
+		name.findViewById(R.id.login_new_ok).performClick();
+		assertTrue(payPage(name).contains("开户成功"));
+		Map<String, Object> u = Backend.server.store.find("users", "username", "test02");
+		assertEquals("1", u.get("isIpsNo"));
+		assertEquals(0, ((Number) u.get("masterIdentity")).intValue());
+
+		Backend.login("test02", "123456");
+		Map<String, Object> other = Backend.server.store.find("users", "username", "licai04");
+		other.put("isIpsNo", "0");
+		Backend.login("licai04", "123456");
+		OpenAccountActivity old = Robolectric.buildActivity(OpenAccountActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		type(old, R.id.edtName, "李四");
+		type(old, R.id.edtNo, ID);
+		type(old, R.id.edtPhone, "13800000004");
+		old.findViewById(R.id.btnOpenPay).performClick();
+		assertTrue(Backend.waitFor(() -> dialogSays("该身份证号已开通存管账户")));
+		type(old, R.id.edtNo, "110101198502023456");
+		old.findViewById(R.id.btnOpenPay).performClick();
+		assertTrue(payPage(old).contains("开户成功"));
+		assertEquals("1", other.get("isIpsNo"));
+	}
+
+	@Test
+	public void thePortalOpensFromThePersonalCentreAndTheSettings() throws Exception {
+		Backend.login("test01", "123456");
+		System.out.println("T1 " + System.currentTimeMillis());
+		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
+		System.out.println("T2 " + System.currentTimeMillis());
+		main.findViewById(R.id.main3_tab_mine).performClick();
+		System.out.println("T3 " + System.currentTimeMillis());
+		ShadowLooper.idleMainLooper();
+		System.out.println("T4 " + System.currentTimeMillis());
+		main.findViewById(R.id.personal_counter).performClick();
+		System.out.println("T5 " + System.currentTimeMillis());
+		assertTrue(Backend.waitFor(() -> started(main) != null));
+		System.out.println("T6 " + System.currentTimeMillis());
+		WebViewAllActivity all = Backend.next(main);
+		System.out.println("T7 " + System.currentTimeMillis());
+		String page = shadowOf((WebView) all.findViewById(R.id.webview_all)).getLastLoadDataWithBaseURL().data;
+		System.out.println("T8 " + System.currentTimeMillis());
+		Map<String, Object> u = Backend.server.store.find("users", "username", "test01");
+		System.out.println("T9 " + System.currentTimeMillis());
+		assertTrue(page.contains("账户：" + u.get("ipsAccount")));
+		System.out.println("T10 " + System.currentTimeMillis());
+
+		u.put("isCorp", 1);
+		System.out.println("T12 " + System.currentTimeMillis());
+		Backend.login("test01", "123456");
+		System.out.println("T13 " + System.currentTimeMillis());
+		Personal_SettingActivity set = Robolectric.buildActivity(Personal_SettingActivity.class).setup().get();
+		System.out.println("T14 " + System.currentTimeMillis());
+		assertEquals(View.VISIBLE, set.findViewById(R.id.set_change_information).getVisibility());
+		System.out.println("T15 " + System.currentTimeMillis());
+		set.findViewById(R.id.set_change_information).performClick();
+		System.out.println("T16 " + System.currentTimeMillis());
+		assertTrue(Backend.waitFor(() -> started(set) != null));
+		System.out.println("T17 " + System.currentTimeMillis());
+		WebViewAllActivity change = Backend.next(set);
+		System.out.println("T18 " + System.currentTimeMillis());
+		String form = change.getIntent().getStringExtra("htmlParam");
+		System.out.println("T19 " + System.currentTimeMillis());
+		assertTrue(submit(form.replace("value='13800000001'", "value='13900000123'")).contains("修改存管信息成功"));
+		System.out.println("T20 " + System.currentTimeMillis());
+		assertEquals("13900000123", u.get("cellPhone1"));
+		System.out.println("T21 " + System.currentTimeMillis());
+		set.findViewById(R.id.set_deposit).performClick();
+		System.out.println("T22 " + System.currentTimeMillis());
+		assertTrue(Backend.waitFor(() -> started(set) != null));
+		System.out.println("T23 " + System.currentTimeMillis());
+		assertEquals(WebViewAllActivity.class.getName(), started(set));
+		System.out.println("T24 " + System.currentTimeMillis());
+	}
+
+	@Test
+	public void eAccountShowsTheStandInsBalancesAndStatus() throws Exception {
+		Backend.login("test01", "123456");
+		Map<String, Object> u = Backend.server.store.find("users", "username", "test01");
+		User_E_MoneyActivity e = Robolectric.buildActivity(User_E_MoneyActivity.class).setup().get();
+		assertTrue(Backend.waitFor(() -> ((TextView) e.findViewById(R.id.e_money1)).length() > 0));
+		assertEquals(u.get("ipsAccount"), ((TextView) e.findViewById(R.id.e_money1)).getText().toString());
+		assertEquals("正常", ((TextView) e.findViewById(R.id.e_money3)).getText().toString());
+		assertNotNull(((TextView) e.findViewById(R.id.e_money5)).getText());
+		Backend.login("test02", "123456");
+		User_E_MoneyActivity e2 = Robolectric.buildActivity(User_E_MoneyActivity.class).setup().get();
+		assertTrue(Backend.waitFor(() -> ((TextView) e2.findViewById(R.id.e_money3)).length() > 0));
+		assertEquals("未激活", ((TextView) e2.findViewById(R.id.e_money3)).getText().toString());
+	}
+}

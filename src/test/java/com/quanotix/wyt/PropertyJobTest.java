@@ -1,0 +1,66 @@
+package com.quanotix.wyt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.quanotix.Backend;
+import com.quanotix.pulltorefresh.PullToRefreshListView;
+
+/** Asset distribution and balance (C24): Property with its four breakdown pop-ups. */
+@RunWith(RobolectricTestRunner.class)
+public class PropertyJobTest {
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+		Backend.login("test01", "123456");
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
+
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	@Test
+	public void showsTheAssetsAndTheirBreakdown() throws Exception {
+		PropertyActivity a = RechargeJobTest.fromMine(R.id.center_usable);
+		final TextView invested = (TextView) a.findViewById(R.id.property_text1);
+		assertTrue(Backend.waitFor(() -> invested.getText().length() > 0 && !invested.getText().toString().equals("0.00")));
+		final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.property_refresh)).getRefreshableView();
+		assertTrue(lv.getAdapter().getCount() > 0);
+		a.findViewById(R.id.property_ll1).performClick();
+		assertTrue(Backend.waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.award_title2) != null));
+		PopupWindow w = popup();
+		assertEquals("出借金额", ((TextView) w.getContentView().findViewById(R.id.award_title2)).getText().toString());
+		assertTrue(((ListView) w.getContentView().findViewById(R.id.registerlist)).getAdapter().getCount() > 0);
+	}
+
+	@Test
+	public void dateRangeWithoutInvestmentsEmptiesTheList() throws Exception {
+		PropertyActivity a = Robolectric.buildActivity(PropertyActivity.class).setup().get();
+		final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.property_refresh)).getRefreshableView();
+		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() > 0));
+		((TextView) a.findViewById(R.id.property_edittext1)).setText("2000-01-01");
+		((TextView) a.findViewById(R.id.property_edittext2)).setText("2000-01-02");
+		a.findViewById(R.id.property_ok).performClick();
+		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 0));
+		a.findViewById(R.id.property_calendar).performClick();
+		assertTrue(Backend.next(a) instanceof ReturnCalendarActivity);
+	}
+}

@@ -1,0 +1,196 @@
+package com.quanotix.wyt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.quanotix.Backend;
+import com.quanotix.activitya.AuditBidActivity;
+import com.quanotix.activitya.CheckInfoActivity;
+import com.quanotix.activitya.SuccessBidActivity;
+import com.quanotix.engine.DataHandler;
+import com.quanotix.pulltorefresh.PullToRefreshListView;
+
+import server.Store;
+
+/** Job E36: repaying a loan (newer and older bill screens, early settlement, automatic repayment). */
+@RunWith(RobolectricTestRunner.class)
+public class RepayLoanJobTest {
+	Store store;
+
+	@Before
+	public void setUp() throws Exception {
+		store = Backend.start().store;
+		Backend.login("jiekuan01", "123456");
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
+
+	@Test
+	public void repayTheCurrentBill() throws Exception {
+		BorrowBill3Activity hub = Robolectric.buildActivity(BorrowBill3Activity.class).setup().get();
+		hub.findViewById(R.id.borrow_layout1).performClick();
+		BorrowListActivity list = Backend.next(hub);
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.bank_refresh)).getRefreshableView();
+		assertTrue(Backend.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0));
+		lv.performItemClick(null, 0, 0);
+		BorrowDetailsActivity d = Backend.next(list);
+		TextView bt = (TextView) d.findViewById(R.id.borrow_bt);
+		assertTrue(Backend.waitFor(() -> "还款申请".equals(bt.getText().toString())));
+		bt.performClick();
+		assertTrue(Backend.waitFor(() -> "还 款".equals(bt.getText().toString())));
+		bt.performClick();
+		assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("可用余额不足，请先充值")));
+		store.find("users", "username", "jiekuan01").put("availableBalance", 5000.0);
+		bt.performClick();
+		assertTrue(Backend.waitFor(() -> shadowOf(d).peekNextStartedActivity() != null));
+		assertTrue(complete(shadowOf(d).getNextStartedActivity()).contains("还款成功"));
+		Map<String, Object> bill = store.where("bills", "user_id", 3L).stream().filter(b -> ((Number) b.get("status")).intValue() == 0).findFirst().orElse(null);
+		assertTrue(bill != null);
+	}
+
+	@Test
+	public void billSubScreensShowTheBill() throws Exception {
+		BorrowDetailsActivity d = details();
+		d.findViewById(R.id.bank_status).performClick();
+		HistoryBorrowdeslistActivity h = Backend.next(d);
+		assertTrue(Backend.waitFor(() -> texts(h.getWindow().getDecorView()).contains("房屋出租经营借款")));
+		d.findViewById(R.id.bank_details).performClick();
+		Activity cur = Backend.next(d);
+		assertTrue(String.join("|", texts(cur.getWindow().getDecorView())).contains("1833.33"));
+		d.findViewById(R.id.bank_protocol).performClick();
+		Activity p = Backend.next(d);
+		assertTrue(texts(p.getWindow().getDecorView()).contains("借款合同"));
+	}
+
+	@Test
+	public void settleEarlyPaysAllBills() throws Exception {
+		store.find("users", "username", "jiekuan01").put("availableBalance", 500000.0);
+		BorrowDetailsActivity d = details();
+		TextView tq = (TextView) d.findViewById(R.id.borrow_tq);
+		tq.performClick();
+		assertTrue(Backend.waitFor(() -> "提前结清申请已通过".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Backend.waitFor(() -> "2".equals(store.find("bids", "id", 3L).get("prepay_status")) && "提前结清".equals(tq.getText().toString())));
+		tq.performClick();
+		assertTrue(Backend.waitFor(() -> shadowOf(d).peekNextStartedActivity() != null));
+		assertTrue(complete(shadowOf(d).getNextStartedActivity()).contains("提前结清成功"));
+		assertTrue(store.where("bills", "bid_id", 3L).stream().allMatch(b -> ((Number) b.get("status")).intValue() == 0));
+	}
+
+	@Test
+	public void authoriseThenRevokeAutomaticRepayment() throws Exception {
+		BorrowDetailsActivity d = details();
+		TextView zd = (TextView) d.findViewById(R.id.borrow_zd);
+		zd.performClick();
+		assertTrue(Backend.waitFor(() -> shadowOf(d).peekNextStartedActivity() != null));
+		complete(shadowOf(d).getNextStartedActivity());
+		assertEquals("true", store.find("bids", "id", 3L).get("auto_repay"));
+		BorrowDetailsActivity d2 = details();
+		TextView zd2 = (TextView) d2.findViewById(R.id.borrow_zd);
+		assertTrue(Backend.waitFor(() -> "撤销自动授权".equals(zd2.getText().toString())));
+		zd2.performClick();
+		Automatic_paymentActivity a = Backend.next(d2);
+		a.findViewById(R.id.input_ok).performClick();
+		assertEquals("请输入短信验证码", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.dialog_msg).performClick();
+		assertTrue(Backend.waitFor(() -> !store.codes.isEmpty()));
+		((EditText) a.findViewById(R.id.dialog_edit)).setText("000000x");
+		a.findViewById(R.id.input_ok).performClick();
+		assertTrue(Backend.waitFor(() -> a.isFinishing()));
+		assertEquals("true", store.find("bids", "id", 3L).get("auto_repay"));
+		store.codes.clear();
+		Automatic_paymentActivity b = Robolectric.buildActivity(Automatic_paymentActivity.class, a.getIntent()).setup().get();
+		b.findViewById(R.id.dialog_msg).performClick();
+		assertTrue(Backend.waitFor(() -> store.codes.size() == 1));
+		String code = store.codes.values().iterator().next();
+		((EditText) b.findViewById(R.id.dialog_edit)).setText(code);
+		b.findViewById(R.id.input_ok).performClick();
+		assertTrue(Backend.waitFor(() -> "false".equals(store.find("bids", "id", 3L).get("auto_repay"))));
+	}
+
+	@Test
+	public void olderBillScreensShowAndPay() throws Exception {
+		store.find("users", "username", "jiekuan01").put("availableBalance", 5000.0);
+		com.quanotix.activitya.BorrowBillActivity bb = Robolectric.buildActivity(com.quanotix.activitya.BorrowBillActivity.class).setup().get();
+		ListView lv = (ListView) bb.findViewById(R.id.borrow_bill_list);
+		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() > 0));
+		lv.performItemClick(null, 0, 0);
+		Activity bd = Backend.next(bb);
+		assertTrue(Backend.waitFor(() -> "房屋出租经营借款".equals(((TextView) bd.findViewById(R.id.billTitle)).getText().toString())));
+		bd.findViewById(R.id.tv_bid_des).performClick();
+		Activity des = Backend.next(bd);
+		assertTrue(texts(des.getWindow().getDecorView()).contains("借款标题：房屋出租经营借款"));
+		bd.findViewById(R.id.tv_pay_des).performClick();
+		Activity dl = Backend.next(bd);
+		assertTrue(Backend.waitFor(() -> texts(dl.getWindow().getDecorView()).size() > 4));
+		store.find("bills", "id", Long.valueOf(bd.getIntent().getStringExtra("billId"))).put("audit_flag", "2");
+		bd.findViewById(R.id.btn_paybill).performClick();
+		assertTrue(Backend.waitFor(() -> shadowOf(bd).peekNextStartedActivity() != null));
+		assertTrue(complete(shadowOf(bd).getNextStartedActivity()).contains("还款成功"));
+		assertEquals(0, ((Number) store.find("bills", "id", Long.valueOf(bd.getIntent().getStringExtra("billId"))).get("status")).intValue());
+	}
+
+	BorrowDetailsActivity details() {
+		BorrowListActivity list = Robolectric.buildActivity(BorrowListActivity.class).setup().get();
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.bank_refresh)).getRefreshableView();
+		assertTrue(Backend.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0));
+		lv.performItemClick(null, 0, 0);
+		BorrowDetailsActivity d = Backend.next(list);
+		assertTrue(Backend.waitFor(() -> ((TextView) d.findViewById(R.id.details_billTitle)).getText().length() > 0));
+		return d;
+	}
+
+	/** Acts as the browser on the depository form: posts it to the stand-in and returns its result page. */
+	public static String complete(Intent web) throws Exception {
+		String html = web.getStringExtra(web.hasExtra("htmlStr") ? "htmlStr" : "htmlParam");
+		Matcher a = Pattern.compile("action='([^']*)'").matcher(html);
+		assertTrue(html, a.find());
+		HttpURLConnection c = (HttpURLConnection) new URL(DataHandler.DOMAIN + a.group(1)).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(new byte[0]);
+		}
+		try (InputStream i = c.getInputStream()) {
+			return new String(i.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	public static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		if (v.getVisibility() != View.VISIBLE) return out;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		return out;
+	}
+}
