@@ -2,7 +2,7 @@
 package server;
 
 /*
- * Tables of data/misc.json (besides sysmsgs, mails and two referred users): pushmsgs: id, msgType (1 notice/2 activity/3 bid),
+ * Tables of data/misc.json (besides sysmsgs, mails, two referred users and an investment of one): pushmsgs: id, msgType (1 notice/2 activity/3 bid),
  *   title, content, image_filename, time; cps: rate (% of a referred user's investments paid to the referrer), spreadUrl,
  *   qrPath; cpsunits: user_id (top of a referral chain), inspector_id ("1"-"4"), affiliation_unit; helps: id, name; helparts:
  *   id, help_id, title, content; pages: name (register/company/professor), title, content; partners: name, description,
@@ -118,8 +118,9 @@ public final class OpsMisc {
 			List<Object> out = new ArrayList<>();
 			for (Map<String, Object> i : Res.page(l, r, PAGE)) {
 				Map<String, Object> b = OpsUser.bid(s, i.get("bid_id"));
-				out.add(row("investName", str(f.get("username")), "investAmount", str(money(num(i.get("amount")))), "borrowName", str(b.get("title")), "bidId",
-						str(b.get("no")), "bidAmount", str(money(num(b.get("amount")))), "expirationDate",
+				Map<String, Object> w = s.find("users", "id", b.get("user_id"));
+				out.add(row("investName", str(f.get("username")), "investAmount", str(money(num(i.get("amount")))), "borrowName", w == null ? "" : str(w.get("username")), "bidId",
+						str(b.get("id")), "bidAmount", str(money(num(b.get("amount")))), "expirationDate",
 						t(str(b.get("repayment_time")).isEmpty() ? b.get("end_time") : b.get("repayment_time"))));
 			}
 			return nested(l.size(), out);

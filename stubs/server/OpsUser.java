@@ -555,7 +555,8 @@ public final class OpsUser {
 			if (s.find("users", "mobile", m) != null) return Res.err(1, "该手机号已被其他用户使用");
 			if (!code(s, m, r.get("randomCode"))) return Res.err(1, "短信验证码错误");
 			u.put("mobile", m);
-		}
+		} else if (r.p.containsKey("randomCode") && !code(s, m.isEmpty() ? str(u.get("mobile")) : m, r.get("randomCode")))
+			return Res.err(1, "短信验证码错误");
 		if (!locked) {
 			if (!name.isEmpty()) u.put("realName", name);
 			if (!idNo.isEmpty()) u.put("idNo", idNo);

@@ -67,9 +67,11 @@ public class BankCardJobTest {
 	}
 
 	@Test
-	public void unbindGoesThroughTheDepositoryPage() throws Exception {
+	public void companyUnbindGoesThroughTheDepositoryPage() throws Exception {
+		RechargeJobTest.user("test01").put("isCorp", 1);
 		Backend.login("test01", "123456");
 		final CreditSetActivity a = Robolectric.buildActivity(CreditSetActivity.class).setup().get();
+		assertEquals("企业绑定卡解绑", ((TextView) a.findViewById(R.id.credit_text2)).getText().toString());
 		final ListView lv = (ListView) a.findViewById(R.id.credit_list);
 		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 1));
 		a.findViewById(R.id.credit_text2).performClick();

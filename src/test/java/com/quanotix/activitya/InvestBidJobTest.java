@@ -91,6 +91,17 @@ public class InvestBidJobTest {
 	}
 
 	@Test
+	public void aUserWithoutTradePasswordIsSentToSetOne() throws Exception {
+		Backend.login("test02", "123456");
+		InvestBidActivity inv = open();
+		assertEquals(View.VISIBLE, inv.findViewById(R.id.invest_pwd_setting_mc).getVisibility());
+		invest(inv, "1000", "");
+		assertEquals("账户暂未设置交易密码，请前往设置", ShadowToast.getTextOfLatestToast());
+		inv.findViewById(R.id.invest_pwd_setting).performClick();
+		assertEquals(AccountSecurityActivity.class.getName(), shadowOf(inv).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void aShortBalanceLeadsToRecharge() throws Exception {
 		user.put("availableBalance", 500.0);
 		InvestBidActivity inv = open();

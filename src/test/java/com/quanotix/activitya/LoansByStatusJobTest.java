@@ -4,19 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.view.View;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -25,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.quanotix.Backend;
 import com.quanotix.wyt.InvestDetails3Activity;
@@ -59,6 +48,7 @@ public class LoansByStatusJobTest {
 		lv.performItemClick(null, 1, 1);
 		Intent it = shadowOf(audit).getNextStartedActivity();
 		assertEquals(InvestDetails3Activity.class.getName(), it.getComponent().getClassName());
+		assertEquals("5", it.getStringExtra("borrowId"));
 		Activity call = open(CallBidActivity.class, "短期资金周转借款 - ");
 		assertTrue(!RepayLoanJobTest.texts(call.getWindow().getDecorView()).contains("30天短期借款 - "));
 		open(PayBidActivity.class, "房屋出租经营借款");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.quanotix.Backend;
-import com.quanotix.wyt.InvestDetails3Activity;
+import com.quanotix.entity.StuffInApply;
 import com.quanotix.wyt.R;
 import com.quanotix.wyt.RepayLoanJobTest;
 
@@ -94,9 +93,10 @@ public class ReviewMaterialsJobTest {
 		assertTrue(RepayLoanJobTest.texts(c.getWindow().getDecorView()).contains("身份认证"));
 		lv.performItemClick(null, 0, 0);
 		c.findViewById(R.id.bn_ok).performClick();
-		ArrayList<android.os.Parcelable> stuff = shadowOf(c).getResultIntent().getParcelableArrayListExtra("stuff");
+		ArrayList<StuffInApply> stuff = shadowOf(c).getResultIntent().getParcelableArrayListExtra("stuff");
 		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
-		assertTrue(stuff.size() >= 1);
+		assertEquals(3, stuff.size());
+		assertEquals("工作认证", stuff.get(0).getName());
 	}
 
 	static boolean dialogSays(String text) {

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.quanotix.Backend;
 import com.quanotix.activitya.InvestDetailsActivity;
 import com.quanotix.activitya.MainActivity3;
+import com.quanotix.activitya.Risk_AppraisalActivity;
 import com.quanotix.pagerindicator.AutoLoopViewPager;
 import com.quanotix.slidingmenu.lib.ui.SlidingActivity;
 import com.quanotix.wyt.Information2Activity;
@@ -60,6 +61,10 @@ public class HomeJobTest {
 		Intent banner = shadowOf(main).getNextStartedActivity();
 		assertEquals(Information2Activity.class.getName(), banner.getComponent().getClassName());
 		assertEquals("16", banner.getStringExtra("IfmType"));
+		main.findViewById(R.id.main_operate).performClick();
+		assertEquals("6", shadowOf(main).getNextStartedActivity().getStringExtra("IfmType"));
+		main.findViewById(R.id.main_risk).performClick();
+		assertEquals(Risk_AppraisalActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main.findViewById(R.id.main_button).performClick();
 		InvestDetails3Activity det = Backend.next(main);
 		assertEquals("5", det.getIntent().getStringExtra("borrowId"));

@@ -45,13 +45,16 @@ public class LoanListJobTest {
 	}
 
 	@Test
-	public void loanTabsSearchAndFilter() {
+	public void loanTabsSearchAndFilter() throws Exception {
+		Backend.login("test01", "123456");
 		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
 		main.findViewById(R.id.main3_tab_invest).performClick();
 		assertTrue(Backend.waitFor(() -> main.findViewById(R.id.my_invest_prlv) != null));
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.my_invest_prlv)).getRefreshableView();
 		assertTrue(Backend.waitFor(() -> texts(list).contains("30天短期借款") && texts(list).contains("房屋出租经营借款债权转让")));
 		assertFalse(texts(list).contains("个人消费借款"));
+		main.getSupportFragmentManager().findFragmentByTag("main3_invest").getView().findViewById(R.id.expandable_x).performClick();
+		assertTrue(Backend.waitFor(() -> Backend.server.store.where("closed", "user_id", 1).stream().anyMatch(c -> "2".equals("" + c.get("typeId")))));
 
 		main.findViewById(R.id.top_invest2_tv).performClick();
 		assertTrue(Backend.waitFor(() -> texts(list).contains("房屋出租经营借款") && !texts(list).contains("30天短期借款")));

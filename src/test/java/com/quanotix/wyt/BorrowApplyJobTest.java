@@ -8,6 +8,7 @@ import java.util.Calendar;
 import java.util.Map;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import com.quanotix.Backend;
 import com.quanotix.activitya.AuditBidActivity;
 import com.quanotix.activitya.BorrowInfoActivity;
+import com.quanotix.activitya.CallBidActivity;
 import com.quanotix.activitya.CheckInfoActivity;
+import com.quanotix.activitya.PayBidActivity;
 import com.quanotix.activitya.PubBorrowActivity;
 import com.quanotix.activitya.SuccessBidActivity;
 import com.quanotix.pulltorefresh.PullToRefreshListView;
@@ -53,10 +56,20 @@ public class BorrowApplyJobTest {
 
 	@Test
 	public void hubOpensEachBorrowerScreen() {
-		BorrowBill3Activity hub = Robolectric.buildActivity(BorrowBill3Activity.class).setup().get();
-		int[] ids = { R.id.borrow_layout1, R.id.borrow_layout2, R.id.borrow_layout3, R.id.borrow_layout4, R.id.borrow_layout7, R.id.borrow_layout8 };
-		Class<?>[] want = { BorrowListActivity.class, CheckInfoActivity.class, AuditBidActivity.class, SuccessBidActivity.class, RetundCalendarActivity.class,
-				BorrowActivity.class };
+		Intent in = new Intent().putExtra(com.quanotix.manager.ConstantManager.BOTTOM_TAB_INDEX, 2);
+		com.quanotix.activitya.MainActivity3 main = Robolectric.buildActivity(com.quanotix.activitya.MainActivity3.class, in).setup().get();
+		main.findViewById(R.id.personal_borrow).performClick();
+		BorrowBill3Activity hub = Backend.next(main);
+		assertTrue(Backend.waitFor(() -> {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			return RepayLoanJobTest.texts(hub.findViewById(R.id.sample1)).contains("请在还款日前保证账户余额充足，逾期将产生罚息。");
+		}));
+		hub.findViewById(R.id.expandable_x).performClick();
+		assertTrue(Backend.waitFor(() -> store.where("closed", "user_id", 3L).stream().anyMatch(c -> ((Number) c.get("typeId")).intValue() == 8)));
+		int[] ids = { R.id.borrow_layout1, R.id.borrow_layout2, R.id.borrow_layout3, R.id.borrow_layout4, R.id.borrow_layout5, R.id.borrow_layout6,
+				R.id.borrow_layout7, R.id.borrow_layout8, R.id.borrow_layout9 };
+		Class<?>[] want = { BorrowListActivity.class, CheckInfoActivity.class, AuditBidActivity.class, SuccessBidActivity.class, CallBidActivity.class,
+				PayBidActivity.class, RetundCalendarActivity.class, BorrowActivity.class, BorrowManagemengActivity.class };
 		for (int i = 0; i < ids.length; i++) {
 			hub.findViewById(ids[i]).performClick();
 			assertEquals(want[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
@@ -106,7 +119,7 @@ public class BorrowApplyJobTest {
 
 	@Test
 	public void rentalAndFitmentLoansCheckTheirFields() {
-		Activity rental = Robolectric.buildActivity(RentalActivity.class, new android.content.Intent().putExtra("productId", "14")).setup().get();
+		Activity rental = Robolectric.buildActivity(RentalActivity.class, new Intent().putExtra("productId", "14")).setup().get();
 		((EditText) rental.findViewById(R.id.rental_amount)).setText("5000");
 		rental.findViewById(R.id.fitment_ok).performClick();
 		assertEquals("请输入:10000~100000 之间金额", ShadowToast.getTextOfLatestToast());
@@ -123,7 +136,7 @@ public class BorrowApplyJobTest {
 		rental.findViewById(R.id.fitment_ok).performClick();
 		assertTrue(Backend.waitFor(() -> "借款申请已提交，请等待审核".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(6L, ((Number) store.find("bids", "title", "租赁贷-jiekuan01").get("period")).longValue());
-		Activity fit = Robolectric.buildActivity(FitmentActivity.class, new android.content.Intent().putExtra("productId", "12")).setup().get();
+		Activity fit = Robolectric.buildActivity(FitmentActivity.class, new Intent().putExtra("productId", "12")).setup().get();
 		((EditText) fit.findViewById(R.id.fitment_amount)).setText("5000");
 		((Spinner) fit.findViewById(R.id.fitment_time)).setSelection(2);
 		fit.findViewById(R.id.fitment_ok).performClick();
@@ -169,6 +182,6 @@ public class BorrowApplyJobTest {
 		assertEquals(28, mv.getmSelDay());
 		ListView lv = (ListView) c.findViewById(R.id.return_List);
 		assertTrue(Backend.waitFor(() -> lv.getVisibility() == View.VISIBLE && lv.getAdapter().getCount() == 1));
-		assertTrue(RepayLoanJobTest.texts(lv).contains("J3还款总计 (元)"));
+		assertTrue(RepayLoanJobTest.texts(lv.getAdapter().getView(0, null, lv)).contains("J3还款总计 (元)"));
 	}
 }

@@ -78,4 +78,19 @@ public class FundRecordsJobTest {
 		assertTrue(Backend.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
 		assertTrue(RechargeJobTest.texts(lv.getAdapter().getView(0, null, lv)).contains("提现"));
 	}
+
+	@Test
+	public void investRecordShowsItsLoanAndAnUnknownRecordTheMessage() throws Exception {
+		Funds3Activity a = Robolectric.buildActivity(Funds3Activity.class).setup().get();
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		final ListView lv = (ListView) a.findViewById(R.id.funds_expand_list);
+		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 5));
+		lv.performItemClick(null, 2, 0);
+		Funds3DetailsActivity d = Backend.next(a);
+		final TextView bid = (TextView) d.findViewById(R.id.funds_text4_1);
+		assertTrue(Backend.waitFor(() -> bid.getText().toString().endsWith("-J3")));
+		assertEquals("10,000.00", ((TextView) d.findViewById(R.id.funds_text4_4)).getText().toString());
+		Robolectric.buildActivity(Funds3DetailsActivity.class, new android.content.Intent().putExtra("recordId", "99")).setup();
+		assertTrue(Backend.waitFor(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast())));
+	}
 }

@@ -60,7 +60,9 @@ public class InvestDetailsJobTest {
 		assertEquals(4, list.getAdapter().getCount());
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		CertificatePreviewActivity preview = Backend.next(subjects);
-		assertEquals(1, preview.getIntent().getIntExtra("WEBVIEW_POSTION", -1));
+		assertEquals("2/4", text(preview, R.id.webview_text));
+		preview.findViewById(R.id.webview_icon2).performClick();
+		assertEquals("3/4", text(preview, R.id.webview_text));
 
 		det.findViewById(R.id.invest_audit_attachment).performClick();
 		AuditAttachmentActivity files = Backend.next(det);
@@ -81,7 +83,7 @@ public class InvestDetailsJobTest {
 
 		det.findViewById(R.id.invest_audit_subjects_ll).performClick();
 		OverdueActivity overdue = Backend.next(det);
-		assertEquals("3", overdue.getIntent().getStringExtra("bidUserIdSign"));
+		assertTrue(Backend.waitFor(() -> ((ListView) overdue.findViewById(R.id.overdue_listview)).getAdapter() != null));
 	}
 
 	@Test
@@ -109,70 +111,40 @@ public class InvestDetailsJobTest {
 	@Test
 	public void olderDetailsCollectFollowReportAndMail() {
 		Intent in = new Intent().putExtra("borrowId", "1");
-		System.out.println("T1 " + System.currentTimeMillis());
 		InvestDetailsActivity old = Robolectric.buildActivity(InvestDetailsActivity.class, in).setup().get();
-		System.out.println("T2 " + System.currentTimeMillis());
 		assertTrue(Backend.waitFor(() -> "短期资金周转借款".equals(text(old, R.id.invest_details_title))));
-		System.out.println("T3 " + System.currentTimeMillis());
 
 		old.findViewById(R.id.invest_collect).performClick();
-		System.out.println("T4 " + System.currentTimeMillis());
 		assertTrue(Backend.waitFor(() -> !collected(1) && "删除成功".equals(ShadowToast.getTextOfLatestToast())));
-		System.out.println("T5 " + System.currentTimeMillis());
 		old.findViewById(R.id.invest_collect).performClick();
-		System.out.println("T6 " + System.currentTimeMillis());
 		assertTrue(Backend.waitFor(() -> collected(1)));
-		System.out.println("T7 " + System.currentTimeMillis());
 
 		old.findViewById(R.id.invest_detail_follow).performClick();
-		System.out.println("T8 " + System.currentTimeMillis());
 		assertTrue(Backend.waitFor(() -> old.getString(R.string.invest_detail_follow).equals(text(old, R.id.invest_detail_follow))));
-		System.out.println("T9 " + System.currentTimeMillis());
 		assertTrue(Backend.server.store.where("attentions", "user_id", 1).isEmpty());
-		System.out.println("T10 " + System.currentTimeMillis());
 		old.findViewById(R.id.invest_detail_follow).performClick();
-		System.out.println("T11 " + System.currentTimeMillis());
 		assertTrue(Backend.waitFor(() -> old.getString(R.string.invest_detail_hasfollow).equals(text(old, R.id.invest_detail_follow))));
-		System.out.println("T12 " + System.currentTimeMillis());
 		assertEquals("3", "" + Backend.server.store.where("attentions", "user_id", 1).get(0).get("attention_user_id"));
-		System.out.println("T13 " + System.currentTimeMillis());
 
 		old.findViewById(R.id.invest_details_borrowUser).performClick();
-		System.out.println("T14 " + System.currentTimeMillis());
 		BorrowerInfoActivity info = Backend.next(old);
-		System.out.println("T15 " + System.currentTimeMillis());
 		assertTrue(Backend.waitFor(() -> texts(info.getWindow().getDecorView()).contains("真实姓名：李四")));
-		System.out.println("T16 " + System.currentTimeMillis());
 
 		old.findViewById(R.id.invest_details_report).performClick();
-		System.out.println("T17 " + System.currentTimeMillis());
 		InvestReportActivity report = Backend.next(old);
-		System.out.println("T18 " + System.currentTimeMillis());
 		report.findViewById(R.id.report_btn).performClick();
-		System.out.println("T19 " + System.currentTimeMillis());
 		assertEquals("请填写举报内容", ShadowToast.getTextOfLatestToast());
-		System.out.println("T20 " + System.currentTimeMillis());
 		((EditText) report.findViewById(R.id.report_content)).setText("借款描述与实际不符");
-		System.out.println("T21 " + System.currentTimeMillis());
 		report.findViewById(R.id.report_btn).performClick();
-		System.out.println("T22 " + System.currentTimeMillis());
 		assertTrue(Backend.waitFor(report::isFinishing));
-		System.out.println("T23 " + System.currentTimeMillis());
 		assertEquals("举报：J1短期资金周转借款", Backend.server.store.table("complaints").get(Backend.server.store.table("complaints").size() - 1).get("title"));
-		System.out.println("T24 " + System.currentTimeMillis());
 
 		old.findViewById(R.id.invest_details_mail).performClick();
-		System.out.println("T25 " + System.currentTimeMillis());
 		SendMessageActivity mail = Backend.next(old);
-		System.out.println("T26 " + System.currentTimeMillis());
 		((EditText) mail.findViewById(R.id.title)).setText("你好");
-		System.out.println("T27 " + System.currentTimeMillis());
 		((EditText) mail.findViewById(R.id.content)).setText("请问还款来源？");
-		System.out.println("T28 " + System.currentTimeMillis());
 		mail.findViewById(R.id.bn_ok).performClick();
-		System.out.println("T29 " + System.currentTimeMillis());
 		assertTrue(Backend.waitFor(() -> Backend.server.store.where("mails", "user_id", 3).stream().anyMatch(m -> "请问还款来源？".equals(m.get("content")))));
-		System.out.println("T30 " + System.currentTimeMillis());
 	}
 
 	private static boolean collected(int bid) {

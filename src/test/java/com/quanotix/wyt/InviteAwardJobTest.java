@@ -57,7 +57,6 @@ public class InviteAwardJobTest {
 		View v = popup().getContentView();
 		v.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
 		v.layout(0, 0, 800, 1200);
-		System.out.println("DBG " + RechargeJobTest.texts(v));
 		return RechargeJobTest.texts(v);
 	}
 
@@ -89,18 +88,18 @@ public class InviteAwardJobTest {
 		assertFalse(invitees.contains("test02"));
 		byId(popup().getContentView(), R.id.tv_promote_details).performClick();
 		PromoteMemberDetailsActivity det = Backend.next(inv);
-		assertTrue(Backend.waitFor(() -> RechargeJobTest.texts(det.findViewById(R.id.my_pmd_prlv)).contains("短期资金周转借款")));
+		assertTrue(Backend.waitFor(() -> RechargeJobTest.texts(det.findViewById(R.id.my_pmd_prlv)).contains("借款人：jiekuan01")));
 	}
 
 	@Test
 	public void rewardListsSplitByMonthBidRegisteredAndOpened() {
 		InviteAwardActivity inv = Robolectric.buildActivity(InviteAwardActivity.class).setup().get();
 		assertTrue(popupOf(inv, R.id.invite_list).contains("J1"));
+		assertTrue(popupOf(inv, R.id.invite_sum).contains("30元"));
 		List<String> registered = popupOf(inv, R.id.invite_register);
 		assertTrue(registered.contains("test02") && registered.contains("yaoqing01"));
 		List<String> opened = popupOf(inv, R.id.invite_open);
 		assertTrue(opened.contains("yaoqing01") && !opened.contains("test02"));
-		assertTrue(popupOf(inv, R.id.invite_sum).contains("30"));
 	}
 
 	@Test

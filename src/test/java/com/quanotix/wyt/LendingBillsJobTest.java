@@ -141,8 +141,8 @@ public class LendingBillsJobTest {
 		FinancialBillsActivity bills = open(FinancialBillsActivity.class);
 		XListView lv = (XListView) bills.findViewById(R.id.lv_financial_list);
 		assertTrue(until(() -> texts(bills).contains("房屋出租经营借款|J3|")));
+		until(() -> false, 20);
 		((Spinner) bills.findViewById(R.id.lv_financial_isRepay)).setSelection(2);
-		until(() -> false, 40); Spinner sp = bills.findViewById(R.id.lv_financial_isRepay); System.out.println("DBG " + sp.getSelectedItemPosition() + " " + sp.isLayoutRequested() + " " + sp.getWidth() + " " + sp.getOnItemSelectedListener() + " " + sp.isAttachedToWindow());
 		assertTrue(until(() -> texts(bills).contains("J4|") && !texts(bills).contains("未还")));
 		((Spinner) bills.findViewById(R.id.lv_financial_keyType)).setSelection(1);
 		((TextView) bills.findViewById(R.id.top_transfer_search_edit)).setText("J3");

@@ -56,7 +56,7 @@ public class LendingHubJobTest {
 			if (c.getAsBoolean())
 				return true;
 			try {
-				Thread.sleep(30);
+				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				return false;
 			}

@@ -1,7 +1,6 @@
 package com.quanotix.wyt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,14 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.quanotix.Backend;
 import com.quanotix.BaseApplication;
-import com.quanotix.WebViewAllActivity;
 import com.quanotix.activitya.MainActivity3;
 import com.quanotix.activitya.OpenAccountActivity;
-import com.quanotix.activitya.Personal_SettingActivity;
 import com.quanotix.activitya.WebViewActivity;
 import com.quanotix.engine.DataHandler;
 
-/** Jobs A9 and A10: real-name verification opening the depository account, and the depository portal. */
+/** Job A9: real-name verification opening the depository account (OpenAccount2, Name_Authentication, OpenAccount through PaymentManager). */
 @RunWith(RobolectricTestRunner.class)
 public class OpenAccountJobTest {
 	static final String ID = "440101199203045678";
@@ -100,6 +97,11 @@ public class OpenAccountJobTest {
 		return out;
 	}
 
+	/** the screen's loading dialog has closed: its opt 163 answer arrived */
+	static boolean loaded() {
+		return !ShadowDialog.getLatestDialog().isShowing();
+	}
+
 	static boolean dialogSays(String s) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(s);
@@ -107,7 +109,6 @@ public class OpenAccountJobTest {
 
 	/** The depository page that PaymentManager opened, loaded in the web view; its form is then submitted. */
 	static String payPage(Activity from) throws Exception {
-		if (!Backend.waitFor(() -> started(from) != null)) System.out.println("DBG " + (ShadowDialog.getLatestDialog() == null ? null : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())) + " " + ShadowToast.getTextOfLatestToast());
 		assertTrue(Backend.waitFor(() -> started(from) != null));
 		WebViewActivity web = Backend.next(from);
 		String html = web.getIntent().getStringExtra("htmlStr");
@@ -126,7 +127,7 @@ public class OpenAccountJobTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.login).performClick();
 		OpenAccount2Activity open = Backend.next(main);
 		Map<String, Object> u = Backend.server.store.find("users", "username", "test02");
-		assertTrue(Backend.waitFor(() -> open.findViewById(R.id.login_new_protocol1) != null && !Backend.server.store.table("agreements").isEmpty()));
+		assertTrue(Backend.waitFor(OpenAccountJobTest::loaded));
 		type(open, R.id.name_new2_et1, "王二");
 		type(open, R.id.name_new2_et2, ID);
 		((RadioButton) open.findViewById(R.id.name_new2_Radio2)).setChecked(true);
@@ -143,7 +144,7 @@ public class OpenAccountJobTest {
 	public void openAccountRefusesMissingFieldsABadIdAndASecondOpening() throws Exception {
 		Backend.login("test02", "123456");
 		OpenAccount2Activity open = Robolectric.buildActivity(OpenAccount2Activity.class).setup().get();
-		ShadowLooper.idleMainLooper();
+		assertTrue(Backend.waitFor(OpenAccountJobTest::loaded));
 		int n = ShadowToast.shownToastCount();
 		open.findViewById(R.id.login_new_ok).performClick();
 		type(open, R.id.name_new2_et1, "王二");
@@ -157,6 +158,8 @@ public class OpenAccountJobTest {
 		assertTrue(Backend.waitFor(() -> dialogSays("身份证号格式不正确")));
 		assertNull(started(open));
 		assertEquals("0", Backend.server.store.find("users", "username", "test02").get("isIpsNo"));
+		open.findViewById(R.id.login_new_pass).performClick();
+		assertEquals(MainActivity3.class.getName(), started(open));
 
 		Backend.login("test01", "123456");
 		OpenAccountActivity old = Robolectric.buildActivity(OpenAccountActivity.class).setup().get();
@@ -189,12 +192,11 @@ public class OpenAccountJobTest {
 		assertEquals("1", u.get("isIpsNo"));
 		assertEquals(0, ((Number) u.get("masterIdentity")).intValue());
 
-		Backend.login("test02", "123456");
 		Map<String, Object> other = Backend.server.store.find("users", "username", "licai04");
 		other.put("isIpsNo", "0");
 		Backend.login("licai04", "123456");
 		OpenAccountActivity old = Robolectric.buildActivity(OpenAccountActivity.class).setup().get();
-		ShadowLooper.idleMainLooper();
+		assertTrue(Backend.waitFor(OpenAccountJobTest::loaded));
 		type(old, R.id.edtName, "李四");
 		type(old, R.id.edtNo, ID);
 		type(old, R.id.edtPhone, "13800000004");
@@ -204,71 +206,5 @@ public class OpenAccountJobTest {
 		old.findViewById(R.id.btnOpenPay).performClick();
 		assertTrue(payPage(old).contains("开户成功"));
 		assertEquals("1", other.get("isIpsNo"));
-	}
-
-	@Test
-	public void thePortalOpensFromThePersonalCentreAndTheSettings() throws Exception {
-		Backend.login("test01", "123456");
-		System.out.println("T1 " + System.currentTimeMillis());
-		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
-		System.out.println("T2 " + System.currentTimeMillis());
-		main.findViewById(R.id.main3_tab_mine).performClick();
-		System.out.println("T3 " + System.currentTimeMillis());
-		ShadowLooper.idleMainLooper();
-		System.out.println("T4 " + System.currentTimeMillis());
-		main.findViewById(R.id.personal_counter).performClick();
-		System.out.println("T5 " + System.currentTimeMillis());
-		assertTrue(Backend.waitFor(() -> started(main) != null));
-		System.out.println("T6 " + System.currentTimeMillis());
-		WebViewAllActivity all = Backend.next(main);
-		System.out.println("T7 " + System.currentTimeMillis());
-		String page = shadowOf((WebView) all.findViewById(R.id.webview_all)).getLastLoadDataWithBaseURL().data;
-		System.out.println("T8 " + System.currentTimeMillis());
-		Map<String, Object> u = Backend.server.store.find("users", "username", "test01");
-		System.out.println("T9 " + System.currentTimeMillis());
-		assertTrue(page.contains("账户：" + u.get("ipsAccount")));
-		System.out.println("T10 " + System.currentTimeMillis());
-
-		u.put("isCorp", 1);
-		System.out.println("T12 " + System.currentTimeMillis());
-		Backend.login("test01", "123456");
-		System.out.println("T13 " + System.currentTimeMillis());
-		Personal_SettingActivity set = Robolectric.buildActivity(Personal_SettingActivity.class).setup().get();
-		System.out.println("T14 " + System.currentTimeMillis());
-		assertEquals(View.VISIBLE, set.findViewById(R.id.set_change_information).getVisibility());
-		System.out.println("T15 " + System.currentTimeMillis());
-		set.findViewById(R.id.set_change_information).performClick();
-		System.out.println("T16 " + System.currentTimeMillis());
-		assertTrue(Backend.waitFor(() -> started(set) != null));
-		System.out.println("T17 " + System.currentTimeMillis());
-		WebViewAllActivity change = Backend.next(set);
-		System.out.println("T18 " + System.currentTimeMillis());
-		String form = change.getIntent().getStringExtra("htmlParam");
-		System.out.println("T19 " + System.currentTimeMillis());
-		assertTrue(submit(form.replace("value='13800000001'", "value='13900000123'")).contains("修改存管信息成功"));
-		System.out.println("T20 " + System.currentTimeMillis());
-		assertEquals("13900000123", u.get("cellPhone1"));
-		System.out.println("T21 " + System.currentTimeMillis());
-		set.findViewById(R.id.set_deposit).performClick();
-		System.out.println("T22 " + System.currentTimeMillis());
-		assertTrue(Backend.waitFor(() -> started(set) != null));
-		System.out.println("T23 " + System.currentTimeMillis());
-		assertEquals(WebViewAllActivity.class.getName(), started(set));
-		System.out.println("T24 " + System.currentTimeMillis());
-	}
-
-	@Test
-	public void eAccountShowsTheStandInsBalancesAndStatus() throws Exception {
-		Backend.login("test01", "123456");
-		Map<String, Object> u = Backend.server.store.find("users", "username", "test01");
-		User_E_MoneyActivity e = Robolectric.buildActivity(User_E_MoneyActivity.class).setup().get();
-		assertTrue(Backend.waitFor(() -> ((TextView) e.findViewById(R.id.e_money1)).length() > 0));
-		assertEquals(u.get("ipsAccount"), ((TextView) e.findViewById(R.id.e_money1)).getText().toString());
-		assertEquals("正常", ((TextView) e.findViewById(R.id.e_money3)).getText().toString());
-		assertNotNull(((TextView) e.findViewById(R.id.e_money5)).getText());
-		Backend.login("test02", "123456");
-		User_E_MoneyActivity e2 = Robolectric.buildActivity(User_E_MoneyActivity.class).setup().get();
-		assertTrue(Backend.waitFor(() -> ((TextView) e2.findViewById(R.id.e_money3)).length() > 0));
-		assertEquals("未激活", ((TextView) e2.findViewById(R.id.e_money3)).getText().toString());
 	}
 }

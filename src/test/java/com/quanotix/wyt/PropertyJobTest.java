@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -62,5 +63,18 @@ public class PropertyJobTest {
 		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 0));
 		a.findViewById(R.id.property_calendar).performClick();
 		assertTrue(Backend.next(a) instanceof ReturnCalendarActivity);
+	}
+
+	@Test
+	public void incomeBreakdownListsAwardsAndInterestAndAnEmptyOneSaysSo() throws Exception {
+		PropertyActivity a = Robolectric.buildActivity(PropertyActivity.class).setup().get();
+		a.findViewById(R.id.property_ll3).performClick();
+		assertTrue(Backend.waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.award_title2) != null));
+		assertEquals("累计收益", ((TextView) popup().getContentView().findViewById(R.id.award_title2)).getText().toString());
+		assertEquals(2, ((ListView) popup().getContentView().findViewById(R.id.registerlist)).getAdapter().getCount());
+		Backend.login("test02", "123456");
+		PropertyActivity b = Robolectric.buildActivity(PropertyActivity.class).setup().get();
+		b.findViewById(R.id.property_ll4).performClick();
+		assertTrue(Backend.waitFor(() -> "暂无内容".equals(ShadowToast.getTextOfLatestToast())));
 	}
 }

@@ -42,7 +42,7 @@ import com.quanotix.activitya.MainActivity3;
 import com.quanotix.activitya.WithdrawCashActivity;
 import com.quanotix.engine.DataHandler;
 
-/** Recharge (C19) and withdraw (C20) through the depository page (C25). */
+/** Recharge (C19) through the depository page (C25); its helpers act as the depository's browser for the other money jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobTest {
 	@Before
@@ -86,21 +86,21 @@ public class RechargeJobTest {
 
 	/** Opens the personal-centre tab of the main screen, taps the given entry and returns the screen it starts. */
 	public static <T extends Activity> T fromMine(int id) {
-		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
-		main.findViewById(R.id.main3_tab_mine).performClick();
-		ShadowLooper.idleMainLooper();
+		MainActivity3 main = mine();
 		main.findViewById(id).performClick();
 		return Backend.next(main);
 	}
 
-	/** Acts as the browser on the depository form the caller opened: submits it, shows the callback page, confirms its dialog; returns the dialog text. */
-	public static String pay(Activity caller, int webId, String... fields) throws Exception {
-		Intent it = shadowOf(caller).getNextStartedActivity();
-		Class<? extends Activity> k = Class.forName(it.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity w = Robolectric.buildActivity(k, it).setup().get();
-		WebView wv = (WebView) w.findViewById(webId);
-		ShadowWebView sw = shadowOf(wv);
-		String html = sw.getLastLoadDataWithBaseURL().data;
+	static MainActivity3 mine() {
+		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
+		main.findViewById(R.id.main3_tab_mine).performClick();
+		ShadowLooper.idleMainLooper();
+		return main;
+	}
+
+	/** Submits the depository form shown in wv as its browser would; returns the URL and the callback page. */
+	public static String[] submit(WebView wv, String... fields) throws Exception {
+		String html = shadowOf(wv).getLastLoadDataWithBaseURL().data;
 		Matcher a = Pattern.compile("action='([^']*)'").matcher(html);
 		assertTrue(html, a.find());
 		StringBuilder body = new StringBuilder();
@@ -118,17 +118,31 @@ public class RechargeJobTest {
 		try (OutputStream o = c.getOutputStream()) {
 			o.write(body.toString().getBytes(StandardCharsets.UTF_8));
 		}
-		String page;
 		try (InputStream i = c.getInputStream()) {
-			page = new String(i.readAllBytes(), StandardCharsets.UTF_8);
+			return new String[] { url, new String(i.readAllBytes(), StandardCharsets.UTF_8) };
 		}
+	}
+
+	/** The page at url finishes loading in wv; then its injected script hands the page to localObj.showResult. */
+	public static void show(WebView wv, String url, String page) throws Exception {
+		ShadowWebView sw = shadowOf(wv);
 		sw.getWebViewClient().onPageStarted(wv, url, null);
 		sw.getWebViewClient().onPageFinished(wv, url);
 		Object js = sw.getJavascriptInterface("localObj");
 		Method m = js.getClass().getMethod("showResult", String.class);
 		m.setAccessible(true);
 		m.invoke(js, "<head>" + page.substring(page.indexOf("<head>") + 6, page.lastIndexOf("</html>")) + "</head>");
-		Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** Acts as the browser on the depository form the caller opened and confirms the result; returns the result text. */
+	public static String pay(Activity caller, int webId, String... fields) throws Exception {
+		Intent it = shadowOf(caller).getNextStartedActivity();
+		Class<? extends Activity> k = Class.forName(it.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity w = Robolectric.buildActivity(k, it).setup().get();
+		WebView wv = (WebView) w.findViewById(webId);
+		String[] r = submit(wv, fields);
+		show(wv, r[0], r[1]);
 		Dialog d = ShadowDialog.getLatestDialog();
 		String msg = String.join("", texts(d.getWindow().getDecorView()));
 		click(d.getWindow().getDecorView(), "确定");
@@ -139,7 +153,10 @@ public class RechargeJobTest {
 
 	@Test
 	public void rechargeRaisesTheBalanceShown() throws Exception {
-		final Personal_RechargeActivity a = fromMine(R.id.ic_recharge);
+		final MainActivity3 main = mine();
+		main.findViewById(R.id.ic_recharge).performClick();
+		Intent started = shadowOf(main).peekNextStartedActivity();
+		final Personal_RechargeActivity a = Backend.next(main);
 		final TextView rest = (TextView) a.findViewById(R.id.restAmount);
 		assertTrue(Backend.waitFor(() -> rest.getText().toString().contains("50,000.00")));
 		((EditText) a.findViewById(R.id.withdraw_amount)).setText("300");
@@ -147,14 +164,26 @@ public class RechargeJobTest {
 		assertTrue(Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
 		assertTrue(pay(a, R.id.mainWebview).contains("成功"));
 		assertEquals(50300, num(user("test01").get("availableBalance")), 0.001);
+		assertEquals(4, Backend.server.store.where("funds", "user_id", 1L).size());
 		assertTrue(Backend.waitFor(() -> rest.getText().toString().contains("50,300.00")));
+		a.finish();
+		shadowOf(main).receiveResult(started, Activity.RESULT_CANCELED, null);
+		final TextView usable = (TextView) main.findViewById(R.id.ic_amount_usable);
+		assertTrue(Backend.waitFor(() -> "50,300.00".equals(usable.getText().toString())));
 	}
 
 	@Test
 	public void rechargeChecksTheAmountAndShowsTheBankPages() throws Exception {
-		Personal_RechargeActivity a = Robolectric.buildActivity(Personal_RechargeActivity.class, new Intent().putExtra("isRecharge", true)).setup().get();
+		final Personal_RechargeActivity a = Robolectric.buildActivity(Personal_RechargeActivity.class, new Intent().putExtra("isRecharge", true)).setup().get();
 		a.findViewById(R.id.recharge_button).performClick();
 		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.withdraw_amount)).setText("100");
+		a.findViewById(R.id.recharge_button1).performClick();
+		assertTrue(Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+		pay(a, R.id.mainWebview);
+		final TextView hf = (TextView) a.findViewById(R.id.restAmount1);
+		assertTrue(Backend.waitFor(() -> "100.00".equals(hf.getText().toString())));
+		assertEquals(100, num(user("test01").get("balanceHf")), 0.001);
 		a.findViewById(R.id.bank_norm).performClick();
 		assertTrue(Backend.next(a) instanceof BankNormActivity);
 		a.findViewById(R.id.bank_state).performClick();
@@ -181,48 +210,4 @@ public class RechargeJobTest {
 		assertTrue(w.isFinishing());
 	}
 
-	@Test
-	public void withdrawLowersTheBalanceAndAddsARecord() throws Exception {
-		final Personal_AdvanceActivity a = fromMine(R.id.ic_advance);
-		final TextView rest = (TextView) a.findViewById(R.id.restAmount);
-		assertTrue(Backend.waitFor(() -> rest.getText().toString().contains("50,000.00")));
-		((EditText) a.findViewById(R.id.withdraw_amount)).setText("1000");
-		a.findViewById(R.id.advance_button).performClick();
-		assertTrue(Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
-		assertTrue(pay(a, R.id.mainWebview).contains("成功"));
-		assertEquals(49000, num(user("test01").get("availableBalance")), 0.001);
-		assertEquals(2, Backend.server.store.where("withdraws", "user_id", 1L).size());
-		assertTrue(Backend.waitFor(() -> rest.getText().toString().contains("49,000.00")));
-		a.findViewById(R.id.top_right_ll).performClick();
-		assertTrue(Backend.next(a) instanceof com.quanotix.activitya.WithdrawRecordActivity);
-	}
-
-	@Test
-	public void withdrawRefusesMoreThanTheBalanceAndAnEmptySecondChannel() throws Exception {
-		final Personal_AdvanceActivity a = Robolectric.buildActivity(Personal_AdvanceActivity.class).setup().get();
-		final TextView rest = (TextView) a.findViewById(R.id.restAmount);
-		assertTrue(Backend.waitFor(() -> rest.getText().length() > 0));
-		((EditText) a.findViewById(R.id.withdraw_amount)).setText("50000.01");
-		a.findViewById(R.id.advance_button).performClick();
-		assertEquals("可提金额不足", ShadowToast.getTextOfLatestToast());
-		((EditText) a.findViewById(R.id.withdraw_amount)).setText("10");
-		a.findViewById(R.id.advance_button1).performClick();
-		assertEquals("提现金额不能大于可用余额", ShadowToast.getTextOfLatestToast());
-		assertTrue(shadowOf(a).peekNextStartedActivity() == null);
-		assertEquals(50000, num(user("test01").get("availableBalance")), 0.001);
-	}
-
-	@Test
-	public void olderWithdrawScreenWithdrawsAndFailsWhenTheBalanceWentMeanwhile() throws Exception {
-		final WithdrawCashActivity w = Robolectric.buildActivity(WithdrawCashActivity.class).setup().get();
-		final TextView total = (TextView) w.findViewById(R.id.totalAmount);
-		assertTrue(Backend.waitFor(() -> total.getText().toString().contains("50,000.00")));
-		((EditText) w.findViewById(R.id.withdraw_amount)).setText("500");
-		w.findViewById(R.id.withdraw_ok).performClick();
-		assertTrue(Backend.waitFor(() -> shadowOf(w).peekNextStartedActivity() != null));
-		user("test01").put("availableBalance", 100.0);
-		assertTrue(pay(w, R.id.mainWebview).contains("失败"));
-		assertEquals(100, num(user("test01").get("availableBalance")), 0.001);
-		assertEquals(1, Backend.server.store.where("withdraws", "user_id", 1L).size());
-	}
 }

@@ -1,8 +1,6 @@
 package com.quanotix.wyt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 import com.quanotix.Backend;
 import com.quanotix.BaseApplication;
 import com.quanotix.activitya.CreateGesturePasswordActivity;
+import com.quanotix.activitya.LoginActivity;
 import com.quanotix.activitya.ProtocolActivity;
 import com.quanotix.activitya.RegisterActivity;
+import com.quanotix.activitya.UnlockGesturePasswordActivity;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.view.Code;
 import com.quanotix.view.LockPatternView;
@@ -170,7 +170,10 @@ public class RegisterJobTest {
 	@Test
 	public void olderRegisterScreenCreatesTheAccountWithAName() {
 		Robolectric.buildActivity(Register3Activity.class).setup();
-		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.tvRegister).performClick();
+		Intent asked = shadowOf(login).peekNextStartedActivity();
+		RegisterActivity reg = Backend.next(login);
 		type(reg, R.id.register_phone_et, PHONE);
 		type(reg, R.id.register_username_et, "oldreg");
 		type(reg, R.id.register_pwd_et, "abc12345");
@@ -186,13 +189,25 @@ public class RegisterJobTest {
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("oldreg", shadowOf(reg).getResultIntent().getStringExtra("name"));
 		assertEquals(PHONE, Backend.server.store.find("users", "username", "oldreg").get("mobile"));
+		shadowOf(login).receiveResult(asked, Activity.RESULT_OK, shadowOf(reg).getResultIntent());
+		assertTrue(Backend.waitFor(() -> started(login) != null));
+		assertEquals("oldreg", BaseApplication.getInstance().getUser_2().getUsername());
+		Intent unlock = shadowOf(login).getNextStartedActivity();
+		assertEquals(UnlockGesturePasswordActivity.class.getName(), unlock.getComponent().getClassName());
+		assertEquals("1", unlock.getStringExtra("isOpen"));
 	}
 
 	@Test
 	public void setUserNameFromThePersonalCentreRefusesATakenName() throws Exception {
-		Backend.login("test02", "123456");
 		Map<String, Object> u = Backend.server.store.find("users", "username", "test02");
-		SetUserNameActivity s = Robolectric.buildActivity(SetUserNameActivity.class).setup().get();
+		u.put("username", u.get("mobile"));
+		Backend.login("13800000002", "123456");
+		com.quanotix.activitya.MainActivity3 main = Robolectric.buildActivity(com.quanotix.activitya.MainActivity3.class).setup().get();
+		main.findViewById(R.id.main3_tab_mine).performClick();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		main.findViewById(R.id.center_username).performClick();
+		Intent asked = shadowOf(main).peekNextStartedActivity();
+		SetUserNameActivity s = Backend.next(main);
 		s.findViewById(R.id.sun_ok).performClick();
 		assertEquals("用户名格式不正确", ShadowToast.getTextOfLatestToast());
 		type(s, R.id.sun_edt, "test01");
@@ -203,5 +218,7 @@ public class RegisterJobTest {
 		assertTrue(Backend.waitFor(s::isFinishing));
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("renamed02", u.get("username"));
+		shadowOf(main).receiveResult(asked, Activity.RESULT_CANCELED, null);
+		assertTrue(Backend.waitFor(() -> "renamed02".equals(BaseApplication.getInstance().getUser_2().getUsername())));
 	}
 }

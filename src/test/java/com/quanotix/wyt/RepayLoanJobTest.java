@@ -153,7 +153,7 @@ public class RepayLoanJobTest {
 		assertTrue(texts(des.getWindow().getDecorView()).contains("借款标题：房屋出租经营借款"));
 		bd.findViewById(R.id.tv_pay_des).performClick();
 		Activity dl = Backend.next(bd);
-		assertTrue(Backend.waitFor(() -> texts(dl.getWindow().getDecorView()).size() > 4));
+		assertTrue(Backend.waitFor(() -> texts(dl.getWindow().getDecorView()).contains("房屋出租经营借款")));
 		store.find("bills", "id", Long.valueOf(bd.getIntent().getStringExtra("billId"))).put("audit_flag", "2");
 		bd.findViewById(R.id.btn_paybill).performClick();
 		assertTrue(Backend.waitFor(() -> shadowOf(bd).peekNextStartedActivity() != null));
