@@ -220,7 +220,7 @@ public class DownloadService extends Service {
 	 * name is cut from it.
 	 */
 	private void startDownload() {
-		String savefileApk = getSharedPreferences(UPDATE_NAME, 2).getString(SAVE_URL, "");
+		String savefileApk = getSharedPreferences(UPDATE_NAME, MODE_PRIVATE).getString(SAVE_URL, "");
 		System.out.println("servicePath:" + servicePath + ", serviceCode:" + serviceCode + ",context:" + mContext); 
 		// The name is the text after the last '/', e.g. "a/b/x.apk" gives "x.apk".
 		String name = servicePath.substring(servicePath.lastIndexOf("/") + 1);
@@ -272,7 +272,7 @@ public class DownloadService extends Service {
 					if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {
 						String uriString = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 						if (uriString != null && hasSameSignature(mContext, uriString)) {
-							SharedPreferences pref = getSharedPreferences(UPDATE_NAME, 2);
+							SharedPreferences pref = getSharedPreferences(UPDATE_NAME, MODE_PRIVATE);
 							pref.edit().putString(SAVE_URL, uriString).commit();
 							installApk(uriString);
 						}

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Map;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;

@@ -96,6 +96,18 @@ public class GestureLockJobTest {
 	}
 
 	@Test
+	public void guideWithSavedUserAndPatternAsksThePattern() throws Exception {
+		savedUserWithPattern();
+		BaseApplication.getInstance().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirst", true).commit();
+		BaseApplication.getInstance().setUser(new com.quanotix.entity.User());
+		GuideActivity guide = Backend.next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+		guide.findViewById(R.id.guide_skip).performClick();
+		assertEquals(UnlockGesturePasswordActivity.class.getName(), next(guide));
+		assertEquals("test01", BaseApplication.getInstance().getUser_2().getUsername());
+		assertFalse(guide.getSharedPreferences("first_pref", 0).getBoolean("isFirst", true));
+	}
+
+	@Test
 	public void launchWithoutPatternOrUserOpensMain() throws Exception {
 		Backend.login("test01", "123456");
 		BaseApplication.getInstance().setUser(new com.quanotix.entity.User());
@@ -145,7 +157,7 @@ public class GestureLockJobTest {
 	@Test
 	public void createdPatternMustBeDrawnTwiceAlikeThenUnlocks() throws Exception {
 		Backend.login("test01", "123456");
-		Intent in = new Intent(BaseApplication.getInstance(), CreateGesturePasswordActivity.class).putExtra("registerType", "1");
+		Intent in = new Intent(BaseApplication.getInstance(), CreateGesturePasswordActivity.class).putExtra("registerType", "1").putExtra("isOpen", "1");
 		CreateGesturePasswordActivity create = Robolectric.buildActivity(CreateGesturePasswordActivity.class, in).setup().get();
 		LockPatternView v = (LockPatternView) create.findViewById(R.id.gesturepwd_create_lockview);
 		TextView header = (TextView) create.findViewById(R.id.gesturepwd_create_text);
@@ -159,6 +171,7 @@ public class GestureLockJobTest {
 		draw(v, Z);
 		assertEquals("手势密码设置成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(MainActivity3.class.getName(), next(create));
+		assertEquals(com.quanotix.wyt.OpenAccount2Activity.class.getName(), next(create));
 		assertTrue(BaseApplication.getInstance().getLockPatternUtils().checkPattern(cells(Z)));
 	}
 

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -87,7 +88,10 @@ public class InMailJobTest {
 		assertTrue(Backend.waitFor(() -> mine("mails", 4).size() == 1));
 		assertEquals("请问借款进度如何？", mine("mails", 4).get(0).get("content"));
 		send.findViewById(R.id.add_tar).performClick();
-		assertEquals(MyfocusedActivity.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
+		Intent pick = shadowOf(send).getNextStartedActivity();
+		assertEquals(MyfocusedActivity.class.getName(), pick.getComponent().getClassName());
+		shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("choose", "jiekuan01"));
+		assertEquals("jiekuan01", ((EditText) send.findViewById(R.id.tar_name)).getText().toString());
 	}
 
 	@Test

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.quanotix.Backend;
 import com.quanotix.wyt.R;
-import com.quanotix.wyt.RechargeJobTest;
+import com.quanotix.wyt.PushMessageJobTest;
 
 import server.Store;
 
@@ -46,7 +46,7 @@ public class PromotionJobTest {
 	}
 
 	static List<String> texts(Activity a, int id) {
-		return RechargeJobTest.texts(a.findViewById(id));
+		return PushMessageJobTest.texts(a.findViewById(id));
 	}
 
 	@Test
@@ -57,7 +57,7 @@ public class PromotionJobTest {
 		ListView lv = (ListView) members.findViewById(R.id.memberlist);
 		assertTrue(Backend.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2));
 		View row = lv.getAdapter().getView(1, null, lv);
-		assertTrue(RechargeJobTest.texts(row).contains("yaoqing01"));
+		assertTrue(PushMessageJobTest.texts(row).contains("yaoqing01"));
 		row.findViewById(R.id.tv_promote_details).performClick();
 		PromoteMemberDetailsActivity det = Backend.next(members);
 		assertTrue(Backend.waitFor(() -> texts(det, R.id.my_pmd_prlv).contains("出借金额：6000")));

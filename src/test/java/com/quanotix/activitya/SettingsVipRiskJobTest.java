@@ -88,6 +88,7 @@ public class SettingsVipRiskJobTest {
 	public void loginLogListsTheLogins() throws Exception {
 		Backend.login("test01", "123456");
 		ConLogActivity a = Robolectric.buildActivity(ConLogActivity.class).setup().get();
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
 		ListView lv = (ListView) a.findViewById(R.id.lv_records_bill);
 		assertTrue(items(lv), Backend.waitFor(() -> items(lv).split("127.0.0.1").length > 2));
 	}

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.quanotix.Backend;
 import com.quanotix.pulltorefresh.PullToRefreshListView;
 import com.quanotix.wyt.R;
-import com.quanotix.wyt.RechargeJobTest;
+import com.quanotix.wyt.PushMessageJobTest;
 
 import server.Store;
 
@@ -62,7 +62,7 @@ public class SystemMessageJobTest {
 	}
 
 	static List<String> rows(Activity a) {
-		return RechargeJobTest.texts(list(a));
+		return PushMessageJobTest.texts(list(a));
 	}
 
 	static String text(Activity a, int id) {
@@ -72,7 +72,7 @@ public class SystemMessageJobTest {
 	static void clickRow(Activity a, String title) {
 		ListView lv = list(a);
 		for (int i = 0; i < lv.getAdapter().getCount(); i++)
-			if (RechargeJobTest.texts(lv.getChildAt(i)).contains(title)) {
+			if (PushMessageJobTest.texts(lv.getChildAt(i)).contains(title)) {
 				lv.performItemClick(lv.getChildAt(i), i, lv.getAdapter().getItemId(i));
 				return;
 			}
@@ -106,6 +106,8 @@ public class SystemMessageJobTest {
 		assertTrue(Backend.waitFor(() -> "已读".equals(status("sysmsgs", 1))));
 		SysMsgDetail det = Backend.next(sys);
 		assertEquals("出借成功", text(det, R.id.title));
+		det.findViewById(R.id.up).performClick();
+		assertEquals("已经是第一条记录了！", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		det.findViewById(R.id.down).performClick();
 		assertEquals("回款到账", text(det, R.id.title));
 		det.findViewById(R.id.delete).performClick();

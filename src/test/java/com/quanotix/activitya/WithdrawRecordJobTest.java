@@ -1,6 +1,8 @@
 package com.quanotix.activitya;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.HashMap;
 import java.util.List;
@@ -12,6 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -37,6 +44,15 @@ public class WithdrawRecordJobTest {
 		Backend.stop();
 	}
 
+	/** taps a date field and answers its date dialog, set to 2000-01-02, with the given button */
+	static void pick(WithdrawRecordActivity a, int field, int button) {
+		a.findViewById(field).performClick();
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateDate(2000, 0, 2);
+		d.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void listsTheWithdrawalsAndFiltersByTypeAndDate() throws Exception {
 		Personal_AdvanceActivity adv = Robolectric.buildActivity(Personal_AdvanceActivity.class).setup().get();
@@ -51,12 +67,15 @@ public class WithdrawRecordJobTest {
 		p.doPullRefreshing(false, 0);
 		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 0));
 		((Spinner) a.findViewById(R.id.funds_spinner)).setSelection(2);
-		((TextView) a.findViewById(R.id.time_one)).setText("2000-01-01");
-		p.doPullRefreshing(false, 0);
-		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 1));
-		((TextView) a.findViewById(R.id.time_two)).setText("2000-01-02");
+		pick(a, R.id.time_one, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("2000-01-02", ((TextView) a.findViewById(R.id.time_one)).getText().toString());
+		pick(a, R.id.time_two, DialogInterface.BUTTON_POSITIVE);
 		p.doPullRefreshing(false, 0);
 		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 0));
+		pick(a, R.id.time_one, DialogInterface.BUTTON_NEUTRAL);
+		pick(a, R.id.time_two, DialogInterface.BUTTON_NEUTRAL);
+		p.doPullRefreshing(false, 0);
+		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 1));
 	}
 
 	@Test

@@ -13,19 +13,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanotix.Backend;
+import com.quanotix.BaseApplication;
+import com.quanotix.activitya.AccountInfoActivity;
 import com.quanotix.activitya.ActivitysActivity;
+import com.quanotix.activitya.BidRecordsActivity;
+import com.quanotix.activitya.CallBidActivity;
+import com.quanotix.activitya.DownloadService;
+import com.quanotix.engine.DataHandler;
 import com.quanotix.activitya.AddFeaturesActivity;
 import com.quanotix.activitya.MoreActivity;
 import com.quanotix.activitya.ToolkitActivity;
+import com.quanotix.manager.UserRefreshManager;
 import com.quanotix.utils.FileUtils;
+import com.quanotix.wyt.LoginNewActivity;
 import com.quanotix.wyt.R;
 
 /** The older side-menu home (I63): CenterHallFragment's grid over DataService's menus, AddFeatures, Toolkit, More, Activitys. */
@@ -64,8 +77,43 @@ public class CenterHallJobTest {
 		ActivitysActivity act = click(host, R.id.ic_activitys);
 		ListView l = (ListView) act.findViewById(R.id.menu_list);
 		assertTrue(Backend.waitFor(() -> l.getAdapter().getCount() > 0));
+	}
+
+	@Test
+	public void tilesOpenDataServiceScreensAndShareLinksTheNewestVersion() {
+		Class<?>[] want = { CallBidActivity.class, BidRecordsActivity.class, AccountInfoActivity.class };
+		for (int i = 0; i < want.length; i++) {
+			grid.performItemClick(null, i + 1, i + 1);
+			assertEquals(want[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		}
+		host.findViewById(R.id.recommend_download_sign).performClick();
+		assertTrue(Backend.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null));
+		Intent send = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/front/app/download?v=1.1.0"));
+	}
+
+	@Test
+	public void loggedOutMenuAsksToLogIn() {
+		BaseApplication.getInstance().clearUserInfo();
+		UserRefreshManager.getInstance().refresh(-1, "已退出");
+		assertEquals("立即登录或注册", ((TextView) host.findViewById(R.id.btn_user_login)).getText().toString());
+		host.findViewById(R.id.ic_qrcode).performClick();
+		assertEquals(LoginNewActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 		grid.performItemClick(null, 1, 1);
-		assertTrue(shadowOf(host).getNextStartedActivity() != null);
+		assertEquals(null, shadowOf(host).getNextStartedActivity());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void downloadServiceQueuesTheNewVersion() {
+		DownloadService.servicePath = DataHandler.DOMAIN + "/front/app/wyt-1.1.0.apk";
+		DownloadService.serviceCode = 2;
+		Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+		assertTrue(DownloadService.HAS_START);
+		DownloadManager dm = (DownloadManager) host.getSystemService(Context.DOWNLOAD_SERVICE);
+		Cursor c = dm.query(new DownloadManager.Query());
+		assertTrue(c.moveToFirst());
+		assertEquals(DownloadService.servicePath, c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI)));
 	}
 
 	@Test

@@ -69,6 +69,16 @@ public class PersonalCenterJobTest {
 		assertEquals("test01", text(main, R.id.btn_user_login));
 		assertEquals(new java.text.DecimalFormat("#,##0.00").format(((Number) user("test01").get("availableBalance")).doubleValue()),
 				text(main, R.id.ic_amount_usable));
+		user("test01").put("availableBalance", 1234.5);
+		main.findViewById(R.id.personal_account_info).performClick();
+		Intent cal = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(cal, Activity.RESULT_OK, null);
+		assertTrue(Backend.waitFor(() -> "1,234.50".equals(text(main, R.id.ic_amount_usable))));
+		main.findViewById(R.id.personal_counter).performClick();
+		assertTrue(Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+		assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("htmlParam").contains("6236880000000001"));
+		main.findViewById(R.id.expandable_x).performClick();
+		assertTrue(Backend.waitFor(() -> Backend.server.store.find("closed", "typeId", 3) != null));
 		main.findViewById(R.id.user_setup).performClick();
 		Personal_SettingActivity set = Backend.next(main);
 		assertEquals("test01", text(set, R.id.user_head_text));

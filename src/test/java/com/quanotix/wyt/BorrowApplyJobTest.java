@@ -149,8 +149,10 @@ public class BorrowApplyJobTest {
 
 	@Test
 	public void managementListsLoansByStatus() {
+		store.find("bids", "id", 1L).put("status", 1);
 		BorrowManagemengActivity m = Robolectric.buildActivity(BorrowManagemengActivity.class).setup().get();
 		ListView lv = ((PullToRefreshListView) m.findViewById(R.id.fm_refresh)).getRefreshableView();
+		assertTrue(Backend.waitFor(() -> RepayLoanJobTest.texts(m.getWindow().getDecorView()).contains("短期资金周转借款")));
 		m.findViewById(R.id.fm_layout2).performClick();
 		assertTrue(Backend.waitFor(() -> RepayLoanJobTest.texts(m.getWindow().getDecorView()).contains("房屋出租经营借款")));
 		m.findViewById(R.id.fm_layout1).performClick();

@@ -119,4 +119,14 @@ public class FeedbackJobTest {
 		assertTrue(toast("请填写具体争议内容"));
 		assertEquals(before, complaints().size());
 	}
+
+	@Test
+	public void loggedOutUserIsAskedToLogIn() {
+		BaseApplication.getInstance().clearUserInfo();
+		a.findViewById(R.id.main_tab_home).performClick();
+		fill("标题", "内容");
+		a.findViewById(R.id.bn_ok).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(complaints().stream().noneMatch(c -> "标题".equals(c.get("title"))));
+	}
 }

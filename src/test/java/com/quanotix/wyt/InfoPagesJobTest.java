@@ -168,6 +168,9 @@ public class InfoPagesJobTest {
 		assertTrue(page(des, R.id.mWebview).contains("设置登录密码即可完成注册"));
 		HelpListActivity list = click(h, R.id.help_layout8);
 		assertEquals(6, list.getIntent().getIntExtra("Key_id", 0));
+		Backend.server.store.find("helparts", "id", "2").put("content", "");
+		click(h, R.id.help_layout2);
+		assertTrue(Backend.waitFor(() -> "暂无内容".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	@Test

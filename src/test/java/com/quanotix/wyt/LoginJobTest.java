@@ -109,6 +109,11 @@ public class LoginJobTest {
 		d.findViewById(R.id.login).performClick();
 		assertEquals(MainActivity3.class.getName(), started(login));
 		assertTrue(BaseApplication.getInstance().getLockPatternUtils().savedPatternExists());
+		login = typeAndLogin("test01", "123456");
+		d = waitDialog();
+		d.findViewById(R.id.cancel).performClick();
+		assertEquals(UnlockGesturePasswordActivity.class.getName(), started(login));
+		assertFalse(BaseApplication.getInstance().getLockPatternUtils().savedPatternExists());
 
 		login = typeAndLogin("jiekuan01", "123456");
 		assertTrue(waitStart(login));

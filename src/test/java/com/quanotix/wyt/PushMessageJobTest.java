@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -21,6 +22,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,6 +48,17 @@ public class PushMessageJobTest {
 		Backend.stop();
 	}
 
+	/** the visible texts under v */
+	public static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		if (v.getVisibility() != View.VISIBLE) return out;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		return out;
+	}
+
 	static List<Map<String, Object>> pushes() {
 		return Backend.server.store.table("pushmsgs");
 	}
@@ -54,7 +68,7 @@ public class PushMessageJobTest {
 	}
 
 	static boolean shows(Activity a, String text) {
-		return RechargeJobTest.texts(list(a)).contains(text);
+		return texts(list(a)).contains(text);
 	}
 
 	static String html(Activity details) {
@@ -75,6 +89,8 @@ public class PushMessageJobTest {
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		PushMessageDetailsActivity det = Backend.next(push);
 		assertTrue(Backend.waitFor(() -> html(det).contains("首次出借即可获得出借奖励")));
+		det.findViewById(R.id.checkBox2).performClick();
+		assertTrue(Backend.waitFor(() -> shadowOf((WebView) det.findViewById(R.id.mWebview)).getBackgroundColor() == android.graphics.Color.DKGRAY));
 	}
 
 	@Test

@@ -184,6 +184,8 @@ public class RechargeJobTest {
 		final TextView hf = (TextView) a.findViewById(R.id.restAmount1);
 		assertTrue(Backend.waitFor(() -> "100.00".equals(hf.getText().toString())));
 		assertEquals(100, num(user("test01").get("balanceHf")), 0.001);
+		a.findViewById(R.id.expandable_x).performClick();
+		assertTrue(Backend.waitFor(() -> Backend.server.store.find("closed", "typeId", 6) != null));
 		a.findViewById(R.id.bank_norm).performClick();
 		assertTrue(Backend.next(a) instanceof BankNormActivity);
 		a.findViewById(R.id.bank_state).performClick();

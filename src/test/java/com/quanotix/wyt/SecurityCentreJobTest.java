@@ -276,7 +276,9 @@ public class SecurityCentreJobTest {
 		assertTrue(Backend.waitFor(() -> e.findViewById(R.id.email_phone2) != null));
 		assertTrue(text(e, R.id.email_phone2), text(e, R.id.email_phone2).contains("example.com"));
 		EnAbleUserActivity en = open(EnAbleUserActivity.class, new Intent());
-		assertEquals("注册邮箱:test01@example.com", text(en, R.id.email));
+		assertTrue(Backend.waitFor(() -> "注册邮箱:test01@example.com".equals(text(en, R.id.email))));
+		en.findViewById(R.id.bn_activate).performClick();
+		assertTrue(toast("激活邮件已发送至test01@example.com"));
 	}
 
 	@Test

@@ -57,6 +57,8 @@ public class WithdrawJobTest {
 		final Personal_AdvanceActivity a = Robolectric.buildActivity(Personal_AdvanceActivity.class).setup().get();
 		final TextView rest = (TextView) a.findViewById(R.id.restAmount);
 		assertTrue(Backend.waitFor(() -> rest.getText().length() > 0));
+		a.findViewById(R.id.expandable_x).performClick();
+		assertTrue(Backend.waitFor(() -> Backend.server.store.find("closed", "typeId", 5) != null));
 		((EditText) a.findViewById(R.id.withdraw_amount)).setText("50000.01");
 		a.findViewById(R.id.advance_button).performClick();
 		assertEquals("可提金额不足", ShadowToast.getTextOfLatestToast());

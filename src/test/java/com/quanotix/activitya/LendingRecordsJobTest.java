@@ -1,0 +1,118 @@
+package com.quanotix.activitya;
+
+import static com.quanotix.wyt.LendingHubJobTest.texts;
+import static com.quanotix.wyt.LendingHubJobTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.quanotix.Backend;
+import com.quanotix.wyt.BidRecords3Activity;
+import com.quanotix.wyt.InvestDetails3Activity;
+import com.quanotix.wyt.R;
+
+/** D28–D30: lending records, bids waiting to fill, receivable and completed bills with their row actions. */
+@RunWith(RobolectricTestRunner.class)
+public class LendingRecordsJobTest {
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+		Backend.login("test01", "123456");
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
+
+	static void clickRow(ListView lv, int row) {
+		int p = lv.getHeaderViewsCount() + row;
+		lv.performItemClick(null, p, lv.getItemIdAtPosition(p));
+	}
+
+	static Intent started(android.app.Activity a, Class<?> c) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	@Test
+	public void lendingRecordsListEveryInvestmentAndOpenItsBid() {
+		BidRecordsActivity records = Robolectric.buildActivity(BidRecordsActivity.class).setup().get();
+		assertTrue(until(() -> texts(records).contains("J4|") && texts(records).contains("J1|")));
+		assertTrue(texts(records).contains("J3|09-02|￥10000.00|转让中|"));
+		clickRow((ListView) records.findViewById(R.id.lv_records_bill), 1);
+		assertEquals("3", started(records, InvestDetails3Activity.class).getStringExtra("borrowId"));
+		BidRecords3Activity sample = Robolectric.buildActivity(BidRecords3Activity.class).setup().get();
+		assertTrue(until(() -> texts(sample).contains("借款标号|252|")));
+	}
+
+	@Test
+	public void aLenderWithoutInvestmentsIsToldSo() throws Exception {
+		Backend.login("jiekuan01", "123456");
+		Robolectric.buildActivity(BidRecordsActivity.class).setup();
+		assertTrue(until(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void bidsWaitingToFillShowTheirProgress() {
+		WaitFullBidActivity wait = Robolectric.buildActivity(WaitFullBidActivity.class).setup().get();
+		assertTrue(until(() -> texts(wait).contains("J1|3|4|45%|") && texts(wait).contains("短期资金周转借款|")));
+		assertTrue(!texts(wait).contains("J3|"));
+		clickRow((ListView) wait.findViewById(R.id.lv_waitfullbid_list), 0);
+		assertEquals("1", started(wait, InvestDetails3Activity.class).getStringExtra("borrowId"));
+	}
+
+	@Test
+	public void receivableBillRowsOfferDetailsTransferAndBlacklist() {
+		CollectingBillActivity bills = Robolectric.buildActivity(CollectingBillActivity.class).setup().get();
+		assertTrue(until(() -> texts(bills).contains("J3|")));
+		assertTrue(texts(bills).contains("|3/12|") && texts(bills).contains("转让中"));
+		bills.findViewById(R.id.collecting_expandable).performClick();
+		assertEquals(4, started(bills, InvestDetails3Activity.class).getIntExtra("page_type", 0));
+		bills.findViewById(R.id.collecting_bill_text).performClick();
+		Intent transfer = started(bills, CreditorTransferActivity.class);
+		assertEquals("3", transfer.getStringExtra("bid_id"));
+		bills.findViewById(R.id.collecting_bill_plus).performClick();
+		PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals(View.GONE, pop.getContentView().findViewById(R.id.collected_bill_transfer).getVisibility());
+		pop.getContentView().findViewById(R.id.collecting_blacklist).performClick();
+		assertEquals("jiekuan01", started(bills, AddBlacklistActivity.class).getStringExtra("name"));
+	}
+
+	@Test
+	public void aRowNotOnSaleOffersTheTransferInItsMenu() {
+		Backend.server.store.table("transfers").forEach(t -> t.put("status", 3));
+		CollectingBillActivity bills = Robolectric.buildActivity(CollectingBillActivity.class).setup().get();
+		assertTrue(until(() -> texts(bills).contains("J3|") && texts(bills).contains("正常")));
+		bills.findViewById(R.id.collecting_bill_plus).performClick();
+		View transfer = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.collected_bill_transfer);
+		assertEquals(View.VISIBLE, transfer.getVisibility());
+		transfer.performClick();
+		assertEquals("3", started(bills, CreditorTransferActivity.class).getStringExtra("bid_id"));
+	}
+
+	@Test
+	public void completedBillsShowWhatWasReceived() {
+		CompleteBillActivity done = Robolectric.buildActivity(CompleteBillActivity.class).setup().get();
+		assertTrue(until(() -> texts(done).contains("J4|")));
+		assertTrue(texts(done).contains("个人消费借款 - |￥3000.00|") && !texts(done).contains("J3|"));
+		done.findViewById(R.id.complete_expandable).performClick();
+		Intent details = started(done, InvestDetails3Activity.class);
+		assertEquals("4", details.getStringExtra("borrowId"));
+		assertEquals(7, details.getIntExtra("page_type", 0));
+	}
+}
