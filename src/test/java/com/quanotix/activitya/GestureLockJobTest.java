@@ -170,8 +170,8 @@ public class GestureLockJobTest {
 		draw(v, Z);
 		draw(v, Z);
 		assertEquals("手势密码设置成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(MainActivity3.class.getName(), next(create));
 		assertEquals(com.quanotix.wyt.OpenAccount2Activity.class.getName(), next(create));
+		assertEquals(MainActivity3.class.getName(), next(create));
 		assertTrue(BaseApplication.getInstance().getLockPatternUtils().checkPattern(cells(Z)));
 	}
 

@@ -118,6 +118,9 @@ public class InfoPagesJobTest {
 		Backend.server.store.table("platform").get(0).put("hotline", "400-111-2222");
 		Activity us2 = open(About_Us3Activity.class, new Intent());
 		assertTrue(Backend.waitFor(() -> texts(us2).contains("400-111-2222")));
+		us2.findViewById(R.id.about_phone).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.login).performClick();
+		assertEquals("tel:400-111-2222", shadowOf(us2).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -1,0 +1,117 @@
+package com.quanotix.wyt;
+
+import static com.quanotix.wyt.LendingBillsJobTest.text;
+import static com.quanotix.wyt.LendingHubJobTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Calendar;
+import java.util.Map;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.quanotix.Backend;
+import com.quanotix.entity.ReturnListData;
+import com.quanotix.view.MonthDateView;
+
+/** D32: the return calendar: month totals, moving between months, one day's returns and their bids. */
+@RunWith(RobolectricTestRunner.class)
+public class ReturnCalendarJobTest {
+	ReturnCalendarActivity cal;
+	Calendar now = Calendar.getInstance();
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+		Backend.login("test01", "123456");
+		cal = Robolectric.buildActivity(ReturnCalendarActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
+
+	void tap(int day) {
+		MonthDateView v = (MonthDateView) cal.findViewById(R.id.return_date);
+		Calendar c = Calendar.getInstance();
+		c.set(v.getmSelYear(), v.getmSelMonth(), 1);
+		int i = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1, rows = (c.get(Calendar.DAY_OF_WEEK) - 1 + c.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
+		float x = (i % 7 + 0.5f) * v.getWidth() / 7, y = (i / 7 + 0.5f) * v.getHeight() / rows;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** the day of this month on which test01 receives the J3 instalment */
+	int returnDay() {
+		for (Map<String, Object> x : Backend.server.store.where("bill_invests", "invest_id", 2)) {
+			Calendar c = Calendar.getInstance();
+			c.setTimeInMillis(((Number) x.get("receive_time")).longValue());
+			if (c.get(Calendar.YEAR) == now.get(Calendar.YEAR) && c.get(Calendar.MONTH) == now.get(Calendar.MONTH))
+				return c.get(Calendar.DAY_OF_MONTH);
+		}
+		throw new AssertionError("no return this month");
+	}
+
+	@Test
+	public void monthTotalsThenADaysReturnsAndTheirBid() {
+		assertTrue(until(() -> text(cal, R.id.return_sumText).equals("本月共有1笔回款总计（元）")));
+		assertEquals("本月已收0笔回款总计（元）", text(cal, R.id.return_sumText2));
+		tap(returnDay());
+		ListView lv = (ListView) cal.findViewById(R.id.return_List);
+		assertTrue(until(() -> cal.findViewById(R.id.return_ll).getVisibility() == View.GONE && lv.getAdapter().getCount() == 1));
+		ReturnListData row = (ReturnListData) lv.getAdapter().getItem(0);
+		assertEquals("3", row.getBid_id());
+		View item = lv.getAdapter().getView(0, null, lv);
+		assertEquals("J3回款总计 (元)", ((TextView) item.findViewById(R.id.return_item_title)).getText().toString());
+		assertEquals(text(cal, R.id.return_sum), ((TextView) item.findViewById(R.id.return_item_money)).getText().toString());
+		lv.performItemClick(item, 0, 0);
+		Intent i = shadowOf(cal).getNextStartedActivity();
+		assertEquals(InvestDetails3Activity.class.getName(), i.getComponent().getClassName());
+		assertEquals(row.getSign(), i.getStringExtra("signId"));
+		assertEquals(9, i.getIntExtra("page_type", 0));
+	}
+
+	@Test
+	public void aDayWithoutReturnsSaysSo() {
+		until(() -> !text(cal, R.id.return_sumText).isEmpty());
+		tap(returnDay() == 1 ? 2 : 1);
+		assertTrue(until(() -> "暂无内容".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void monthsMoveBackForwardAndHome() {
+		until(() -> !text(cal, R.id.return_sumText).isEmpty());
+		Calendar prev = (Calendar) now.clone();
+		prev.add(Calendar.MONTH, -1);
+		cal.findViewById(R.id.return_left).performClick();
+		assertEquals(prev.get(Calendar.YEAR) + "年" + (prev.get(Calendar.MONTH) + 1) + "月", text(cal, R.id.return_time));
+		assertTrue(until(() -> text(cal, R.id.return_sumText2).equals("本月已收1笔回款总计（元）")));
+		cal.findViewById(R.id.return_right).performClick();
+		cal.findViewById(R.id.return_right).performClick();
+		assertTrue(until(() -> text(cal, R.id.return_sumText2).equals("本月已收0笔回款总计（元）")));
+		cal.findViewById(R.id.return_timeLayout).performClick();
+		PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		picker.getContentView().findViewById(R.id.seletor_text2).performClick();
+		assertTrue(!picker.isShowing());
+		cal.findViewById(R.id.return_month).performClick();
+		assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", text(cal, R.id.return_time));
+	}
+}
