@@ -3,22 +3,15 @@ package com.quanotix.activitya;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.quanotix.BaseApplication;
 import com.quanotix.adapter.BorrowBillAdapter;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.BorrowBill;
-import com.quanotix.manager.JSONManager;
 import com.quanotix.manager.TitleManager;
-import com.quanotix.manager.ToastManager;
-import com.quanotix.manager.UIManager;
 import com.quanotix.wyt.R;
 
 import java.util.ArrayList;
@@ -32,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 借款账单（87），从标的详情进入时只列该标的账单；点击进入账单详情
  */
-public class BorrowBillActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+public class BorrowBillActivity extends PageListActivity implements AdapterView.OnItemClickListener {
 
 	private LinkedList<BorrowBill> data = new LinkedList<BorrowBill>();
 	/** 与 data 一一对应的原始行，取 sign、status、chechPeriod */
@@ -40,8 +33,6 @@ public class BorrowBillActivity extends BaseActivity implements AdapterView.OnIt
 	private BorrowBillAdapter adapter;
 	private TextView empty;
 	private String bidId;
-	private int currPage = 1;
-	private boolean loading, more = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,18 +46,7 @@ public class BorrowBillActivity extends BaseActivity implements AdapterView.OnIt
 		adapter = new BorrowBillAdapter(this, data);
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(this);
-		lv.setOnScrollListener(new AbsListView.OnScrollListener() {
-			@Override
-			public void onScrollStateChanged(AbsListView view, int scrollState) {
-			}
-
-			@Override
-			public void onScroll(AbsListView view, int first, int visible, int total) {
-				if (total > 0 && first + visible >= total && more && !loading) {
-					load(currPage + 1);
-				}
-			}
-		});
+		loadOnScroll(lv);
 		load(1);
 	}
 
@@ -80,75 +60,50 @@ public class BorrowBillActivity extends BaseActivity implements AdapterView.OnIt
 		}
 	}
 
-	private void load(final int page) {
-		if (!DataHandler.isNetworkConnected(this)) {
-			ToastManager.show(this, "无法连接到网络");
-			return;
-		}
-		loading = true;
+	@Override
+	protected Map<String, String> params(int page) {
 		Map<String, String> mp = DataHandler.getNewParameters("87");
 		mp.put("payType", "0");
 		mp.put("isOverType", "0");
 		mp.put("keyType", "0");
 		mp.put("currPage", page + "");
 		mp.put("id", BaseApplication.getInstance().getUser_2().getId());
-		requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(mp), null, new Response.Listener<JSONObject>() {
-			@Override
-			public void onResponse(JSONObject response) {
-				loading = false;
-				int error = JSONManager.getError(response);
-				if (error == -2) {
-					UIManager.getLoginDialog(BorrowBillActivity.this, R.string.please_login_expired);
-					return;
-				}
-				if (error != -1) {
-					more = false;
-					ToastManager.show(BorrowBillActivity.this, JSONManager.getMsg(response));
-					return;
-				}
-				if (page == 1) {
-					data.clear();
-					rows.clear();
-				}
-				currPage = page;
-				JSONObject p = response.optJSONObject("page");
-				JSONArray arr = p == null ? null : p.optJSONArray("page");
-				int n = arr == null ? 0 : arr.length();
-				more = n > 0;
-				int added = 0;
-				for (int i = 0; i < n; i++) {
-					JSONObject row = arr.optJSONObject(i);
-					if (row == null || (bidId != null && !bidId.equals(row.optString("bid_id")))) {
-						continue;
-					}
-					BorrowBill bill = new BorrowBill();
-					bill.setTitle(row.optString("title"));
-					// 87 的行没有逾期标记时按未逾期显示
-					bill.setIs_overdue(row.optString("is_overdue", "0"));
-					bill.setStatus(row.optString("status"));
-					bill.setRepayment_amount(row.optDouble("repayment_amount", 0));
-					data.add(bill);
-					rows.add(row);
-					added++;
-				}
-				adapter.notifyDataSetChanged();
-				empty.setVisibility(data.isEmpty() && !more ? View.VISIBLE : View.GONE);
-				// 本页没有该标的账单时接着取下一页
-				if (added == 0 && more) {
-					load(page + 1);
-				}
-			}
-		}, el));
+		return mp;
 	}
 
-	private Response.ErrorListener el = new Response.ErrorListener() {
-		@Override
-		public void onErrorResponse(VolleyError error) {
-			loading = false;
-			more = false;
-			DataHandler.errorHandler(context, error);
+	@Override
+	protected void onPage(int page, JSONObject response) {
+		if (page == 1) {
+			data.clear();
+			rows.clear();
 		}
-	};
+		JSONObject p = response.optJSONObject("page");
+		JSONArray arr = p == null ? null : p.optJSONArray("page");
+		int n = arr == null ? 0 : arr.length();
+		more = n > 0;
+		int added = 0;
+		for (int i = 0; i < n; i++) {
+			JSONObject row = arr.optJSONObject(i);
+			if (row == null || (bidId != null && !bidId.equals(row.optString("bid_id")))) {
+				continue;
+			}
+			BorrowBill bill = new BorrowBill();
+			bill.setTitle(row.optString("title"));
+			// 87 的行没有逾期标记时按未逾期显示
+			bill.setIs_overdue(row.optString("is_overdue", "0"));
+			bill.setStatus(row.optString("status"));
+			bill.setRepayment_amount(row.optDouble("repayment_amount", 0));
+			data.add(bill);
+			rows.add(row);
+			added++;
+		}
+		adapter.notifyDataSetChanged();
+		empty.setVisibility(data.isEmpty() && !more ? View.VISIBLE : View.GONE);
+		// 本页没有该标的账单时接着取下一页
+		if (added == 0 && more) {
+			load(page + 1);
+		}
+	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

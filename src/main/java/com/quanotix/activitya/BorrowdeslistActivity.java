@@ -2,21 +2,13 @@ package com.quanotix.activitya;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.quanotix.BaseApplication;
 import com.quanotix.adapter.BorrowdeslistAdapter;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.Borrowdeslist;
-import com.quanotix.manager.JSONManager;
 import com.quanotix.manager.TitleManager;
-import com.quanotix.manager.ToastManager;
-import com.quanotix.manager.UIManager;
 import com.quanotix.wyt.R;
 
 import java.text.SimpleDateFormat;
@@ -30,12 +22,10 @@ import org.json.JSONObject;
 /**
  * 还款详情：一笔借款账单的各期还款记录（88，同历史还款记录），调用方传入 billId
  */
-public class BorrowdeslistActivity extends BaseActivity {
+public class BorrowdeslistActivity extends PageListActivity {
 
 	private LinkedList<Borrowdeslist> data = new LinkedList<Borrowdeslist>();
 	private BorrowdeslistAdapter adapter;
-	private int currPage = 1;
-	private boolean loading, more = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,70 +35,36 @@ public class BorrowdeslistActivity extends BaseActivity {
 		adapter = new BorrowdeslistAdapter(this, data);
 		ListView lv = (ListView) findViewById(R.id.borrowdes_list);
 		lv.setAdapter(adapter);
-		lv.setOnScrollListener(new AbsListView.OnScrollListener() {
-			@Override
-			public void onScrollStateChanged(AbsListView view, int scrollState) {
-			}
-
-			@Override
-			public void onScroll(AbsListView view, int first, int visible, int total) {
-				if (total > 0 && first + visible >= total && more && !loading) {
-					load(currPage + 1);
-				}
-			}
-		});
+		loadOnScroll(lv);
 		load(1);
 	}
 
-	private void load(final int page) {
-		if (!DataHandler.isNetworkConnected(this)) {
-			ToastManager.show(this, "无法连接到网络");
-			return;
-		}
-		loading = true;
+	@Override
+	protected Map<String, String> params(int page) {
 		Object billId = getIntent().getExtras() == null ? null : getIntent().getExtras().get("billId");
 		Map<String, String> mp = DataHandler.getNewParameters("88");
 		mp.put("billId", billId + "");
 		mp.put("id", BaseApplication.getInstance().getUser_2().getId());
 		mp.put("currPage", page + "");
-		requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(mp), null, new Response.Listener<JSONObject>() {
-			@Override
-			public void onResponse(JSONObject response) {
-				loading = false;
-				int error = JSONManager.getError(response);
-				if (error == -2) {
-					UIManager.getLoginDialog(BorrowdeslistActivity.this, R.string.please_login_expired);
-					return;
-				}
-				if (error != -1) {
-					more = false;
-					ToastManager.show(BorrowdeslistActivity.this, JSONManager.getMsg(response));
-					return;
-				}
-				if (page == 1) {
-					data.clear();
-				}
-				currPage = page;
-				JSONObject p = response.optJSONObject("page");
-				JSONArray arr = p == null ? null : p.optJSONArray("page");
-				for (int i = 0; arr != null && i < arr.length(); i++) {
-					JSONObject row = arr.optJSONObject(i);
-					if (row != null) {
-						data.add(toItem(row));
-					}
-				}
-				more = arr != null && arr.length() > 0 && data.size() < p.optInt("totalCount");
-				adapter.notifyDataSetChanged();
-				findViewById(R.id.borrowdes_empty).setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
+		return mp;
+	}
+
+	@Override
+	protected void onPage(int page, JSONObject response) {
+		if (page == 1) {
+			data.clear();
+		}
+		JSONObject p = response.optJSONObject("page");
+		JSONArray arr = p == null ? null : p.optJSONArray("page");
+		for (int i = 0; arr != null && i < arr.length(); i++) {
+			JSONObject row = arr.optJSONObject(i);
+			if (row != null) {
+				data.add(toItem(row));
 			}
-		}, new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				loading = false;
-				more = false;
-				DataHandler.errorHandler(context, error);
-			}
-		}));
+		}
+		more = arr != null && arr.length() > 0 && data.size() < p.optInt("totalCount");
+		adapter.notifyDataSetChanged();
+		findViewById(R.id.borrowdes_empty).setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 
 	/** 88 的一行（title、current_pay_amount、repayment_time、overdue_mark、status）转成列表项 */

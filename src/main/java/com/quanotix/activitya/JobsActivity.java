@@ -23,12 +23,12 @@ public class JobsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_about_company);
 		super.onCreate(savedInstanceState);
-		TitleManager.showTitle(this, null, "招贤纳士", true, 0, R.string.tv_back, 0);
+		TitleManager.showTitle(this, null, title(), true, 0, R.string.tv_back, 0);
 		if (!DataHandler.isNetworkConnected(this)) {
 			ToastManager.show(this, "无法连接到网络");
 			return;
 		}
-		requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(DataHandler.getNewParameters("77")), null,
+		requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(DataHandler.getNewParameters(op())), null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -43,5 +43,15 @@ public class JobsActivity extends BaseActivity {
 								replaceImgSrc(html, DataHandler.DOMAIN), "text/html", "utf-8", null);
 					}
 				}, DataHandler.getEor(this)));
+	}
+
+	/** 标题，子类（管理团队）改写 */
+	protected String title() {
+		return "招贤纳士";
+	}
+
+	/** 内容操作号 */
+	protected String op() {
+		return "77";
 	}
 }

@@ -1,47 +1,17 @@
 package com.quanotix.activitya;
 
-import android.os.Bundle;
-import android.webkit.WebView;
-
-import com.android.volley.Response;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.quanotix.engine.DataHandler;
-import com.quanotix.manager.JSONManager;
-import com.quanotix.manager.TitleManager;
-import com.quanotix.manager.ToastManager;
-import com.quanotix.wyt.R;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 /**
- * 管理团队：介绍平台管理团队的页面（与专家顾问同一内容操作 79）
+ * 管理团队：介绍平台管理团队的页面（与专家顾问同一内容操作 79），与招贤纳士同一界面
  */
-public class ManagerTeamActivity extends BaseActivity {
+public class ManagerTeamActivity extends JobsActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.activity_about_company);
-		super.onCreate(savedInstanceState);
-		TitleManager.showTitle(this, null, "管理团队", true, 0, R.string.tv_back, 0);
-		if (!DataHandler.isNetworkConnected(this)) {
-			ToastManager.show(this, "无法连接到网络");
-			return;
-		}
-		requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(DataHandler.getNewParameters("79")), null,
-				new Response.Listener<JSONObject>() {
-					@Override
-					public void onResponse(JSONObject response) {
-						if (JSONManager.getError(response) != -1) {
-							ToastManager.show(ManagerTeamActivity.this, JSONManager.getMsg(response));
-							return;
-						}
-						// content 为 HTML，或首项为 HTML 的数组
-						Object c = response.opt("content");
-						String html = c instanceof JSONArray ? ((JSONArray) c).optString(0) : String.valueOf(c);
-						((WebView) findViewById(R.id.mWebview)).loadDataWithBaseURL(DataHandler.DOMAIN,
-								replaceImgSrc(html, DataHandler.DOMAIN), "text/html", "utf-8", null);
-					}
-				}, DataHandler.getEor(this)));
+	protected String title() {
+		return "管理团队";
+	}
+
+	@Override
+	protected String op() {
+		return "79";
 	}
 }

@@ -1,10 +1,7 @@
 package com.quanotix.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,14 +14,10 @@ import java.util.List;
 /**
  * 首页功能格子：第0格为“添加”，其后每格按 GridEntity 的下标取 DataService 中的图标和名称
  */
-public class GridAdapter extends BaseAdapter {
-
-	private List<GridEntity> data;
-	private LayoutInflater inflater;
+public class GridAdapter extends HolderAdapter<GridEntity> {
 
 	public GridAdapter(Context context, List<GridEntity> list) {
-		inflater = LayoutInflater.from(context);
-		data = list;
+		super(context, list, R.layout.item_grid, R.id.item_grid_icon, R.id.item_grid_title);
 	}
 
 	@Override
@@ -38,35 +31,16 @@ public class GridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.item_grid, null);
-			holder.icon = (ImageView) convertView.findViewById(R.id.item_grid_icon);
-			holder.title = (TextView) convertView.findViewById(R.id.item_grid_title);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
+	protected void show(int position, View[] views) {
+		ImageView icon = (ImageView) views[0];
+		TextView title = (TextView) views[1];
 		if (position == 0) {
-			holder.icon.setImageResource(R.drawable.icon_add);
-			holder.title.setText("添加");
+			icon.setImageResource(R.drawable.icon_add);
+			title.setText("添加");
 		} else {
 			GridEntity ge = data.get(position - 1);
-			holder.icon.setImageResource(DataService.icons[ge.group_id][ge.resid_id]);
-			holder.title.setText(DataService.children[ge.group_id][ge.title_id]);
+			icon.setImageResource(DataService.icons[ge.group_id][ge.resid_id]);
+			title.setText(DataService.children[ge.group_id][ge.title_id]);
 		}
-		return convertView;
-	}
-
-	static class ViewHolder {
-		ImageView icon;
-		TextView title;
 	}
 }

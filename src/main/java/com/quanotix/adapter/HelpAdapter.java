@@ -1,10 +1,7 @@
 package com.quanotix.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quanotix.entity.Help;
@@ -15,51 +12,16 @@ import java.util.List;
 /**
  * 帮助中心分类列表
  */
-public class HelpAdapter extends BaseAdapter {
-
-	private List<Help> data;
-	private LayoutInflater inflater;
+public class HelpAdapter extends HolderAdapter<Help> {
 
 	public HelpAdapter(Context context, List<Help> list) {
-		inflater = LayoutInflater.from(context);
-		data = list;
+		super(context, list, R.layout.item_help, R.id.item_help_name, R.id.item_help_counts);
 	}
 
 	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.item_help, null);
-			holder.name = (TextView) convertView.findViewById(R.id.item_help_name);
-			holder.counts = (TextView) convertView.findViewById(R.id.item_help_counts);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
+	protected void show(int position, View[] views) {
 		Help help = data.get(position);
-		holder.name.setText(help.getName() + "");
-		holder.counts.setText(help.getCounts() + "篇");
-		return convertView;
-	}
-
-	static class ViewHolder {
-		TextView name;
-		TextView counts;
+		((TextView) views[0]).setText(help.getName() + "");
+		((TextView) views[1]).setText(help.getCounts() + "篇");
 	}
 }

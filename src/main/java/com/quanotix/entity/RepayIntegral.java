@@ -1,43 +1,7 @@
 package com.quanotix.entity;
 
 /**
- * 还款积分
+ * 还款积分，与借出积分同样的字段
  */
-public class RepayIntegral {
-	private String title;
-	private String bid_no;
-	private int score;
-	private String audit_time;
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public String getBid_no() {
-		return bid_no;
-	}
-
-	public void setBid_no(String bid_no) {
-		this.bid_no = bid_no;
-	}
-
-	public int getScore() {
-		return score;
-	}
-
-	public void setScore(int score) {
-		this.score = score;
-	}
-
-	public String getAudit_time() {
-		return audit_time;
-	}
-
-	public void setAudit_time(String audit_time) {
-		this.audit_time = audit_time;
-	}
+public class RepayIntegral extends LendIntegral {
 }

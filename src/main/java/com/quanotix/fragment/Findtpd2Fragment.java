@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.engine.ComAsk;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.manager.ToastManager;
@@ -18,18 +16,13 @@ import com.quanotix.wyt.R;
 
 import java.util.Map;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 找回交易密码第二步：回答已设置的安全问题(opt 108 取问题，opt 109 校验答案)，通过后进入第四步设置新密码
  */
-public class Findtpd2Fragment extends BaseFragment2 implements View.OnClickListener {
+public class Findtpd2Fragment extends SafeBaseFragment implements View.OnClickListener {
 
 	public static String findTransPW = "findTransPW";
 
-	private RequestQueue requen;
 	private TextView[] questions = new TextView[3];
 	private EditText[] answers = new EditText[3];
 	private String[] questionIds = new String[3];
@@ -43,12 +36,6 @@ public class Findtpd2Fragment extends BaseFragment2 implements View.OnClickListe
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requen = Volley.newRequestQueue(parent);
-	}
-
-	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_find_tpd2, container, false);
 		questions[0] = (TextView) v.findViewById(R.id.find_tpd2_q1);
@@ -58,30 +45,15 @@ public class Findtpd2Fragment extends BaseFragment2 implements View.OnClickListe
 		answers[1] = (EditText) v.findViewById(R.id.find_tpd2_a2);
 		answers[2] = (EditText) v.findViewById(R.id.find_tpd2_a3);
 		v.findViewById(R.id.find_tpd2_next).setOnClickListener(this);
-		Map<String, String> mp = DataHandler.getNewParameters("108");
-		mp.put("id", ComAsk.getUser(parent).getId() + "");
-		DataHandler.sendTrueRequest(requen, mp, parent, questionHandler, false);
+		loadQuestions(questionHandler);
 		return v;
 	}
 
 	private Handler questionHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what != 200 || getView() == null) {
-				return;
-			}
-			try {
-				JSONArray list = ((JSONObject) msg.obj).getJSONArray("list");
-				if (list.length() == 0) {
-					ToastManager.showShort(parent, "您还没有设置安全问题");
-				}
-				for (int i = 0; i < questions.length && i < list.length(); i++) {
-					JSONObject q = list.getJSONObject(i);
-					questionIds[i] = q.getString("id");
-					questions[i].setText((i + 1) + ". " + q.getString("name"));
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
+			if (showQuestions(msg, questions, questionIds) == 0) {
+				ToastManager.showShort(parent, "您还没有设置安全问题");
 			}
 		}
 	};

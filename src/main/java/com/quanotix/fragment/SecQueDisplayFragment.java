@@ -8,31 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
-import com.quanotix.engine.ComAsk;
-import com.quanotix.engine.DataHandler;
 import com.quanotix.wyt.R;
-
-import java.util.Map;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 显示已设置的安全问题(opt 108)，可重新设置
  */
-public class SecQueDisplayFragment extends BaseFragment2 implements View.OnClickListener {
+public class SecQueDisplayFragment extends SafeBaseFragment implements View.OnClickListener {
 
-	private RequestQueue requen;
 	private TextView[] questions = new TextView[3];
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requen = Volley.newRequestQueue(parent);
-	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,26 +24,14 @@ public class SecQueDisplayFragment extends BaseFragment2 implements View.OnClick
 		questions[1] = (TextView) v.findViewById(R.id.sec_que_display_q2);
 		questions[2] = (TextView) v.findViewById(R.id.sec_que_display_q3);
 		v.findViewById(R.id.sec_que_display_modify).setOnClickListener(this);
-		Map<String, String> mp = DataHandler.getNewParameters("108");
-		mp.put("id", ComAsk.getUser(parent).getId() + "");
-		DataHandler.sendTrueRequest(requen, mp, parent, handler, false);
+		loadQuestions(handler);
 		return v;
 	}
 
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what != 200 || getView() == null) {
-				return;
-			}
-			try {
-				JSONArray list = ((JSONObject) msg.obj).getJSONArray("list");
-				for (int i = 0; i < questions.length && i < list.length(); i++) {
-					questions[i].setText((i + 1) + ". " + list.getJSONObject(i).getString("name"));
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+			showQuestions(msg, questions, null);
 		}
 	};
 

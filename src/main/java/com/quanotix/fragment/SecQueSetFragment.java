@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.adapter.SecuAnsAdapter;
 import com.quanotix.engine.ComAsk;
 import com.quanotix.engine.DataHandler;
@@ -31,17 +29,10 @@ import org.json.JSONObject;
 /**
  * 设置安全问题：从问题列表(opt 106)中选三个不同的问题并填写答案，保存(opt 107)
  */
-public class SecQueSetFragment extends BaseFragment2 implements View.OnClickListener {
+public class SecQueSetFragment extends SafeBaseFragment implements View.OnClickListener {
 
-	private RequestQueue requen;
 	private Spinner[] spinners = new Spinner[3];
 	private EditText[] answers = new EditText[3];
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requen = Volley.newRequestQueue(parent);
-	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

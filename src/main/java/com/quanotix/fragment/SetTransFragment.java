@@ -1,8 +1,6 @@
 package com.quanotix.fragment;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.engine.ComAsk;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.manager.JSONManager;
@@ -27,9 +23,8 @@ import org.json.JSONObject;
 /**
  * 首次设置交易密码：安全手机(opt 111)收短信验证码，提交新交易密码(opt 104，不带原密码)
  */
-public class SetTransFragment extends BaseFragment2 implements View.OnClickListener {
+public class SetTransFragment extends SafeBaseFragment implements View.OnClickListener {
 
-	private RequestQueue requen;
 	private TextView phoneText;
 	private EditText pw;
 	private EditText pwRe;
@@ -43,12 +38,6 @@ public class SetTransFragment extends BaseFragment2 implements View.OnClickListe
 		bun.putString("type", type);
 		ff.setArguments(bun);
 		return ff;
-	}
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requen = Volley.newRequestQueue(parent);
 	}
 
 	@Override
@@ -81,23 +70,9 @@ public class SetTransFragment extends BaseFragment2 implements View.OnClickListe
 		}
 	};
 
-	/** 返回 null 表示通过 */
-	private String checkPassword() {
-		String newPw = pw.getText().toString();
-		if (!newPw.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,16}$")) {
-			pw.requestFocus();
-			return getResources().getString(R.string.tv_remaind);
-		}
-		if (!newPw.equals(pwRe.getText().toString())) {
-			pwRe.requestFocus();
-			return "两次输入的密码不一致";
-		}
-		return null;
-	}
-
 	@Override
 	public void onClick(View v) {
-		String err = checkPassword();
+		String err = checkPassword(pw, pwRe);
 		if (err != null) {
 			ToastManager.showShort(parent, err);
 			return;
@@ -122,18 +97,8 @@ public class SetTransFragment extends BaseFragment2 implements View.OnClickListe
 			mp.put("cellPhone", phoneNum);
 			mp.put("randomCode", randomCode);
 			mp.put("id", ComAsk.getUser(parent).getId() + "");
-			DataHandler.sendTrueRequest(requen, mp, parent, handler, true);
+			DataHandler.sendTrueRequest(requen, mp, parent, pwSetHandler, true);
 			break;
 		}
 	}
-
-	private Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			if (msg.what == 200) {
-				ToastManager.showShort(parent, "交易密码设置成功");
-				parent.finish();
-			}
-		}
-	};
 }

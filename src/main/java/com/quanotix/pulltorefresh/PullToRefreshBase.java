@@ -57,9 +57,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	protected abstract T createRefreshableView(Context context);
 
-	protected abstract boolean isReadyForPullDown();
+	/** 默认按列表（AbsListView）判断，其他 View 的子类改写 */
+	protected boolean isReadyForPullDown() {
+		return isListAtTop((AbsListView) mRefreshableView);
+	}
 
-	protected abstract boolean isReadyForPullUp();
+	protected boolean isReadyForPullUp() {
+		return isListAtBottom((AbsListView) mRefreshableView);
+	}
 
 	public final T getRefreshableView() {
 		return mRefreshableView;

@@ -28,14 +28,4 @@ public class PullToRefreshExListView extends PullToRefreshBase<ActionSlideExpand
 			}
 		};
 	}
-
-	@Override
-	protected boolean isReadyForPullDown() {
-		return isListAtTop(getRefreshableView());
-	}
-
-	@Override
-	protected boolean isReadyForPullUp() {
-		return isListAtBottom(getRefreshableView());
-	}
 }

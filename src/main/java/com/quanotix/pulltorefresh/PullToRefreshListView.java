@@ -27,14 +27,4 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 			}
 		};
 	}
-
-	@Override
-	protected boolean isReadyForPullDown() {
-		return isListAtTop(getRefreshableView());
-	}
-
-	@Override
-	protected boolean isReadyForPullUp() {
-		return isListAtBottom(getRefreshableView());
-	}
 }

@@ -2,12 +2,11 @@ package com.quanotix.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 /**
- * 放在 ScrollView 中的 ListView：高度展开为全部行的高度，由外层滚动
+ * 放在 ScrollView 中的 ListView：高度展开为全部行的高度，由外层滚动（同 NoscrollListView）
  */
-public class ListViewForScrollView extends ListView {
+public class ListViewForScrollView extends NoscrollListView {
 
 	public ListViewForScrollView(Context context) {
 		super(context);
@@ -15,11 +14,5 @@ public class ListViewForScrollView extends ListView {
 
 	public ListViewForScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec,
-				MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }

@@ -81,6 +81,8 @@ public class LendingRecordsJobTest {
 		CollectingBillActivity bills = Robolectric.buildActivity(CollectingBillActivity.class).setup().get();
 		assertTrue(until(() -> texts(bills).contains("J3|")));
 		assertTrue(texts(bills).contains("|3/12|") && texts(bills).contains("转让中"));
+		bills.findViewById(R.id.collecting_item_bill).performClick();
+		assertTrue(until(() -> bills.findViewById(R.id.collecting_expandable).getVisibility() == View.VISIBLE));
 		bills.findViewById(R.id.collecting_expandable).performClick();
 		assertEquals(4, started(bills, InvestDetails3Activity.class).getIntExtra("page_type", 0));
 		bills.findViewById(R.id.collecting_bill_text).performClick();
@@ -110,6 +112,8 @@ public class LendingRecordsJobTest {
 		CompleteBillActivity done = Robolectric.buildActivity(CompleteBillActivity.class).setup().get();
 		assertTrue(until(() -> texts(done).contains("J4|")));
 		assertTrue(texts(done).contains("个人消费借款 - |￥3000.00|") && !texts(done).contains("J3|"));
+		done.findViewById(R.id.complete_item_bill).performClick();
+		assertTrue(until(() -> done.findViewById(R.id.complete_expandable).getVisibility() == View.VISIBLE));
 		done.findViewById(R.id.complete_expandable).performClick();
 		Intent details = started(done, InvestDetails3Activity.class);
 		assertEquals("4", details.getStringExtra("borrowId"));

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.DownloadManager;
@@ -21,6 +22,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +37,7 @@ import com.quanotix.activitya.BidRecordsActivity;
 import com.quanotix.activitya.CallBidActivity;
 import com.quanotix.activitya.DownloadService;
 import com.quanotix.engine.DataHandler;
+import com.quanotix.engine.DataService;
 import com.quanotix.activitya.AddFeaturesActivity;
 import com.quanotix.activitya.MoreActivity;
 import com.quanotix.activitya.ToolkitActivity;
@@ -127,6 +132,28 @@ public class CenterHallJobTest {
 		assertEquals(1002, shadowOf(add).getResultCode());
 		int m = ((ArrayList<Object>) FileUtils.readObjectFile(CenterHallFragment.griddata)).size();
 		assertEquals(1, Math.abs(m - n));
+	}
+
+	@Test
+	public void addFeaturesListsEveryMenuOpensItAndCapsTheGridAtEight() {
+		grid.performItemClick(null, 0, 0);
+		AddFeaturesActivity add = Backend.next(host);
+		ExpandableListView tree = (ExpandableListView) add.findViewById(R.id.iphone_tree_view);
+		ExpandableListAdapter ad = tree.getExpandableListAdapter();
+		int added = 0;
+		for (int g = 0; g < DataService.children.length; g++)
+			for (int c = 0; c < DataService.children[g].length; c++) {
+				View row = ad.getChildView(g, c, false, null, tree);
+				TextView name = (TextView) row.findViewById(R.id.contact_list_item_name);
+				assertEquals(DataService.children[g][c], name.getText().toString());
+				name.performClick();
+				assertEquals(DataService.classes[g][c].getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+				if (added < 6 && g * 10 + c != 2 && g * 10 + c != 11 && g * 10 + c != 20) {
+					row.findViewById(R.id.ck_add).performClick();
+					added++;
+				}
+			}
+		assertEquals("已经达到最大个数!!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

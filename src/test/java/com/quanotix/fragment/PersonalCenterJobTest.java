@@ -72,12 +72,15 @@ public class PersonalCenterJobTest {
 		user("test01").put("availableBalance", 1234.5);
 		main.findViewById(R.id.personal_account_info).performClick();
 		Intent cal = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).getNextStartedActivity();
 		shadowOf(main).receiveResult(cal, Activity.RESULT_OK, null);
 		assertTrue(Backend.waitFor(() -> "1,234.50".equals(text(main, R.id.ic_amount_usable))));
 		main.findViewById(R.id.personal_counter).performClick();
 		assertTrue(Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
 		assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("htmlParam").contains("6236880000000001"));
-		main.findViewById(R.id.expandable_x).performClick();
+		android.view.View v = main.findViewById(R.id.btn_user_login);
+		while (v.findViewById(R.id.expandable_x) == null) v = (android.view.View) v.getParent();
+		v.findViewById(R.id.expandable_x).performClick();
 		assertTrue(Backend.waitFor(() -> Backend.server.store.find("closed", "typeId", 3) != null));
 		main.findViewById(R.id.user_setup).performClick();
 		Personal_SettingActivity set = Backend.next(main);

@@ -89,6 +89,7 @@ public class AccountInformationJobTest {
 		Personal_SettingActivity set = Robolectric.buildActivity(Personal_SettingActivity.class).setup().get();
 		set.findViewById(R.id.user_center).performClick();
 		assertEquals(null, shadowOf(set).getNextStartedActivity());
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import android.widget.EditText;
 
 import com.quanotix.Backend;
 import com.quanotix.BaseApplication;
+import com.quanotix.activitya.MainActivity3;
 
 /** Online dispute / feedback (I61): the form with up to four uploaded pictures, op 178. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,11 @@ public class FeedbackJobTest {
 	@SuppressWarnings("unchecked")
 	public void disputeWithTwoPicturesIsStored() throws Exception {
 		int before = complaints().size();
+		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
+		main.findViewById(R.id.main3_tab_mine).performClick();
+		Backend.waitFor(() -> main.findViewById(R.id.personal_layout9) != null);
+		main.findViewById(R.id.personal_layout9).performClick();
+		a = Backend.next(main);
 		pick(R.id.push_img2);
 		pick(R.id.push_img);
 		a.findViewById(R.id.main_tab_invest).performClick();

@@ -86,6 +86,12 @@ public class InfoPagesJobTest {
 				: shadowOf(w).getLastLoadDataWithBaseURL() == null ? null : shadowOf(w).getLastLoadDataWithBaseURL().data;
 	}
 
+	static String shared(Activity a, int id) {
+		a.findViewById(id).performClick();
+		Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		return send.getStringExtra(Intent.EXTRA_TEXT);
+	}
+
 	static void row(Activity a, ListView l, int pos) {
 		Backend.waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() > pos);
 		l.performItemClick(null, pos, pos);
@@ -106,6 +112,20 @@ public class InfoPagesJobTest {
 		Activity it = click(info, R.id.ifm5_img3);
 		assertTrue(it instanceof OperationGuideData5Activity);
 		assertEquals("file:///android_asset/moneyreports31.jpg", page(it, R.id.mWebview));
+		((android.widget.RadioButton) info.findViewById(R.id.btn10)).performClick();
+		Activity law = click(info, R.id.ifm10_text1);
+		assertTrue(law instanceof OperationGuideDataActivity);
+		assertTrue(texts(law).contains("法规详情"));
+	}
+
+	@Test
+	public void disclosureTypeFromTheHomeOpensItsTab() {
+		Activity a = open(Information2Activity.class, new Intent().putExtra("IfmType", "16"));
+		assertEquals(7, ((android.support.v4.view.ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
+		Activity b = open(Information2Activity.class, new Intent().putExtra("IfmType", "6"));
+		assertEquals(6, ((android.support.v4.view.ViewPager) b.findViewById(R.id.pager)).getCurrentItem());
+		Activity c = open(Information2Activity.class, new Intent().putExtra("IfmType", "7"));
+		assertEquals(1, ((android.support.v4.view.ViewPager) c.findViewById(R.id.pager)).getCurrentItem());
 	}
 
 	@Test
@@ -133,6 +153,7 @@ public class InfoPagesJobTest {
 		Activity reg = click(guide, R.id.operation_center1);
 		assertTrue(texts(reg).contains("注册流程"));
 		assertTrue(page(reg, R.id.mWebview).endsWith("noviceProcess?type=1"));
+		assertTrue(shared(reg, R.id.top_right_ll).endsWith("noviceProcess?type=1"));
 		Activity course = click(help, R.id.help_center3);
 		assertTrue(course instanceof OperationGuideData4Activity);
 		assertTrue(texts(course).contains("网贷课堂"));
@@ -191,6 +212,8 @@ public class InfoPagesJobTest {
 		Activity web = open(HomeWebActivity.class, new Intent().putExtra("url", "https://www.platform.example/a").putExtra("title", "活动"));
 		assertTrue(texts(web).contains("活动"));
 		assertEquals("https://www.platform.example/a", page(web, R.id.mainWebview));
+		assertTrue(shared(web, R.id.top_right_ll).endsWith("https://www.platform.example/a"));
+		assertTrue(shared(web, R.id.wechat_linearlayout).endsWith("https://www.platform.example/a"));
 		Activity g3 = open(OperationGuideData3Activity.class, new Intent().putExtra("imgURL", "file:///android_asset/x.html").putExtra("title", "标题"));
 		assertTrue(texts(g3).contains("标题"));
 		assertTrue(texts(open(Operation_DataActivity.class, new Intent())).contains("运营数据"));

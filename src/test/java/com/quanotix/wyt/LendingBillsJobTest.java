@@ -10,6 +10,7 @@ import java.util.Map;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ public class LendingBillsJobTest {
 		lv.performItemClick(null, p, lv.getItemIdAtPosition(p));
 	}
 
-	static String text(Activity a, int id) {
+	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
@@ -98,9 +99,9 @@ public class LendingBillsJobTest {
 		XListView rows = (XListView) history.findViewById(R.id.lv_history_repayment_list);
 		assertTrue(until(() -> rows(rows) == 12 && texts(history).contains("房屋出租经营借款|")));
 		details.findViewById(R.id.bank_protocol).performClick();
-		Intent contract = shadowOf(details).getNextStartedActivity();
-		assertEquals("借款合同", contract.getStringExtra("title"));
-		assertTrue(contract.getStringExtra("content").contains("出借人：test01"));
+		Protocol2Activity contract = Backend.next(details);
+		assertTrue(texts(contract).contains("借款合同|"));
+		assertTrue(shadowOf((WebView) contract.findViewById(R.id.mWebview)).getLastLoadDataWithBaseURL().data.contains("出借人：test01"));
 		details.findViewById(R.id.bank_home).performClick();
 		assertTrue(shadowOf(details).getNextStartedActivity().getStringExtra("content").contains("平台服务协议"));
 	}

@@ -45,6 +45,7 @@ public class LoginJobTest {
 		Backend.stop();
 	}
 
+	/** the screen started last (the record is shared by all screens) */
 	static String started(Activity a) {
 		Intent i = shadowOf(a).peekNextStartedActivity();
 		return i == null ? null : i.getComponent().getClassName();
@@ -58,6 +59,8 @@ public class LoginJobTest {
 		LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_new_edittext1)).setText(name);
 		((EditText) login.findViewById(R.id.login_new_edittext2)).setText(pwd);
+		while (shadowOf(login).getNextStartedActivity() != null)
+			;
 		login.findViewById(R.id.login_new_ok).performClick();
 		return login;
 	}

@@ -169,6 +169,8 @@ public class SecurityCentreJobTest {
 		SecurityAnsActivity b = open(SecurityAnsActivity.class, new Intent());
 		assertTrue(Backend.waitFor(() -> b.findViewById(R.id.sec_que_display_q3) != null && text(b, R.id.sec_que_display_q3).length() > 0));
 		assertEquals("1. 您母亲的姓名是？", text(b, R.id.sec_que_display_q1));
+		b.findViewById(R.id.sec_que_display_modify).performClick();
+		assertTrue(Backend.waitFor(() -> b.findViewById(R.id.sec_que_save) != null));
 	}
 
 	private void answers() {
