@@ -3,23 +3,49 @@ package com.quanotix;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import com.alibaba.fastjson.JSON;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.User;
+import com.quanotix.activitya.MainActivity3;
+import com.quanotix.slidingmenu.lib.ui.SlidingActivity;
+import com.quanotix.wyt.R;
 
 import server.Server;
 
@@ -86,6 +112,203 @@ public final class Backend {
 			return Robolectric.buildActivity(c, intent).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	public static Map<String, Object> user(String name) {
+		return server.store.find("users", "username", name);
+	}
+
+	public static double num(Object o) {
+		return ((Number) o).doubleValue();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	/** The visible texts under v. */
+	public static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		if (v.getVisibility() != View.VISIBLE) return out;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		return out;
+	}
+
+	public static void click(View root, String text) {
+		for (View v : root.getTouchables())
+			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+				v.performClick();
+				return;
+			}
+		throw new AssertionError("no " + text + " in " + texts(root));
+	}
+
+	public static boolean dialogSays(String s) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(s);
+	}
+
+	public static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** The class name of the screen started last, or null. */
+	public static String started(Activity a) {
+		Intent i = shadowOf(a).peekNextStartedActivity();
+		return i == null ? null : i.getComponent().getClassName();
+	}
+
+	public static void settle() {
+		long end = System.currentTimeMillis() + 400;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	public static <T extends Activity> T open(Class<T> c, Intent extras) {
+		T a = Robolectric.buildActivity(c, new Intent(extras).setClass(BaseApplication.getInstance(), c)).setup().get();
+		settle();
+		return a;
+	}
+
+	/** Opens the screen and waits until it shows the given text. */
+	public static <T extends Activity> T open(Class<T> c, String shown) {
+		T a = Robolectric.buildActivity(c).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		if (!waitFor(() -> texts(a.getWindow().getDecorView()).contains(shown))) throw new AssertionError(c.getSimpleName());
+		return a;
+	}
+
+	/** Taps the view and returns the screen it starts. */
+	public static <T extends Activity> T click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		settle();
+		return next(a);
+	}
+
+	/** The first list under v with the given id (0: any). */
+	public static ListView list(View v, int id) {
+		if (v instanceof ListView && (id == 0 || v.getId() == id)) return (ListView) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView l = list(((ViewGroup) v).getChildAt(i), id);
+				if (l != null) return l;
+			}
+		return null;
+	}
+
+	public static List<String> row(ListView l, int pos) {
+		return texts(l.getAdapter().getView(pos, null, l));
+	}
+
+	/** no screen hosts the older fragments: a bare sliding screen holds one */
+	public static class Host extends SlidingActivity {
+		static Fragment next;
+
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			FrameLayout content = new FrameLayout(this);
+			content.setId(R.id.main3_content);
+			setContentView(content);
+			super.onCreate(savedInstanceState);
+			getSupportFragmentManager().beginTransaction().add(R.id.main3_content, next).commit();
+		}
+	}
+
+	public static Host host(Fragment f) {
+		Host.next = f;
+		return Robolectric.buildActivity(Host.class).setup().get();
+	}
+
+	public static MainActivity3 mine() {
+		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
+		main.findViewById(R.id.main3_tab_mine).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** Opens the personal-centre tab of the main screen, taps the given entry and returns the screen it starts. */
+	public static <T extends Activity> T fromMine(int id) {
+		MainActivity3 main = mine();
+		main.findViewById(id).performClick();
+		return next(main);
+	}
+
+	/** Submits the depository form shown in wv as its browser would. */
+	public static String[] submit(WebView wv, String... fields) throws Exception {
+		return post(shadowOf(wv).getLastLoadDataWithBaseURL().data, fields);
+	}
+
+	/** Posts the depository form in html, with the given fields changed; returns the URL and the callback page. */
+	public static String[] post(String html, String... fields) throws Exception {
+		Matcher a = Pattern.compile("action='([^']*)'").matcher(html);
+		if (!a.find()) throw new AssertionError(html);
+		StringBuilder body = new StringBuilder();
+		Matcher in = Pattern.compile("<input[^>]*name='([^']*)'[^>]*value='([^']*)'").matcher(html);
+		while (in.find()) {
+			String v = in.group(2);
+			for (int i = 0; i < fields.length; i += 2)
+				if (fields[i].equals(in.group(1))) v = fields[i + 1];
+			body.append(body.length() == 0 ? "" : "&").append(in.group(1)).append('=').append(URLEncoder.encode(v, "UTF-8"));
+		}
+		String url = DataHandler.DOMAIN + a.group(1);
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream i = c.getInputStream()) {
+			return new String[] { url, new String(i.readAllBytes(), StandardCharsets.UTF_8) };
+		}
+	}
+
+	/** The page at url finishes loading in wv; then its injected script hands the page to localObj.showResult. */
+	public static void show(WebView wv, String url, String page) throws Exception {
+		ShadowWebView sw = shadowOf(wv);
+		sw.getWebViewClient().onPageStarted(wv, url, null);
+		sw.getWebViewClient().onPageFinished(wv, url);
+		Object js = sw.getJavascriptInterface("localObj");
+		Method m = js.getClass().getMethod("showResult", String.class);
+		m.setAccessible(true);
+		m.invoke(js, "<head>" + page.substring(page.indexOf("<head>") + 6, page.lastIndexOf("</html>")) + "</head>");
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Acts as the browser on the depository form the caller opened and confirms the result; returns the result text. */
+	public static String pay(Activity caller, int webId, String... fields) throws Exception {
+		Intent it = shadowOf(caller).getNextStartedActivity();
+		Class<? extends Activity> k = Class.forName(it.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity w = Robolectric.buildActivity(k, it).setup().get();
+		WebView wv = (WebView) w.findViewById(webId);
+		String[] r = submit(wv, fields);
+		show(wv, r[0], r[1]);
+		Dialog d = ShadowDialog.getLatestDialog();
+		String msg = String.join("", texts(d.getWindow().getDecorView()));
+		click(d.getWindow().getDecorView(), "确定");
+		if (!w.isFinishing()) throw new AssertionError("depository page still open");
+		shadowOf(caller).receiveResult(it, shadowOf(w).getResultCode(), shadowOf(w).getResultIntent());
+		return msg;
+	}
+
+	/** Posts the depository form of the intent's page to the stand-in without filling it; returns the result page. */
+	public static String complete(Intent web) throws Exception {
+		String html = web.getStringExtra(web.hasExtra("htmlStr") ? "htmlStr" : "htmlParam");
+		Matcher a = Pattern.compile("action='([^']*)'").matcher(html);
+		if (!a.find()) throw new AssertionError(html);
+		HttpURLConnection c = (HttpURLConnection) new URL(DataHandler.DOMAIN + a.group(1)).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(new byte[0]);
+		}
+		try (InputStream i = c.getInputStream()) {
+			return new String(i.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.quanotix.activitya;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,18 +41,9 @@ public class AboutJobTest {
 		Backend.stop();
 	}
 
-	static <T extends Activity> T open(Class<T> c, Intent extras) {
-		return Robolectric.buildActivity(c, new Intent(extras).setClass(BaseApplication.getInstance(), c)).setup().get();
-	}
-
 	static String html(Activity a, int id) {
 		Backend.waitFor(() -> a.findViewById(id) != null && shadowOf((WebView) a.findViewById(id)).getLastLoadDataWithBaseURL() != null);
 		return shadowOf((WebView) a.findViewById(id)).getLastLoadDataWithBaseURL().data;
-	}
-
-	static <T extends Activity> T click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		return Backend.next(a);
 	}
 
 	@Test

@@ -44,13 +44,13 @@ public class BankCardJobTest {
 	@Test
 	public void listsDeletesAndBindsACard() throws Exception {
 		Backend.login("test01", "123456");
-		final CreditSetActivity a = RechargeJobTest.fromMine(R.id.personal_card);
+		final CreditSetActivity a = Backend.fromMine(R.id.personal_card);
 		final ListView lv = (ListView) a.findViewById(R.id.credit_list);
 		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 1));
-		assertTrue(RechargeJobTest.texts(lv.getAdapter().getView(0, null, lv)).contains(" **** **** **** 1234"));
+		assertTrue(Backend.texts(lv.getAdapter().getView(0, null, lv)).contains(" **** **** **** 1234"));
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.card_delete).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
-		RechargeJobTest.click(d.getWindow().getDecorView(), "确定");
+		Backend.click(d.getWindow().getDecorView(), "确定");
 		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 0));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, cards());
@@ -58,17 +58,17 @@ public class BankCardJobTest {
 		assertTrue(Backend.waitFor(() -> b.findViewById(R.id.top_right_icon).getVisibility() == android.view.View.VISIBLE));
 		b.findViewById(R.id.top_right_icon).performClick();
 		assertTrue(Backend.waitFor(() -> shadowOf(b).peekNextStartedActivity() != null));
-		assertTrue(RechargeJobTest.pay(b, R.id.mainWebview, "bankName", "中国银行", "bankCardNum", "6216610000004321").contains("成功"));
+		assertTrue(Backend.pay(b, R.id.mainWebview, "bankName", "中国银行", "bankCardNum", "6216610000004321").contains("成功"));
 		assertEquals(1, cards());
 		b.findViewById(R.id.credit_text1).performClick();
 		final ListView lb = (ListView) b.findViewById(R.id.credit_list);
 		assertTrue(Backend.waitFor(() -> lb.getAdapter().getCount() == 1));
-		assertTrue(RechargeJobTest.texts(lb.getAdapter().getView(0, null, lb)).contains("中国银行"));
+		assertTrue(Backend.texts(lb.getAdapter().getView(0, null, lb)).contains("中国银行"));
 	}
 
 	@Test
 	public void companyUnbindGoesThroughTheDepositoryPage() throws Exception {
-		RechargeJobTest.user("test01").put("isCorp", 1);
+		Backend.user("test01").put("isCorp", 1);
 		Backend.login("test01", "123456");
 		final CreditSetActivity a = Robolectric.buildActivity(CreditSetActivity.class).setup().get();
 		assertEquals("企业绑定卡解绑", ((TextView) a.findViewById(R.id.credit_text2)).getText().toString());
@@ -77,7 +77,7 @@ public class BankCardJobTest {
 		a.findViewById(R.id.credit_text2).performClick();
 		assertTrue(Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
 		assertEquals(WebViewAllActivity.class.getName(), shadowOf(a).peekNextStartedActivity().getComponent().getClassName());
-		assertTrue(RechargeJobTest.pay(a, R.id.webview_all).contains("解绑银行卡成功"));
+		assertTrue(Backend.pay(a, R.id.webview_all).contains("解绑银行卡成功"));
 		assertEquals(0, cards());
 		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 0));
 	}
@@ -91,8 +91,8 @@ public class BankCardJobTest {
 		a.findViewById(R.id.credit_text1).performClick();
 		assertTrue(Backend.waitFor(() -> "请先开通资金存管账户".equals(ShadowToast.getTextOfLatestToast())));
 		a.findViewById(R.id.top_right_icon).performClick();
-		assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && RechargeJobTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请先开通资金存管账户")));
-		RechargeJobTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && Backend.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请先开通资金存管账户")));
+		Backend.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		assertEquals(com.quanotix.wyt.OpenAccount2Activity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, lv.getAdapter().getCount());
 	}
@@ -108,7 +108,7 @@ public class BankCardJobTest {
 		((EditText) a.findViewById(R.id.edit_credit_payee)).setText("张三");
 		a.findViewById(R.id.edit_credit_ok).performClick();
 		assertTrue(Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
-		RechargeJobTest.pay(a, R.id.mainWebview);
+		Backend.pay(a, R.id.mainWebview);
 		assertEquals("中国银行", Backend.server.store.find("banks", "account", "6216610000004321").get("bankName"));
 		assertEquals(2, cards());
 	}

@@ -1,5 +1,6 @@
 package com.quanotix.activitya;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,16 +55,16 @@ public class CalcJobTest {
 		ToolkitActivity kit = Robolectric.buildActivity(ToolkitActivity.class).setup().get();
 		kit.findViewById(R.id.tv_huankuang_calc).performClick();
 		CalcHuanKuangActivity hk = Backend.next(kit);
-		set(hk, R.id.calc_amount, "12000");
-		set(hk, R.id.calc_apr, "12");
-		set(hk, R.id.calc_period, "12");
+		type(hk, R.id.calc_amount, "12000");
+		type(hk, R.id.calc_apr, "12");
+		type(hk, R.id.calc_period, "12");
 		hk.findViewById(R.id.calc_btn).performClick();
 		assertEquals("还款总额：12,794.23 元\n支付利息：794.23 元", text(hk, R.id.calc_result));
 		assertEquals(12, ((ListView) hk.findViewById(R.id.calc_list)).getAdapter().getCount());
 		((Spinner) hk.findViewById(R.id.calc_way)).setSelection(1);
 		hk.findViewById(R.id.calc_btn).performClick();
 		assertEquals("还款总额：12,780.00 元\n支付利息：780.00 元", text(hk, R.id.calc_result));
-		set(hk, R.id.calc_period, "1.5");
+		type(hk, R.id.calc_period, "1.5");
 		hk.findViewById(R.id.calc_btn).performClick();
 		assertEquals("请输入正确的借款金额、年利率和期数", ShadowToast.getTextOfLatestToast());
 	}
@@ -73,40 +74,32 @@ public class CalcJobTest {
 		ToolkitActivity kit = Robolectric.buildActivity(ToolkitActivity.class).setup().get();
 		kit.findViewById(R.id.tv_jinzhi_calc).performClick();
 		CalcJinZhiActivity jz = Backend.next(kit);
-		set(jz, R.id.calc_balance, "10000");
-		set(jz, R.id.calc_freeze, "2000");
-		set(jz, R.id.calc_receive, "5000");
-		set(jz, R.id.calc_repay, "3000");
-		set(jz, R.id.calc_ratio, "120");
+		type(jz, R.id.calc_balance, "10000");
+		type(jz, R.id.calc_freeze, "2000");
+		type(jz, R.id.calc_receive, "5000");
+		type(jz, R.id.calc_repay, "3000");
+		type(jz, R.id.calc_ratio, "120");
 		jz.findViewById(R.id.calc_btn).performClick();
 		assertEquals("折算比例不能超过100%", ShadowToast.getTextOfLatestToast());
-		set(jz, R.id.calc_ratio, "80");
+		type(jz, R.id.calc_ratio, "80");
 		jz.findViewById(R.id.calc_btn).performClick();
 		assertEquals("账户净值：14,000.00 元\n可借净值额度：11,200.00 元", text(jz, R.id.calc_result));
 
 		kit.findViewById(R.id.tv_xinyong_calc).performClick();
 		CalcXinYongActivity xy = Backend.next(kit);
-		set(xy, R.id.calc_amount, "10000");
-		set(xy, R.id.calc_apr, "12");
-		set(xy, R.id.calc_period, "12");
-		set(xy, R.id.calc_fee, "0.5");
+		type(xy, R.id.calc_amount, "10000");
+		type(xy, R.id.calc_apr, "12");
+		type(xy, R.id.calc_period, "12");
+		type(xy, R.id.calc_fee, "0.5");
 		xy.findViewById(R.id.calc_btn).performClick();
 		assertTrue(text(xy, R.id.calc_result).startsWith("每月还款：938.49 元\n其中管理费：50.00 元/月\n总利息：661.85 元"));
 
 		kit.findViewById(R.id.tv_rate_calc).performClick();
 		CalcRateActivity rate = Backend.next(kit);
-		set(rate, R.id.calc_amount, "10000");
-		set(rate, R.id.calc_apr, "12");
-		set(rate, R.id.calc_period, "12");
+		type(rate, R.id.calc_amount, "10000");
+		type(rate, R.id.calc_apr, "12");
+		type(rate, R.id.calc_period, "12");
 		rate.findViewById(R.id.calc_btn).performClick();
 		assertTrue(text(rate, R.id.calc_result).startsWith("预期利息：661.85 元"));
-	}
-
-	private static void set(Activity a, int id, String v) {
-		((EditText) a.findViewById(id)).setText(v);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.quanotix.activitya;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,20 +42,6 @@ public class CollectionJobTest {
 	@After
 	public void tearDown() {
 		Backend.stop();
-	}
-
-	static ListView list(View v, int id) {
-		if (v instanceof ListView && (id == 0 || v.getId() == id)) return (ListView) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView l = list(((ViewGroup) v).getChildAt(i), id);
-				if (l != null) return l;
-			}
-		return null;
-	}
-
-	static List<String> row(ListView l, int pos) {
-		return RechargeJobTest.texts(l.getAdapter().getView(pos, null, l));
 	}
 
 	static int count(View root, int id) {
@@ -142,14 +129,14 @@ public class CollectionJobTest {
 		assertTrue(Backend.waitFor(() -> count(root, 0) == 1));
 		ListView l = list(root, 0);
 		View r = l.getAdapter().getView(0, null, l);
-		assertTrue(RechargeJobTest.texts(r).contains("jiekuan01"));
+		assertTrue(Backend.texts(r).contains("jiekuan01"));
 		MyfocusedActivity pick = Robolectric.buildActivity(MyfocusedActivity.class, new Intent(Intent.ACTION_PICK)).setup().get();
 		assertTrue(Backend.waitFor(() -> count(pick.findViewById(R.id.pull_list), 0) == 1));
 		ListView pl = list(pick.findViewById(R.id.pull_list), 0);
 		pl.performItemClick(null, 0, 0);
 		assertEquals("jiekuan01", shadowOf(pick).getResultIntent().getStringExtra("choose"));
 		r.findViewById(R.id.focus).performClick();
-		RechargeJobTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+		Backend.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
 		assertTrue(Backend.waitFor(() -> Backend.server.store.where("attentions", "user_id", 1).isEmpty() && l.getAdapter().getCount() == 0));
 	}
 }

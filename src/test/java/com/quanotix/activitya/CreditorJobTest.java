@@ -1,5 +1,6 @@
 package com.quanotix.activitya;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,28 +53,10 @@ public class CreditorJobTest {
 		return Math.round(Double.parseDouble(String.valueOf(o)));
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static ListView list(View v, int page) {
-		if (v instanceof ListView && v.getId() == page + 1) return (ListView) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView l = list(((ViewGroup) v).getChildAt(i), page);
-				if (l != null) return l;
-			}
-		return null;
-	}
-
 	/** the Creditor screen with the given tab loaded with n rows */
 	static ListView tab(CreditorActivity c, int page, int n) {
-		assertTrue(Backend.waitFor(() -> list(c.findViewById(R.id.pager), page) != null && list(c.findViewById(R.id.pager), page).getCount() == n));
-		return list(c.findViewById(R.id.pager), page);
-	}
-
-	static List<String> row(ListView l, int pos) {
-		return RechargeJobTest.texts(l.getAdapter().getView(pos, null, l));
+		assertTrue(Backend.waitFor(() -> list(c.findViewById(R.id.pager), page + 1) != null && list(c.findViewById(R.id.pager), page + 1).getCount() == n));
+		return list(c.findViewById(R.id.pager), page + 1);
 	}
 
 	static <T extends Activity> T open(ListView l, CreditorActivity c, int pos) {
@@ -102,7 +85,7 @@ public class CreditorJobTest {
 		transfer(20).put("status", 3);
 		CollectingBillActivity bills = Robolectric.buildActivity(CollectingBillActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		ListView lb = CollectionJobTest.list(bills.findViewById(R.id.lv_collecting), 0);
+		ListView lb = list(bills.findViewById(R.id.lv_collecting), 0);
 		assertTrue(Backend.waitFor(() -> lb.getAdapter() != null && lb.getAdapter().getCount() > 0));
 		lb.getAdapter().getView(0, null, lb).findViewById(R.id.collecting_bill_text).performClick();
 		CreditorTransferActivity a = fill(Backend.next(bills), "9000", "3", "", "123456");
@@ -177,9 +160,9 @@ public class CreditorJobTest {
 		assertTrue(row(l, 0).contains("房屋出租经营借款定向转让 - "));
 		AssigneeStatusTransferActivity a = open(l, c, 0);
 		a.findViewById(R.id.assignee_status_accept).performClick();
-		RechargeJobTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		Backend.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		assertTrue(Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
-		assertTrue(RechargeJobTest.pay(a, R.id.mainWebview).contains("成功"));
+		assertTrue(Backend.pay(a, R.id.mainWebview).contains("成功"));
 		assertEquals(2, lv(transfer(20).get("status")));
 		assertEquals(4, lv(transfer(20).get("buyer_id")));
 		CreditorActivity c2 = Robolectric.buildActivity(CreditorActivity.class).setup().get();
@@ -195,7 +178,7 @@ public class CreditorJobTest {
 		AssigneeStatusTransferActivity a = Robolectric.buildActivity(AssigneeStatusTransferActivity.class,
 				new Intent().putExtra("sign", "20").putExtra("name", "test01").putExtra("max_price", "9900").putExtra("transfer_price", "9900")).setup().get();
 		a.findViewById(R.id.assignee_status_refuse).performClick();
-		RechargeJobTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		Backend.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		assertTrue(Backend.waitFor(a::isFinishing));
 		assertEquals("已拒绝该定向转让", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, lv(transfer(20).get("status")));

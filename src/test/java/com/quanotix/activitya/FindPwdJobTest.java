@@ -1,5 +1,6 @@
 package com.quanotix.activitya;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +44,6 @@ public class FindPwdJobTest {
 	@After
 	public void tearDown() {
 		Backend.stop();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	static boolean toasted(Runnable click) {

@@ -1,5 +1,6 @@
 package com.quanotix.activitya;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -192,10 +193,6 @@ public class InvestBidJobTest {
 				return;
 			}
 		throw new AssertionError("no " + label + " in " + texts(d.getWindow().getDecorView()));
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static List<String> texts(View v) {

@@ -1,5 +1,6 @@
 package com.quanotix.activitya;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,15 +51,8 @@ public class LoansByStatusJobTest {
 		assertEquals(InvestDetails3Activity.class.getName(), it.getComponent().getClassName());
 		assertEquals("5", it.getStringExtra("borrowId"));
 		Activity call = open(CallBidActivity.class, "短期资金周转借款 - ");
-		assertTrue(!RepayLoanJobTest.texts(call.getWindow().getDecorView()).contains("30天短期借款 - "));
+		assertTrue(!Backend.texts(call.getWindow().getDecorView()).contains("30天短期借款 - "));
 		open(PayBidActivity.class, "房屋出租经营借款");
 		open(SuccessBidActivity.class, "个人消费借款 - ");
-	}
-
-	static <T extends Activity> T open(Class<T> c, String shown) {
-		T a = Robolectric.buildActivity(c).setup().get();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		assertTrue(c.getSimpleName(), Backend.waitFor(() -> RepayLoanJobTest.texts(a.getWindow().getDecorView()).contains(shown)));
-		return a;
 	}
 }

@@ -1,5 +1,6 @@
 package com.quanotix.activitya;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,12 +42,8 @@ public class PromotionJobTest {
 		Backend.stop();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static List<String> texts(Activity a, int id) {
-		return PushMessageJobTest.texts(a.findViewById(id));
+		return Backend.texts(a.findViewById(id));
 	}
 
 	@Test
@@ -57,7 +54,7 @@ public class PromotionJobTest {
 		ListView lv = (ListView) members.findViewById(R.id.memberlist);
 		assertTrue(Backend.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2));
 		View row = lv.getAdapter().getView(1, null, lv);
-		assertTrue(PushMessageJobTest.texts(row).contains("yaoqing01"));
+		assertTrue(Backend.texts(row).contains("yaoqing01"));
 		row.findViewById(R.id.tv_promote_details).performClick();
 		PromoteMemberDetailsActivity det = Backend.next(members);
 		assertTrue(Backend.waitFor(() -> texts(det, R.id.my_pmd_prlv).contains("出借金额：6000")));

@@ -1,5 +1,6 @@
 package com.quanotix.activitya;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,13 +53,13 @@ public class ReviewMaterialsJobTest {
 
 	@Test
 	public void uploadSubmitAndWithdrawReviewMaterial() throws Exception {
-		CheckInfoActivity ci = LoansByStatusJobTest.open(CheckInfoActivity.class, "信用报告    (无效)");
+		CheckInfoActivity ci = open(CheckInfoActivity.class, "信用报告    (无效)");
 		ListView lv = (ListView) ci.findViewById(R.id.check_info_lv);
 		ci.findViewById(R.id.tijao_bt).performClick();
 		assertTrue(Backend.waitFor(() -> dialogSays("没有需要提交的审核资料")));
 		lv.performItemClick(null, 5, 5);
 		CheckInfoDetailActivity d = Backend.next(ci);
-		assertTrue(Backend.waitFor(() -> RepayLoanJobTest.texts(d.getWindow().getDecorView()).contains("审核材料科目:  信用报告")));
+		assertTrue(Backend.waitFor(() -> Backend.texts(d.getWindow().getDecorView()).contains("审核材料科目:  信用报告")));
 		d.findViewById(R.id.submit_bt).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.action_pick).performClick();
 		Intent pick = shadowOf(d).getNextStartedActivity();
@@ -73,7 +74,7 @@ public class ReviewMaterialsJobTest {
 		assertEquals(1, ((List<?>) row.get("images")).size());
 		ci.findViewById(R.id.tijao_bt).performClick();
 		assertTrue(Backend.waitFor(() -> shadowOf(ci).peekNextStartedActivity() != null));
-		assertTrue(RepayLoanJobTest.complete(shadowOf(ci).getNextStartedActivity()).contains("提交审核资料成功"));
+		assertTrue(Backend.complete(shadowOf(ci).getNextStartedActivity()).contains("提交审核资料成功"));
 		assertEquals(1, ((Number) row.get("status")).intValue());
 		ci.findViewById(R.id.quxiaosc_bt).performClick();
 		assertTrue(Backend.waitFor(() -> "已撤销1项审核".equals(ShadowToast.getTextOfLatestToast())));
@@ -90,18 +91,13 @@ public class ReviewMaterialsJobTest {
 		ChooseReviewActivity c = Robolectric.buildActivity(ChooseReviewActivity.class, in).setup().get();
 		ListView lv = (ListView) c.findViewById(R.id.list);
 		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() > 0));
-		assertTrue(RepayLoanJobTest.texts(c.getWindow().getDecorView()).contains("身份认证"));
+		assertTrue(Backend.texts(c.getWindow().getDecorView()).contains("身份认证"));
 		lv.performItemClick(null, 0, 0);
 		c.findViewById(R.id.bn_ok).performClick();
 		ArrayList<StuffInApply> stuff = shadowOf(c).getResultIntent().getParcelableArrayListExtra("stuff");
 		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
 		assertEquals(3, stuff.size());
 		assertEquals("工作认证", stuff.get(0).getName());
-	}
-
-	static boolean dialogSays(String text) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && RepayLoanJobTest.texts(d.getWindow().getDecorView()).contains(text);
 	}
 
 }

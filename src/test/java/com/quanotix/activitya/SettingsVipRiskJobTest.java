@@ -1,5 +1,6 @@
 package com.quanotix.activitya;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,14 +43,6 @@ public class SettingsVipRiskJobTest {
 		Backend.stop();
 	}
 
-	static Map<String, Object> user() {
-		return Backend.server.store.find("users", "username", "test01");
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static Personal_SettingActivity settings() {
 		return Robolectric.buildActivity(Personal_SettingActivity.class).setup().get();
 	}
@@ -78,8 +71,8 @@ public class SettingsVipRiskJobTest {
 		master.setChecked(true);
 		assertEquals("开/ON", text(a, R.id.tv_update));
 		invest.setChecked(false);
-		assertTrue(Backend.waitFor(() -> ((Number) user().get("investPush")).intValue() == 0));
-		assertEquals(1, ((Number) user().get("billPush")).intValue());
+		assertTrue(Backend.waitFor(() -> ((Number) user("test01").get("investPush")).intValue() == 0));
+		assertEquals(1, ((Number) user("test01").get("billPush")).intValue());
 		master.setChecked(false);
 		assertTrue(!invest.isEnabled() && !((CompoundButton) a.findViewById(R.id.set_zhangdan)).isChecked());
 	}
@@ -127,7 +120,7 @@ public class SettingsVipRiskJobTest {
 
 	@Test
 	public void riskAppraisalIsSubmitted() {
-		user().put("riskgrade", "");
+		user("test01").put("riskgrade", "");
 		BaseApplication.getInstance().getUser_2().setRiskgrade("");
 		Personal_SettingActivity set = settings();
 		assertEquals("未评估", text(set, R.id.set_risk_text));
@@ -144,8 +137,8 @@ public class SettingsVipRiskJobTest {
 		assertEquals("请阅读并同意【风险揭示书】", ShadowToast.getTextOfLatestToast());
 		((CompoundButton) s.findViewById(R.id.risk_ck)).setChecked(true);
 		s.findViewById(R.id.risk_button).performClick();
-		assertTrue(Backend.waitFor(() -> "五级(高)，进取型".equals(user().get("riskgrade"))));
-		assertEquals(100, ((Number) user().get("score")).intValue());
+		assertTrue(Backend.waitFor(() -> "五级(高)，进取型".equals(user("test01").get("riskgrade"))));
+		assertEquals(100, ((Number) user("test01").get("score")).intValue());
 		assertTrue(Backend.waitFor(() -> "已评估".equals(text(set, R.id.set_risk_text))));
 		set.onActivityResult(106, Activity.RESULT_OK, null);
 		assertTrue(Backend.waitFor(() -> "五级(高)，进取型".equals(text(set, R.id.set_risk_text))));

@@ -46,25 +46,25 @@ public class WebViewJobTest {
 		WebViewActivity w = Robolectric.buildActivity(WebViewActivity.class, it).setup().get();
 		WebView wv = (WebView) w.findViewById(R.id.mainWebview);
 		String form = shadowOf(wv).getLastLoadDataWithBaseURL().data;
-		String[] done = RechargeJobTest.submit(wv);
-		RechargeJobTest.show(wv, done[0].replace("/front/PaymentAction/complete", "/other"), done[1]);
+		String[] done = Backend.submit(wv);
+		Backend.show(wv, done[0].replace("/front/PaymentAction/complete", "/other"), done[1]);
 		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-		RechargeJobTest.show(wv, done[0], done[1]);
+		Backend.show(wv, done[0], done[1]);
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(RechargeJobTest.texts(d.getWindow().getDecorView()).contains("充值100元成功"));
+		assertTrue(Backend.texts(d.getWindow().getDecorView()).contains("充值100元成功"));
 		w.new InJavaScript().showResult("<head>{\"error\":-1,\"msg\":\"x\"}</head>");
 		assertTrue(ShadowDialog.getLatestDialog() == d);
-		RechargeJobTest.click(d.getWindow().getDecorView(), "确定");
+		Backend.click(d.getWindow().getDecorView(), "确定");
 		assertEquals(100, shadowOf(w).getResultCode());
 		assertEquals(-1, shadowOf(w).getResultIntent().getIntExtra("error", 0));
-		assertEquals(50100, RechargeJobTest.num(RechargeJobTest.user("test01").get("availableBalance")), 0.001);
+		assertEquals(50100, Backend.num(Backend.user("test01").get("availableBalance")), 0.001);
 		// the same form sent again is refused by the depository
 		WebViewActivity again = Robolectric.buildActivity(WebViewActivity.class, it).setup().get();
 		WebView wv2 = (WebView) again.findViewById(R.id.mainWebview);
-		String[] twice = RechargeJobTest.submit(wv2);
-		RechargeJobTest.show(wv2, twice[0], twice[1]);
-		assertTrue(RechargeJobTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("无效的交易请求"));
-		assertEquals(50100, RechargeJobTest.num(RechargeJobTest.user("test01").get("availableBalance")), 0.001);
+		String[] twice = Backend.submit(wv2);
+		Backend.show(wv2, twice[0], twice[1]);
+		assertTrue(Backend.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("无效的交易请求"));
+		assertEquals(50100, Backend.num(Backend.user("test01").get("availableBalance")), 0.001);
 		assertTrue(form.contains("充值100"));
 	}
 }

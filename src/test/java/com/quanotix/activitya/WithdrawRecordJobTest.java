@@ -61,7 +61,7 @@ public class WithdrawRecordJobTest {
 		PullToRefreshExListView p = (PullToRefreshExListView) a.findViewById(R.id.funds_expand_list);
 		final ListView lv = p.getRefreshableView();
 		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 1));
-		List<String> row = RechargeJobTest.texts(lv.getAdapter().getView(0, null, lv));
+		List<String> row = Backend.texts(lv.getAdapter().getView(0, null, lv));
 		assertTrue(row.toString(), row.contains("状态：提现成功"));
 		((Spinner) a.findViewById(R.id.funds_spinner)).setSelection(1);
 		p.doPullRefreshing(false, 0);

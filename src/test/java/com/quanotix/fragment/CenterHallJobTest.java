@@ -1,5 +1,6 @@
 package com.quanotix.fragment;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,11 +67,6 @@ public class CenterHallJobTest {
 	@After
 	public void tearDown() {
 		Backend.stop();
-	}
-
-	static <T extends Activity> T click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		return Backend.next(a);
 	}
 
 	@Test

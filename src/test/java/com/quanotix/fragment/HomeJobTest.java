@@ -1,5 +1,6 @@
 package com.quanotix.fragment;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -100,30 +101,7 @@ public class HomeJobTest {
 		assertTrue(Backend.waitFor(() -> "短期资金周转借款".equals(text(old, R.id.invest_details_title))));
 	}
 
-	/** no screen hosts the older fragments: a bare sliding screen holds one */
-	public static class Host extends SlidingActivity {
-		static Fragment next;
-
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			FrameLayout content = new FrameLayout(this);
-			content.setId(R.id.main3_content);
-			setContentView(content);
-			super.onCreate(savedInstanceState);
-			getSupportFragmentManager().beginTransaction().add(R.id.main3_content, next).commit();
-		}
-	}
-
-	static Host host(Fragment f) {
-		Host.next = f;
-		return Robolectric.buildActivity(Host.class).setup().get();
-	}
-
 	private static boolean closed(int type) {
 		return Backend.server.store.where("closed", "user_id", 1).stream().anyMatch(c -> ("" + type).equals("" + c.get("typeId")));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.quanotix.fragment;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,7 +91,7 @@ public class LoanListJobTest {
 		ScreenFragment screen = new ScreenFragment();
 		final String[][] got = new String[1][];
 		screen.setOnScreentListener(selected -> got[0] = selected);
-		HomeJobTest.host(screen);
+		host(screen);
 		ExpandableListView ex = (ExpandableListView) screen.getView().findViewById(R.id.exlist);
 		screen.onChildClick(ex, null, 0, 1, 0);
 		screen.onChildClick(ex, null, 1, 2, 0);
@@ -113,17 +114,7 @@ public class LoanListJobTest {
 		List<String> out = new ArrayList<String>();
 		if (list.getAdapter() != null)
 			for (int i = 0; i < list.getAdapter().getCount(); i++)
-				out.addAll(texts(list.getAdapter().getView(i, null, list)));
-		return out;
-	}
-
-	private static List<String> texts(View v) {
-		List<String> out = new ArrayList<String>();
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
-			out.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+				out.addAll(Backend.texts(list.getAdapter().getView(i, null, list)));
 		return out;
 	}
 }

@@ -1,5 +1,6 @@
 package com.quanotix.fragment;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,10 +46,6 @@ public class PersonalCenterJobTest {
 	@After
 	public void tearDown() {
 		Backend.stop();
-	}
-
-	static Map<String, Object> user(String name) {
-		return Backend.server.store.find("users", "username", name);
 	}
 
 	private MainActivity3 mine() {

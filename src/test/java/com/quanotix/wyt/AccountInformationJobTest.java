@@ -1,5 +1,6 @@
 package com.quanotix.wyt;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,14 +37,6 @@ public class AccountInformationJobTest {
 	@After
 	public void tearDown() {
 		Backend.stop();
-	}
-
-	static Map<String, Object> user(String name) {
-		return Backend.server.store.find("users", "username", name);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private Account_InformationActivity open() throws Exception {

@@ -62,7 +62,7 @@ public class BorrowApplyJobTest {
 		BorrowBill3Activity hub = Backend.next(main);
 		assertTrue(Backend.waitFor(() -> {
 			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-			return RepayLoanJobTest.texts(hub.findViewById(R.id.sample1)).contains("请在还款日前保证账户余额充足，逾期将产生罚息。");
+			return Backend.texts(hub.findViewById(R.id.sample1)).contains("请在还款日前保证账户余额充足，逾期将产生罚息。");
 		}));
 		hub.findViewById(R.id.expandable_x).performClick();
 		assertTrue(Backend.waitFor(() -> store.where("closed", "user_id", 3L).stream().anyMatch(c -> ((Number) c.get("typeId")).intValue() == 8)));
@@ -83,7 +83,7 @@ public class BorrowApplyJobTest {
 		assertTrue(Backend.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0));
 		lv.performItemClick(null, 0, 0);
 		BorrowInfoActivity info = Backend.next(b);
-		assertTrue(Backend.waitFor(() -> RepayLoanJobTest.texts(info.getWindow().getDecorView()).contains("信用借款")));
+		assertTrue(Backend.waitFor(() -> Backend.texts(info.getWindow().getDecorView()).contains("信用借款")));
 		info.findViewById(R.id.borrow_ok).performClick();
 		PubBorrowActivity pub = Backend.next(info);
 		assertTrue(Backend.waitFor(() -> ((Spinner) pub.findViewById(R.id.pub_period)).getSelectedItem() != null));
@@ -110,7 +110,7 @@ public class BorrowApplyJobTest {
 		assertTrue(Backend.waitFor(() -> info.findViewById(R.id.cpms).isEnabled()));
 		info.findViewById(R.id.cpms).performClick();
 		Activity d = Backend.next(info);
-		assertTrue(RepayLoanJobTest.texts(d.getWindow().getDecorView()).toString(), RepayLoanJobTest.texts(d.getWindow().getDecorView()).contains("以租金收入还款，额度高"));
+		assertTrue(Backend.texts(d.getWindow().getDecorView()).toString(), Backend.texts(d.getWindow().getDecorView()).contains("以租金收入还款，额度高"));
 		store.find("users", "username", "jiekuan01").put("isIpsNo", "0");
 		com.quanotix.BaseApplication.getInstance().getUser_2().setIsIpsNo("0");
 		info.findViewById(R.id.borrow_ok).performClick();
@@ -152,12 +152,12 @@ public class BorrowApplyJobTest {
 		store.find("bids", "id", 1L).put("status", 1);
 		BorrowManagemengActivity m = Robolectric.buildActivity(BorrowManagemengActivity.class).setup().get();
 		ListView lv = ((PullToRefreshListView) m.findViewById(R.id.fm_refresh)).getRefreshableView();
-		assertTrue(Backend.waitFor(() -> RepayLoanJobTest.texts(m.getWindow().getDecorView()).contains("短期资金周转借款")));
+		assertTrue(Backend.waitFor(() -> Backend.texts(m.getWindow().getDecorView()).contains("短期资金周转借款")));
 		m.findViewById(R.id.fm_layout2).performClick();
-		assertTrue(Backend.waitFor(() -> RepayLoanJobTest.texts(m.getWindow().getDecorView()).contains("房屋出租经营借款")));
+		assertTrue(Backend.waitFor(() -> Backend.texts(m.getWindow().getDecorView()).contains("房屋出租经营借款")));
 		m.findViewById(R.id.fm_layout1).performClick();
-		assertTrue(Backend.waitFor(() -> RepayLoanJobTest.texts(m.getWindow().getDecorView()).contains("30天短期借款")));
-		assertTrue(!RepayLoanJobTest.texts(m.getWindow().getDecorView()).contains("房屋出租经营借款"));
+		assertTrue(Backend.waitFor(() -> Backend.texts(m.getWindow().getDecorView()).contains("30天短期借款")));
+		assertTrue(!Backend.texts(m.getWindow().getDecorView()).contains("房屋出租经营借款"));
 		lv.performItemClick(null, 0, 0);
 		assertEquals(InvestDetails3Activity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -184,6 +184,6 @@ public class BorrowApplyJobTest {
 		assertEquals(28, mv.getmSelDay());
 		ListView lv = (ListView) c.findViewById(R.id.return_List);
 		assertTrue(Backend.waitFor(() -> lv.getVisibility() == View.VISIBLE && lv.getAdapter().getCount() == 1));
-		assertTrue(RepayLoanJobTest.texts(lv.getAdapter().getView(0, null, lv)).contains("J3还款总计 (元)"));
+		assertTrue(Backend.texts(lv.getAdapter().getView(0, null, lv)).contains("J3还款总计 (元)"));
 	}
 }

@@ -43,7 +43,7 @@ public class DepositoryPortalJobTest {
 		main.findViewById(R.id.main3_tab_mine).performClick();
 		ShadowLooper.idleMainLooper();
 		main.findViewById(R.id.personal_counter).performClick();
-		assertTrue(Backend.waitFor(() -> OpenAccountJobTest.started(main) != null));
+		assertTrue(Backend.waitFor(() -> Backend.started(main) != null));
 		WebViewAllActivity all = Backend.next(main);
 		String page = shadowOf((WebView) all.findViewById(R.id.webview_all)).getLastLoadDataWithBaseURL().data;
 		Map<String, Object> u = Backend.server.store.find("users", "username", "test01");
@@ -54,14 +54,14 @@ public class DepositoryPortalJobTest {
 		Personal_SettingActivity set = Robolectric.buildActivity(Personal_SettingActivity.class).setup().get();
 		assertEquals(View.VISIBLE, set.findViewById(R.id.set_change_information).getVisibility());
 		set.findViewById(R.id.set_change_information).performClick();
-		assertTrue(Backend.waitFor(() -> OpenAccountJobTest.started(set) != null));
+		assertTrue(Backend.waitFor(() -> Backend.started(set) != null));
 		WebViewAllActivity change = Backend.next(set);
 		String form = change.getIntent().getStringExtra("htmlParam");
-		assertTrue(OpenAccountJobTest.submit(form.replace("value='13800000001'", "value='13900000123'")).contains("修改存管信息成功"));
+		assertTrue(Backend.post(form.replace("value='13800000001'", "value='13900000123'"))[1].contains("修改存管信息成功"));
 		assertEquals("13900000123", u.get("cellPhone1"));
 		set.findViewById(R.id.set_deposit).performClick();
-		assertTrue(Backend.waitFor(() -> OpenAccountJobTest.started(set) != null));
-		assertEquals(WebViewAllActivity.class.getName(), OpenAccountJobTest.started(set));
+		assertTrue(Backend.waitFor(() -> Backend.started(set) != null));
+		assertEquals(WebViewAllActivity.class.getName(), Backend.started(set));
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class FundRecordsJobTest {
 
 	@Test
 	public void recordsListAndOpenTheDetail() throws Exception {
-		Funds3Activity a = RechargeJobTest.fromMine(R.id.personal_record);
+		Funds3Activity a = Backend.fromMine(R.id.personal_record);
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		final ListView lv = (ListView) a.findViewById(R.id.funds_expand_list);
 		final ListAdapter ad = lv.getAdapter();
@@ -76,7 +76,7 @@ public class FundRecordsJobTest {
 		FundsActivity f = Robolectric.buildActivity(FundsActivity.class).setup().get();
 		final ListView lv = ((PullToRefreshExListView) f.findViewById(R.id.funds_expand_list)).getRefreshableView();
 		assertTrue(Backend.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
-		assertTrue(RechargeJobTest.texts(lv.getAdapter().getView(0, null, lv)).contains("提现"));
+		assertTrue(Backend.texts(lv.getAdapter().getView(0, null, lv)).contains("提现"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.quanotix.wyt;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,35 +50,8 @@ public class InfoPagesJobTest {
 		Backend.stop();
 	}
 
-	static List<String> texts(View v) {
-		List<String> out = new ArrayList<String>();
-		if (v.getVisibility() != View.VISIBLE) return out;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-		return out;
-	}
-
 	static List<String> texts(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
-	static void settle() {
-		long end = System.currentTimeMillis() + 400;
-		Backend.waitFor(() -> System.currentTimeMillis() > end);
-	}
-
-	static <T extends Activity> T open(Class<T> c, Intent extras) {
-		T a = Robolectric.buildActivity(c, new Intent(extras).setClass(BaseApplication.getInstance(), c)).setup().get();
-		settle();
-		return a;
-	}
-
-	static <T extends Activity> T click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		settle();
-		return Backend.next(a);
+		return Backend.texts(a.getWindow().getDecorView());
 	}
 
 	static String page(Activity a, int id) {

@@ -1,5 +1,6 @@
 package com.quanotix.wyt;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,19 +158,5 @@ public class InvestDetailsJobTest {
 		InvestDetails3Activity det = Robolectric.buildActivity(InvestDetails3Activity.class, in).setup().get();
 		assertTrue(Backend.waitFor(() -> text(det, R.id.invest_details_title).startsWith("J" + id)));
 		return det;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static List<String> texts(View v) {
-		List<String> out = new ArrayList<String>();
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
-			out.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-		return out;
 	}
 }

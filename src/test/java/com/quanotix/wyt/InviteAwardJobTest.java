@@ -1,5 +1,6 @@
 package com.quanotix.wyt;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,14 +42,6 @@ public class InviteAwardJobTest {
 		Backend.stop();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	/** opens the popup behind a button and returns its texts */
 	static List<String> popupOf(Activity a, int button) {
 		PopupWindow before = popup();
@@ -57,19 +50,19 @@ public class InviteAwardJobTest {
 		View v = popup().getContentView();
 		v.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
 		v.layout(0, 0, 800, 1200);
-		return PushMessageJobTest.texts(v);
+		return Backend.texts(v);
 	}
 
 	static TextView find(View root, int id, String text) {
 		for (View v : root.getTouchables())
 			if (v.getId() == id && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-		throw new AssertionError(text + " not in " + PushMessageJobTest.texts(root));
+		throw new AssertionError(text + " not in " + Backend.texts(root));
 	}
 
 	static View byId(View root, int id) {
 		for (View v : root.getTouchables())
 			if (v.getId() == id) return v;
-		throw new AssertionError("no such view in " + PushMessageJobTest.texts(root));
+		throw new AssertionError("no such view in " + Backend.texts(root));
 	}
 
 	@Test
@@ -88,7 +81,7 @@ public class InviteAwardJobTest {
 		assertFalse(invitees.contains("test02"));
 		byId(popup().getContentView(), R.id.tv_promote_details).performClick();
 		PromoteMemberDetailsActivity det = Backend.next(inv);
-		assertTrue(Backend.waitFor(() -> PushMessageJobTest.texts(det.findViewById(R.id.my_pmd_prlv)).contains("借款人：jiekuan01")));
+		assertTrue(Backend.waitFor(() -> Backend.texts(det.findViewById(R.id.my_pmd_prlv)).contains("借款人：jiekuan01")));
 	}
 
 	@Test
@@ -108,7 +101,7 @@ public class InviteAwardJobTest {
 		InviteAwardActivity inv = Robolectric.buildActivity(InviteAwardActivity.class).setup().get();
 		inv.findViewById(R.id.bt_relation).performClick();
 		CPSframeworkActivity cps = Backend.next(inv);
-		assertTrue(Backend.waitFor(() -> PushMessageJobTest.texts(cps.findViewById(R.id.lv_data)).contains("yaoqing02")));
+		assertTrue(Backend.waitFor(() -> Backend.texts(cps.findViewById(R.id.lv_data)).contains("yaoqing02")));
 		find(cps.findViewById(R.id.lv_data), R.id.tv_data6, "yaoqing01").performClick();
 		assertTrue(Backend.waitFor(() -> "2000元".equals(((TextView) popup().getContentView().findViewById(R.id.cps_text1)).getText().toString())));
 		assertEquals("10元", ((TextView) popup().getContentView().findViewById(R.id.cps_text2)).getText().toString());
@@ -128,8 +121,8 @@ public class InviteAwardJobTest {
 	@Test
 	public void olderInviteScreenListsInviteesWhoBroughtSomething() {
 		InviteRegisterActivity old = Robolectric.buildActivity(InviteRegisterActivity.class).setup().get();
-		assertTrue(Backend.waitFor(() -> PushMessageJobTest.texts(old.findViewById(R.id.registerlist)).contains("yaoqing01")));
-		assertFalse(PushMessageJobTest.texts(old.findViewById(R.id.registerlist)).contains("test02"));
+		assertTrue(Backend.waitFor(() -> Backend.texts(old.findViewById(R.id.registerlist)).contains("yaoqing01")));
+		assertFalse(Backend.texts(old.findViewById(R.id.registerlist)).contains("test02"));
 		byId(old.findViewById(R.id.registerlist), R.id.tv_promote_details).performClick();
 		assertEquals("101", shadowOf(old).getNextStartedActivity().getStringExtra("UserID"));
 	}

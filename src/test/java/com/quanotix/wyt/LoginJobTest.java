@@ -1,5 +1,6 @@
 package com.quanotix.wyt;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,12 +44,6 @@ public class LoginJobTest {
 	@After
 	public void tearDown() {
 		Backend.stop();
-	}
-
-	/** the screen started last (the record is shared by all screens) */
-	static String started(Activity a) {
-		Intent i = shadowOf(a).peekNextStartedActivity();
-		return i == null ? null : i.getComponent().getClassName();
 	}
 
 	static boolean waitStart(Activity a) {

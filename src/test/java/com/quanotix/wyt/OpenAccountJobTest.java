@@ -1,5 +1,6 @@
 package com.quanotix.wyt;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,52 +60,9 @@ public class OpenAccountJobTest {
 		Backend.stop();
 	}
 
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	static String started(Activity a) {
-		Intent i = shadowOf(a).peekNextStartedActivity();
-		return i == null ? null : i.getComponent().getClassName();
-	}
-
-	/** Submits the depository form as the web view would: its action URL with its fields, posted. */
-	static String submit(String html) throws Exception {
-		Matcher m = Pattern.compile("action='([^']*)'").matcher(html);
-		assertTrue(m.find());
-		StringBuilder body = new StringBuilder();
-		Matcher in = Pattern.compile("<input[^>]*name='([^']*)'[^>]*value='([^']*)'").matcher(html);
-		while (in.find())
-			body.append(body.length() == 0 ? "" : "&").append(in.group(1)).append('=').append(URLEncoder.encode(in.group(2), "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(DataHandler.DOMAIN + m.group(1)).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream is = c.getInputStream()) {
-			return new String(is.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	static List<String> texts(View v) {
-		List<String> out = new ArrayList<String>();
-		if (v instanceof TextView)
-			out.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-		return out;
-	}
-
 	/** the screen's loading dialog has closed: its opt 163 answer arrived */
 	static boolean loaded() {
 		return !ShadowDialog.getLatestDialog().isShowing();
-	}
-
-	static boolean dialogSays(String s) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(s);
 	}
 
 	/** The depository page that PaymentManager opened, loaded in the web view; its form is then submitted. */
@@ -113,7 +71,7 @@ public class OpenAccountJobTest {
 		WebViewActivity web = Backend.next(from);
 		String html = web.getIntent().getStringExtra("htmlStr");
 		assertEquals(html, shadowOf((WebView) web.findViewById(R.id.mainWebview)).getLastLoadDataWithBaseURL().data);
-		return submit(html);
+		return post(html)[1];
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.quanotix.wyt;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,13 +35,9 @@ public class PropertyJobTest {
 		Backend.stop();
 	}
 
-	static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	@Test
 	public void showsTheAssetsAndTheirBreakdown() throws Exception {
-		PropertyActivity a = RechargeJobTest.fromMine(R.id.center_usable);
+		PropertyActivity a = Backend.fromMine(R.id.center_usable);
 		final TextView invested = (TextView) a.findViewById(R.id.property_text1);
 		assertTrue(Backend.waitFor(() -> invested.getText().length() > 0 && !invested.getText().toString().equals("0.00")));
 		final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.property_refresh)).getRefreshableView();

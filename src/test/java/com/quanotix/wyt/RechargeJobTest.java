@@ -1,5 +1,6 @@
 package com.quanotix.wyt;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,101 +55,6 @@ public class RechargeJobTest {
 	@After
 	public void tearDown() {
 		Backend.stop();
-	}
-
-	public static Map<String, Object> user(String name) {
-		return Backend.server.store.find("users", "username", name);
-	}
-
-	public static double num(Object o) {
-		return ((Number) o).doubleValue();
-	}
-
-	/** all visible texts under v */
-	public static List<String> texts(View v) {
-		List<String> out = new ArrayList<String>();
-		if (v.getVisibility() != View.VISIBLE) return out;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-		return out;
-	}
-
-	public static void click(View root, String text) {
-		for (View v : root.getTouchables())
-			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-				v.performClick();
-				return;
-			}
-		throw new AssertionError("no " + text + " in " + texts(root));
-	}
-
-	/** Opens the personal-centre tab of the main screen, taps the given entry and returns the screen it starts. */
-	public static <T extends Activity> T fromMine(int id) {
-		MainActivity3 main = mine();
-		main.findViewById(id).performClick();
-		return Backend.next(main);
-	}
-
-	static MainActivity3 mine() {
-		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
-		main.findViewById(R.id.main3_tab_mine).performClick();
-		ShadowLooper.idleMainLooper();
-		return main;
-	}
-
-	/** Submits the depository form shown in wv as its browser would; returns the URL and the callback page. */
-	public static String[] submit(WebView wv, String... fields) throws Exception {
-		String html = shadowOf(wv).getLastLoadDataWithBaseURL().data;
-		Matcher a = Pattern.compile("action='([^']*)'").matcher(html);
-		assertTrue(html, a.find());
-		StringBuilder body = new StringBuilder();
-		Matcher in = Pattern.compile("<input (?:type='hidden' )?name='([^']*)' value='([^']*)'").matcher(html);
-		while (in.find()) {
-			String v = in.group(2);
-			for (int i = 0; i < fields.length; i += 2)
-				if (fields[i].equals(in.group(1))) v = fields[i + 1];
-			body.append(body.length() == 0 ? "" : "&").append(in.group(1)).append('=').append(URLEncoder.encode(v, "UTF-8"));
-		}
-		String url = DataHandler.DOMAIN + a.group(1);
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream i = c.getInputStream()) {
-			return new String[] { url, new String(i.readAllBytes(), StandardCharsets.UTF_8) };
-		}
-	}
-
-	/** The page at url finishes loading in wv; then its injected script hands the page to localObj.showResult. */
-	public static void show(WebView wv, String url, String page) throws Exception {
-		ShadowWebView sw = shadowOf(wv);
-		sw.getWebViewClient().onPageStarted(wv, url, null);
-		sw.getWebViewClient().onPageFinished(wv, url);
-		Object js = sw.getJavascriptInterface("localObj");
-		Method m = js.getClass().getMethod("showResult", String.class);
-		m.setAccessible(true);
-		m.invoke(js, "<head>" + page.substring(page.indexOf("<head>") + 6, page.lastIndexOf("</html>")) + "</head>");
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	/** Acts as the browser on the depository form the caller opened and confirms the result; returns the result text. */
-	public static String pay(Activity caller, int webId, String... fields) throws Exception {
-		Intent it = shadowOf(caller).getNextStartedActivity();
-		Class<? extends Activity> k = Class.forName(it.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity w = Robolectric.buildActivity(k, it).setup().get();
-		WebView wv = (WebView) w.findViewById(webId);
-		String[] r = submit(wv, fields);
-		show(wv, r[0], r[1]);
-		Dialog d = ShadowDialog.getLatestDialog();
-		String msg = String.join("", texts(d.getWindow().getDecorView()));
-		click(d.getWindow().getDecorView(), "确定");
-		assertTrue(w.isFinishing());
-		shadowOf(caller).receiveResult(it, shadowOf(w).getResultCode(), shadowOf(w).getResultIntent());
-		return msg;
 	}
 
 	@Test

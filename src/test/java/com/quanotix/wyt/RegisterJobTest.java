@@ -1,5 +1,6 @@
 package com.quanotix.wyt;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,19 +49,6 @@ public class RegisterJobTest {
 	@After
 	public void tearDown() {
 		Backend.stop();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String started(Activity a) {
-		Intent i = shadowOf(a).peekNextStartedActivity();
-		return i == null ? null : i.getComponent().getClassName();
 	}
 
 	static void draw(LockPatternView v) {

@@ -1,5 +1,6 @@
 package com.quanotix.wyt;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,28 +170,5 @@ public class RepayLoanJobTest {
 		BorrowDetailsActivity d = Backend.next(list);
 		assertTrue(Backend.waitFor(() -> ((TextView) d.findViewById(R.id.details_billTitle)).getText().length() > 0));
 		return d;
-	}
-
-	/** Acts as the browser on the depository form: posts it to the stand-in and returns its result page. */
-	public static String complete(Intent web) throws Exception {
-		String html = web.getStringExtra(web.hasExtra("htmlStr") ? "htmlStr" : "htmlParam");
-		Matcher a = Pattern.compile("action='([^']*)'").matcher(html);
-		assertTrue(html, a.find());
-		HttpURLConnection c = (HttpURLConnection) new URL(DataHandler.DOMAIN + a.group(1)).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(new byte[0]);
-		}
-		try (InputStream i = c.getInputStream()) {
-			return new String(i.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	public static List<String> texts(View v) {
-		List<String> out = new ArrayList<String>();
-		if (v.getVisibility() != View.VISIBLE) return out;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-		return out;
 	}
 }

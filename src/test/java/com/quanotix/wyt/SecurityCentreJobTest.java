@@ -1,5 +1,6 @@
 package com.quanotix.wyt;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,31 +54,8 @@ public class SecurityCentreJobTest {
 		Backend.stop();
 	}
 
-	static Map<String, Object> user() {
-		return Backend.server.store.find("users", "username", "test01");
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static boolean toast(String s) {
 		return Backend.waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	static void settle() {
-		long end = System.currentTimeMillis() + 400;
-		Backend.waitFor(() -> System.currentTimeMillis() > end);
-	}
-
-	static <T extends Activity> T open(Class<T> c, Intent extras) {
-		T a = Robolectric.buildActivity(c, new Intent(extras).setClass(BaseApplication.getInstance(), c)).setup().get();
-		settle();
-		return a;
 	}
 
 	private SetPasswordActivity centre() {
@@ -110,7 +88,7 @@ public class SecurityCentreJobTest {
 		AlterloginpwActivity a = Backend.next(sp);
 		alterPw(a, "123456", "abc12345", true);
 		assertTrue(toast("登录密码修改成功"));
-		assertEquals(DataHandler.encrypt3DES("abc12345"), user().get("pwd"));
+		assertEquals(DataHandler.encrypt3DES("abc12345"), user("test01").get("pwd"));
 		assertEquals(DataHandler.encrypt3DES("abc12345"), BaseApplication.getInstance().getUser_2().getPwd());
 		assertTrue(a.isFinishing());
 	}
@@ -121,7 +99,7 @@ public class SecurityCentreJobTest {
 		assertTrue(toast("当前登录密码错误"));
 		a = alterPw(open(AlterTranpwActivity.class, new Intent().putExtra("paypass", true)), "123456", "abc12345", false);
 		assertTrue(toast("短信验证码错误"));
-		assertEquals(DataHandler.encrypt3DES("123456"), user().get("payPwd"));
+		assertEquals(DataHandler.encrypt3DES("123456"), user("test01").get("payPwd"));
 		type(a, R.id.old_pw, "");
 		a.findViewById(R.id.bn_ok).performClick();
 		assertEquals("请输入当前密码", ShadowToast.getTextOfLatestToast());
@@ -131,13 +109,13 @@ public class SecurityCentreJobTest {
 	public void changeTradePasswordOldScreen() {
 		Activity a = alterPw(open(AlterTranpwActivity.class, new Intent().putExtra("paypass", true)), "123456", "abc12345", true);
 		assertTrue(toast("交易密码修改成功"));
-		assertEquals(DataHandler.encrypt3DES("abc12345"), user().get("payPwd"));
+		assertEquals(DataHandler.encrypt3DES("abc12345"), user("test01").get("payPwd"));
 		assertTrue(a.isFinishing());
 	}
 
 	@Test
 	public void setFirstTradePassword() {
-		user().put("payPwd", "");
+		user("test01").put("payPwd", "");
 		AlterTranpwActivity a = open(AlterTranpwActivity.class, new Intent());
 		assertTrue(Backend.waitFor(() -> text(a, R.id.set_trans_phone).contains("138****0001")));
 		type(a, R.id.set_trans_pw, "abc12345");
@@ -147,7 +125,7 @@ public class SecurityCentreJobTest {
 		type(a, R.id.set_trans_code, Backend.server.store.codes.get("13800000001"));
 		a.findViewById(R.id.set_trans_ok).performClick();
 		assertTrue(toast("交易密码设置成功"));
-		assertEquals(DataHandler.encrypt3DES("abc12345"), user().get("payPwd"));
+		assertEquals(DataHandler.encrypt3DES("abc12345"), user("test01").get("payPwd"));
 	}
 
 	@Test
@@ -164,7 +142,7 @@ public class SecurityCentreJobTest {
 		type(a, R.id.sec_que_answer3, "北京");
 		a.findViewById(R.id.sec_que_save).performClick();
 		assertTrue(toast("安全问题设置成功"));
-		List<?> ans = (List<?>) user().get("answers");
+		List<?> ans = (List<?>) user("test01").get("answers");
 		assertEquals(3, ans.size());
 		SecurityAnsActivity b = open(SecurityAnsActivity.class, new Intent());
 		assertTrue(Backend.waitFor(() -> b.findViewById(R.id.sec_que_display_q3) != null && text(b, R.id.sec_que_display_q3).length() > 0));
@@ -198,7 +176,7 @@ public class SecurityCentreJobTest {
 		type(a, R.id.find_tpd4_pw_re, "xyz98765");
 		a.findViewById(R.id.find_tpd4_ok).performClick();
 		assertTrue(toast("交易密码设置成功"));
-		assertEquals(DataHandler.encrypt3DES("xyz98765"), user().get("payPwd"));
+		assertEquals(DataHandler.encrypt3DES("xyz98765"), user("test01").get("payPwd"));
 	}
 
 	@Test
@@ -238,13 +216,13 @@ public class SecurityCentreJobTest {
 		type(a, R.id.setChangeIphone_edit2, Backend.server.store.codes.get("13900000009"));
 		a.findViewById(R.id.setChangeIphone_ok).performClick();
 		assertTrue(toast("手机号修改成功"));
-		assertEquals("13900000009", user().get("mobile"));
+		assertEquals("13900000009", user("test01").get("mobile"));
 		assertEquals("13900000009", BaseApplication.getInstance().getUser_2().getMobile());
 	}
 
 	@Test
 	public void setSecurityPhoneAndEmail() throws Exception {
-		user().put("mobile", "");
+		user("test01").put("mobile", "");
 		SecurityPhoneActivity p = open(SecurityPhoneActivity.class, new Intent().putExtra("phone", false));
 		type(p, R.id.phomail_edit, "13900000008");
 		p.findViewById(R.id.re_obtain).performClick();
@@ -252,8 +230,8 @@ public class SecurityCentreJobTest {
 		type(p, R.id.vali_code, Backend.server.store.codes.get("13900000008"));
 		p.findViewById(R.id.bn_save).performClick();
 		assertTrue(toast("安全手机设置成功"));
-		assertEquals("13900000008", user().get("mobile"));
-		user().put("email", "");
+		assertEquals("13900000008", user("test01").get("mobile"));
+		user("test01").put("email", "");
 		SecurityEmailActivity e = open(SecurityEmailActivity.class, new Intent());
 		assertTrue(Backend.waitFor(() -> e.findViewById(R.id.phomail_edit) != null));
 		type(e, R.id.phomail_edit, "bad-mail");
@@ -262,7 +240,7 @@ public class SecurityCentreJobTest {
 		type(e, R.id.phomail_edit, "new01@example.com");
 		e.findViewById(R.id.bn_save).performClick();
 		assertTrue(toast("激活邮件已发送至new01@example.com"));
-		assertEquals("new01@example.com", user().get("email"));
+		assertEquals("new01@example.com", user("test01").get("email"));
 	}
 
 	@Test

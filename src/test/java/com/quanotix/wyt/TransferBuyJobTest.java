@@ -1,5 +1,6 @@
 package com.quanotix.wyt;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,10 +37,6 @@ public class TransferBuyJobTest {
 	@After
 	public void tearDown() {
 		Backend.stop();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static Map<String, Object> row(String t, Object id) {
@@ -82,7 +79,7 @@ public class TransferBuyJobTest {
 		AuctionRecordActivity rec = Backend.next(info);
 		ListView lv = rec.mListView;
 		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 1));
-		assertTrue(RechargeJobTest.texts(rec.mpull).contains("test01"));
+		assertTrue(Backend.texts(rec.mpull).contains("test01"));
 	}
 
 	@Test

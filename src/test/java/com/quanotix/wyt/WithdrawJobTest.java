@@ -1,9 +1,9 @@
 package com.quanotix.wyt;
 
-import static com.quanotix.wyt.RechargeJobTest.fromMine;
-import static com.quanotix.wyt.RechargeJobTest.num;
-import static com.quanotix.wyt.RechargeJobTest.pay;
-import static com.quanotix.wyt.RechargeJobTest.user;
+import static com.quanotix.Backend.fromMine;
+import static com.quanotix.Backend.num;
+import static com.quanotix.Backend.pay;
+import static com.quanotix.Backend.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
