@@ -11,7 +11,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanotix.Backend;
-import com.quanotix.BaseApplication;
 import com.quanotix.wyt.About_Us3Activity;
 import com.quanotix.wyt.LawActivity;
 import com.quanotix.wyt.R;

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.quanotix.Backend;
 import com.quanotix.WebViewAllActivity;
 import com.quanotix.wyt.R;
-import com.quanotix.wyt.RechargeJobTest;
 
 /** Bank cards (C22): CreditSet (list, bind, delete, refresh, unbind through WebViewAll) and the older AlterCredit. */
 @RunWith(RobolectricTestRunner.class)

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +19,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ContextMenu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,7 +26,6 @@ import android.widget.TextView;
 
 import com.quanotix.Backend;
 import com.quanotix.wyt.R;
-import com.quanotix.wyt.RechargeJobTest;
 
 /** B18: favourites (MyCollectionl), follows (Myfocused) and the blacklist (Blacklist, AddBlacklist). */
 @RunWith(RobolectricTestRunner.class)

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -21,15 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quanotix.Backend;
 import com.quanotix.wyt.R;
-import com.quanotix.wyt.RechargeJobTest;
 import com.quanotix.wyt.TransferInfo3Activity;
 
 /** B17: sell or manage my creditor rights (CreditorTransfer, Creditor's two tabs, status and detail screens, directed transfers). */

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Map;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;

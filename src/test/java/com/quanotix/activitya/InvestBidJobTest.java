@@ -5,22 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -34,10 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import com.quanotix.Backend;
-import com.quanotix.engine.DataHandler;
 import com.quanotix.wyt.InvestDetails3Activity;
 import com.quanotix.wyt.R;
 
@@ -72,7 +59,7 @@ public class InvestBidJobTest {
 		assertEquals(49000.0, ((Number) user.get("availableBalance")).doubleValue(), 0.001);
 		assertEquals(1000.0, ((Number) bid.get("has_invested_amount")).doubleValue(), 0.001);
 		assertEquals(1, Backend.server.store.where("invests", "bid_id", 5).size());
-		click(ShadowDialog.getLatestDialog(), "确定");
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		assertTrue(web.isFinishing());
 		assertEquals(100, shadowOf(web).getResultCode());
 	}
@@ -109,7 +96,7 @@ public class InvestBidJobTest {
 		invest(inv, "1000", "123456");
 		assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("可用余额不足，请先充值")));
-		click(ShadowDialog.getLatestDialog(), "确定");
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		Intent next = shadowOf(inv).getNextStartedActivity();
 		assertEquals(WithdrawCashActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("isRecharge", false));
@@ -121,7 +108,7 @@ public class InvestBidJobTest {
 		InvestBidActivity inv = open();
 		invest(inv, "1000", "123456");
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("首次投标需先通过风险评估"));
-		click(ShadowDialog.getLatestDialog(), "确 定");
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确 定");
 		Start_RiskActivity risk = Backend.next(inv);
 		int[] groups = { R.id.radioGroup01, R.id.radioGroup02, R.id.radioGroup03, R.id.radioGroup04, R.id.radioGroup05, R.id.radioGroup06,
 				R.id.radioGroup07, R.id.radioGroup08, R.id.radioGroup09, R.id.radioGroup10 };
@@ -164,51 +151,9 @@ public class InvestBidJobTest {
 
 	/** does what the depository page does in a browser: submits its form, then hands the result page to the app */
 	static String pay(WebViewActivity web) throws Exception {
-		Matcher m = Pattern.compile("action='([^']+)'.*name='token' value='([^']+)'").matcher(web.getIntent().getStringExtra("htmlStr"));
-		assertTrue(m.find());
-		String url = DataHandler.DOMAIN + m.group(1);
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.getOutputStream().write(("token=" + m.group(2)).getBytes(StandardCharsets.UTF_8));
-		String page;
-		try (InputStream in = c.getInputStream()) {
-			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 		WebView wv = (WebView) web.findViewById(R.id.mainWebview);
-		ShadowWebView sw = shadowOf(wv);
-		sw.getWebViewClient().onPageStarted(wv, url, null);
-		sw.getWebViewClient().onPageFinished(wv, url);
-		Object js = sw.getJavascriptInterface("localObj");
-		Method show = js.getClass().getMethod("showResult", String.class);
-		show.setAccessible(true);
-		show.invoke(js, "<head>" + page + "</head>");
+		String[] r = submit(wv);
+		show(wv, r[0], r[1]);
 		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
-	}
-
-	static void click(Dialog d, String label) {
-		for (TextView tv : views(d.getWindow().getDecorView()))
-			if (tv.getText().toString().equals(label)) {
-				tv.performClick();
-				return;
-			}
-		throw new AssertionError("no " + label + " in " + texts(d.getWindow().getDecorView()));
-	}
-
-	static List<String> texts(View v) {
-		List<String> out = new ArrayList<String>();
-		for (TextView tv : views(v))
-			out.add(tv.getText().toString());
-		return out;
-	}
-
-	static List<TextView> views(View v) {
-		List<TextView> out = new ArrayList<TextView>();
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
-			out.add((TextView) v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				out.addAll(views(((ViewGroup) v).getChildAt(i)));
-		return out;
 	}
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
@@ -15,13 +13,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.quanotix.Backend;
 import com.quanotix.wyt.InvestDetails3Activity;
 import com.quanotix.wyt.R;
-import com.quanotix.wyt.RepayLoanJobTest;
 
 import server.Store;
 

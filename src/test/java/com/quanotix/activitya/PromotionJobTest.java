@@ -4,7 +4,6 @@ import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
@@ -20,11 +19,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quanotix.Backend;
 import com.quanotix.wyt.R;
-import com.quanotix.wyt.PushMessageJobTest;
 
 import server.Store;
 

@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.quanotix.Backend;
 import com.quanotix.entity.StuffInApply;
 import com.quanotix.wyt.R;
-import com.quanotix.wyt.RepayLoanJobTest;
 
 import server.Store;
 

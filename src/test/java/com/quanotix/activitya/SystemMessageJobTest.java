@@ -17,24 +17,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quanotix.Backend;
+import com.quanotix.entity.BorrowQuestionRecord;
 import com.quanotix.pulltorefresh.PullToRefreshListView;
 import com.quanotix.wyt.R;
-import com.quanotix.wyt.PushMessageJobTest;
 
 import server.Store;
-import org.robolectric.shadows.ShadowToast;
-import android.content.Intent;
-import android.widget.EditText;
-import com.quanotix.entity.BorrowQuestionRecord;
 
 /** G52: system messages from the personal centre: read, unread, delete; G53: internal mail: inbox, details, replies and sending. */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,6 @@ import android.widget.EditText;
 
 import com.quanotix.Backend;
 import com.quanotix.wyt.R;
-import com.quanotix.wyt.RechargeJobTest;
 
 /** The depository payment page (C25): WebView reads the result only from the depository's callback page, once. */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,6 @@ import com.quanotix.Backend;
 import com.quanotix.pulltorefresh.PullToRefreshExListView;
 import com.quanotix.wyt.Personal_AdvanceActivity;
 import com.quanotix.wyt.R;
-import com.quanotix.wyt.RechargeJobTest;
 
 /** Withdrawal records (C21): type and date filters, pages. */
 @RunWith(RobolectricTestRunner.class)

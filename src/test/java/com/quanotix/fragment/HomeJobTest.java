@@ -6,15 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +24,6 @@ import com.quanotix.activitya.InvestDetailsActivity;
 import com.quanotix.activitya.MainActivity3;
 import com.quanotix.activitya.Risk_AppraisalActivity;
 import com.quanotix.pagerindicator.AutoLoopViewPager;
-import com.quanotix.slidingmenu.lib.ui.SlidingActivity;
 import com.quanotix.wyt.Information2Activity;
 import com.quanotix.wyt.InvestDetails3Activity;
 import com.quanotix.wyt.R;

@@ -6,27 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +29,6 @@ import com.quanotix.BaseApplication;
 import com.quanotix.activitya.MainActivity3;
 import com.quanotix.activitya.OpenAccountActivity;
 import com.quanotix.activitya.WebViewActivity;
-import com.quanotix.engine.DataHandler;
 
 /** Job A9: real-name verification opening the depository account (OpenAccount2, Name_Authentication, OpenAccount through PaymentManager). */
 @RunWith(RobolectricTestRunner.class)
