@@ -20,12 +20,13 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -41,15 +42,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import com.alibaba.fastjson.JSON;
+import com.quanotix.activitya.MainActivity3;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.User;
-import com.quanotix.activitya.MainActivity3;
+import com.quanotix.pulltorefresh.PullToRefreshListView;
 import com.quanotix.slidingmenu.lib.ui.SlidingActivity;
+import com.quanotix.view.LockPatternView;
 import com.quanotix.wyt.R;
 
 import server.Server;
 
-/** Starts the backend stand-in for a test, points the app at it, and waits for the app's answers. */
+/** Starts the backend stand-in for a test, points the app at it, waits for the app's answers; acts as the user and as the depository's browser. */
 public final class Backend {
 	public static Server server;
 
@@ -203,6 +206,11 @@ public final class Backend {
 		return null;
 	}
 
+	/** The list of a screen's pull-to-refresh list. */
+	public static ListView list(Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.xlist)).getRefreshableView();
+	}
+
 	public static List<String> row(ListView l, int pos) {
 		return texts(l.getAdapter().getView(pos, null, l));
 	}
@@ -224,6 +232,18 @@ public final class Backend {
 	public static Host host(Fragment f) {
 		Host.next = f;
 		return Robolectric.buildActivity(Host.class).setup().get();
+	}
+
+	/** Draws the cells {row, column} on the pattern view as a finger would. */
+	public static void draw(LockPatternView v, int[]... cells) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 300, 300);
+		float w = (300 - v.getPaddingLeft() - v.getPaddingRight()) / 3f;
+		for (int i = 0; i < cells.length; i++) {
+			float x = v.getPaddingLeft() + (cells[i][1] + 0.5f) * w, y = v.getPaddingTop() + (cells[i][0] + 0.5f) * w;
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
 	public static MainActivity3 mine() {
@@ -297,18 +317,8 @@ public final class Backend {
 		return msg;
 	}
 
-	/** Posts the depository form of the intent's page to the stand-in without filling it; returns the result page. */
+	/** Posts the depository form of the intent's page as it stands; returns the result page. */
 	public static String complete(Intent web) throws Exception {
-		String html = web.getStringExtra(web.hasExtra("htmlStr") ? "htmlStr" : "htmlParam");
-		Matcher a = Pattern.compile("action='([^']*)'").matcher(html);
-		if (!a.find()) throw new AssertionError(html);
-		HttpURLConnection c = (HttpURLConnection) new URL(DataHandler.DOMAIN + a.group(1)).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(new byte[0]);
-		}
-		try (InputStream i = c.getInputStream()) {
-			return new String(i.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		return post(web.getStringExtra(web.hasExtra("htmlStr") ? "htmlStr" : "htmlParam"))[1];
 	}
 }

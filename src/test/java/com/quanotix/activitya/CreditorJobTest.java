@@ -123,9 +123,7 @@ public class CreditorJobTest {
 	@Test
 	public void statusScreensShowTheTransferAndTheBill() throws Exception {
 		Backend.login("test01", "123456");
-		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
-		main.findViewById(R.id.main3_tab_mine).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity3 main = mine();
 		main.findViewById(R.id.personal_zhaiquan).performClick();
 		CreditorActivity c = Backend.next(main);
 		ListView l = tab(c, 0, 2);

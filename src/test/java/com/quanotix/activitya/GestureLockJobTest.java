@@ -1,5 +1,6 @@
 package com.quanotix.activitya;
 
+import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,8 +16,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -48,18 +47,6 @@ public class GestureLockJobTest {
 	@After
 	public void tearDown() {
 		Backend.stop();
-	}
-
-	/** Draws the cells on the pattern view as a finger would. */
-	static void draw(LockPatternView v, int[]... cells) {
-		v.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-		v.layout(0, 0, 300, 300);
-		float w = (300 - v.getPaddingLeft() - v.getPaddingRight()) / 3f;
-		for (int i = 0; i < cells.length; i++) {
-			float x = v.getPaddingLeft() + (cells[i][1] + 0.5f) * w, y = v.getPaddingTop() + (cells[i][0] + 0.5f) * w;
-			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
 	static List<LockPatternView.Cell> cells(int[]... cs) {

@@ -29,7 +29,6 @@ import android.widget.ListView;
 
 import com.quanotix.Backend;
 import com.quanotix.entity.BorrowQuestionRecord;
-import com.quanotix.pulltorefresh.PullToRefreshListView;
 import com.quanotix.wyt.R;
 
 import server.Store;
@@ -58,10 +57,6 @@ public class SystemMessageJobTest {
 
 	static List<Map<String, Object>> mine(String table, int uid) {
 		return store().where(table, "user_id", uid);
-	}
-
-	static ListView list(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.xlist)).getRefreshableView();
 	}
 
 	static List<String> rows(Activity a) {
@@ -94,9 +89,7 @@ public class SystemMessageJobTest {
 
 	@Test
 	public void centreOpensMessagesAndTheDetailReadsAndDeletes() {
-		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
-		main.findViewById(R.id.main3_tab_mine).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity3 main = Backend.mine();
 		main.findViewById(R.id.center_mail).performClick();
 		SystemMessage sys = Backend.next(main);
 		assertTrue(Backend.waitFor(() -> rows(sys).contains("提现成功")));

@@ -47,13 +47,6 @@ public class PersonalCenterJobTest {
 		Backend.stop();
 	}
 
-	private MainActivity3 mine() {
-		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
-		main.findViewById(R.id.main3_tab_mine).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		return main;
-	}
-
 	private String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.quanotix.Backend;
 import com.quanotix.WebViewAllActivity;
@@ -39,9 +38,7 @@ public class DepositoryPortalJobTest {
 	@Test
 	public void thePortalOpensFromThePersonalCentreAndTheSettings() throws Exception {
 		Backend.login("test01", "123456");
-		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
-		main.findViewById(R.id.main3_tab_mine).performClick();
-		ShadowLooper.idleMainLooper();
+		MainActivity3 main = Backend.mine();
 		main.findViewById(R.id.personal_counter).performClick();
 		assertTrue(Backend.waitFor(() -> Backend.started(main) != null));
 		WebViewAllActivity all = Backend.next(main);

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -66,9 +65,7 @@ public class InviteAwardJobTest {
 
 	@Test
 	public void centreOpensTheRewardsAndAnInviteesInvestments() {
-		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
-		main.findViewById(R.id.main3_tab_mine).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity3 main = mine();
 		main.findViewById(R.id.personal_layout5).performClick();
 		InviteAwardActivity inv = Backend.next(main);
 		assertTrue(Backend.waitFor(() -> "30".equals(text(inv, R.id.sumAward))));

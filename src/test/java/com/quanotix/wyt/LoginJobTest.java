@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.quanotix.Backend;
@@ -61,9 +60,7 @@ public class LoginJobTest {
 
 	@Test
 	public void loginFromThePersonalCentreThenCreatesAPattern() {
-		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
-		main.findViewById(R.id.main3_tab_mine).performClick();
-		ShadowLooper.idleMainLooper();
+		MainActivity3 main = mine();
 		main.findViewById(R.id.btn_user_head).performClick();
 		LoginNewActivity login = Backend.next(main);
 		int logins = Backend.server.store.table("logins").size();

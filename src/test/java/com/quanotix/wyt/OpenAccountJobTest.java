@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.quanotix.Backend;
@@ -62,9 +61,7 @@ public class OpenAccountJobTest {
 	@Test
 	public void openTheDepositoryAccountFromThePersonalCentre() throws Exception {
 		Backend.login("test02", "123456");
-		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
-		main.findViewById(R.id.main3_tab_mine).performClick();
-		ShadowLooper.idleMainLooper();
+		MainActivity3 main = mine();
 		main.findViewById(R.id.personal_counter).performClick();
 		assertTrue(dialogSays("请先开通资金存管账户"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.login).performClick();

@@ -50,10 +50,6 @@ public class PushMessageJobTest {
 		return Backend.server.store.table("pushmsgs");
 	}
 
-	static ListView list(Activity a) {
-		return ((com.quanotix.pulltorefresh.PullToRefreshListView) a.findViewById(R.id.xlist)).getRefreshableView();
-	}
-
 	static boolean shows(Activity a, String text) {
 		return texts(list(a)).contains(text);
 	}

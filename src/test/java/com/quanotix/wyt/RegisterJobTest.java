@@ -10,8 +10,6 @@ import java.util.Map;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
@@ -37,6 +35,7 @@ import com.quanotix.view.LockPatternView;
 /** Jobs A4, A5 and A8: registering by phone, the agreements, and setting the user name. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
+	static final int[][] L = { { 0, 0 }, { 1, 0 }, { 2, 0 }, { 2, 1 } };
 	static final String PHONE = "13900000077";
 
 	@Before
@@ -47,16 +46,6 @@ public class RegisterJobTest {
 	@After
 	public void tearDown() {
 		Backend.stop();
-	}
-
-	static void draw(LockPatternView v) {
-		v.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-		v.layout(0, 0, 300, 300);
-		float w = (300 - v.getPaddingLeft() - v.getPaddingRight()) / 3f;
-		for (int i = 0; i < 4; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
-					v.getPaddingLeft() + (i == 3 ? 1.5f : 0.5f) * w, v.getPaddingTop() + (Math.min(i, 2) + 0.5f) * w, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
 	static RegisterNew2Activity secondStep(String phone) {
@@ -92,8 +81,8 @@ public class RegisterJobTest {
 
 		CreateGesturePasswordActivity create = Backend.next(second);
 		LockPatternView v = (LockPatternView) create.findViewById(R.id.gesturepwd_create_lockview);
-		draw(v);
-		draw(v);
+		draw(v, L);
+		draw(v, L);
 		assertTrue(BaseApplication.getInstance().getLockPatternUtils().savedPatternExists());
 		SetNameActivity name = Backend.next(create);
 		assertTrue(Backend.waitFor(() -> BaseApplication.getInstance().getUser_2().isLogged()));
@@ -188,9 +177,7 @@ public class RegisterJobTest {
 		Map<String, Object> u = Backend.server.store.find("users", "username", "test02");
 		u.put("username", u.get("mobile"));
 		Backend.login("13800000002", "123456");
-		com.quanotix.activitya.MainActivity3 main = Robolectric.buildActivity(com.quanotix.activitya.MainActivity3.class).setup().get();
-		main.findViewById(R.id.main3_tab_mine).performClick();
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		com.quanotix.activitya.MainActivity3 main = mine();
 		main.findViewById(R.id.center_username).performClick();
 		Intent asked = shadowOf(main).peekNextStartedActivity();
 		SetUserNameActivity s = Backend.next(main);
