@@ -1,6 +1,6 @@
 package com.quanotix.activitya;
 
-import static com.quanotix.wyt.LendingBillsJobTest.text;
+import static com.quanotix.Backend.text;
 import static com.quanotix.wyt.LendingHubJobTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

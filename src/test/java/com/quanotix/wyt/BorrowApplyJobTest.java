@@ -83,7 +83,7 @@ public class BorrowApplyJobTest {
 		assertTrue(Backend.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0));
 		lv.performItemClick(null, 0, 0);
 		BorrowInfoActivity info = Backend.next(b);
-		assertTrue(Backend.waitFor(() -> Backend.texts(info.getWindow().getDecorView()).contains("信用借款")));
+		assertTrue(Backend.waitFor(() -> Backend.texts(info.getWindow().getDecorView()).contains("信用借款") && info.findViewById(R.id.cpms).isEnabled()));
 		info.findViewById(R.id.borrow_ok).performClick();
 		PubBorrowActivity pub = Backend.next(info);
 		assertTrue(Backend.waitFor(() -> ((Spinner) pub.findViewById(R.id.pub_period)).getSelectedItem() != null));

@@ -2,6 +2,7 @@ package com.quanotix.wyt;
 
 import static com.quanotix.wyt.LendingHubJobTest.texts;
 import static com.quanotix.wyt.LendingHubJobTest.until;
+import static com.quanotix.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,10 +59,6 @@ public class LendingBillsJobTest {
 	static void clickRow(ListView lv, int row) {
 		int p = lv.getHeaderViewsCount() + row;
 		lv.performItemClick(null, p, lv.getItemIdAtPosition(p));
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static int rows(ListView lv) {

@@ -109,7 +109,8 @@ public class RepayLoanJobTest {
 		a.findViewById(R.id.input_ok).performClick();
 		assertEquals("请输入短信验证码", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.dialog_msg).performClick();
-		assertTrue(Backend.waitFor(() -> !store.codes.isEmpty()));
+		TextView sms = (TextView) a.findViewById(R.id.dialog_msg);
+		assertTrue(Backend.waitFor(() -> !store.codes.isEmpty() && sms.getText().toString().endsWith("秒")));
 		((EditText) a.findViewById(R.id.dialog_edit)).setText("000000x");
 		a.findViewById(R.id.input_ok).performClick();
 		assertTrue(Backend.waitFor(() -> a.isFinishing()));
@@ -117,7 +118,8 @@ public class RepayLoanJobTest {
 		store.codes.clear();
 		Automatic_paymentActivity b = Robolectric.buildActivity(Automatic_paymentActivity.class, a.getIntent()).setup().get();
 		b.findViewById(R.id.dialog_msg).performClick();
-		assertTrue(Backend.waitFor(() -> store.codes.size() == 1));
+		TextView sms2 = (TextView) b.findViewById(R.id.dialog_msg);
+		assertTrue(Backend.waitFor(() -> store.codes.size() == 1 && sms2.getText().toString().endsWith("秒")));
 		String code = store.codes.values().iterator().next();
 		((EditText) b.findViewById(R.id.dialog_edit)).setText(code);
 		b.findViewById(R.id.input_ok).performClick();
