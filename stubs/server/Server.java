@@ -85,7 +85,7 @@ public class Server {
 					file = store.files.get(path);
 				}
 				if (file != null) send(x, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", file);
-				else if (path.matches(".*\\.(png|jpg|jpeg|gif|ico)$")) send(x, 404, "text/plain; charset=utf-8", "没有此文件");
+				else if (path.matches(".*\\.(png|jpg|jpeg|gif|ico)$")) send(x, 200, "image/png", placeholder(path));
 				else send(x, 200, "text/html; charset=utf-8", "<html><head><meta charset='utf-8'><title>" + path + "</title></head><body><h3>"
 						+ path.replace("<", "&lt;") + "</h3><p>页面</p></body></html>");
 			}
@@ -134,6 +134,17 @@ public class Server {
 		Map<String, Object> m = Res.ok("上传成功");
 		m.put("filename", path);
 		return m;
+	}
+
+	/** the pictures that the data names ship with no art: each is a plain solid square, its colour taken from its path */
+	static byte[] placeholder(String path) throws IOException {
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics g = img.getGraphics();
+		g.setColor(java.awt.Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.5f, 0.85f));
+		g.fillRect(0, 0, 64, 64);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(img, "png", out);
+		return out.toByteArray();
 	}
 
 	/** fields go to r.p, file parts to r.files (their file name to r.p) */

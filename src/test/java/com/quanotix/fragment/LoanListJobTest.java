@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.quanotix.Backend;
@@ -75,8 +77,10 @@ public class LoanListJobTest {
 		screen.onChildClick(ex, null, 0, 3, 0);
 		layout(screen.getView());
 		main.findViewById(R.id.top_invest1_tv).performClick();
+		assertTrue(Backend.waitFor(() -> texts(list).contains("30天短期借款") && texts(list).contains("短期资金周转借款")));
 		screen.getView().findViewById(R.id.bn_ok).performClick();
 		assertFalse(main.getSlidingMenu().isMenuShowing());
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 		assertTrue(Backend.waitFor(() -> texts(list).contains("30天短期借款") && !texts(list).contains("短期资金周转借款")));
 		list.performItemClick(null, 0, 0);
 		InvestDetails3Activity det = Backend.next(main);
