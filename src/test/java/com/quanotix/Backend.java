@@ -104,6 +104,44 @@ public final class Backend {
 		return false;
 	}
 
+	/** Runs the main looper and moves its clock on by 50 ms a step until the condition holds. */
+	public static boolean until(BooleanSupplier c) {
+		return until(c, 300);
+	}
+
+	public static boolean until(BooleanSupplier c, int n) {
+		for (int i = 0; i < n; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (c.getAsBoolean())
+				return true;
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return false;
+	}
+
+	public static String line(View v) {
+		if (v.getVisibility() != View.VISIBLE)
+			return "";
+		StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				b.append(line(((ViewGroup) v).getChildAt(i)));
+		return b.toString();
+	}
+
+	public static String line(Activity a) {
+		return line(a.getWindow().getDecorView());
+	}
+
+	public static void clickRow(ListView lv, int row) {
+		int p = lv.getHeaderViewsCount() + row;
+		lv.performItemClick(null, p, lv.getItemIdAtPosition(p));
+	}
+
 	/** Starts the screen that the given one started last, as the system would. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from) {

@@ -1,7 +1,7 @@
 package com.quanotix.activitya;
 
-import static com.quanotix.wyt.LendingHubJobTest.texts;
-import static com.quanotix.wyt.LendingHubJobTest.until;
+import static com.quanotix.Backend.line;
+import static com.quanotix.Backend.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,12 +52,12 @@ public class LendingRecordsJobTest {
 	@Test
 	public void lendingRecordsListEveryInvestmentAndOpenItsBid() {
 		BidRecordsActivity records = Robolectric.buildActivity(BidRecordsActivity.class).setup().get();
-		assertTrue(until(() -> texts(records).contains("J4|") && texts(records).contains("J1|")));
-		assertTrue(texts(records).contains("J3|09-02|￥10000.00|转让中|"));
+		assertTrue(until(() -> line(records).contains("J4|") && line(records).contains("J1|")));
+		assertTrue(line(records).contains("J3|09-02|￥10000.00|转让中|"));
 		clickRow((ListView) records.findViewById(R.id.lv_records_bill), 1);
 		assertEquals("3", started(records, InvestDetails3Activity.class).getStringExtra("borrowId"));
 		BidRecords3Activity sample = Robolectric.buildActivity(BidRecords3Activity.class).setup().get();
-		assertTrue(until(() -> texts(sample).contains("借款标号|252|")));
+		assertTrue(until(() -> line(sample).contains("借款标号|252|")));
 	}
 
 	@Test
@@ -70,8 +70,8 @@ public class LendingRecordsJobTest {
 	@Test
 	public void bidsWaitingToFillShowTheirProgress() {
 		WaitFullBidActivity wait = Robolectric.buildActivity(WaitFullBidActivity.class).setup().get();
-		assertTrue(until(() -> texts(wait).contains("J1|3|4|45%|") && texts(wait).contains("短期资金周转借款|")));
-		assertTrue(!texts(wait).contains("J3|"));
+		assertTrue(until(() -> line(wait).contains("J1|3|4|45%|") && line(wait).contains("短期资金周转借款|")));
+		assertTrue(!line(wait).contains("J3|"));
 		clickRow((ListView) wait.findViewById(R.id.lv_waitfullbid_list), 0);
 		assertEquals("1", started(wait, InvestDetails3Activity.class).getStringExtra("borrowId"));
 	}
@@ -79,8 +79,8 @@ public class LendingRecordsJobTest {
 	@Test
 	public void receivableBillRowsOfferDetailsTransferAndBlacklist() {
 		CollectingBillActivity bills = Robolectric.buildActivity(CollectingBillActivity.class).setup().get();
-		assertTrue(until(() -> texts(bills).contains("J3|")));
-		assertTrue(texts(bills).contains("|3/12|") && texts(bills).contains("转让中"));
+		assertTrue(until(() -> line(bills).contains("J3|")));
+		assertTrue(line(bills).contains("|3/12|") && line(bills).contains("转让中"));
 		bills.findViewById(R.id.collecting_item_bill).performClick();
 		assertTrue(until(() -> bills.findViewById(R.id.collecting_expandable).getVisibility() == View.VISIBLE));
 		bills.findViewById(R.id.collecting_expandable).performClick();
@@ -99,7 +99,7 @@ public class LendingRecordsJobTest {
 	public void aRowNotOnSaleOffersTheTransferInItsMenu() {
 		Backend.server.store.table("transfers").forEach(t -> t.put("status", 3));
 		CollectingBillActivity bills = Robolectric.buildActivity(CollectingBillActivity.class).setup().get();
-		assertTrue(until(() -> texts(bills).contains("J3|") && texts(bills).contains("正常")));
+		assertTrue(until(() -> line(bills).contains("J3|") && line(bills).contains("正常")));
 		bills.findViewById(R.id.collecting_bill_plus).performClick();
 		View transfer = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.collected_bill_transfer);
 		assertEquals(View.VISIBLE, transfer.getVisibility());
@@ -110,8 +110,8 @@ public class LendingRecordsJobTest {
 	@Test
 	public void completedBillsShowWhatWasReceived() {
 		CompleteBillActivity done = Robolectric.buildActivity(CompleteBillActivity.class).setup().get();
-		assertTrue(until(() -> texts(done).contains("J4|")));
-		assertTrue(texts(done).contains("个人消费借款 - |￥3000.00|") && !texts(done).contains("J3|"));
+		assertTrue(until(() -> line(done).contains("J4|")));
+		assertTrue(line(done).contains("个人消费借款 - |￥3000.00|") && !line(done).contains("J3|"));
 		done.findViewById(R.id.complete_item_bill).performClick();
 		assertTrue(until(() -> done.findViewById(R.id.complete_expandable).getVisibility() == View.VISIBLE));
 		done.findViewById(R.id.complete_expandable).performClick();

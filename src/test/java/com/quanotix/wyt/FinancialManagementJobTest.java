@@ -1,8 +1,8 @@
 package com.quanotix.wyt;
 
-import static com.quanotix.wyt.LendingBillsJobTest.clickRow;
-import static com.quanotix.wyt.LendingHubJobTest.texts;
-import static com.quanotix.wyt.LendingHubJobTest.until;
+import static com.quanotix.Backend.clickRow;
+import static com.quanotix.Backend.line;
+import static com.quanotix.Backend.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,8 +51,8 @@ public class FinancialManagementJobTest {
 
 	@Test
 	public void tenderingBidsAreListedAndOpenTheirDetails() {
-		assertTrue(until(() -> texts(fm).contains("短期资金周转借款|J1|5,000.00|10.5%|")));
-		assertTrue(texts(fm).contains("45%|"));
+		assertTrue(until(() -> line(fm).contains("短期资金周转借款|J1|5,000.00|10.5%|")));
+		assertTrue(line(fm).contains("45%|"));
 		Intent i = rowOpens();
 		assertEquals("1", i.getStringExtra("borrowId"));
 		assertEquals(0, i.getIntExtra("page_type", 0));
@@ -60,9 +60,9 @@ public class FinancialManagementJobTest {
 
 	@Test
 	public void repayingTabOffersTheTransferOfTheDebt() {
-		until(() -> texts(fm).contains("J1|"));
+		until(() -> line(fm).contains("J1|"));
 		fm.findViewById(R.id.fm_layout2).performClick();
-		assertTrue(until(() -> texts(fm).contains("房屋出租经营借款|J3|10,000.00|")));
+		assertTrue(until(() -> line(fm).contains("房屋出租经营借款|J3|10,000.00|")));
 		assertEquals(4, rowOpens().getIntExtra("page_type", 0));
 		View transfer = fm.findViewById(R.id.fm_item_text5);
 		assertEquals(View.VISIBLE, transfer.getVisibility());
@@ -75,12 +75,12 @@ public class FinancialManagementJobTest {
 
 	@Test
 	public void endedAndToConfirmTabs() {
-		until(() -> texts(fm).contains("J1|"));
+		until(() -> line(fm).contains("J1|"));
 		fm.findViewById(R.id.fm_layout3).performClick();
-		assertTrue(until(() -> texts(fm).contains("个人消费借款|J4|3,000.00|")));
+		assertTrue(until(() -> line(fm).contains("个人消费借款|J4|3,000.00|")));
 		assertEquals(View.GONE, fm.findViewById(R.id.fm_item_text5).getVisibility());
 		assertEquals(7, rowOpens().getIntExtra("page_type", 0));
 		fm.findViewById(R.id.fm_layout1).performClick();
-		assertTrue(until(() -> "暂无内容".equals(ShadowToast.getTextOfLatestToast()) && !texts(fm).contains("J4|")));
+		assertTrue(until(() -> "暂无内容".equals(ShadowToast.getTextOfLatestToast()) && !line(fm).contains("J4|")));
 	}
 }

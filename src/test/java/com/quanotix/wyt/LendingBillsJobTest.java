@@ -1,7 +1,8 @@
 package com.quanotix.wyt;
 
-import static com.quanotix.wyt.LendingHubJobTest.texts;
-import static com.quanotix.wyt.LendingHubJobTest.until;
+import static com.quanotix.Backend.clickRow;
+import static com.quanotix.Backend.line;
+import static com.quanotix.Backend.until;
 import static com.quanotix.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,11 +57,6 @@ public class LendingBillsJobTest {
 		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
-	static void clickRow(ListView lv, int row) {
-		int p = lv.getHeaderViewsCount() + row;
-		lv.performItemClick(null, p, lv.getItemIdAtPosition(p));
-	}
-
 	static int rows(ListView lv) {
 		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
@@ -77,8 +73,8 @@ public class LendingBillsJobTest {
 	public void billListLeadsToTheBillAndItsScreens() {
 		BankingListActivity list = open(BankingListActivity.class);
 		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.bank_refresh)).getRefreshableView();
-		assertTrue(until(() -> texts(list).contains("房屋出租经营借款|J3|")));
-		assertTrue(texts(list).contains("未还"));
+		assertTrue(until(() -> line(list).contains("房屋出租经营借款|J3|")));
+		assertTrue(line(list).contains("未还"));
 		clickRow(lv, 0);
 		BankingDetailsActivity details = Backend.next(list);
 		assertTrue(until(() -> text(details, R.id.details_billTitle).startsWith("房屋出租经营借款 第")));
@@ -94,10 +90,10 @@ public class LendingBillsJobTest {
 		details.findViewById(R.id.bank_status).performClick();
 		HistoryRepaymentActivity history = Backend.next(details);
 		XListView rows = (XListView) history.findViewById(R.id.lv_history_repayment_list);
-		assertTrue(until(() -> rows(rows) == 12 && texts(history).contains("房屋出租经营借款|")));
+		assertTrue(until(() -> rows(rows) == 12 && line(history).contains("房屋出租经营借款|")));
 		details.findViewById(R.id.bank_protocol).performClick();
 		Protocol2Activity contract = Backend.next(details);
-		assertTrue(texts(contract).contains("借款合同|"));
+		assertTrue(line(contract).contains("借款合同|"));
 		assertTrue(shadowOf((WebView) contract.findViewById(R.id.mWebview)).getLastLoadDataWithBaseURL().data.contains("出借人：test01"));
 		details.findViewById(R.id.bank_home).performClick();
 		assertTrue(shadowOf(details).getNextStartedActivity().getStringExtra("content").contains("平台服务协议"));
@@ -106,10 +102,10 @@ public class LendingBillsJobTest {
 	@Test
 	public void tabsFilterFinishedAndOverdueBills() {
 		BankingListActivity list = open(BankingListActivity.class);
-		assertTrue(until(() -> texts(list).contains("J3|")));
+		assertTrue(until(() -> line(list).contains("J3|")));
 		list.findViewById(R.id.bank_layout2).performClick();
-		assertTrue(until(() -> texts(list).contains("个人消费借款|J4|")));
-		assertTrue(!texts(list).contains("未还"));
+		assertTrue(until(() -> line(list).contains("个人消费借款|J4|")));
+		assertTrue(!line(list).contains("未还"));
 		list.findViewById(R.id.bank_layout3).performClick();
 		assertTrue(until(() -> "暂无内容".equals(ShadowToast.getTextOfLatestToast())));
 	}
@@ -138,13 +134,13 @@ public class LendingBillsJobTest {
 	public void olderBillScreensShowTheSameBills() {
 		FinancialBillsActivity bills = open(FinancialBillsActivity.class);
 		XListView lv = (XListView) bills.findViewById(R.id.lv_financial_list);
-		assertTrue(until(() -> texts(bills).contains("房屋出租经营借款|J3|")));
+		assertTrue(until(() -> line(bills).contains("房屋出租经营借款|J3|")));
 		until(() -> false, 20);
 		((Spinner) bills.findViewById(R.id.lv_financial_isRepay)).setSelection(2);
-		assertTrue(until(() -> texts(bills).contains("J4|") && !texts(bills).contains("未还")));
+		assertTrue(until(() -> line(bills).contains("J4|") && !line(bills).contains("未还")));
 		((Spinner) bills.findViewById(R.id.lv_financial_keyType)).setSelection(1);
 		((TextView) bills.findViewById(R.id.top_transfer_search_edit)).setText("J3");
-		assertTrue(until(() -> texts(bills).contains("J3|") && !texts(bills).contains("J4|")));
+		assertTrue(until(() -> line(bills).contains("J3|") && !line(bills).contains("J4|")));
 		clickRow(lv, 0);
 		FinancialBillDetailActivity detail = Backend.next(bills);
 		String billId = detail.getIntent().getStringExtra("billId");

@@ -1,20 +1,14 @@
 package com.quanotix.wyt;
 
+import static com.quanotix.Backend.line;
+import static com.quanotix.Backend.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,38 +40,6 @@ public class LendingHubJobTest {
 		Backend.stop();
 	}
 
-	public static boolean until(BooleanSupplier c) {
-		return until(c, 300);
-	}
-
-	public static boolean until(BooleanSupplier c, int n) {
-		for (int i = 0; i < n; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			if (c.getAsBoolean())
-				return true;
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				return false;
-			}
-		}
-		return false;
-	}
-
-	public static String texts(View v) {
-		if (v.getVisibility() != View.VISIBLE)
-			return "";
-		StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				b.append(texts(((ViewGroup) v).getChildAt(i)));
-		return b.toString();
-	}
-
-	public static String texts(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
 	BankingAccountActivity hub() {
 		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
 		main.switchTab(2);
@@ -89,13 +51,13 @@ public class LendingHubJobTest {
 	@Test
 	public void hubShowsItsNoticeAndClosingItIsKept() {
 		BankingAccountActivity hub = hub();
-		assertTrue(until(() -> texts(hub).contains("出借账户资金由银行存管")));
+		assertTrue(until(() -> line(hub).contains("出借账户资金由银行存管")));
 		hub.findViewById(R.id.expandable_x).performClick();
 		assertTrue(until(() -> !Backend.server.store.where("closed", "typeId", 7).isEmpty()));
 		assertEquals(View.GONE, hub.findViewById(R.id.expand_text_view).getVisibility());
 		BankingAccountActivity again = Robolectric.buildActivity(BankingAccountActivity.class).setup().get();
 		until(() -> false, 25);
-		assertTrue(!texts(again).contains("出借账户资金由银行存管"));
+		assertTrue(!line(again).contains("出借账户资金由银行存管"));
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package com.quanotix.wyt;
 
 import static com.quanotix.Backend.text;
-import static com.quanotix.wyt.LendingHubJobTest.until;
+import static com.quanotix.Backend.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
