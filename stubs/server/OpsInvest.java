@@ -1,6 +1,9 @@
 // Stand-in backend: operations of protocol.md sections 3, 4 and 5 (invest, borrow, creditor transfers).
 package server;
 
+import static server.Op.u;
+import static server.Res.ok;
+import static server.Store.add;
 import static server.Store.date;
 import static server.Store.lng;
 import static server.Store.money;
@@ -34,17 +37,6 @@ public final class OpsInvest {
 	static final long DAY = 86400000L;
 	static final String[] AUDIT = { "未提交", "审核中", "通过审核", "已过期", "未通过" };
 
-	interface U {
-		Map<String, Object> handle(Req r, Store s, Map<String, Object> u) throws Exception;
-	}
-
-	static Op u(U op) {
-		return (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			return u == null ? Res.notLogged() : op.handle(r, s, u);
-		};
-	}
-
 	public static void register(Map<String, Op> ops) {
 		Map<String, Op> m = new LinkedHashMap<>();
 		m.put("11", OpsInvest::detail);
@@ -70,7 +62,7 @@ public final class OpsInvest {
 		m.put("68", u((r, s, u) -> {
 			var l = rows();
 			for (var x : desc(s.where("blacklist", "user_id", u.get("id"))))
-				l.add(m("id", x.get("id"), "blacklist_name", sv(row(s, "users", x.get("black_user_id")), "username"), "bid_id", sv(x, "bid_id"),
+				l.add(m("id", x.get("id"), "blacklist_name", uname(s, x.get("black_user_id")), "bid_id", sv(x, "bid_id"),
 						"reason", sv(x, "reason"), "time", Res.time(tv(x, "time"))));
 			return ok("totalNum", l.size(), "list", l);
 		}));
@@ -102,7 +94,7 @@ public final class OpsInvest {
 		m.put("62", u(OpsInvest::robotOn));
 		m.put("64", u((r, s, u) -> {
 			var x = row(s, "robots", r.get("robotId"));
-			if (x == null || !sv(x, "user_id").equals(sv(u, "id"))) return fail("出借机器人不存在");
+			if (!own(x, u)) return fail("出借机器人不存在");
 			x.put("status", 0);
 			return ok("msg", "出借机器人已关闭");
 		}));
@@ -150,7 +142,7 @@ public final class OpsInvest {
 			var l = rows();
 			for (var x : byTime(s.where("bills", "user_id", u.get("id")), "repayment_time"))
 				if (bid(s, x) != null && billFilter(r, x)) l.add(bbRow(s, x));
-			return ok("totalNum", l.size(), "page", m("totalCount", l.size(), "page", Res.page(l, r, 10)));
+			return ok("totalNum", l.size(), "page", Res.paged(l, r, 10));
 		}));
 		m.put("88", u(OpsInvest::borrowBill));
 		m.put("89", u(OpsInvest::repay));
@@ -184,7 +176,7 @@ public final class OpsInvest {
 		m.put("212", u((r, s, u) -> {
 			var b = row(s, "bids", r.get("loanNo"));
 			String code = s.codes.get(r.get("otpSeqNo"));
-			if (b == null || !sv(b, "user_id").equals(sv(u, "id"))) return fail("借款不存在");
+			if (!own(b, u)) return fail("借款不存在");
 			if (code == null || !code.equals(r.get("otpNo").trim())) return fail("验证码错误");
 			s.codes.remove(r.get("otpSeqNo"));
 			b.put("auto_repay", "false");
@@ -225,7 +217,7 @@ public final class OpsInvest {
 			var l = rows();
 			for (var a : s.table("audit_items"))
 				l.add(pick(a, "id", "name", "type", "period", "audit_cycle", "credit_score", "audit_fee", "description", "creditLimit"));
-			return ok("totalNum", l.size(), "creditLimit", lv(rule(s), "creditLimit"), "list", m("totalCount", l.size(), "page", Res.page(l, r, 10)));
+			return ok("totalNum", l.size(), "creditLimit", lv(rule(s), "creditLimit"), "list", Res.paged(l, r, 10));
 		});
 		m.put("112", u((r, s, u) -> {
 			double[] c = score(s, u);
@@ -247,7 +239,7 @@ public final class OpsInvest {
 			var l = rows();
 			if (r.get("creditorId").isEmpty() && !r.get("bidId").isEmpty()) {
 				for (var i : desc(s.where("invests", "bid_id", r.get("bidId"))))
-					l.add(m("name", sv(row(s, "users", i.get("user_id")), "username"), "invest_amount", f2(dv(i, "amount")), "time", Res.time(tv(i, "time"))));
+					l.add(m("name", uname(s, i.get("user_id")), "invest_amount", f2(dv(i, "amount")), "time", Res.time(tv(i, "time"))));
 				return list(l, r, 10);
 			}
 			for (var a : desc(s.where("auctions", "transfer_id", r.get("creditorId"))))
@@ -257,7 +249,7 @@ public final class OpsInvest {
 		m.put("33", u((r, s, u) -> {
 			var t = row(s, "transfers", r.get("creditorId"));
 			if (t == null) return fail("债权不存在");
-			return ok("title", t.get("title"), "Name", sv(row(s, "users", t.get("user_id")), "username"), "accountAmount", f2(dv(u, "accountAmount")),
+			return ok("title", t.get("title"), "Name", uname(s, t.get("user_id")), "accountAmount", f2(dv(u, "accountAmount")),
 					"availableBalance", f2(dv(u, "availableBalance")), "principal", f2(dv(t, "debt_amount")), "auctionBasePrice", f2(dv(t, "transfer_price")),
 					"creditorid", t.get("id"), "creditRating", sv(row(s, "users", sv(bid(s, t), "user_id")), "creditRating"), "isDealPassword", true,
 					"payPassword", !sv(u, "payPwd").isEmpty());
@@ -296,9 +288,7 @@ public final class OpsInvest {
 	// ---------------------------------------------------------------- helpers
 
 	static Map<String, Object> m(Object... kv) {
-		Map<String, Object> m = new LinkedHashMap<>();
-		for (int i = 0; i + 1 < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-		return m;
+		return Res.row(kv);
 	}
 
 	static List<Map<String, Object>> rows() {
@@ -309,12 +299,6 @@ public final class OpsInvest {
 		Map<String, Object> m = new LinkedHashMap<>();
 		for (String k : ks) m.put(k, x.get(k));
 		return m;
-	}
-
-	static Map<String, Object> ok(Object... kv) {
-		Map<String, Object> o = Res.ok();
-		o.putAll(m(kv));
-		return o;
 	}
 
 	static Map<String, Object> fail(String msg) {
@@ -374,6 +358,15 @@ public final class OpsInvest {
 		return x == null ? null : row(s, "bids", x.get("bid_id"));
 	}
 
+	static String uname(Store s, Object id) {
+		return sv(row(s, "users", id), "username");
+	}
+
+	/** the borrower bills of a bid, by due time */
+	static List<Map<String, Object>> billsOf(Store s, Map<String, Object> b) {
+		return byTime(s.where("bills", "bid_id", b.get("id")), "repayment_time");
+	}
+
 	static int st(Map<String, Object> b) {
 		return (int) lv(b, "status");
 	}
@@ -399,10 +392,6 @@ public final class OpsInvest {
 		return l;
 	}
 
-	static void add(Map<String, Object> u, String k, double v) {
-		u.put(k, money(dv(u, k) + v));
-	}
-
 	static Map<String, Object> fund(Store s, Map<String, Object> u, String name, int type, int op, double a, String sum, Object rel, Object bid, Object inv) {
 		var f = s.fund(u, name, type, op, a, sum);
 		f.putAll(m("relation_id", lng(rel), "bid_id", bid, "invest_id", inv));
@@ -421,13 +410,8 @@ public final class OpsInvest {
 		return sv(u, "payPwd").equals(r.get("dealPwd")) ? null : "交易密码错误";
 	}
 
-	static Map<String, Object> first(Store s, String t) {
-		List<Map<String, Object>> l = s.table(t);
-		return l.isEmpty() ? m() : l.get(0);
-	}
-
 	static Map<String, Object> rule(Store s) {
-		return first(s, "credit_rules");
+		return s.first("credit_rules");
 	}
 
 	static Map<String, Object> terms(Store s, Object pid) {
@@ -557,8 +541,7 @@ public final class OpsInvest {
 		if (!interest) bl.put("repayment_interest", 0.0);
 		double f = fine(bl), a = amount(bl);
 		if (dv(u, "availableBalance") < a) throw new IllegalStateException("余额不足");
-		add(u, "availableBalance", -a);
-		add(u, "accountAmount", -a);
+		Store.cash(u, -a);
 		bl.putAll(m("status", 0, "overdue_fine", f, "real_repayment_time", now()));
 		fund(s, u, "还款", 2, 317, a, b.get("title") + " 第" + bl.get("periods") + "期还款", bl.get("id"), b.get("id"), null).put("bill", billOf(b, bl));
 		for (var x : s.where("bill_invests", "bid_id", bl.get("bid_id"))) {
@@ -600,12 +583,11 @@ public final class OpsInvest {
 		}
 		var bo = row(s, "users", b.get("user_id"));
 		if (bo != null) {
-			add(bo, "availableBalance", dv(b, "amount"));
-			add(bo, "accountAmount", dv(b, "amount"));
+			Store.cash(bo, dv(b, "amount"));
 			fund(s, bo, "借款入账", 1, 309, dv(b, "amount"), b.get("title") + " 借款到账", b.get("id"), b.get("id"), null);
 		}
 		sync(s);
-		var bl = byTime(s.where("bills", "bid_id", b.get("id")), "repayment_time");
+		var bl = billsOf(s, b);
 		b.put("repayment_time", full(tv(bl.get(bl.size() - 1), "repayment_time")));
 	}
 
@@ -685,7 +667,7 @@ public final class OpsInvest {
 			track.add(x);
 		}
 		o.put("bidTrack", track);
-		var bl = byTime(s.where("bills", "bid_id", b.get("id")), "repayment_time");
+		var bl = billsOf(s, b);
 		Map<String, Object> cur = null, li = null;
 		for (var x : bl) {
 			bills.add(m("repayment_time", tm(x.get("repayment_time")), "real_repayment_time", tm(x.get("real_repayment_time")), "repayment_amount", f2(amount(x)),
@@ -724,7 +706,7 @@ public final class OpsInvest {
 	static Map<String, Object> invest(Req r, Store s, Map<String, Object> u) {
 		var b = row(s, "bids", r.get("borrowId"));
 		if (b == null) return fail("借款标不存在");
-		if (!"1".equals(sv(u, "isIpsNo"))) return Res.err(-31, "请先开通资金存管账户");
+		if (!OpsUser.opened(u)) return Res.notOpened();
 		double a = money(r.getDouble("amount", 0));
 		String e = investCheck(u, b, a);
 		if (e != null || (e = pwd(u, r)) != null) return fail(e);
@@ -761,7 +743,7 @@ public final class OpsInvest {
 	}
 
 	static Map<String, Object> bidRow(Store s, Map<String, Object> b) {
-		var bl = byTime(s.where("bills", "bid_id", b.get("id")), "repayment_time");
+		var bl = billsOf(s, b);
 		int must = 0, done = 0, paidN = 0;
 		double sum = 0;
 		for (var a : s.table("audit_items"))
@@ -831,7 +813,7 @@ public final class OpsInvest {
 		}
 		for (var t : s.where("transfers", "invest_id", i.get("id")))
 			ts = lv(t, "status") == 1 && ts == 0 ? 1 : ts;
-		return m("id", i.get("id"), "bid_id", i.get("bid_id"), "title", b.get("title"), "name", sv(row(s, "users", b.get("user_id")), "username"),
+		return m("id", i.get("id"), "bid_id", i.get("bid_id"), "title", b.get("title"), "name", uname(s, b.get("user_id")),
 				"bidType", lv(b, "product_id"), "invest_amount", f2(a), "bid_amount", f2(dv(b, "amount")), "apr", sv(b, "apr"), "period", lv(b, "period"),
 				"period_unit", lv(b, "period_unit"), "sumPeriods", br.get("sumPeriods"), "has_payback_period", back, "has_received_amount", money(got),
 				"receiving_amount", money(all), "overdue_payback_period", "" + late, "currentRepayTime", next == null ? "" : day(next.get("receive_time")),
@@ -866,9 +848,9 @@ public final class OpsInvest {
 	}
 
 	static Map<String, Object> contracts(Store s, Map<String, Object> b, Map<String, Object> u, String role, double amt) {
-		var p = first(s, "platform");
+		var p = s.first("platform");
 		return m("platformName", sv(p, "name"), "hotline", sv(p, "hotline"), "content", "<h3>借款协议</h3><p>借款编号：" + sv(b, "no") + "</p><p>借款人："
-				+ sv(row(s, "users", b.get("user_id")), "username") + "</p><p>" + role + "：" + sv(u, "username") + "</p><p>金额：" + f2(amt) + "元，年利率："
+				+ uname(s, b.get("user_id")) + "</p><p>" + role + "：" + sv(u, "username") + "</p><p>金额：" + f2(amt) + "元，年利率："
 				+ sv(b, "apr") + "%，期限：" + term(b) + "，还款方式：" + payWay(b) + "</p>", "agreementContent", "<h3>平台服务协议</h3><p>" + sv(p, "name")
 						+ "为出借人与借款人提供信息撮合服务。</p>", "guaranteeContent", "");
 	}
@@ -901,7 +883,7 @@ public final class OpsInvest {
 	static Map<String, Object> billLoan(Req r, Store s, Map<String, Object> u) {
 		var b = bid(s, row(s, "bill_invests", r.get("billId")));
 		if (b == null) return fail("账单不存在");
-		var bl = byTime(s.where("bills", "bid_id", b.get("id")), "repayment_time");
+		var bl = billsOf(s, b);
 		double in = 0;
 		int p = 0;
 		for (var y : bl) {
@@ -996,7 +978,7 @@ public final class OpsInvest {
 	}
 
 	static Map<String, Object> apply(Req r, Store s, Map<String, Object> u, String pid) {
-		if (!"1".equals(sv(u, "isIpsNo"))) return Res.err(-31, "请先开通资金存管账户");
+		if (!OpsUser.opened(u)) return Res.notOpened();
 		var p = row(s, "products", pid);
 		var t = terms(s, pid);
 		double a = r.getDouble("amount", 0), lo = dv(p, "minAmount"), hi = dv(p, "maxAmount"), apr = pid.equals("12") ? dv(t, "minApr") : r.getDouble("apr", -1);
@@ -1041,7 +1023,7 @@ public final class OpsInvest {
 		var x = myBill(r, s);
 		if (x == null) return fail("账单不存在");
 		var b = bid(s, x);
-		var bl = byTime(s.where("bills", "bid_id", b.get("id")), "repayment_time");
+		var bl = billsOf(s, b);
 		List<Map<String, Object>> h = new ArrayList<>();
 		double all = 0;
 		int paidN = 0;
@@ -1057,7 +1039,7 @@ public final class OpsInvest {
 				"prepayment", st(b) == 4 ? m("status", b.containsKey("prepay_status") ? sv(b, "prepay_status") : "0") : null);
 		var o = ok("msg", paid(x) ? "还款成功" : "本期待还款", "billDetail", bd, "isAuditFlag", sv(x, "audit_flag").isEmpty() ? "0" : sv(x, "audit_flag"),
 				"maxAprBorrowInfo", st(b) == 4 ? m("bidId", b.get("id")) : null, "flag", "" + "true".equals(sv(b, "auto_repay")), "totalNum", h.size(),
-				"page", m("totalCount", h.size(), "page", Res.page(h, r, 100)));
+				"page", Res.paged(h, r, 100));
 		o.putAll(contracts(s, b, u, "借款人", dv(b, "amount")));
 		return o;
 	}
@@ -1083,7 +1065,7 @@ public final class OpsInvest {
 		if (b == null || !"2".equals(sv(b, "prepay_status"))) return fail("请先申请提前结清");
 		List<Map<String, Object>> todo = new ArrayList<>();
 		double a = 0;
-		for (var x : byTime(s.where("bills", "bid_id", b.get("id")), "repayment_time"))
+		for (var x : billsOf(s, b))
 			if (!paid(x)) {
 				a += todo.isEmpty() ? amount(x) : dv(x, "repayment_corpus");
 				todo.add(x);
@@ -1152,8 +1134,7 @@ public final class OpsInvest {
 		return Res.pay(s, "提交审核资料", () -> {
 			if (dv(u, "availableBalance") < f) throw new IllegalStateException("余额不足");
 			if (f > 0) {
-				add(u, "availableBalance", -f);
-				add(u, "accountAmount", -f);
+				Store.cash(u, -f);
 				fund(s, u, "审核费", 2, 1, f, "提交审核资料", 0, null, null);
 			}
 			for (var x : l)
@@ -1206,7 +1187,7 @@ public final class OpsInvest {
 				l.add(m("title", sv(bid(s, x), "title") + " 第" + x.get("periods") + "期", "bid_no", sv(bid(s, x), "no"),
 						"score", t == 116 ? sv(ru, "normalPayPoints") : "-" + sv(ru, "overDuePoints"),
 						"audit_time", Res.time(tv(x, paid(x) ? "real_repayment_time" : "repayment_time"))));
-		return ok("list", m("totalCount", l.size(), "page", Res.page(l, r, 10)));
+		return ok("list", Res.paged(l, r, 10));
 	}
 
 	// ---------------------------------------------------------------- creditor transfers (section 5)
@@ -1257,8 +1238,9 @@ public final class OpsInvest {
 		if (lv(t, "status") != 1) return "该债权已不在转让中";
 		if (own(t, u)) return "不能购买自己转让的债权";
 		if (t.get("assignee_id") != null && !sv(t, "assignee_id").equals(sv(u, "id"))) return "该债权为定向转让";
-		if (trInvest(s, t) == null || sold(trInvest(s, t))) return "债权对应的出借记录不存在";
-		if (unpaid(s, trInvest(s, t)).isEmpty()) return "该债权已结清";
+		var i = trInvest(s, t);
+		if (i == null || sold(i)) return "债权对应的出借记录不存在";
+		if (unpaid(s, i).isEmpty()) return "该债权已结清";
 		return dv(u, "availableBalance") < price ? "可用余额不足" : null;
 	}
 
@@ -1315,7 +1297,7 @@ public final class OpsInvest {
 		var b = t == null ? null : bid(s, t);
 		if (b == null) return fail("债权不存在");
 		double[] v = trSums(s, trInvest(s, t));
-		return ok("borrowid", sv(b, "id"), "borrowerName", sv(row(s, "users", b.get("user_id")), "username"), "borrowType", sv(row(s, "products", b.get("product_id")), "name"),
+		return ok("borrowid", sv(b, "id"), "borrowerName", uname(s, b.get("user_id")), "borrowType", sv(row(s, "products", b.get("product_id")), "name"),
 				"borrowTitle", b.get("title"), "bidCapital", f2(dv(b, "amount")), "annualRate", sv(b, "apr"), "interestSum", f2(v[1]), "receivedAmount", f2(v[2]),
 				"collectCapital", f2(v[3]), "expiryDate", full((long) v[6]));
 	}
@@ -1374,9 +1356,10 @@ public final class OpsInvest {
 	static Map<String, Object> acceptTransfer(Req r, Store s) {
 		var t = tr(s, r.get("sign"));
 		if (t == null) return fail("债权不存在");
-		var u = r.user(s) != null ? r.user(s) : row(s, "users", t.get("assignee_id"));
+		var me = r.user(s);
+		var u = me != null ? me : row(s, "users", t.get("assignee_id"));
 		if (u == null) return Res.notLogged();
-		if (!"1".equals(sv(u, "isIpsNo"))) return Res.err(-31, "请先开通资金存管账户");
+		if (!OpsUser.opened(u)) return Res.notOpened();
 		double price = dv(t, "transfer_price");
 		String e = buyCheck(s, t, u, price);
 		return e != null ? buyErr(e) : Res.pay(s, "债权转让", () -> sell(s, t, u, price));

@@ -19,8 +19,9 @@ import java.util.TreeMap;
 
 import static server.OpsUser.list;
 import static server.OpsUser.newest;
-import static server.OpsUser.row;
 import static server.OpsUser.t;
+import static server.Op.u;
+import static server.Res.row;
 import static server.Store.lng;
 import static server.Store.money;
 import static server.Store.num;
@@ -34,8 +35,8 @@ public final class OpsMisc {
 
 	public static void register(Map<String, Op> ops) {
 		// section 6: messages (marking and deleting are opts 85/86/80/82 of OpsUser)
-		ops.put("81", (r, s) -> box(r, s, "sysmsgs"));
-		ops.put("83", (r, s) -> box(r, s, "mails"));
+		ops.put("81", u((r, s, u) -> box(r, s, u, "sysmsgs")));
+		ops.put("83", u((r, s, u) -> box(r, s, u, "mails")));
 		ops.put("169", (r, s) -> {
 			int type = r.getInt("msgType", 0);
 			List<Map<String, Object>> l = new ArrayList<>(), out = new ArrayList<>();
@@ -44,10 +45,7 @@ public final class OpsMisc {
 			for (Map<String, Object> p : Res.page(newest(l, "time"), r, PAGE))
 				out.add(row("id", str(p.get("id")), "title", str(p.get("title")), "content", str(p.get("content")), "times",
 						Store.date(Store.ms(p.get("time")), "yyyy-MM-dd HH:mm:ss"), "image_filename", str(p.get("image_filename"))));
-			Map<String, Object> m = Res.ok();
-			m.put("totleNum", l.size());
-			m.put("list", out);
-			return m;
+			return Res.ok("totleNum", l.size(), "list", out);
 		});
 		ops.put("170", (r, s) -> {
 			int n = s.table("pushmsgs").size();
@@ -58,30 +56,20 @@ public final class OpsMisc {
 		ops.put("168", (r, s) -> html(s.find("pushmsgs", "id", r.get("id")), "消息不存在"));
 
 		// section 7: promotion; a referred user's investments earn the referrer rate% of the amount
-		ops.put("28", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
-			Map<String, Object> m = Res.ok();
-			m.put("promoteImg", str(cps(s).get("qrPath")) + u.get("id") + ".png");
-			m.put("spreadLink", link(s, u));
-			return m;
-		});
-		ops.put("29", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		ops.put("28", u((r, s, u) -> Res.ok("promoteImg", str(s.first("cps").get("qrPath")) + u.get("id") + ".png", "spreadLink", link(s, u))));
+		ops.put("29", u((r, s, u) -> {
 			List<Object> l = new ArrayList<>();
 			for (Map<String, Object> f : referred(s, u)) l.add(member(s, f, "cps_awardPC", award(s, f, "")));
 			return nested(l.size(), l);
-		});
-		ops.put("96", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		}));
+		ops.put("96", u((r, s, u) -> {
 			Map<String, double[]> by = new TreeMap<>(Comparator.reverseOrder());
 			for (Map<String, Object> f : referred(s, u)) {
 				double[] c = by.computeIfAbsent(month(f.get("registerTime")), k -> new double[4]);
 				c[0]++;
-				c[s.where("invests", "user_id", f.get("id")).isEmpty() ? 2 : 1]++;
-				for (Map<String, Object> i : s.where("invests", "user_id", f.get("id")))
+				List<Map<String, Object>> inv = s.where("invests", "user_id", f.get("id"));
+				c[inv.isEmpty() ? 2 : 1]++;
+				for (Map<String, Object> i : inv)
 					by.computeIfAbsent(month(i.get("time")), k -> new double[4])[3] += num(i.get("amount")) * rate(s);
 			}
 			List<Object> l = new ArrayList<>();
@@ -92,10 +80,8 @@ public final class OpsMisc {
 						"effective_user_account", str((long) c[1]), "invalid_user_account", str((long) c[2]), "cps_reward", str(money(c[3]))));
 			}
 			return nested(l.size(), l);
-		});
-		ops.put("172", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		}));
+		ops.put("172", u((r, s, u) -> {
 			int y = r.getInt("year", 0), mo = r.getInt("month", 0);
 			if (y <= 0 || mo < 1 || mo > 12) return Res.err(1, "请选择月份");
 			String ym = String.format("%04d-%02d", y, mo);
@@ -110,7 +96,7 @@ public final class OpsMisc {
 				l.add(m);
 			}
 			return nested(l.size(), l);
-		});
+		}));
 		ops.put("175", (r, s) -> {
 			Map<String, Object> f = s.find("users", "id", r.get("userId"));
 			if (f == null) return Res.err(1, "用户不存在");
@@ -125,9 +111,7 @@ public final class OpsMisc {
 			}
 			return nested(l.size(), out);
 		});
-		ops.put("179", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		ops.put("179", u((r, s, u) -> {
 			List<Object> l = new ArrayList<>();
 			double sum = 0;
 			int real = 0;
@@ -144,10 +128,8 @@ public final class OpsMisc {
 			m.put("sumRealNameAuthUsers", str(real));
 			m.put("spreadLink", link(s, u));
 			return m;
-		});
-		ops.put("181", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		}));
+		ops.put("181", u((r, s, u) -> {
 			Map<String, Double> by = new TreeMap<>(Comparator.reverseOrder());
 			for (Map<String, Object> f : referred(s, u))
 				for (Map<String, Object> i : s.where("invests", "user_id", f.get("id")))
@@ -155,22 +137,18 @@ public final class OpsMisc {
 			List<Map<String, Object>> l = new ArrayList<>();
 			for (Map.Entry<String, Double> e : by.entrySet()) l.add(row("monthDate", e.getKey(), "monthAward", str(money(e.getValue()))));
 			return flat(l, r);
-		});
-		ops.put("182", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		}));
+		ops.put("182", u((r, s, u) -> {
 			List<Map<String, Object>> l = new ArrayList<>();
 			for (Map.Entry<Object, Double> e : byBid(s, u).entrySet()) {
 				Map<String, Object> b = OpsUser.bid(s, e.getKey());
 				l.add(row("bid_id", str(e.getKey()), "bidNo", str(b.get("no")), "sumAward", str(money(e.getValue()))));
 			}
 			return flat(l, r);
-		});
-		ops.put("183", (r, s) -> awards(r, s, false));
-		ops.put("184", (r, s) -> awards(r, s, true));
-		ops.put("220", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		}));
+		ops.put("183", u((r, s, u) -> awards(r, s, u, false)));
+		ops.put("184", u((r, s, u) -> awards(r, s, u, true)));
+		ops.put("220", u((r, s, u) -> {
 			List<Map<String, Object>> l = new ArrayList<>();
 			for (Map<String, Object> x : s.table("users")) {
 				List<Map<String, Object>> c = chain(s, x);
@@ -187,10 +165,8 @@ public final class OpsMisc {
 			Map<String, Object> m = list(l.size(), "list", Res.page(l, r, 20));
 			m.put("user", row("id", str(u.get("id"))));
 			return m;
-		});
-		ops.put("221", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		}));
+		ops.put("221", u((r, s, u) -> {
 			int type = r.getInt("type", 0);
 			Map<String, Object> o = s.find("users", "id", r.get("searchId"));
 			if (type < 1 || type > 3) return Res.err(1, "查询类型错误");
@@ -205,7 +181,7 @@ public final class OpsMisc {
 			m.put("awadSum", str(money(inv * rate(s))));
 			m.put("investAmountSum", str(money(inv)));
 			return m;
-		});
+		}));
 
 		// section 8: help, content pages, feedback
 		ops.put("8", (r, s) -> html(s.find("pages", "name", "register"), "协议不存在"));
@@ -214,9 +190,7 @@ public final class OpsMisc {
 			List<Object> l = new ArrayList<>();
 			for (Map<String, Object> p : s.where("pages", "name", "professor")) l.add(str(p.get("content")));
 			if (l.isEmpty()) return Res.err(1, "暂无内容");
-			Map<String, Object> m = Res.ok();
-			m.put("content", l);
-			return m;
+			return Res.ok("content", l);
 		});
 		ops.put("74", (r, s) -> {
 			List<Object> l = new ArrayList<>();
@@ -224,34 +198,25 @@ public final class OpsMisc {
 				List<Map<String, Object>> a = s.where("helparts", "help_id", h.get("id"));
 				l.add(row("id", (int) lng(h.get("id")), "name", str(h.get("name")), "counts", a.size(), "subId", a.isEmpty() ? 0 : (int) lng(a.get(0).get("id"))));
 			}
-			Map<String, Object> m = Res.ok();
-			m.put("list", l);
-			return m;
+			return Res.ok("list", l);
 		});
 		ops.put("75", (r, s) -> {
 			if (s.find("helps", "id", r.get("id")) == null) return Res.err(1, "帮助分类不存在");
 			List<Object> l = new ArrayList<>();
 			for (Map<String, Object> a : s.where("helparts", "help_id", r.get("id"))) l.add(row("id", (int) lng(a.get("id")), "title", str(a.get("title"))));
-			Map<String, Object> m = Res.ok();
-			m.put("list", l);
-			return m;
+			return Res.ok("list", l);
 		});
 		ops.put("76", (r, s) -> html(s.find("helparts", "id", r.get("id")), "文章不存在"));
 		ops.put("126", (r, s) -> {
 			List<Object> l = new ArrayList<>();
 			for (Map<String, Object> p : s.table("partners"))
 				l.add(row("name", str(p.get("name")), "description", str(p.get("description")), "image_filename", str(p.get("image_filename")), "url", str(p.get("url"))));
-			Map<String, Object> m = Res.ok();
-			m.put("totle", l.size());
-			m.put("list", l);
-			return m;
+			return Res.ok("totle", l.size(), "list", l);
 		});
 		ops.put("128", (r, s) -> {
-			String h = s.table("platform").isEmpty() ? "" : str(s.table("platform").get(0).get("hotline"));
+			String h = str(s.first("platform").get("hotline"));
 			if (h.isEmpty()) return Res.err(1, "暂无客服热线");
-			Map<String, Object> m = Res.ok();
-			m.put("hotline", h);
-			return m;
+			return Res.ok("hotline", h);
 		});
 		ops.put("129", (r, s) -> {
 			Map<String, Object> n = s.find("news", "id", r.get("id"));
@@ -269,13 +234,9 @@ public final class OpsMisc {
 			List<Map<String, Object>> l = new ArrayList<>(s.table("versions"));
 			if (l.isEmpty()) return Res.err(1, "暂无下载地址");
 			l.sort(Comparator.comparingLong((Map<String, Object> v) -> lng(v.get("versionCode"))).reversed());
-			Map<String, Object> m = Res.ok();
-			m.put("appShareUrl", str(l.get(0).get("url")));
-			return m;
+			return Res.ok("appShareUrl", str(l.get(0).get("url")));
 		});
-		ops.put("178", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		ops.put("178", u((r, s, u) -> {
 			String title = r.get("title").trim(), content = r.get("content").trim();
 			if (title.isEmpty()) return Res.err(1, "请填写争议标的名称");
 			if (content.isEmpty()) return Res.err(1, "请填写具体争议内容");
@@ -291,13 +252,11 @@ public final class OpsMisc {
 			Map<String, Object> m = Res.ok("提交成功，我们会尽快处理");
 			m.put("id", c.get("id"));
 			return m;
-		});
+		}));
 	}
 
 	/** system messages or inbox of the user, newest first: page:{totalCount, page} */
-	static Map<String, Object> box(Req r, Store s, String table) {
-		Map<String, Object> u = r.user(s);
-		if (u == null) return Res.notLogged();
+	static Map<String, Object> box(Req r, Store s, Map<String, Object> u, String table) {
 		List<Map<String, Object>> l = newest(s.where(table, "user_id", u.get("id")), "time");
 		List<Object> out = new ArrayList<>();
 		for (Map<String, Object> g : Res.page(l, r, PAGE)) {
@@ -306,45 +265,31 @@ public final class OpsMisc {
 			if (table.equals("mails")) m.put("sender_name", str(g.get("sender_name")));
 			out.add(m);
 		}
-		Map<String, Object> m = Res.ok();
-		m.put("page", row("totalCount", l.size(), "page", out));
-		return m;
+		return Res.ok("page", row("totalCount", l.size(), "page", out));
 	}
 
 	static Map<String, Object> html(Map<String, Object> row, String missing) {
 		if (row == null) return Res.err(1, missing);
-		Map<String, Object> m = Res.ok();
-		m.put("content", str(row.get("content")));
-		return m;
+		return Res.ok("content", str(row.get("content")));
 	}
 
 	/** {totalNum, page:{page}} */
 	static Map<String, Object> nested(int total, List<Object> rows) {
-		Map<String, Object> m = Res.ok();
-		m.put("totalNum", total);
-		m.put("page", row("page", rows));
-		return m;
+		return Res.ok("totalNum", total, "page", row("page", rows));
 	}
 
 	/** {totalCount, page} paged */
 	static Map<String, Object> flat(List<Map<String, Object>> l, Req r) {
-		Map<String, Object> m = Res.ok();
-		m.put("totalCount", l.size());
-		m.put("page", Res.page(l, r, PAGE));
-		return m;
-	}
-
-	static Map<String, Object> cps(Store s) {
-		return s.table("cps").isEmpty() ? new LinkedHashMap<>() : s.table("cps").get(0);
+		return Res.ok("totalCount", l.size(), "page", Res.page(l, r, PAGE));
 	}
 
 	/** reward per amount lent by a referred user */
 	static double rate(Store s) {
-		return num(cps(s).get("rate")) / 100;
+		return num(s.first("cps").get("rate")) / 100;
 	}
 
 	static String link(Store s, Map<String, Object> u) {
-		return str(cps(s).get("spreadUrl")) + java.net.URLEncoder.encode(str(u.get("username")), java.nio.charset.StandardCharsets.UTF_8);
+		return str(s.first("cps").get("spreadUrl")) + java.net.URLEncoder.encode(str(u.get("username")), java.nio.charset.StandardCharsets.UTF_8);
 	}
 
 	static String month(Object time) {
@@ -392,9 +337,7 @@ public final class OpsMisc {
 	}
 
 	/** 183 all referred users, 184 those with an opened depository account: name, sumAward */
-	static Map<String, Object> awards(Req r, Store s, boolean opened) {
-		Map<String, Object> u = r.user(s);
-		if (u == null) return Res.notLogged();
+	static Map<String, Object> awards(Req r, Store s, Map<String, Object> u, boolean opened) {
 		List<Map<String, Object>> l = new ArrayList<>();
 		for (Map<String, Object> f : referred(s, u))
 			if (!opened || OpsUser.opened(f)) l.add(row("name", str(f.get("username")), "sumAward", award(s, f, "")));

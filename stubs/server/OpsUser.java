@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
+import static server.Op.u;
+import static server.Res.row;
 import static server.Store.lng;
 import static server.Store.money;
 import static server.Store.num;
@@ -50,30 +52,14 @@ public final class OpsUser {
 			u.put("pwd", pwd(r, "newpwd"));
 			return Res.ok("密码重置成功");
 		});
-		ops.put("111", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
-			Map<String, Object> m = Res.ok();
-			m.put("phoneNum", str(u.get("mobile")));
-			return m;
-		});
-		ops.put("105", (r, s) -> changePwd(r, s, "pwd", "oldloginpwd", "newloginpwd", "登录密码"));
-		ops.put("104", (r, s) -> changePwd(r, s, "payPwd", "currentdealpwd", "newdealpwd", "交易密码"));
-		ops.put("138", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
-			Map<String, Object> m = Res.ok();
-			m.put("payPasswordStatus", !str(u.get("payPwd")).isEmpty());
-			m.put("SecretStatus", u.get("answers") instanceof List && !((List<?>) u.get("answers")).isEmpty());
-			m.put("teleStatus", !str(u.get("mobile")).isEmpty());
-			m.put("emailStatus", !str(u.get("email")).isEmpty());
-			m.put("mobile", str(u.get("mobile")));
-			m.put("email", str(u.get("email")));
-			return m;
-		});
-		ops.put("7", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		ops.put("111", u((r, s, u) -> Res.ok("phoneNum", str(u.get("mobile")))));
+		ops.put("105", u((r, s, u) -> changePwd(r, s, u, "pwd", "oldloginpwd", "newloginpwd", "登录密码")));
+		ops.put("104", u((r, s, u) -> changePwd(r, s, u, "payPwd", "currentdealpwd", "newdealpwd", "交易密码")));
+		ops.put("138", u((r, s, u) -> Res.ok("payPasswordStatus", !str(u.get("payPwd")).isEmpty(),
+				"SecretStatus", u.get("answers") instanceof List && !((List<?>) u.get("answers")).isEmpty(),
+				"teleStatus", !str(u.get("mobile")).isEmpty(), "emailStatus", !str(u.get("email")).isEmpty(), "mobile", str(u.get("mobile")),
+				"email", str(u.get("email")))));
+		ops.put("7", u((r, s, u) -> {
 			String m = r.get("cellPhone");
 			if (!phone(m)) return Res.err(1, "请输入正确的手机号");
 			Map<String, Object> o = s.find("users", "mobile", m);
@@ -81,21 +67,17 @@ public final class OpsUser {
 			if (!code(s, m, r.get("randomCode"))) return Res.err(1, "验证码错误");
 			u.put("mobile", m);
 			return Res.ok("安全手机设置成功");
-		});
-		ops.put("110", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		}));
+		ops.put("110", u((r, s, u) -> {
 			String e = r.get("emailaddress").trim().isEmpty() ? str(u.get("email")) : r.get("emailaddress").trim();
 			if (!e.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Res.err(1, "请输入正确的邮箱地址");
 			Map<String, Object> o = s.find("users", "email", e);
 			if (o != null && o != u) return Res.err(1, "该邮箱已被其他用户使用");
 			u.put("email", e);
 			return Res.ok("激活邮件已发送至" + e);
-		});
+		}));
 		ops.put("106", (r, s) -> list(s.table("questions").size(), "list", options(s, "questions")));
-		ops.put("107", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		ops.put("107", u((r, s, u) -> {
 			List<Object> a = new ArrayList<>();
 			for (int i = 1; i <= 3; i++) {
 				if (s.find("questions", "id", r.get("question" + i)) == null) return Res.err(1, "请选择问题" + i);
@@ -105,17 +87,13 @@ public final class OpsUser {
 			}
 			u.put("answers", a);
 			return Res.ok("安全问题设置成功");
-		});
-		ops.put("108", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		}));
+		ops.put("108", u((r, s, u) -> {
 			List<Object> l = new ArrayList<>();
 			for (Map<?, ?> a : answers(u)) l.add(row("id", lng(a.get("id")), "name", str(s.find("questions", "id", a.get("id")).get("name"))));
 			return list(l.size(), "list", l);
-		});
-		ops.put("109", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		}));
+		ops.put("109", u((r, s, u) -> {
 			List<Map<?, ?>> a = answers(u);
 			if (a.isEmpty()) return Res.err(1, "您还没有设置安全问题");
 			for (int i = 1; i <= a.size(); i++)
@@ -123,23 +101,19 @@ public final class OpsUser {
 					return Res.err(1, "安全问题回答错误");
 			s.verified.add("answers:" + u.get("id"));
 			return Res.ok("验证成功");
-		});
-		ops.put("174", OpsUser::changeMobile);
-		ops.put("222", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		}));
+		ops.put("174", u(OpsUser::changeMobile));
+		ops.put("222", u((r, s, u) -> {
 			String n = r.get("userName").trim();
 			if (n.isEmpty()) return Res.err(1, "请输入用户名");
 			Map<String, Object> o = s.find("users", "username", n);
 			if (o != null && o != u) return Res.err(1, "该用户名已被使用");
 			u.put("username", n);
 			return Res.ok("设置成功");
-		});
-		ops.put("3", OpsUser::profile);
-		ops.put("24", OpsUser::saveProfile);
-		ops.put("177", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		}));
+		ops.put("3", u(OpsUser::profile));
+		ops.put("24", u(OpsUser::saveProfile));
+		ops.put("177", u((r, s, u) -> {
 			int score = r.getInt("score", -1);
 			if (score < 0 || r.get("riskgrade").isEmpty()) return Res.err(1, "请完成全部题目");
 			List<Object> a = new ArrayList<>();
@@ -148,49 +122,39 @@ public final class OpsUser {
 			u.put("score", score);
 			u.put("riskAnswers", a);
 			return Res.ok("风险评估完成，您的风险承受能力为" + r.get("riskgrade"));
-		});
-		ops.put("180", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		}));
+		ops.put("180", u((r, s, u) -> {
 			List<Map<String, Object>> l = newest(s.where("logins", "user_id", u.get("id")), "login_time"), out = new ArrayList<>();
 			for (Map<String, Object> g : Res.page(l, r, 10)) out.add(row("login_time", t(g.get("login_time")), "login_address", g.get("login_address")));
 			return list(l.size(), "list", out);
-		});
-		ops.put("156", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		}));
+		ops.put("156", u((r, s, u) -> {
 			Map<String, Object> m = Res.ok();
 			for (String k : new String[] { "activityPush", "investPush", "billPush" }) m.put(k, u.get(k) == null ? 1 : (int) lng(u.get(k)));
 			return m;
-		});
-		ops.put("155", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		}));
+		ops.put("155", u((r, s, u) -> {
 			for (String k : new String[] { "activityPush", "investPush", "billPush" })
 				if (!r.get(k).isEmpty()) u.put(k, "1".equals(r.get(k)) ? 1 : 0);
 			return Res.ok("设置成功");
-		});
+		}));
 
 		// section 9: requests of ComAsk (getVerifyCode uses 4, getPhoneStatus/getEmailStatus/getSecurityQues 138, getSendActEmail 110)
-		ops.put("84", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		ops.put("84", u((r, s, u) -> {
 			Map<String, Object> to = s.find("users", "username", r.get("receiverName").trim());
 			if (to == null) return Res.err(1, "收件人不存在");
 			if (r.get("title").trim().isEmpty() || r.get("content").trim().isEmpty()) return Res.err(1, "请输入标题和内容");
 			s.insert("mails", row("user_id", to.get("id"), "sender_id", u.get("id"), "sender_name", u.get("username"), "title", r.get("title").trim(),
 					"content", r.get("content").trim(), "read_status", "未读", "time", System.currentTimeMillis()));
 			return Res.ok("发送成功");
-		});
-		ops.put("85", (r, s) -> mails(r, s, "已读"));
-		ops.put("86", (r, s) -> mails(r, s, "未读"));
-		ops.put("80", (r, s) -> mails(r, s, "mails"));
-		ops.put("82", (r, s) -> mails(r, s, "sysmsgs"));
+		}));
+		ops.put("85", u((r, s, u) -> mails(r, s, u, "已读")));
+		ops.put("86", u((r, s, u) -> mails(r, s, u, "未读")));
+		ops.put("80", u((r, s, u) -> mails(r, s, u, "mails")));
+		ops.put("82", u((r, s, u) -> mails(r, s, u, "sysmsgs")));
 
 		// section 2: depository, balances, recharge/withdraw, bank cards, fund records, statistics
-		ops.put("163", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		ops.put("163", u((r, s, u) -> {
 			Map<String, Object> m = Res.ok();
 			m.put("realName", str(u.get("realName")));
 			m.put("idNo", str(u.get("idNo")));
@@ -201,50 +165,31 @@ public final class OpsUser {
 			}
 			m.put("ipsAccount", opened(u) ? str(u.get("ipsAccount")) : "");
 			return m;
-		});
-		ops.put("162", OpsUser::openAccount);
-		ops.put("176", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
-			if (!opened(u)) return Res.err(-31, "请先开通资金存管账户");
+		}));
+		ops.put("162", u(OpsUser::openAccount));
+		ops.put("176", u((r, s, u) -> {
+			if (!opened(u)) return Res.notOpened();
 			return Res.pay(s, "登录存管账户" + str(u.get("ipsAccount")), () -> {
 			});
-		});
-		ops.put("227", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
-			Map<String, Object> m = Res.ok();
-			m.put("acno", opened(u) ? str(u.get("ipsAccount")) : "");
-			m.put("acname", str(u.get("realName")));
-			m.put("status", opened(u) ? 1 : 0);
-			m.put("acctbal", money(num(u.get("availableBalance")) + num(u.get("freeze"))));
-			m.put("availablebal", money(num(u.get("availableBalance"))));
-			m.put("frozbl", money(num(u.get("freeze"))));
-			return m;
-		});
-		ops.put("231", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
-			if (!opened(u)) return Res.err(-31, "请先开通资金存管账户");
-			Map<String, Object> m = Res.ok();
-			m.put("htmlParam", "<html><head><meta charset='utf-8'><title>资金存管账户</title></head><body><h3>资金存管账户</h3><p>账户："
+		}));
+		ops.put("227", u((r, s, u) -> Res.ok("acno", opened(u) ? str(u.get("ipsAccount")) : "", "acname", str(u.get("realName")), "status", opened(u) ? 1 : 0,
+				"acctbal", money(num(u.get("availableBalance")) + num(u.get("freeze"))), "availablebal", money(num(u.get("availableBalance"))),
+				"frozbl", money(num(u.get("freeze"))))));
+		ops.put("231", u((r, s, u) -> {
+			if (!opened(u)) return Res.notOpened();
+			return Res.ok("htmlParam", Res.html("资金存管账户", "<h3>资金存管账户</h3><p>账户："
 					+ u.get("ipsAccount") + "</p><p>户名：" + u.get("realName") + "</p><p>可用余额：" + money(num(u.get("availableBalance")))
 					+ "元</p><p>冻结金额：" + money(num(u.get("freeze"))) + "元</p><p>绑定银行卡：" + s.where("banks", "user_id", u.get("id")).size()
-					+ "张</p></body></html>");
-			return m;
-		});
-		ops.put("232", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
-			if (!opened(u)) return Res.err(-31, "请先开通资金存管账户");
+					+ "张</p>"));
+		}));
+		ops.put("232", u((r, s, u) -> {
+			if (!opened(u)) return Res.notOpened();
 			return Res.pay(s, "修改存管信息", "<p>预留手机号：<input name='cellPhone1' value='" + str(u.get("mobile")) + "'></p>", q -> {
 				if (!phone(q.get("cellPhone1"))) throw new IllegalArgumentException("请输入正确的手机号");
 				u.put("cellPhone1", q.get("cellPhone1"));
 			});
-		});
-		ops.put("145", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		}));
+		ops.put("145", u((r, s, u) -> {
 			Map<String, Object> m = Res.ok();
 			double b = money(num(u.get("availableBalance"))), hf = money(num(u.get("balanceHf")));
 			m.put("userBalance", b);
@@ -254,72 +199,53 @@ public final class OpsUser {
 			m.put("balanceHf", hf);
 			for (int t = 5; t <= 8; t++) notice(s, u, t, m, String.valueOf(t));
 			return m;
-		});
-		ops.put("165", OpsUser::recharge);
-		ops.put("144", OpsUser::withdraw);
-		ops.put("146", OpsUser::withdrawRecords);
-		ops.put("97", OpsUser::funds);
-		ops.put("226", OpsUser::fundDetail);
-		ops.put("99", OpsUser::bindCard);
-		ops.put("98", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		}));
+		ops.put("165", u(OpsUser::recharge));
+		ops.put("144", u(OpsUser::withdraw));
+		ops.put("146", u(OpsUser::withdrawRecords));
+		ops.put("97", u(OpsUser::funds));
+		ops.put("226", u(OpsUser::fundDetail));
+		ops.put("99", u(OpsUser::bindCard));
+		ops.put("98", u((r, s, u) -> {
 			List<Object> l = new ArrayList<>();
 			for (Map<String, Object> b : s.where("banks", "user_id", u.get("id")))
 				l.add(row("id", lng(b.get("id")), "bankName", b.get("bankName"), "accountName", b.get("accountName"), "account", b.get("account")));
-			Map<String, Object> m = Res.ok();
-			m.put("userBanks", l);
-			return m;
-		});
-		ops.put("133", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+			return Res.ok("userBanks", l);
+		}));
+		ops.put("133", u((r, s, u) -> {
 			Map<String, Object> b = s.find("banks", "id", r.get("accountId"));
 			if (b == null || !Store.same(b.get("user_id"), u.get("id"))) return Res.err(1, "银行卡不存在");
 			s.delete("banks", b);
 			return Res.ok("删除成功");
-		});
-		ops.put("233", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
-			if (!opened(u)) return Res.err(-31, "请先开通资金存管账户");
+		}));
+		ops.put("233", u((r, s, u) -> {
+			if (!opened(u)) return Res.notOpened();
 			return Res.ok("已同步银行卡信息，共" + s.where("banks", "user_id", u.get("id")).size() + "张");
-		});
-		ops.put("234", OpsUser::unbind);
-		ops.put("235", OpsUser::unbind);
-		ops.put("61", OpsUser::monthly);
-		ops.put("190", OpsUser::property);
-		ops.put("191", (r, s) -> breakdown(r, s, 1));
-		ops.put("192", (r, s) -> breakdown(r, s, 2));
-		ops.put("193", (r, s) -> breakdown(r, s, 3));
-		ops.put("194", (r, s) -> breakdown(r, s, 4));
+		}));
+		ops.put("234", u(OpsUser::unbind));
+		ops.put("235", u(OpsUser::unbind));
+		ops.put("61", u(OpsUser::monthly));
+		ops.put("190", u(OpsUser::property));
+		ops.put("191", u((r, s, u) -> breakdown(r, s, u, 1)));
+		ops.put("192", u((r, s, u) -> breakdown(r, s, u, 2)));
+		ops.put("193", u((r, s, u) -> breakdown(r, s, u, 3)));
+		ops.put("194", u((r, s, u) -> breakdown(r, s, u, 4)));
 
 		// home page, loan list, notices
 		ops.put("122", OpsUser::home);
 		ops.put("10", OpsUser::investList);
-		ops.put("215", (r, s) -> {
-			Map<String, Object> u = r.user(s);
-			if (u == null) return Res.notLogged();
+		ops.put("215", u((r, s, u) -> {
 			int t = r.getInt("typeId", 0);
 			if (t < 1 || t > 10) return Res.err(1, "公告类型错误");
 			if (!closed(s, u, t)) s.insert("closed", row("user_id", u.get("id"), "typeId", t, "time", System.currentTimeMillis()));
 			return Res.ok("公告已关闭");
-		});
+		}));
 	}
 
 	// ---- helpers
 
-	static Map<String, Object> row(Object... kv) {
-		Map<String, Object> m = new LinkedHashMap<>();
-		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-		return m;
-	}
-
 	static Map<String, Object> list(int total, String key, List<?> rows) {
-		Map<String, Object> m = Res.ok();
-		m.put("totalNum", total);
-		m.put(key, rows);
-		return m;
+		return Res.ok("totalNum", total, key, rows);
 	}
 
 	static Map<String, Object> t(Object time) {
@@ -372,10 +298,6 @@ public final class OpsUser {
 		m.put("colses" + n, u != null && closed(s, u, typeId) ? "1" : "null");
 	}
 
-	static void addMoney(Map<String, Object> u, String key, double d) {
-		u.put(key, money(num(u.get(key)) + d));
-	}
-
 	static double amount(Req r) {
 		double a = r.getDouble("amount", -1);
 		return a > 0 && money(a) == a ? a : -1;
@@ -402,9 +324,7 @@ public final class OpsUser {
 	}
 
 	/** marks (已读/未读) or deletes (table name) the user's messages whose ids are listed in ids; marking covers both boxes */
-	static Map<String, Object> mails(Req r, Store s, String what) {
-		Map<String, Object> u = r.user(s);
-		if (u == null) return Res.notLogged();
+	static Map<String, Object> mails(Req r, Store s, Map<String, Object> u, String what) {
 		List<String> ids = List.of(r.get("ids").split(","));
 		boolean del = what.endsWith("s");
 		int n = 0;
@@ -440,10 +360,15 @@ public final class OpsUser {
 		return m;
 	}
 
+	/** the user of a user name or, failing that, of a mobile number */
+	static Map<String, Object> account(Store s, String n) {
+		Map<String, Object> u = s.find("users", "username", n);
+		return u != null ? u : s.find("users", "mobile", n);
+	}
+
 	static Map<String, Object> login(Req r, Store s) {
 		String n = r.get("name").trim();
-		Map<String, Object> u = n.isEmpty() ? null : s.find("users", "username", n);
-		if (u == null && !n.isEmpty()) u = s.find("users", "mobile", n);
+		Map<String, Object> u = n.isEmpty() ? null : account(s, n);
 		if (u == null || !str(u.get("pwd")).equals(pwd(r, "pwd"))) return Res.err(1, "用户名或密码错误");
 		u.put("msgCount", unread(s, u));
 		s.insert("logins", row("user_id", u.get("id"), "login_time", System.currentTimeMillis(), "login_address", r.ip.isEmpty() ? "本机" : r.ip));
@@ -455,11 +380,10 @@ public final class OpsUser {
 		if (!phone(m)) return Res.err(1, "请输入正确的手机号");
 		if (s.find("users", "mobile", m) != null) return Res.err(1, "该手机号已注册");
 		if (pwd(r, "pwd").isEmpty()) return Res.err(1, "请输入密码");
-		if (!n.isEmpty() && (s.find("users", "username", n) != null || s.find("users", "mobile", n) != null)) return Res.err(1, "该用户名已被使用");
+		if (!n.isEmpty() && account(s, n) != null) return Res.err(1, "该用户名已被使用");
 		Map<String, Object> rf = null;
 		if (!ref.isEmpty()) {
-			rf = s.find("users", "username", ref);
-			if (rf == null) rf = s.find("users", "mobile", ref);
+			rf = account(s, ref);
 			if (rf == null) return Res.err(1, "推荐人不存在");
 		}
 		if (!code(s, m, r.get("mobileCode"))) return Res.err(1, "短信验证码错误");
@@ -473,9 +397,7 @@ public final class OpsUser {
 		return Res.ok("注册成功");
 	}
 
-	static Map<String, Object> changePwd(Req r, Store s, String field, String oldKey, String newKey, String what) {
-		Map<String, Object> u = r.user(s);
-		if (u == null) return Res.notLogged();
+	static Map<String, Object> changePwd(Req r, Store s, Map<String, Object> u, String field, String oldKey, String newKey, String what) {
 		String cur = str(u.get(field)), nw = pwd(r, newKey);
 		// a trade password reset after the security questions were answered (opt 109) or the phone was verified (opt 5) needs neither
 		boolean answered = field.equals("payPwd") && !r.p.containsKey(oldKey) && !nw.isEmpty()
@@ -493,9 +415,7 @@ public final class OpsUser {
 		return u.get("answers") instanceof List ? (List<Map<?, ?>>) u.get("answers") : new ArrayList<>();
 	}
 
-	static Map<String, Object> changeMobile(Req r, Store s) {
-		Map<String, Object> u = r.user(s);
-		if (u == null) return Res.notLogged();
+	static Map<String, Object> changeMobile(Req r, Store s, Map<String, Object> u) {
 		String m = r.get("newMobile");
 		if (!phone(m)) return Res.err(1, "请输入正确的手机号");
 		Map<String, Object> o = s.find("users", "mobile", m);
@@ -516,9 +436,7 @@ public final class OpsUser {
 		return l;
 	}
 
-	static Map<String, Object> profile(Req r, Store s) {
-		Map<String, Object> u = r.user(s);
-		if (u == null) return Res.notLogged();
+	static Map<String, Object> profile(Req r, Store s, Map<String, Object> u) {
 		Map<String, Object> m = Res.ok();
 		m.put("ipsAcctNo", opened(u));
 		for (String k : new String[] { "realName", "sex", "idNo", "email", "cellPhone1", "cellPhone2" }) m.put(k, str(u.get(k)));
@@ -534,9 +452,7 @@ public final class OpsUser {
 		return m;
 	}
 
-	static Map<String, Object> saveProfile(Req r, Store s) {
-		Map<String, Object> u = r.user(s);
-		if (u == null) return Res.notLogged();
+	static Map<String, Object> saveProfile(Req r, Store s, Map<String, Object> u) {
 		String[][] ids = { { "higtestEdu", "educations" }, { "registedPlacePro", "provinces" }, { "registedPlaceCity", "cities" },
 				{ "maritalStatus", "maritals" }, { "CarStatus", "cars" }, { "housrseStatus", "houses" } };
 		for (String[] k : ids)
@@ -571,9 +487,7 @@ public final class OpsUser {
 
 	// ---- section 2
 
-	static Map<String, Object> openAccount(Req r, Store s) {
-		Map<String, Object> u = r.user(s);
-		if (u == null) return Res.notLogged();
+	static Map<String, Object> openAccount(Req r, Store s, Map<String, Object> u) {
 		if (opened(u)) return Res.err(1, "您已开通资金存管账户");
 		String name = r.get("realName").trim(), idNo = r.get("idNo").trim().toUpperCase(), m = r.get("cellPhone1").trim();
 		if (name.isEmpty()) return Res.err(1, "请输入真实姓名");
@@ -593,25 +507,20 @@ public final class OpsUser {
 		});
 	}
 
-	static Map<String, Object> recharge(Req r, Store s) {
-		Map<String, Object> u = r.user(s);
-		if (u == null) return Res.notLogged();
-		if (!opened(u)) return Res.err(-31, "请先开通资金存管账户");
+	static Map<String, Object> recharge(Req r, Store s, Map<String, Object> u) {
+		if (!opened(u)) return Res.notOpened();
 		double a = amount(r);
 		if (a <= 0) return Res.err(1, "请输入正确的充值金额");
 		boolean hf = "2".equals(r.get("type"));
 		return Res.pay(s, "充值" + str(a) + "元", () -> {
-			addMoney(u, "availableBalance", a);
-			addMoney(u, "accountAmount", a);
-			if (hf) addMoney(u, "balanceHf", a);
+			Store.cash(u, a);
+			if (hf) Store.add(u, "balanceHf", a);
 			s.fund(u, "充值", 1, 1, a, (hf ? "汇付" : "银行存管") + "充值");
 		});
 	}
 
-	static Map<String, Object> withdraw(Req r, Store s) {
-		Map<String, Object> u = r.user(s);
-		if (u == null) return Res.notLogged();
-		if (!opened(u)) return Res.err(-31, "请先开通资金存管账户");
+	static Map<String, Object> withdraw(Req r, Store s, Map<String, Object> u) {
+		if (!opened(u)) return Res.notOpened();
 		List<Map<String, Object>> cards = s.where("banks", "user_id", u.get("id"));
 		if (cards.isEmpty()) return Res.err(1, "请先绑定银行卡");
 		double a = amount(r);
@@ -623,9 +532,8 @@ public final class OpsUser {
 		return Res.pay(s, "提现" + str(a) + "元", () -> {
 			String c = canWithdraw(u, a, hf);
 			if (c != null) throw new IllegalStateException(c);
-			addMoney(u, "availableBalance", -a);
-			addMoney(u, "accountAmount", -a);
-			if (hf) addMoney(u, "balanceHf", -a);
+			Store.cash(u, -a);
+			if (hf) Store.add(u, "balanceHf", -a);
 			long now = System.currentTimeMillis();
 			Map<String, Object> w = s.insert("withdraws", row("user_id", u.get("id"), "amount", a, "type", hf ? "2" : "1", "status", "提现成功", "time", now, "pay_time", now));
 			s.fund(u, "提现", 2, 303, a, "提现到" + card).put("relation_id", w.get("id"));
@@ -638,9 +546,7 @@ public final class OpsUser {
 		return null;
 	}
 
-	static Map<String, Object> withdrawRecords(Req r, Store s) {
-		Map<String, Object> u = r.user(s);
-		if (u == null) return Res.notLogged();
+	static Map<String, Object> withdrawRecords(Req r, Store s, Map<String, Object> u) {
 		String[] st = { "", "审核中", "提现成功", "提现失败" };
 		int type = r.getInt("type", 0);
 		List<Map<String, Object>> l = new ArrayList<>(), out = new ArrayList<>();
@@ -650,36 +556,27 @@ public final class OpsUser {
 		for (Map<String, Object> w : Res.page(l, r, 10))
 			out.add(row("id", lng(w.get("id")), "status", w.get("status"), "amount", num(w.get("amount")), "time", t(w.get("time")), "pay_time",
 					str(w.get("pay_time")).isEmpty() ? null : t(w.get("pay_time"))));
-		Map<String, Object> m = Res.ok();
-		m.put("records", row("totalCount", l.size(), "page", out));
-		return m;
+		return Res.ok("records", row("totalCount", l.size(), "page", out));
 	}
 
 	static Map<String, Object> fundRow(Map<String, Object> f) {
-		Map<String, Object> m = row("id", lng(f.get("id")), "name", str(f.get("name")), "type", (int) lng(f.get("type")), "amount", num(f.get("amount")),
+		return row("id", lng(f.get("id")), "name", str(f.get("name")), "type", (int) lng(f.get("type")), "amount", num(f.get("amount")),
 				"user_balance", num(f.get("user_balance")), "balance", num(f.get("balance")), "freeze", num(f.get("freeze")), "recieve_amount",
 				num(f.get("recieve_amount")), "time", t(f.get("time")));
-		return m;
 	}
 
-	static Map<String, Object> funds(Req r, Store s) {
-		Map<String, Object> u = r.user(s);
-		if (u == null) return Res.notLogged();
+	static Map<String, Object> funds(Req r, Store s, Map<String, Object> u) {
 		int p = r.getInt("purpose", 0);
 		List<Map<String, Object>> l = new ArrayList<>(), out = new ArrayList<>();
 		for (Map<String, Object> f : s.where("funds", "user_id", u.get("id")))
 			if ((p <= 0 || lng(f.get("type")) == p) && inDates(f.get("time"), r.get("startTime"), r.get("lastTime"))) l.add(f);
 		l.sort(Comparator.comparingLong((Map<String, Object> f) -> Store.ms(f.get("time"))).thenComparingLong(f -> lng(f.get("id"))).reversed());
 		for (Map<String, Object> f : Res.page(l, r, 10)) out.add(fundRow(f));
-		Map<String, Object> m = Res.ok();
-		m.put("page", row("totalCount", l.size(), "page", out));
-		return m;
+		return Res.ok("page", row("totalCount", l.size(), "page", out));
 	}
 
 	@SuppressWarnings("unchecked")
-	static Map<String, Object> fundDetail(Req r, Store s) {
-		Map<String, Object> u = r.user(s);
-		if (u == null) return Res.notLogged();
+	static Map<String, Object> fundDetail(Req r, Store s, Map<String, Object> u) {
 		Map<String, Object> f = s.find("funds", "id", r.get("recordId"));
 		if (f == null || !Store.same(f.get("user_id"), u.get("id"))) return Res.err(1, "记录不存在");
 		Map<String, Object> d = fundRow(f);
@@ -698,15 +595,11 @@ public final class OpsUser {
 		if (i != null) d.put("invest", row("id", lng(i.get("id")), "amount", num(i.get("amount")), "time", t(i.get("time"))));
 		for (Map.Entry<String, Object> e : f.entrySet())
 			if (e.getValue() instanceof Map) d.put(e.getKey(), e.getValue());
-		Map<String, Object> m = Res.ok();
-		m.put("detail", d);
-		return m;
+		return Res.ok("detail", d);
 	}
 
-	static Map<String, Object> bindCard(Req r, Store s) {
-		Map<String, Object> u = r.user(s);
-		if (u == null) return Res.notLogged();
-		if (!opened(u)) return Res.err(-31, "请先开通资金存管账户");
+	static Map<String, Object> bindCard(Req r, Store s, Map<String, Object> u) {
+		if (!opened(u)) return Res.notOpened();
 		String fields = "<p>开户银行：<input name='bankName' value='" + r.get("bankName").replace("'", "") + "'></p><p>银行卡号：<input name='bankCardNum' value='"
 				+ r.get("bankCardNum").replace("'", "") + "'></p><p>持卡人：" + str(u.get("realName")) + "</p>";
 		return Res.pay(s, "绑定银行卡", fields, q -> {
@@ -718,17 +611,13 @@ public final class OpsUser {
 		});
 	}
 
-	static Map<String, Object> unbind(Req r, Store s) {
-		Map<String, Object> u = r.user(s);
-		if (u == null) return Res.notLogged();
-		if (!opened(u)) return Res.err(-31, "请先开通资金存管账户");
+	static Map<String, Object> unbind(Req r, Store s, Map<String, Object> u) {
+		if (!opened(u)) return Res.notOpened();
 		if (s.where("banks", "user_id", u.get("id")).isEmpty()) return Res.err(1, "您尚未绑定银行卡");
 		return Res.pay(s, "解绑银行卡", () -> s.table("banks").removeIf(b -> Store.same(b.get("user_id"), u.get("id"))));
 	}
 
-	static Map<String, Object> monthly(Req r, Store s) {
-		Map<String, Object> u = r.user(s);
-		if (u == null) return Res.notLogged();
+	static Map<String, Object> monthly(Req r, Store s, Map<String, Object> u) {
 		Map<String, List<Map<String, Object>>> by = new LinkedHashMap<>();
 		for (Map<String, Object> i : newest(s.where("invests", "user_id", u.get("id")), "time"))
 			by.computeIfAbsent(Store.date(Store.ms(i.get("time")), "yyyy-M"), k -> new ArrayList<>()).add(i);
@@ -748,9 +637,7 @@ public final class OpsUser {
 					"average_invest_period", money(per / n), "average_invest_amount", money(sum / n), "invest_amount", money(sum), "invest_fee_back",
 					money(award)));
 		}
-		Map<String, Object> m = Res.ok();
-		m.put("list", l);
-		return m;
+		return Res.ok("list", l);
 	}
 
 	/** the next (or, when all is received, the last) receiving day of an investment */
@@ -763,9 +650,7 @@ public final class OpsUser {
 		return Store.date(c.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss");
 	}
 
-	static Map<String, Object> property(Req r, Store s) {
-		Map<String, Object> u = r.user(s);
-		if (u == null) return Res.notLogged();
+	static Map<String, Object> property(Req r, Store s, Map<String, Object> u) {
 		double inv = 0, rec = 0, stock = 0, award = 0, all = 0;
 		List<Map<String, Object>> l = new ArrayList<>();
 		for (Map<String, Object> i : newest(s.where("invests", "user_id", u.get("id")), "time")) {
@@ -774,7 +659,7 @@ public final class OpsUser {
 			rec += num(i.get("received_interest"));
 			award += num(i.get("award"));
 			all += Store.interest(b, num(i.get("amount")));
-			if (lng(i.get("status")) == 1 || lng(i.get("status")) == 2) stock += num(i.get("amount")) - num(i.get("received_corpus"));
+			stock += Store.due(i);
 			if (inDates(i.get("time"), r.get("beginDate"), r.get("endDate"))) l.add(i);
 		}
 		List<Object> out = new ArrayList<>();
@@ -795,9 +680,7 @@ public final class OpsUser {
 	}
 
 	/** the four asset tiles: 1 invested, 2 principal to collect, 3 income received (+ awards), 4 interest to collect */
-	static Map<String, Object> breakdown(Req r, Store s, int kind) {
-		Map<String, Object> u = r.user(s);
-		if (u == null) return Res.notLogged();
+	static Map<String, Object> breakdown(Req r, Store s, Map<String, Object> u, int kind) {
 		List<Map<String, Object>> l = new ArrayList<>(), zxd = new ArrayList<>();
 		for (Map<String, Object> i : newest(s.where("invests", "user_id", u.get("id")), "time")) {
 			Map<String, Object> b = bid(s, i.get("bid_id"));
@@ -849,14 +732,13 @@ public final class OpsUser {
 						best.get("period"), "periodUnit", (int) lng(best.get("period_unit")), "paymentType", (int) lng(best.get("repayment_type_id")),
 						"bonusType", (int) lng(best.get("bonusType")), "bonus", num(best.get("bonus")), "awardScale", num(best.get("awardScale")),
 						"loan_schedule", pct(best)));
-		Map<String, Object> pf = s.table("platform").isEmpty() ? new LinkedHashMap<>() : s.table("platform").get(0);
-		long start = Store.ms(pf.get("startDate"));
+		long start = Store.ms(s.first("platform").get("startDate"));
 		m.put("differDay", start == 0 ? "0" : String.valueOf((System.currentTimeMillis() - start) / 86400000L));
 		double total = 0, interest = 0, due = 0;
 		for (Map<String, Object> i : s.table("invests")) {
 			total += num(i.get("amount"));
 			interest += Store.interest(bid(s, i.get("bid_id")), num(i.get("amount")));
-			if (lng(i.get("status")) == 1 || lng(i.get("status")) == 2) due += num(i.get("amount")) - num(i.get("received_corpus"));
+			due += Store.due(i);
 		}
 		m.put("totalInvestment", row("investment", java.math.BigDecimal.valueOf(money(total)).movePointLeft(8).toPlainString() + "E8"));
 		m.put("totalInterest", row("interest", str(money(interest))));

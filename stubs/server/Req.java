@@ -11,13 +11,6 @@ public class Req {
 	/** the caller's address */
 	public String ip = "";
 
-	public Req() {
-	}
-
-	public Req(Map<String, String> params) {
-		p.putAll(params);
-	}
-
 	public String get(String k) {
 		String v = p.get(k);
 		return v == null ? "" : v;

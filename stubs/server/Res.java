@@ -19,6 +19,20 @@ public final class Res {
 		return err(-1, msg);
 	}
 
+	/** a success answer with these keys and values */
+	public static Map<String, Object> ok(Object... kv) {
+		Map<String, Object> m = ok();
+		m.putAll(row(kv));
+		return m;
+	}
+
+	/** a map of these keys and values, in order */
+	public static Map<String, Object> row(Object... kv) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		for (int i = 0; i + 1 < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+		return m;
+	}
+
 	public static Map<String, Object> err(int code, String msg) {
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("error", code);
@@ -30,10 +44,19 @@ public final class Res {
 		return err(-2, "请先登录");
 	}
 
+	public static Map<String, Object> notOpened() {
+		return err(-31, "请先开通资金存管账户");
+	}
+
 	public static List<Map<String, Object>> page(List<Map<String, Object>> rows, Req r, int pageSize) {
 		int p = Math.max(1, r.getInt("currPage", 1)), from = (p - 1) * pageSize;
 		if (from >= rows.size()) return new ArrayList<>();
 		return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + pageSize)));
+	}
+
+	/** {totalCount, page} of one page of rows */
+	public static Map<String, Object> paged(List<Map<String, Object>> rows, Req r, int pageSize) {
+		return row("totalCount", rows.size(), "page", page(rows, r, pageSize));
 	}
 
 	public static Map<String, Object> time(long ms) {
@@ -54,10 +77,14 @@ public final class Res {
 			s.pending.put(token, new Object[] { title, done });
 		}
 		Map<String, Object> m = ok("请在资金存管页面确认" + title);
-		m.put("htmlParam", "<html><head><meta charset='utf-8'><title>资金存管</title></head><body><h3>资金存管</h3>"
-				+ "<form method='post' action='/front/PaymentAction/complete?token=" + token + "'><p>" + title + "</p>" + fields
-				+ "<input type='hidden' name='token' value='" + token + "'><input type='submit' value='确认'></form></body></html>");
+		m.put("htmlParam", html("资金存管", "<h3>资金存管</h3><form method='post' action='/front/PaymentAction/complete?token=" + token + "'><p>" + title
+				+ "</p>" + fields + "<input type='hidden' name='token' value='" + token + "'><input type='submit' value='确认'></form>"));
 		return m;
+	}
+
+	/** a plain UTF-8 page */
+	public static String html(String title, String body) {
+		return "<html><head><meta charset='utf-8'><title>" + title + "</title></head><body>" + body + "</body></html>";
 	}
 
 	/** runs the pending step named by the request's token; the answer the stand-in shows in its result page */

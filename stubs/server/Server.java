@@ -77,8 +77,7 @@ public class Server {
 			} else if (path.startsWith("/app/upload")) {
 				send(x, 200, "application/json; charset=utf-8", Json.write(upload(path, r)));
 			} else if (path.startsWith("/front/PaymentAction/")) {
-				send(x, 200, "text/html; charset=utf-8", "<html><head><meta charset='utf-8'><title>资金存管</title></head><body>"
-						+ Json.write(Res.complete(store, r)) + "</body></html>");
+				send(x, 200, "text/html; charset=utf-8", Res.html("资金存管", Json.write(Res.complete(store, r))));
 			} else {
 				byte[] file;
 				synchronized (store) {
@@ -86,8 +85,7 @@ public class Server {
 				}
 				if (file != null) send(x, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", file);
 				else if (path.matches(".*\\.(png|jpg|jpeg|gif|ico)$")) send(x, 200, "image/png", placeholder(path));
-				else send(x, 200, "text/html; charset=utf-8", "<html><head><meta charset='utf-8'><title>" + path + "</title></head><body><h3>"
-						+ path.replace("<", "&lt;") + "</h3><p>页面</p></body></html>");
+				else send(x, 200, "text/html; charset=utf-8", Res.html(path, "<h3>" + path.replace("<", "&lt;") + "</h3><p>页面</p>"));
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();

@@ -142,12 +142,33 @@ public class Store {
 		f.put("freeze", num(u.get("freeze")));
 		double due = 0;
 		for (Map<String, Object> i : where("invests", "user_id", u.get("id")))
-			if (lng(i.get("status")) == 1 || lng(i.get("status")) == 2) due += num(i.get("amount")) - num(i.get("received_corpus"));
+			due += due(i);
 		f.put("recieve_amount", money(due));
 		f.put("summary", summary);
 		f.put("relation_id", 0);
 		f.put("time", System.currentTimeMillis());
 		return insert("funds", f);
+	}
+
+	/** the first row of a settings table, or an empty row */
+	public synchronized Map<String, Object> first(String table) {
+		return table(table).isEmpty() ? new LinkedHashMap<>() : table(table).get(0);
+	}
+
+	/** principal still to collect of an investment (tendering or collecting) */
+	public static double due(Map<String, Object> i) {
+		return lng(i.get("status")) == 1 || lng(i.get("status")) == 2 ? num(i.get("amount")) - num(i.get("received_corpus")) : 0;
+	}
+
+	/** adds d to a money column */
+	public static void add(Map<String, Object> row, String key, double d) {
+		row.put(key, money(num(row.get(key)) + d));
+	}
+
+	/** money into (or, negative, out of) a user's usable balance and so its total assets */
+	public static void cash(Map<String, Object> u, double d) {
+		add(u, "availableBalance", d);
+		add(u, "accountAmount", d);
 	}
 
 	static boolean same(Object a, Object b) {
