@@ -8,11 +8,10 @@ import com.quanotix.BaseApplication;
 import com.quanotix.adapter.BorrowdeslistAdapter;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.Borrowdeslist;
+import com.quanotix.manager.ActivityUtils;
 import com.quanotix.manager.TitleManager;
 import com.quanotix.wyt.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.LinkedList;
 import java.util.Map;
 
@@ -73,7 +72,7 @@ public class BorrowdeslistActivity extends PageListActivity {
 		item.setBilltitle(row.optString("title"));
 		item.setBillamount(row.optString("current_pay_amount"));
 		JSONObject time = row.optJSONObject("repayment_time");
-		item.setRepaymenttime(time != null ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(time.optLong("time")))
+		item.setRepaymenttime(time != null ? ActivityUtils.getSimpleDate2(time.optLong("time"))
 				: row.optString("repayment_time", ""));
 		item.setOverduemark(row.optString("overdue_mark", "0"));
 		item.setStatus(row.optString("status"));

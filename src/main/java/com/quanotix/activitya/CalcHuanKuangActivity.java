@@ -12,9 +12,9 @@ import com.quanotix.adapter.CalcHuanKuangAdapter;
 import com.quanotix.entity.CalcHuanKuanEntity;
 import com.quanotix.manager.TitleManager;
 import com.quanotix.manager.ToastManager;
+import com.quanotix.utils.T;
 import com.quanotix.wyt.R;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,9 +67,8 @@ public class CalcHuanKuangActivity extends BaseActivity implements View.OnClickL
 			data.add(child);
 		}
 		adapter.notifyDataSetChanged();
-		DecimalFormat df = new DecimalFormat("#,##0.00");
-		((TextView) findViewById(R.id.calc_result)).setText("还款总额：" + df.format(total) + " 元\n支付利息："
-				+ df.format(total - amount) + " 元");
+		((TextView) findViewById(R.id.calc_result)).setText("还款总额：" + T.parseDouble(total) + " 元\n支付利息："
+				+ T.parseDouble(total - amount) + " 元");
 	}
 
 	private double number(int id) {

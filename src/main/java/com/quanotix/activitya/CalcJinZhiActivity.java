@@ -7,9 +7,8 @@ import android.widget.TextView;
 
 import com.quanotix.manager.TitleManager;
 import com.quanotix.manager.ToastManager;
+import com.quanotix.utils.T;
 import com.quanotix.wyt.R;
-
-import java.text.DecimalFormat;
 
 /**
  * 净值计算器：账户净值 = 可用余额 + 冻结金额 + 待收本金 − 待还本息，可借额度 = 净值 × 折算比例
@@ -47,8 +46,7 @@ public class CalcJinZhiActivity extends BaseActivity implements View.OnClickList
 			return;
 		}
 		double net = n[0] + n[1] + n[2] - n[3];
-		DecimalFormat df = new DecimalFormat("#,##0.00");
-		((TextView) findViewById(R.id.calc_result)).setText("账户净值：" + df.format(net) + " 元\n可借净值额度："
-				+ df.format(Math.max(0, net * n[4] / 100)) + " 元");
+		((TextView) findViewById(R.id.calc_result)).setText("账户净值：" + T.parseDouble(net) + " 元\n可借净值额度："
+				+ T.parseDouble(Math.max(0, net * n[4] / 100)) + " 元");
 	}
 }

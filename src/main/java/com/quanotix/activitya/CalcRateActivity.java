@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.quanotix.manager.TitleManager;
 import com.quanotix.manager.ToastManager;
+import com.quanotix.utils.T;
 import com.quanotix.wyt.R;
 
 import java.text.DecimalFormat;
@@ -105,9 +106,8 @@ public class CalcRateActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 		double reward = amount * award / 100;
-		DecimalFormat df = new DecimalFormat("#,##0.00");
-		((TextView) findViewById(R.id.calc_result)).setText("预期利息：" + df.format(interest) + " 元\n奖励收益："
-				+ df.format(reward) + " 元\n预期总收益：" + df.format(interest + reward) + " 元\n本息合计："
-				+ df.format(amount + interest + reward) + " 元");
+		((TextView) findViewById(R.id.calc_result)).setText("预期利息：" + T.parseDouble(interest) + " 元\n奖励收益："
+				+ T.parseDouble(reward) + " 元\n预期总收益：" + T.parseDouble(interest + reward) + " 元\n本息合计："
+				+ T.parseDouble(amount + interest + reward) + " 元");
 	}
 }

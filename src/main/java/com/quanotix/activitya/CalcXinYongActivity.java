@@ -7,9 +7,8 @@ import android.widget.TextView;
 
 import com.quanotix.manager.TitleManager;
 import com.quanotix.manager.ToastManager;
+import com.quanotix.utils.T;
 import com.quanotix.wyt.R;
-
-import java.text.DecimalFormat;
 
 /**
  * 信用借款计算器：等额本息还款，另按借款本金每月收取管理费，算出每月还款与借款总成本
@@ -47,9 +46,8 @@ public class CalcXinYongActivity extends BaseActivity implements View.OnClickLis
 				CalcHuanKuangActivity.WAY_EQUAL_INSTALLMENT);
 		double monthFee = amount * fee / 100;
 		double interest = pays[0] * months - amount;
-		DecimalFormat df = new DecimalFormat("#,##0.00");
-		((TextView) findViewById(R.id.calc_result)).setText("每月还款：" + df.format(pays[0] + monthFee) + " 元\n其中管理费："
-				+ df.format(monthFee) + " 元/月\n总利息：" + df.format(interest) + " 元\n总管理费："
-				+ df.format(monthFee * months) + " 元\n还款总额：" + df.format(amount + interest + monthFee * months) + " 元");
+		((TextView) findViewById(R.id.calc_result)).setText("每月还款：" + T.parseDouble(pays[0] + monthFee) + " 元\n其中管理费："
+				+ T.parseDouble(monthFee) + " 元/月\n总利息：" + T.parseDouble(interest) + " 元\n总管理费："
+				+ T.parseDouble(monthFee * months) + " 元\n还款总额：" + T.parseDouble(amount + interest + monthFee * months) + " 元");
 	}
 }

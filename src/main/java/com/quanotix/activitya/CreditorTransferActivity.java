@@ -9,7 +9,6 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.quanotix.BaseApplication;
 import com.quanotix.engine.DataHandler;
-import com.quanotix.manager.JSONManager;
 import com.quanotix.manager.TitleManager;
 import com.quanotix.manager.ToastManager;
 import com.quanotix.manager.UIManager;
@@ -75,13 +74,7 @@ public class CreditorTransferActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onResponse(JSONObject response) {
 				findViewById(R.id.ct_btn).setEnabled(true);
-				int error = JSONManager.getError(response);
-				if (error == -2) {
-					UIManager.getLoginDialog(CreditorTransferActivity.this, R.string.please_login_expired);
-					return;
-				}
-				ToastManager.show(CreditorTransferActivity.this, JSONManager.getMsg(response));
-				if (error == -1) {
+				if (UIManager.showResult(CreditorTransferActivity.this, response) == -1) {
 					DataHandler.update = true;
 					finish();
 				}

@@ -9,7 +9,6 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.quanotix.BaseApplication;
 import com.quanotix.engine.DataHandler;
-import com.quanotix.manager.JSONManager;
 import com.quanotix.manager.TitleManager;
 import com.quanotix.manager.ToastManager;
 import com.quanotix.manager.UIManager;
@@ -55,13 +54,7 @@ public class InvestReportActivity extends BaseActivity implements View.OnClickLi
 		requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
-				int error = JSONManager.getError(response);
-				if (error == -2) {
-					UIManager.getLoginDialog(InvestReportActivity.this, R.string.please_login_expired);
-					return;
-				}
-				ToastManager.show(InvestReportActivity.this, JSONManager.getMsg(response));
-				if (error == -1) {
+				if (UIManager.showResult(InvestReportActivity.this, response) == -1) {
 					finish();
 				}
 			}

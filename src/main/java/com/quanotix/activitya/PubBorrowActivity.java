@@ -14,7 +14,6 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.quanotix.BaseApplication;
 import com.quanotix.engine.DataHandler;
-import com.quanotix.manager.JSONManager;
 import com.quanotix.manager.TitleManager;
 import com.quanotix.manager.ToastManager;
 import com.quanotix.manager.UIManager;
@@ -139,13 +138,7 @@ public class PubBorrowActivity extends BaseActivity implements View.OnClickListe
 		requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(params), null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jobj) {
-				int error = JSONManager.getError(jobj);
-				if (error == -2) {
-					UIManager.getLoginDialog(PubBorrowActivity.this, R.string.please_login_expired);
-					return;
-				}
-				ToastManager.show(PubBorrowActivity.this, JSONManager.getMsg(jobj));
-				if (error == -1) {
+				if (UIManager.showResult(PubBorrowActivity.this, jobj) == -1) {
 					findViewById(R.id.pub_btn).setEnabled(false);
 				}
 			}

@@ -10,7 +10,6 @@ import android.widget.Button;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
@@ -127,14 +126,10 @@ public class ComAsk {
 	 * 发送邮箱激活邮件（opt 110），发往已设置的邮箱
 	 */
 	public static void getSendActEmail(Context context) {
-		sendActEmail(context, null);
+		getSendActEmail(context, null);
 	}
 
-	public static void getSendActEmail(Context context, String email) {
-		sendActEmail(context, email);
-	}
-
-	private static void sendActEmail(final Context context, String email) {
+	public static void getSendActEmail(final Context context, String email) {
 		Map<String, String> params = DataHandler.getNewParameters("110");
 		params.put("id", uid());
 		if (email != null) {
@@ -164,28 +159,32 @@ public class ComAsk {
 							ToastManager.showShort(context, JSONManager.getMsg(response));
 						}
 					}
-				}, new Response.ErrorListener() {
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						DataHandler.errorHandler(context, error);
-					}
-				}));
+				}, DataHandler.getEor(context)));
+	}
+
+	/** opt 138：手机、安全问题等设置状态 */
+	private static Map<String, String> statusParams() {
+		Map<String, String> params = DataHandler.getNewParameters("138");
+		params.put("user_id", uid());
+		return params;
+	}
+
+	private static void reply(Handler handler, Bundle data) {
+		Message msg = handler.obtainMessage(200);
+		msg.setData(data);
+		handler.sendMessage(msg);
 	}
 
 	/**
 	 * 是否已绑定手机（opt 138 teleStatus），data "status"
 	 */
 	public static void getPhoneStatus(Context context, final Handler handler) {
-		Map<String, String> params = DataHandler.getNewParameters("138");
-		params.put("user_id", uid());
-		status(context, params, new Status() {
+		status(context, statusParams(), new Status() {
 			@Override
 			public void onStatus(JSONObject response) {
-				Message msg = handler.obtainMessage(200);
 				Bundle data = new Bundle();
 				data.putBoolean("status", response.optBoolean("teleStatus"));
-				msg.setData(data);
-				handler.sendMessage(msg);
+				reply(handler, data);
 			}
 		});
 	}
@@ -199,11 +198,9 @@ public class ComAsk {
 		status(context, params, new Status() {
 			@Override
 			public void onStatus(JSONObject response) {
-				Message msg = handler.obtainMessage(200);
 				Bundle data = new Bundle();
 				data.putString("PhoMail", response.optString("email"));
-				msg.setData(data);
-				handler.sendMessage(msg);
+				reply(handler, data);
 			}
 		});
 	}
@@ -212,9 +209,7 @@ public class ComAsk {
 	 * 是否已设置安全问题（opt 138 SecretStatus），obj 为 Boolean
 	 */
 	public static void getSecurityQues(Context context, final Handler handler) {
-		Map<String, String> params = DataHandler.getNewParameters("138");
-		params.put("user_id", uid());
-		status(context, params, new Status() {
+		status(context, statusParams(), new Status() {
 			@Override
 			public void onStatus(JSONObject response) {
 				handler.sendMessage(handler.obtainMessage(200, Boolean.valueOf(response.optBoolean("SecretStatus"))));

@@ -71,9 +71,7 @@ public class DataHandler {
 	}
 
 	public static Map<String, String> getNewParameters(String opt) {
-		Map<String, String> parameters = new LinkedHashMap<String, String>();
-		parameters.put("OPT", opt);
-		return parameters;
+		return getParameters(opt);
 	}
 
 	public static String getBuildUrl(Map<String, String> params) {
@@ -81,7 +79,7 @@ public class DataHandler {
 	}
 
 	public static String getBuildUrl2(Map<String, String> params) {
-		return DOMAIN + SERVICES + "?" + buildQuery(params);
+		return getBuildUrl(params);
 	}
 
 	private static String buildQuery(Map<String, String> params) {
@@ -311,7 +309,7 @@ public class DataHandler {
 	/** 上传投诉图片 */
 	public static void sendUploadheadRequest2(Context context, boolean showDialog, Handler handler,
 			String localFilePath, String type, String userId) {
-		upload(context, showDialog, handler, UPLOAD_FILE, localFilePath, type, userId);
+		sendUploadRequest(context, showDialog, handler, localFilePath, type, userId);
 	}
 
 	/**

@@ -5,25 +5,21 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 /**
  * 页面相关工具
  */
 public class ActivityUtils {
 
 	public static String getSimpleDate(long time) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(time));
+		return Utils.getDate("yyyy-MM-dd HH:mm:ss", time);
 	}
 
 	public static String getSimpleDate2(long time) {
-		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
+		return Utils.getDate("yyyy-MM-dd", time);
 	}
 
 	public static String getSimpleDate3(long time) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time));
+		return Utils.getDate("yyyy-MM-dd HH:mm", time);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.quanotix.manager;
 
+import com.quanotix.utils.T;
+
 import java.text.DecimalFormat;
 
 /**
@@ -73,7 +75,7 @@ public class StringManager {
 		if (amount == null) {
 			return "0.00";
 		}
-		return new DecimalFormat("#,##0.00").format(amount);
+		return T.parseDouble(amount);
 	}
 
 	public static double parseDouble(String str) {

@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * 页面跳转与对话框
  */
@@ -89,7 +91,7 @@ public class UIManager {
 	}
 
 	public static int getScreenWidth(Context context) {
-		return context.getResources().getDisplayMetrics().widthPixels;
+		return DeviceManager.getScreenWidth(context);
 	}
 
 	private static int dp(Context context, float dp) {
@@ -109,6 +111,27 @@ public class UIManager {
 		return dialog;
 	}
 
+	/** 白色圆角背景 */
+	private static GradientDrawable roundBg(Context context) {
+		GradientDrawable bg = new GradientDrawable();
+		bg.setColor(Color.WHITE);
+		bg.setCornerRadius(dp(context, 8));
+		return bg;
+	}
+
+	/** 点击时先关闭对话框再调用 listener（可为 null） */
+	private static View.OnClickListener dismissThen(final Dialog dialog, final View.OnClickListener listener) {
+		return new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				if (listener != null) {
+					listener.onClick(v);
+				}
+			}
+		};
+	}
+
 	private static TextView newButton(Context context, CharSequence text, int color) {
 		TextView bt = new TextView(context);
 		bt.setText(text);
@@ -124,13 +147,10 @@ public class UIManager {
 	 * 提示框：标题（可为 null）、内容、确定与取消（cancelText 为 null 时只有确定）
 	 */
 	private static Dialog buildDialog(Context context, CharSequence title, CharSequence msg, CharSequence okText,
-			CharSequence cancelText, final View.OnClickListener ok, final View.OnClickListener cancel) {
+			CharSequence cancelText, View.OnClickListener ok, View.OnClickListener cancel) {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		GradientDrawable bg = new GradientDrawable();
-		bg.setColor(Color.WHITE);
-		bg.setCornerRadius(dp(context, 8));
-		layout.setBackground(bg);
+		layout.setBackground(roundBg(context));
 		layout.setMinimumWidth(getScreenWidth(context) * 4 / 5);
 		if (title != null) {
 			TextView titleTv = new TextView(context);
@@ -154,31 +174,15 @@ public class UIManager {
 		LinearLayout buttons = new LinearLayout(context);
 		buttons.setOrientation(LinearLayout.HORIZONTAL);
 		layout.addView(buttons);
-		final Dialog dialog = newDialog(context, layout);
+		Dialog dialog = newDialog(context, layout);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
 		if (cancelText != null) {
 			TextView cancelBt = newButton(context, cancelText, Color.parseColor("#999999"));
-			cancelBt.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					dialog.dismiss();
-					if (cancel != null) {
-						cancel.onClick(v);
-					}
-				}
-			});
+			cancelBt.setOnClickListener(dismissThen(dialog, cancel));
 			buttons.addView(cancelBt, lp);
 		}
 		TextView okBt = newButton(context, okText, BLUE);
-		okBt.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				if (ok != null) {
-					ok.onClick(v);
-				}
-			}
-		});
+		okBt.setOnClickListener(dismissThen(dialog, ok));
 		buttons.addView(okBt, lp);
 		return dialog;
 	}
@@ -198,16 +202,26 @@ public class UIManager {
 		return dialog;
 	}
 
+	/**
+	 * 提交的回答：-2 时提示登录，其余提示 msg；返回 error（-1 为成功）
+	 */
+	public static int showResult(Context context, JSONObject response) {
+		int error = JSONManager.getError(response);
+		if (error == -2) {
+			getLoginDialog(context, R.string.please_login_expired);
+		} else {
+			ToastManager.show(context, JSONManager.getMsg(response));
+		}
+		return error;
+	}
+
 	public static Dialog getLoadingDialog(Context context, String msg) {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setGravity(Gravity.CENTER_VERTICAL);
 		int pad = dp(context, 18);
 		layout.setPadding(pad, pad, pad * 2, pad);
-		GradientDrawable bg = new GradientDrawable();
-		bg.setColor(Color.WHITE);
-		bg.setCornerRadius(dp(context, 8));
-		layout.setBackground(bg);
+		layout.setBackground(roundBg(context));
 		layout.addView(new ProgressBar(context), new LinearLayout.LayoutParams(dp(context, 36), dp(context, 36)));
 		TextView tv = new TextView(context);
 		tv.setText(msg);
@@ -278,19 +292,18 @@ public class UIManager {
 		if (texts.size() > 0) {
 			texts.get(texts.size() - 1).setText(content);
 		}
-		if (okBt != null) {
-			if (okBt instanceof TextView) {
-				((TextView) okBt).setText(okRes);
-			}
-			okBt.setOnClickListener(ok);
-		}
-		if (cancelBt != null) {
-			if (cancelBt instanceof TextView) {
-				((TextView) cancelBt).setText(cancelRes);
-			}
-			cancelBt.setOnClickListener(cancel);
-		}
+		setButton(okBt, okRes, ok);
+		setButton(cancelBt, cancelRes, cancel);
 		return dialog;
+	}
+
+	private static void setButton(View bt, int textRes, View.OnClickListener listener) {
+		if (bt != null) {
+			if (bt instanceof TextView) {
+				((TextView) bt).setText(textRes);
+			}
+			bt.setOnClickListener(listener);
+		}
 	}
 
 	/**
@@ -324,7 +337,7 @@ public class UIManager {
 	 * 底部弹出的选择框：拍照、相册、标记已读/未读交给页面的点击事件，其余按钮（取消）关闭
 	 */
 	public static Dialog getActionSheet(Context context, View view) {
-		final Dialog dialog = newDialog(context, view);
+		Dialog dialog = newDialog(context, view);
 		Window window = dialog.getWindow();
 		if (window != null) {
 			window.setGravity(Gravity.BOTTOM);
@@ -346,12 +359,7 @@ public class UIManager {
 				action |= bt.getId() == id;
 			}
 			if (!action) {
-				bt.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						dialog.dismiss();
-					}
-				});
+				bt.setOnClickListener(dismissThen(dialog, null));
 			}
 		}
 		for (int id : actions) {

@@ -1,7 +1,5 @@
 package com.quanotix.manager;
 
-import com.quanotix.engine.DataHandler;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -17,7 +15,7 @@ public class Utils {
 	 * 当前时间，用于刷新时间显示
 	 */
 	public static String getCurDate() {
-		return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date());
+		return getDate("MM-dd HH:mm", System.currentTimeMillis());
 	}
 
 	public static String getDate(String pattern, long time) {
@@ -28,13 +26,7 @@ public class Utils {
 	 * 相对路径补上服务器地址
 	 */
 	public static String getImageUrl(String url) {
-		if (url == null) {
-			return "";
-		}
-		if (url.toLowerCase().startsWith("http")) {
-			return url;
-		}
-		return DataHandler.DOMAIN + url;
+		return PersonUtils.getImgPath(url);
 	}
 
 	/**
