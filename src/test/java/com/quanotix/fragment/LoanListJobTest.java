@@ -52,15 +52,15 @@ public class LoanListJobTest {
 		main.findViewById(R.id.main3_tab_invest).performClick();
 		assertTrue(Backend.waitFor(() -> main.findViewById(R.id.my_invest_prlv) != null));
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.my_invest_prlv)).getRefreshableView();
-		assertTrue(Backend.waitFor(() -> texts(list).contains("30天短期借款") && texts(list).contains("房屋出租经营借款债权转让")));
-		assertFalse(texts(list).contains("个人消费借款"));
+		assertTrue(Backend.waitFor(() -> titles(list).contains("30天短期借款") && titles(list).contains("房屋出租经营借款债权转让")));
+		assertFalse(titles(list).contains("个人消费借款"));
 		main.getSupportFragmentManager().findFragmentByTag("main3_invest").getView().findViewById(R.id.expandable_x).performClick();
 		assertTrue(Backend.waitFor(() -> Backend.server.store.where("closed", "user_id", 1).stream().anyMatch(c -> "2".equals("" + c.get("typeId")))));
 
 		main.findViewById(R.id.top_invest2_tv).performClick();
-		assertTrue(Backend.waitFor(() -> texts(list).contains("房屋出租经营借款") && !texts(list).contains("30天短期借款")));
+		assertTrue(Backend.waitFor(() -> titles(list).contains("房屋出租经营借款") && !titles(list).contains("30天短期借款")));
 		main.findViewById(R.id.top_invest3_tv).performClick();
-		assertTrue(Backend.waitFor(() -> texts(list).contains("个人消费借款") && !texts(list).contains("房屋出租经营借款")));
+		assertTrue(Backend.waitFor(() -> titles(list).contains("个人消费借款") && !titles(list).contains("房屋出租经营借款")));
 
 		main.findViewById(R.id.top_invest1_tv).performClick();
 		EditText search = (EditText) main.findViewById(R.id.invest_edit);
@@ -68,7 +68,7 @@ public class LoanListJobTest {
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 		search.setText("j1");
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		assertTrue(Backend.waitFor(() -> texts(list).contains("短期资金周转借款") && !texts(list).contains("30天短期借款")));
+		assertTrue(Backend.waitFor(() -> titles(list).contains("短期资金周转借款") && !titles(list).contains("30天短期借款")));
 
 		main.findViewById(R.id.invest_search).performClick();
 		assertTrue(main.getSlidingMenu().isMenuShowing());
@@ -77,15 +77,23 @@ public class LoanListJobTest {
 		screen.onChildClick(ex, null, 0, 3, 0);
 		layout(screen.getView());
 		main.findViewById(R.id.top_invest1_tv).performClick();
-		assertTrue(Backend.waitFor(() -> texts(list).contains("30天短期借款") && texts(list).contains("短期资金周转借款")));
+		assertTrue(Backend.waitFor(() -> titles(list).contains("30天短期借款") && titles(list).contains("短期资金周转借款")));
 		screen.getView().findViewById(R.id.bn_ok).performClick();
 		assertFalse(main.getSlidingMenu().isMenuShowing());
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-		assertTrue(Backend.waitFor(() -> texts(list).contains("30天短期借款") && !texts(list).contains("短期资金周转借款")));
+		assertTrue(Backend.waitFor(() -> titles(list).contains("30天短期借款") && !titles(list).contains("短期资金周转借款")));
 		list.performItemClick(null, 0, 0);
 		InvestDetails3Activity det = Backend.next(main);
 		assertEquals("5", det.getIntent().getStringExtra("borrowId"));
 		assertEquals("2", det.getIntent().getStringExtra("status"));
+	}
+
+	/** the texts of every row the list holds, drawn or not */
+	static List<String> titles(ListView l) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < l.getAdapter().getCount(); i++)
+			out.addAll(row(l, i));
+		return out;
 	}
 
 	@Test
