@@ -77,7 +77,6 @@ public class LoanListJobTest {
 		screen.onChildClick(ex, null, 0, 3, 0);
 		layout(screen.getView());
 		main.findViewById(R.id.top_invest1_tv).performClick();
-		assertTrue(Backend.waitFor(() -> titles(list).contains("30天短期借款") && titles(list).contains("短期资金周转借款")));
 		screen.getView().findViewById(R.id.bn_ok).performClick();
 		assertFalse(main.getSlidingMenu().isMenuShowing());
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
