@@ -88,12 +88,21 @@ public final class Backend {
 		return user;
 	}
 
+	/** A condition on what has not arrived yet (a list without its adapter) does not hold. */
+	static boolean holds(BooleanSupplier condition) {
+		try {
+			return condition.getAsBoolean();
+		} catch (NullPointerException e) {
+			return false;
+		}
+	}
+
 	/** Runs the main looper until the condition holds, for ten seconds at most. */
 	public static boolean waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean())
+			if (holds(condition))
 				return true;
 			try {
 				Thread.sleep(20);
@@ -112,7 +121,7 @@ public final class Backend {
 	public static boolean until(BooleanSupplier c, int n) {
 		for (int i = 0; i < n; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			if (c.getAsBoolean())
+			if (holds(c))
 				return true;
 			try {
 				Thread.sleep(10);
