@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,7 +22,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -36,6 +36,7 @@ import com.quanotix.activitya.ActivitysActivity;
 import com.quanotix.activitya.BidRecordsActivity;
 import com.quanotix.activitya.CallBidActivity;
 import com.quanotix.activitya.DownloadService;
+import com.quanotix.activitya.MainActivity;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.engine.DataService;
 import com.quanotix.activitya.AddFeaturesActivity;
@@ -49,16 +50,16 @@ import com.quanotix.wyt.R;
 /** The older side-menu home (I63): CenterHallFragment's grid over DataService's menus, AddFeatures, Toolkit, More, Activitys. */
 @RunWith(RobolectricTestRunner.class)
 public class CenterHallJobTest {
-	FragmentActivity host;
+	ActivityController<MainActivity> main;
+	MainActivity host;
 	GridView grid;
 
 	@Before
 	public void setUp() throws Exception {
 		Backend.start();
 		Backend.login("test01", "123456");
-		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CenterHallFragment()).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		host = main.get();
 		Backend.waitFor(() -> true);
 		grid = (GridView) host.findViewById(R.id.gridview);
 	}
@@ -70,7 +71,8 @@ public class CenterHallJobTest {
 
 	@Test
 	public void menuShowsUserAndOpensItsScreens() {
-		assertEquals("test01", ((TextView) host.findViewById(R.id.btn_user_login)).getText().toString());
+		host.showMenu();
+		assertTrue(texts(host.getWindow().getDecorView()).contains("test01"));
 		assertTrue(grid.getAdapter().getCount() > 1);
 		assertTrue(click(host, R.id.ic_calculator) instanceof ToolkitActivity);
 		assertTrue(click(host, R.id.ic_information) instanceof MoreActivity);
@@ -117,16 +119,18 @@ public class CenterHallJobTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
-	public void addFeaturesTogglesATileAndSavesTheGrid() {
-		int n = ((ArrayList<Object>) FileUtils.readObjectFile(CenterHallFragment.griddata)).size();
+	public void addFeaturesAddsATileAndTheGridShowsIt() {
+		int n = grid.getAdapter().getCount();
 		grid.performItemClick(null, 0, 0);
 		AddFeaturesActivity add = Backend.next(host);
+		main.pause().stop();
 		add.findViewById(R.id.add_icon1).performClick();
 		add.onBackPressed();
 		assertEquals(1002, shadowOf(add).getResultCode());
-		int m = ((ArrayList<Object>) FileUtils.readObjectFile(CenterHallFragment.griddata)).size();
-		assertEquals(1, Math.abs(m - n));
+		main.restart();
+		shadowOf(host).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		main.resume();
+		assertEquals(n + 1, grid.getAdapter().getCount());
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.quanotix.Backend;
 import com.quanotix.activitya.InvestDetailsActivity;
+import com.quanotix.activitya.MainActivity;
 import com.quanotix.activitya.MainActivity3;
 import com.quanotix.activitya.Risk_AppraisalActivity;
 import com.quanotix.pagerindicator.AutoLoopViewPager;
@@ -84,7 +84,7 @@ public class HomeJobTest {
 
 	@Test
 	public void olderHomeListsTheQualityBids() {
-		Activity host = host(new HomeFragment());
+		MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(Backend.waitFor(() -> ((ListView) host.findViewById(R.id.home_invest_lv)).getAdapter() != null));
 		assertTrue(text(host, R.id.marquee_text).startsWith("总成交额 "));
 		ListView quality = (ListView) host.findViewById(R.id.home_invest_lv);
