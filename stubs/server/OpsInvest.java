@@ -798,6 +798,7 @@ public final class OpsInvest {
 	static Map<String, Object> investRow(Store s, Map<String, Object> i) {
 		var b = bid(s, i);
 		var br = bidRow(s, b);
+		int[] au = audits(s, b.get("user_id"));
 		double got = 0, all = 0, in = 0, a = dv(i, "amount");
 		int back = 0, late = 0, ts = sold(i) ? -1 : 0;
 		Map<String, Object> next = null, last = null;
@@ -819,8 +820,20 @@ public final class OpsInvest {
 				"receiving_amount", money(all), "overdue_payback_period", "" + late, "currentRepayTime", next == null ? "" : day(next.get("receive_time")),
 				"zxdFee", "12".equals(sv(b, "product_id")) && a > 0 ? Math.round(in / a * 10000) / 10000.0 : 0.0, "transfer_status", ts,
 				"is_sec_bid", sv(i, "is_sec_bid").matches("1|true"), "transfers_id", lv(i, "transfers_id"), "loan_schedule", "" + schedule(b),
-				"product_item_count", br.get("product_item_count"), "user_item_count", br.get("user_item_count"), "time", Res.time(tv(i, "time")),
+				"product_item_count", "" + au[0], "user_item_count", "" + au[1], "time", Res.time(tv(i, "time")),
 				"last_repay_time", Res.time(last == null ? tv(i, "time") : tv(last, "real_receive_time")), "overdueBillIds", "");
+	}
+
+	/** the borrower's required audit items: not yet submitted, and submitted but not passed (opt 41) */
+	static int[] audits(Store s, Object uid) {
+		int[] n = new int[2];
+		for (var a : s.table("audit_items")) {
+			long st = 0;
+			for (var x : s.where("user_audits", "user_id", uid))
+				if (sv(x, "audit_item_id").equals(sv(a, "id"))) st = lv(x, "status");
+			if (lv(a, "type") == 1 && st != 2) n[st == 0 ? 0 : 1]++;
+		}
+		return n;
 	}
 
 	static Map<String, Object> lend(Req r, Store s, Map<String, Object> u, Predicate<Map<String, Object>> f, int size) {
@@ -1298,7 +1311,7 @@ public final class OpsInvest {
 		if (b == null) return fail("债权不存在");
 		double[] v = trSums(s, trInvest(s, t));
 		return ok("borrowid", sv(b, "id"), "borrowerName", uname(s, b.get("user_id")), "borrowType", sv(row(s, "products", b.get("product_id")), "name"),
-				"borrowTitle", b.get("title"), "bidCapital", f2(dv(b, "amount")), "annualRate", sv(b, "apr"), "interestSum", f2(v[1]), "receivedAmount", f2(v[2]),
+				"borrowTitle", b.get("title"), "bidCapital", f2(dv(b, "amount")), "annualRate", sv(b, "apr"), "interestSum", f2(v[2] + v[3]), "receivedAmount", f2(v[2]),
 				"collectCapital", f2(v[3]), "expiryDate", full((long) v[6]));
 	}
 

@@ -1,13 +1,19 @@
 // Stand-in backend: operations of protocol.md sections 1, 2 and 9 (user, security, depository, funds) and the home page/loan list (122, 10, 215).
 package server;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import static server.Op.u;
 import static server.Res.row;
@@ -158,7 +164,7 @@ public final class OpsUser {
 			Map<String, Object> m = Res.ok();
 			m.put("realName", str(u.get("realName")));
 			m.put("idNo", str(u.get("idNo")));
-			m.put("cellPhone1", str(u.get("mobile")));
+			m.put("cellPhone1", bankPhone(u));
 			for (int i = 1; i <= 3; i++) {
 				Map<String, Object> a = s.find("agreements", "id", i);
 				m.put("content" + i, a == null ? "" : str(a.get("content")));
@@ -169,7 +175,9 @@ public final class OpsUser {
 		ops.put("162", u(OpsUser::openAccount));
 		ops.put("176", u((r, s, u) -> {
 			if (!opened(u)) return Res.notOpened();
-			return Res.pay(s, "登录存管账户" + str(u.get("ipsAccount")), () -> {
+			return Res.pay(s, "修改交易密码", "<p>新交易密码：<input type='password' name='newdealpwd' value=''></p>", q -> {
+				if (q.get("newdealpwd").isEmpty()) throw new IllegalArgumentException("请输入新交易密码");
+				u.put("payPwd", des(s, q.get("newdealpwd")));
 			});
 		}));
 		ops.put("227", u((r, s, u) -> Res.ok("acno", opened(u) ? str(u.get("ipsAccount")) : "", "acname", str(u.get("realName")), "status", opened(u) ? 1 : 0,
@@ -184,7 +192,7 @@ public final class OpsUser {
 		}));
 		ops.put("232", u((r, s, u) -> {
 			if (!opened(u)) return Res.notOpened();
-			return Res.pay(s, "修改存管信息", "<p>预留手机号：<input name='cellPhone1' value='" + str(u.get("mobile")) + "'></p>", q -> {
+			return Res.pay(s, "修改存管信息", "<p>预留手机号：<input name='cellPhone1' value='" + bankPhone(u) + "'></p>", q -> {
 				if (!phone(q.get("cellPhone1"))) throw new IllegalArgumentException("请输入正确的手机号");
 				u.put("cellPhone1", q.get("cellPhone1"));
 			});
@@ -192,8 +200,8 @@ public final class OpsUser {
 		ops.put("145", u((r, s, u) -> {
 			Map<String, Object> m = Res.ok();
 			double b = money(num(u.get("availableBalance"))), hf = money(num(u.get("balanceHf")));
-			m.put("userBalance", b);
-			m.put("withdrawalAmount", b);
+			m.put("userBalance", money(num(u.get("accountAmount"))));
+			m.put("withdrawalAmount", money(b - hf));
 			m.put("balance", b);
 			m.put("isHf", hf > 0 ? "1" : "0");
 			m.put("balanceHf", hf);
@@ -264,6 +272,22 @@ public final class OpsUser {
 	/** a password parameter: Base64, whose '+' a plain query may have turned into ' ' */
 	static String pwd(Req r, String k) {
 		return r.get(k).trim().replace(' ', '+');
+	}
+
+	/** a password as the app sends it (opt 104): Base64 of DESede under the platform's desKey, the app's des_key */
+	static String des(Store s, String plain) {
+		try {
+			Cipher c = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+			c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(str(s.first("platform").get("desKey")).getBytes(StandardCharsets.UTF_8), "DESede"));
+			return Base64.getEncoder().encodeToString(c.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** the phone kept at the depository (opt 232), else the user's mobile */
+	static String bankPhone(Map<String, Object> u) {
+		return str(u.get("cellPhone1")).isEmpty() ? str(u.get("mobile")) : str(u.get("cellPhone1"));
 	}
 
 	static boolean opened(Map<String, Object> u) {
@@ -601,13 +625,15 @@ public final class OpsUser {
 	static Map<String, Object> bindCard(Req r, Store s, Map<String, Object> u) {
 		if (!opened(u)) return Res.notOpened();
 		String fields = "<p>开户银行：<input name='bankName' value='" + r.get("bankName").replace("'", "") + "'></p><p>银行卡号：<input name='bankCardNum' value='"
-				+ r.get("bankCardNum").replace("'", "") + "'></p><p>持卡人：" + str(u.get("realName")) + "</p>";
+				+ r.get("bankCardNum").replace("'", "") + "'></p><p>持卡人：<input name='cardUserName' value='"
+				+ (r.get("cardUserName").trim().isEmpty() ? str(u.get("realName")) : r.get("cardUserName").trim()).replace("'", "") + "'></p>";
 		return Res.pay(s, "绑定银行卡", fields, q -> {
-			String bank = q.get("bankName").trim(), no = q.get("bankCardNum").replace(" ", "");
+			String bank = q.get("bankName").trim(), no = q.get("bankCardNum").replace(" ", ""), payee = q.get("cardUserName").trim();
 			if (bank.isEmpty()) throw new IllegalArgumentException("请输入开户银行");
+			if (payee.isEmpty()) throw new IllegalArgumentException("请输入持卡人");
 			if (!no.matches("\\d{12,19}")) throw new IllegalArgumentException("银行卡号格式不正确");
 			if (s.find("banks", "account", no) != null) throw new IllegalArgumentException("该银行卡已绑定");
-			s.insert("banks", row("user_id", u.get("id"), "bankName", bank, "accountName", str(u.get("realName")), "account", no));
+			s.insert("banks", row("user_id", u.get("id"), "bankName", bank, "accountName", payee, "account", no));
 		});
 	}
 
@@ -635,7 +661,7 @@ public final class OpsUser {
 			String[] ym = e.getKey().split("-");
 			l.add(row("year", Integer.parseInt(ym[0]), "month", Integer.parseInt(ym[1]), "invest_count", n, "average_loan_amount", money(loans / n),
 					"average_invest_period", money(per / n), "average_invest_amount", money(sum / n), "invest_amount", money(sum), "invest_fee_back",
-					money(award)));
+					money(sum > 0 ? award * 100 / sum : 0)));
 		}
 		return Res.ok("list", l);
 	}
@@ -651,7 +677,7 @@ public final class OpsUser {
 	}
 
 	static Map<String, Object> property(Req r, Store s, Map<String, Object> u) {
-		double inv = 0, rec = 0, stock = 0, award = 0, all = 0;
+		double inv = 0, rec = 0, stock = 0, award = 0, all = 0, due = 0;
 		List<Map<String, Object>> l = new ArrayList<>();
 		for (Map<String, Object> i : newest(s.where("invests", "user_id", u.get("id")), "time")) {
 			Map<String, Object> b = bid(s, i.get("bid_id"));
@@ -659,6 +685,7 @@ public final class OpsUser {
 			rec += num(i.get("received_interest"));
 			award += num(i.get("award"));
 			all += Store.interest(b, num(i.get("amount")));
+			due += interestDue(b, i);
 			stock += Store.due(i);
 			if (inDates(i.get("time"), r.get("beginDate"), r.get("endDate"))) l.add(i);
 		}
@@ -672,11 +699,16 @@ public final class OpsUser {
 		}
 		Map<String, Object> m = list(l.size(), "list", out);
 		m.put("invest_amount", str(money(inv)));
-		m.put("income_received", str(money(rec)));
+		m.put("income_received", str(money(due)));
 		m.put("stock_amount", str(money(stock)));
 		m.put("accumulated_income", str(money(rec + award)));
 		m.put("aggregate_income", str(money(all + award)));
 		return m;
+	}
+
+	/** interest still to collect of an investment in bid (tendering or collecting) */
+	static double interestDue(Map<String, Object> b, Map<String, Object> i) {
+		return lng(i.get("status")) == 1 || lng(i.get("status")) == 2 ? Store.interest(b, num(i.get("amount"))) - num(i.get("received_interest")) : 0;
 	}
 
 	/** the four asset tiles: 1 invested, 2 principal to collect, 3 income received (+ awards), 4 interest to collect */
@@ -693,7 +725,7 @@ public final class OpsUser {
 				if (num(i.get("award")) > 0) zxd.add(row("no", no, "has_award", str(money(num(i.get("award"))))));
 			}
 			if (kind == 4 && open)
-				l.add(row("no", no, "receiveInterestApp", str(money(Store.interest(b, num(i.get("amount"))) - num(i.get("received_interest"))))));
+				l.add(row("no", no, "receiveInterestApp", str(money(interestDue(b, i)))));
 		}
 		Map<String, Object> m = list(l.size(), "list", Res.page(l, r, 50));
 		if (kind == 3) m.put("listZxd", zxd);

@@ -25,10 +25,10 @@ package server;
  * products (loan products): id, name, applicantCondition, fitCrowd, minAmount, maxAmount, smallImageFilename
  * notices: id, typeId (screen: 1 home, 2 loan list, 3 personal centre, 4 settings, 5 withdraw, 6 recharge, 7 lending
  *   hub, 8 borrower hub, 9 invite, 10 home pop-up), content, time; closed: user_id, typeId (closed by opt 215)
- * ads (home banners): id, title, url, image_filename      platform: name, startDate, hotline
+ * ads (home banners): id, title, url, image_filename      platform: name, startDate, hotline, desKey (the app's des_key, opt 176)
  * banks (bound cards): id, user_id, bankName, accountName, account
  * funds (fund records, add with Store.fund): id, user_id, name, type (1 in/2 out/3 freeze/4 unfreeze), operation
- *   (1 recharge, 303 withdraw, 104 invest; see opt 226), amount, user_balance, balance, freeze, recieve_amount,
+ *   (1 recharge, 303 withdraw, 104 invest; see opt 226), amount, user_balance (total assets), balance (usable), freeze, recieve_amount,
  *   summary, relation_id, bid_id / invest_id (give opt 226 its nested bid/invest), time
  * withdraws: id, user_id, amount, type ("1"/"2"), status ("审核中"/"提现成功"/"提现失败"), time, pay_time
  * logins: id, user_id, login_time, login_address
@@ -137,8 +137,8 @@ public class Store {
 		f.put("type", type);
 		f.put("operation", operation);
 		f.put("amount", money(amount));
-		f.put("user_balance", num(u.get("availableBalance")));
-		f.put("balance", num(u.get("accountAmount")));
+		f.put("user_balance", num(u.get("accountAmount")));
+		f.put("balance", num(u.get("availableBalance")));
 		f.put("freeze", num(u.get("freeze")));
 		double due = 0;
 		for (Map<String, Object> i : where("invests", "user_id", u.get("id")))

@@ -104,11 +104,12 @@ public class BankCardJobTest {
 		a.findViewById(R.id.edit_credit_ok).performClick();
 		assertEquals("请填写账号", ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.edit_credit_number)).setText("6216610000004321");
-		((EditText) a.findViewById(R.id.edit_credit_payee)).setText("张三");
+		((EditText) a.findViewById(R.id.edit_credit_payee)).setText("李四");
 		a.findViewById(R.id.edit_credit_ok).performClick();
 		assertTrue(Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
 		Backend.pay(a, R.id.mainWebview);
 		assertEquals("中国银行", Backend.server.store.find("banks", "account", "6216610000004321").get("bankName"));
+		assertEquals("李四", Backend.server.store.find("banks", "account", "6216610000004321").get("accountName"));
 		assertEquals(2, cards());
 	}
 }

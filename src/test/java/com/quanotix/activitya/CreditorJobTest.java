@@ -135,6 +135,7 @@ public class CreditorJobTest {
 		np.findViewById(R.id.creditor_status_bil_details).performClick();
 		TransferBorrowerDetailsActivity b = Backend.next(np);
 		assertTrue(Backend.waitFor(() -> text(b, R.id.transfer_borrower_details_borrowid).equals("J4")));
+		assertEquals("0.0元", text(b, R.id.transfer_borrower_details_surplusAmount));
 		transfer(21).put("status", 0);
 		transfer(20).put("status", 2);
 		CreditorActivity c2 = Robolectric.buildActivity(CreditorActivity.class).setup().get();

@@ -44,6 +44,8 @@ public class FinancialStatisticalJobTest {
 
 	@Test
 	public void monthsShowTheInvestmentsMadeInThem() {
+		Backend.server.store.find("invests", "id", 2).put("award", 150.0);
+		sta = Robolectric.buildActivity(FinancialStatisticalActivity.class).setup().get();
 		Calendar now = Calendar.getInstance();
 		assertTrue(until(() -> !text(sta, R.id.financial_sta_count).isEmpty()));
 		assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", text(sta, R.id.financial_sta_date));
@@ -54,6 +56,7 @@ public class FinancialStatisticalJobTest {
 		assertEquals("1", text(sta, R.id.financial_sta_count));
 		assertEquals("￥200000", text(sta, R.id.financial_sta_borrow_money));
 		assertEquals("12", text(sta, R.id.financial_sta_borrow_month));
+		assertEquals("1.5%", text(sta, R.id.financial_sta_repay));
 		sta.findViewById(R.id.financial_sta_next_mouth).performClick();
 		assertTrue(!text(sta, R.id.financial_sta_sum).equals("￥10000"));
 	}

@@ -56,6 +56,9 @@ public class DepositoryPortalJobTest {
 		String form = change.getIntent().getStringExtra("htmlParam");
 		assertTrue(Backend.post(form.replace("value='13800000001'", "value='13900000123'"))[1].contains("修改存管信息成功"));
 		assertEquals("13900000123", u.get("cellPhone1"));
+		set.findViewById(R.id.set_change_information).performClick();
+		assertTrue(Backend.waitFor(() -> Backend.started(set) != null));
+		assertTrue(Backend.<WebViewAllActivity>next(set).getIntent().getStringExtra("htmlParam").contains("value='13900000123'"));
 		set.findViewById(R.id.set_deposit).performClick();
 		assertTrue(Backend.waitFor(() -> Backend.started(set) != null));
 		assertEquals(WebViewAllActivity.class.getName(), Backend.started(set));

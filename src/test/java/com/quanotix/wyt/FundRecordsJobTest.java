@@ -50,6 +50,8 @@ public class FundRecordsJobTest {
 		final TextView sum = (TextView) d.findViewById(R.id.funds_text2_1);
 		assertTrue(Backend.waitFor(() -> "提现到招商银行".equals(sum.getText().toString())));
 		assertEquals("支出", ((TextView) d.findViewById(R.id.funds_text2_3)).getText().toString());
+		assertEquals("59,000.00", ((TextView) d.findViewById(R.id.funds_textg_1)).getText().toString());
+		assertEquals("49,000.00", ((TextView) d.findViewById(R.id.funds_textg_2)).getText().toString());
 	}
 
 	@Test

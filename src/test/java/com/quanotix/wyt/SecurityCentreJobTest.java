@@ -188,7 +188,7 @@ public class SecurityCentreJobTest {
 	}
 
 	@Test
-	public void payPasswordAtTheDepository() {
+	public void payPasswordAtTheDepository() throws Exception {
 		SetPasswordActivity sp = centre();
 		sp.findViewById(R.id.setPayPassword).performClick();
 		MyPayActivity a = Backend.next(sp);
@@ -197,7 +197,8 @@ public class SecurityCentreJobTest {
 		assertTrue(Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
 		Intent web = shadowOf(a).getNextStartedActivity();
 		assertEquals(com.quanotix.activitya.WebViewActivity.class.getName(), web.getComponent().getClassName());
-		assertTrue(web.getStringExtra("htmlStr").contains("form"));
+		assertTrue(post(web.getStringExtra("htmlStr"), "newdealpwd", "654321")[1].contains("修改交易密码成功"));
+		assertEquals(DataHandler.encrypt3DES("654321"), user("test01").get("payPwd"));
 	}
 
 	@Test
