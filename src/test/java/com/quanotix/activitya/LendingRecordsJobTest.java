@@ -70,7 +70,7 @@ public class LendingRecordsJobTest {
 	@Test
 	public void bidsWaitingToFillShowTheirProgress() {
 		WaitFullBidActivity wait = Robolectric.buildActivity(WaitFullBidActivity.class).setup().get();
-		assertTrue(until(() -> line(wait).contains("J1|3|4|45%|") && line(wait).contains("短期资金周转借款|")));
+		assertTrue(until(() -> line(wait).contains("J1|未提交：|3|未通过：|4|45%|") && line(wait).contains("短期资金周转借款|")));
 		assertTrue(!line(wait).contains("J3|"));
 		clickRow((ListView) wait.findViewById(R.id.lv_waitfullbid_list), 0);
 		assertEquals("1", started(wait, InvestDetails3Activity.class).getStringExtra("borrowId"));
