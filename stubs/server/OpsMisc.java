@@ -2,7 +2,7 @@
 package server;
 
 /*
- * Tables of data/misc.json (besides sysmsgs, mails, two referred users and an investment of one): pushmsgs: id, msgType (1 notice/2 activity/3 bid),
+ * Tables of data/misc.json (besides sysmsgs, mails, two referred users and an investment of one): pushmsgs: id, msgType (1 invest/2 activity/3 bill),
  *   title, content, image_filename, time; cps: rate (% of a referred user's investments paid to the referrer), spreadUrl,
  *   qrPath; cpsunits: user_id (top of a referral chain), inspector_id ("1"-"4"), affiliation_unit; helps: id, name; helparts:
  *   id, help_id, title, content; pages: name (register/company/professor), title, content; partners: name, description,

@@ -60,14 +60,14 @@ public class PushMessageJobTest {
 	}
 
 	@Test
-	public void homeOpensTheNoticesTabsAndADetail() {
+	public void homeOpensTheInvestTabsAndADetail() {
 		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
 		main.findViewById(R.id.home_push_message).performClick();
 		PushMessage3Activity push = Backend.next(main);
-		assertTrue(Backend.waitFor(() -> shows(push, "平台系统升级公告")));
+		assertTrue(Backend.waitFor(() -> shows(push, "新标上线提醒")));
 		assertFalse(shows(push, "新手专享活动"));
 		push.findViewById(R.id.push_layout3).performClick();
-		assertTrue(Backend.waitFor(() -> shows(push, "新手专享活动") && !shows(push, "平台系统升级公告")));
+		assertTrue(Backend.waitFor(() -> shows(push, "新手专享活动") && !shows(push, "新标上线提醒")));
 		ListView lv = list(push);
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		PushMessageDetailsActivity det = Backend.next(push);
@@ -92,9 +92,9 @@ public class PushMessageJobTest {
 	@Test
 	public void olderScreenListsAllTypesFiltersAndClears() {
 		PushMessageActivity old = Robolectric.buildActivity(PushMessageActivity.class).setup().get();
-		assertTrue(Backend.waitFor(() -> shows(old, "平台系统升级公告") && shows(old, "新标上线提醒")));
-		old.findViewById(R.id.push_text4).performClick();
-		assertTrue(Backend.waitFor(() -> !shows(old, "平台系统升级公告") && shows(old, "新标上线提醒")));
+		assertTrue(Backend.waitFor(() -> shows(old, "账单出账提醒") && shows(old, "新标上线提醒")));
+		old.findViewById(R.id.push_text3).performClick();
+		assertTrue(Backend.waitFor(() -> !shows(old, "账单出账提醒") && shows(old, "新标上线提醒")));
 		ListView lv = list(old);
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		PushMessageDetailsActivity det = Backend.next(old);
@@ -106,7 +106,7 @@ public class PushMessageJobTest {
 	@Test
 	public void aPushShowsTheDialogWhichOpensTheNewestMessage() {
 		MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
-		Backend.server.store.insert("pushmsgs", new java.util.HashMap<>(Map.of("msgType", 3, "title", "新标J6上线", "content", "<p>新标J6已上线</p>",
+		Backend.server.store.insert("pushmsgs", new java.util.HashMap<>(Map.of("msgType", 1, "title", "新标J6上线", "content", "<p>新标J6已上线</p>",
 				"image_filename", "", "time", System.currentTimeMillis())));
 		main.sendBroadcast(new Intent(main, MyPushMessageReceiver.class).putExtra("message", "新标J6上线"));
 		shadowOf(Looper.getMainLooper()).idle();
