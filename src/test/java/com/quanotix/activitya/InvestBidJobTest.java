@@ -67,6 +67,7 @@ public class InvestBidJobTest {
 	@Test
 	public void checksTheAmountAndTheTradePassword() throws Exception {
 		InvestBidActivity inv = open();
+		assertEquals(View.GONE, inv.findViewById(R.id.invest_pwd_setting_mc).getVisibility());
 		invest(inv, "", "123456");
 		assertEquals("请输入" + inv.getString(R.string.invest_tender_money), ShadowToast.getTextOfLatestToast());
 		invest(inv, "1000", "");
@@ -83,6 +84,7 @@ public class InvestBidJobTest {
 		Backend.login("test02", "123456");
 		InvestBidActivity inv = open();
 		assertEquals(View.VISIBLE, inv.findViewById(R.id.invest_pwd_setting_mc).getVisibility());
+		assertEquals(View.GONE, inv.findViewById(R.id.invest_pwd_layout).getVisibility());
 		invest(inv, "1000", "");
 		assertEquals("账户暂未设置交易密码，请前往设置", ShadowToast.getTextOfLatestToast());
 		inv.findViewById(R.id.invest_pwd_setting).performClick();

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -65,6 +66,7 @@ public class TransferBuyJobTest {
 	public void buyTransferWithTradePassword() {
 		AuctionActivity a = auction();
 		assertEquals("licai04", text(a, R.id.transfer_name));
+		assertEquals(View.GONE, a.findViewById(R.id.transfer_pwd_setting_mc).getVisibility());
 		assertTrue(text(a, R.id.transfer_auction_price).contains("19,500") || text(a, R.id.transfer_auction_price).contains("19500"));
 		bid(a, "19600", "123456");
 		assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
