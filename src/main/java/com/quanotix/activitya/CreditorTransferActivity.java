@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * 债权转让：对一笔收款中的出借发起转让（底价、期限、原因，可定向给某用户），需交易密码。
- * 调用方传入 bid_id、id（出借记录）和 collectCapital（待收本金）。
+ * 调用方传入 bid_id、id（出借记录）和 collectCapital（待收金额，含利息）。
  */
 public class CreditorTransferActivity extends BaseActivity implements View.OnClickListener {
 
