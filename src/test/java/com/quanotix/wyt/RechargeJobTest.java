@@ -89,6 +89,7 @@ public class RechargeJobTest {
 		final WithdrawCashActivity w = Robolectric.buildActivity(WithdrawCashActivity.class, new Intent().putExtra("isRecharge", true)).setup().get();
 		final TextView rest = (TextView) w.findViewById(R.id.restAmount);
 		assertTrue(Backend.waitFor(() -> rest.getText().toString().contains("50,100.00")));
+		assertEquals("充值金额", text(w, R.id.tvTop));
 		((EditText) w.findViewById(R.id.withdraw_amount)).setText("200");
 		w.findViewById(R.id.withdraw_ok).performClick();
 		assertTrue(Backend.waitFor(() -> shadowOf(w).peekNextStartedActivity() != null));

@@ -41,7 +41,7 @@ public class WithdrawJobTest {
 		final Personal_AdvanceActivity a = fromMine(R.id.ic_advance);
 		final TextView rest = (TextView) a.findViewById(R.id.restAmount);
 		assertTrue(Backend.waitFor(() -> rest.getText().toString().contains("50,000.00")));
-		((EditText) a.findViewById(R.id.withdraw_amount)).setText("1000");
+		((EditText) a.findViewById(R.id.withdraw_amount)).getText().append("1000元");
 		a.findViewById(R.id.advance_button).performClick();
 		assertTrue(Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
 		assertTrue(pay(a, R.id.mainWebview).contains("成功"));
