@@ -5,22 +5,22 @@ package com.quanotix.entity;
  */
 public class User {
 
-	private String id;
-	private String username;
-	private String pwd;
-	private String headImg;
-	private String mobile;
+	private String id = "";
+	private String username = "";
+	private String pwd = "";
+	private String headImg = "";
+	private String mobile = "";
 	private double accountAmount;
 	private double availableBalance;
 	private double sumIncome;
-	private String creditRating;
-	private String isIpsNo;
+	private String creditRating = "";
+	private String isIpsNo = "";
 	private int isCorp;
 	private boolean isAutoBid;
 	private int masterIdentity;
 	private int jk_level;
 	private int cj_level;
-	private String riskgrade;
+	private String riskgrade = "";
 	private int msgCount;
 	private int isRedShow;
 

@@ -61,6 +61,7 @@ import com.quanotix.wyt.R;
 import com.quanotix.wyt.ReturnCalendarActivity;
 import com.quanotix.wyt.SetUserNameActivity;
 import com.quanotix.wyt.UserSuggestionsActivity;
+import com.quanotix.wyt.User_E_MoneyActivity;
 import com.quanotix.wyt.VIPActivity;
 
 import java.math.RoundingMode;
@@ -413,6 +414,7 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 		Boolean loggedUser = user2.isLogged();
 		String ipsNo = user2.getIsIpsNo();
 		switch (v.getId()) {
+		case R.id.btn_user_login:
 		case R.id.btn_user_head: // 头像
 			if (!loggedUser) {
 				Intent intenthead = new Intent();
@@ -505,6 +507,9 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 			Intent intent1 = new Intent();
 			intent1.setClass(getActivity(), BankingAccountActivity.class);
 			startActivityForResult(intent1, 102);
+			break;
+		case R.id.user_E_money:// 存管账户信息
+			startActivityForResult(new Intent(getActivity(), User_E_MoneyActivity.class), 102);
 			break;
 		case R.id.personal_borrow:// 借款账单
 			Intent intent2 = new Intent();

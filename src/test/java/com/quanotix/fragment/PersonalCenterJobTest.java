@@ -80,8 +80,10 @@ public class PersonalCenterJobTest {
 	public void loggedOutCentreAsksToLogIn() {
 		MainActivity3 main = mine();
 		assertEquals("立即登录与注册", text(main, R.id.btn_user_login));
-		main.findViewById(R.id.btn_user_head).performClick();
+		main.findViewById(R.id.btn_user_login).performClick();
 		assertEquals(LoginNewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		main.findViewById(R.id.personal_counter).performClick();
+		assertTrue(dialogSays("请先开通资金存管账户"));
 	}
 
 	@Test

@@ -65,7 +65,7 @@ public class DepositoryPortalJobTest {
 	public void eAccountShowsTheStandInsBalancesAndStatus() throws Exception {
 		Backend.login("test01", "123456");
 		Map<String, Object> u = Backend.server.store.find("users", "username", "test01");
-		User_E_MoneyActivity e = Robolectric.buildActivity(User_E_MoneyActivity.class).setup().get();
+		User_E_MoneyActivity e = Backend.fromMine(R.id.user_E_money);
 		assertTrue(Backend.waitFor(() -> ((TextView) e.findViewById(R.id.e_money1)).length() > 0));
 		assertEquals(u.get("ipsAccount"), ((TextView) e.findViewById(R.id.e_money1)).getText().toString());
 		assertEquals("正常", ((TextView) e.findViewById(R.id.e_money3)).getText().toString());
