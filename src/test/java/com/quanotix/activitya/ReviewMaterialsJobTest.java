@@ -14,8 +14,10 @@ import java.util.Map;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -68,6 +70,8 @@ public class ReviewMaterialsJobTest {
 		shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
 		assertTrue(Backend.waitFor(() -> "上传成功，请提交审核".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.submit_ok).getVisibility());
+		assertEquals(4, ((BitmapDrawable) ((ImageView) d.findViewById(R.id.push_img)).getDrawable()).getBitmap().getWidth());
+		assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
 		Map<String, Object> row = store.find("user_audits", "id", Long.valueOf(d.getIntent().getStringExtra("sign")));
 		assertEquals(1, ((List<?>) row.get("images")).size());
 		ci.findViewById(R.id.tijao_bt).performClick();
