@@ -37,7 +37,7 @@ public class MonthDateView extends View {
 	private final int mCurYear, mCurMonth, mCurDay;
 	private List<Integer> mDaysHasThing = new ArrayList<Integer>();
 	private Map<String, String> mThingText = new HashMap<String, String>();
-	private Map<String, Boolean> mThingPending = new HashMap<String, Boolean>();
+	private Map<String, Boolean> mThingDone = new HashMap<String, Boolean>();
 	private DateClick mDateClick;
 	private float mDownX, mDownY;
 
@@ -90,9 +90,9 @@ public class MonthDateView extends View {
 		mThingText = texts;
 	}
 
-	/** 日子（"5"）对应的事项是否待处理：是为红色，否为灰色 */
-	public void setDaysHasThingHashMap2(Map<String, Boolean> pending) {
-		mThingPending = pending;
+	/** 日子（"5"）对应的事项是否已完成：是为灰色，否为红色 */
+	public void setDaysHasThingHashMap2(Map<String, Boolean> done) {
+		mThingDone = done;
 	}
 
 	private Calendar firstDay() {
@@ -147,8 +147,8 @@ public class MonthDateView extends View {
 
 			if (mDaysHasThing != null && mDaysHasThing.contains(day)) {
 				String key = String.valueOf(day);
-				Boolean pending = mThingPending == null ? null : mThingPending.get(key);
-				mPaint.setColor(pending == null || pending ? COLOR_PENDING : COLOR_DONE);
+				Boolean done = mThingDone == null ? null : mThingDone.get(key);
+				mPaint.setColor(done != null && done ? COLOR_DONE : COLOR_PENDING);
 				String text = mThingText == null ? null : mThingText.get(key);
 				float below = cy + numSize + 2 * mDensity;
 				if (text != null) {

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,6 +78,14 @@ public class ReturnCalendarJobTest {
 	public void monthTotalsThenADaysReturnsAndTheirBid() {
 		assertTrue(until(() -> text(cal, R.id.return_sumText).equals("本月共有1笔回款总计（元）")));
 		assertEquals("本月已收0笔回款总计（元）", text(cal, R.id.return_sumText2));
+		List<Integer> colours = new ArrayList<Integer>();
+		cal.findViewById(R.id.return_date).draw(new Canvas() {
+			@Override
+			public void drawText(String t, float x, float y, Paint p) {
+				colours.add(p.getColor());
+			}
+		});
+		assertTrue(colours.contains(0xfff43636));
 		tap(returnDay());
 		ListView lv = (ListView) cal.findViewById(R.id.return_List);
 		assertTrue(until(() -> cal.findViewById(R.id.return_ll).getVisibility() == View.GONE && lv.getAdapter().getCount() == 1));
