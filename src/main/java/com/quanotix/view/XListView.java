@@ -60,7 +60,7 @@ public class XListView extends ListView {
 		mHeader.addView(headerContent, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, mTrigger));
 		mHeader.setLayoutParams(new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.MATCH_PARENT, 0));
+				AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		addHeaderView(mHeader, null, false);
 
 		mFooterProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
@@ -154,9 +154,8 @@ public class XListView extends ListView {
 	}
 
 	private void updateHeader() {
-		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeader.getLayoutParams();
-		lp.height = (int) mHeaderHeight;
-		mHeader.setLayoutParams(lp);
+		// ListView 把高 0 当作自适应，故用负的上边距收起内容，只露出拉下的部分
+		mHeader.setPadding(0, (int) mHeaderHeight - mTrigger, 0, 0);
 		mHeaderProgress.setVisibility(mRefreshing ? VISIBLE : GONE);
 		mHeaderHint.setText(mRefreshing ? "正在刷新..."
 				: mHeaderHeight >= mTrigger ? "松开立即刷新" : "下拉可以刷新");

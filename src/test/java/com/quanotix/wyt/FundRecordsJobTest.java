@@ -44,6 +44,7 @@ public class FundRecordsJobTest {
 		final ListView lv = (ListView) a.findViewById(R.id.funds_expand_list);
 		final ListAdapter ad = lv.getAdapter();
 		assertTrue(Backend.waitFor(() -> ad.getCount() > 2));
+		assertEquals(0, lv.getChildAt(0).getHeight());
 		lv.performItemClick(null, 1, 0);
 		Funds3DetailsActivity d = Backend.next(a);
 		assertEquals("支出", d.getIntent().getStringExtra("type"));
