@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,7 +49,13 @@ public class BankCardJobTest {
 		final ListView lv = (ListView) a.findViewById(R.id.credit_list);
 		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 1));
 		assertTrue(Backend.texts(lv.getAdapter().getView(0, null, lv)).contains(" **** **** **** 1234"));
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.card_delete).performClick();
+		int w = lv.getWidth();
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w - 10, 20, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, w / 2, 20, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, w / 2, 20, 0));
+		View del = lv.getChildAt(0).findViewById(R.id.card_delete);
+		assertEquals(View.VISIBLE, del.getVisibility());
+		del.performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		Backend.click(d.getWindow().getDecorView(), "确定");
 		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 0));
