@@ -24,7 +24,7 @@ import java.util.function.Predicate;
 /*
  * Own tables (data/invest.json): bill_invests / bills (lender / borrower bills: user_id, bid_id, periods, sumPeriods,
  * receive_* / repayment_* corpus, interest, time, real_*_time, overdue_fine, status -1 unpaid/0 paid; invest_id / audit_flag
- * "0" apply first, "2" payable), attention_bids, attention_debts, attentions, blacklist, robots, auctions, audit_items,
+ * "0" not applied, "2" applied by opt 218), attention_bids, attention_debts, attentions, blacklist, robots, auctions, audit_items,
  * user_audits (status 0 new/1 reviewing/2 passed/3 expired/4 refused), credit_levels, credit_rules, loan_terms.
  * Bills are made from bids and invests (sync): borrower bills once a bid repays (status 4), lender bills at once; seeded
  * periods already due count as paid. Invested money stays frozen until the bid is full; a transfer goes to the first offer
@@ -841,18 +841,18 @@ public final class OpsInvest {
 			var b = bid(s, x);
 			if (st(b) >= 4 && billFilter(r, x) && sv(b, r.getInt("keyType", 0) == 1 ? "no" : "title").contains(r.get("key")))
 				l.add(m("bid_id", b.get("id"), "bidType", lv(b, "product_id"), "borrowAmount", f2(dv(b, "amount")), "title", b.get("title"), "status", show(x),
-						"income_amounts", f2(amount(x)), "sign", sv(x, "id"), "periods", sv(x, "periods"), "sumPeriods", sv(x, "sumPeriods"), "isBadLoans", 0,
+						"income_amounts", f2(amount(x)), "sign", sv(x, "id"), "periods", sv(x, "periods"), "sumPeriods", sv(x, "sumPeriods"), "isBadLoans", lv(b, "bad_loans"),
 						"investAmount", f2(dv(row(s, "invests", x.get("invest_id")), "amount")), "repaymentTimeStr", day(x.get("receive_time"))));
 		}
 		return list(l, r, 10);
 	}
 
-	static Map<String, Object> contracts(Store s, Map<String, Object> b, Map<String, Object> u, String role, double amt) {
+	static Map<String, Object> contracts(Store s, Map<String, Object> b, String lenders, double amt) {
 		var p = s.first("platform");
 		return m("platformName", sv(p, "name"), "hotline", sv(p, "hotline"), "content", "<h3>借款协议</h3><p>借款编号：" + sv(b, "no") + "</p><p>借款人："
-				+ uname(s, b.get("user_id")) + "</p><p>" + role + "：" + sv(u, "username") + "</p><p>金额：" + f2(amt) + "元，年利率："
+				+ uname(s, b.get("user_id")) + "</p><p>出借人：" + lenders + "</p><p>金额：" + f2(amt) + "元，年利率："
 				+ sv(b, "apr") + "%，期限：" + term(b) + "，还款方式：" + payWay(b) + "</p>", "agreementContent", "<h3>平台服务协议</h3><p>" + sv(p, "name")
-						+ "为出借人与借款人提供信息撮合服务。</p>", "guaranteeContent", "");
+						+ "为出借人与借款人提供信息撮合服务。</p>", "guaranteeContent", sv(b, "guarantee"));
 	}
 
 	static Map<String, Object> lendBill(Req r, Store s, Map<String, Object> u) {
@@ -861,7 +861,7 @@ public final class OpsInvest {
 		var b = bid(s, x);
 		var o = ok("billId", x.get("id"), "billTitle", b.get("title") + " 第" + x.get("periods") + "期", "billNo", "B" + x.get("id"), "bidNo", sv(b, "no"),
 				"billDate", day(x.get("receive_time")), "userName", u.get("username"), "realName", sv(u, "realName"), "lastRepayTime", day(x.get("receive_time")));
-		o.putAll(contracts(s, b, u, "出借人", dv(row(s, "invests", x.get("invest_id")), "amount")));
+		o.putAll(contracts(s, b, sv(u, "username"), dv(row(s, "invests", x.get("invest_id")), "amount")));
 		return o;
 	}
 
@@ -974,7 +974,7 @@ public final class OpsInvest {
 				"applyconditons", sv(p, "applicantCondition"), "limitRange", n(dv(p, "minAmount")) + "-" + n(dv(p, "maxAmount")),
 				"repayWay", Json.write(List.of(m("name", "等额本息"), m("name", "按月付息，到期还本"))), "loanRate", n(dv(t, "minApr")) + "-" + n(dv(t, "maxApr")),
 				"productFeatures", t.containsKey("features") ? sv(t, "features") : sv(p, "fitCrowd"), "suitsCrowd", sv(p, "fitCrowd"),
-				"periodMonth", ms.get(0) + "-" + ms.get(ms.size() - 1) + "个月", "tenderTime", "7天", "uditTime", "1-3个工作日", "poundage", "0");
+				"periodMonth", ms.get(0) + "-" + ms.get(ms.size() - 1), "tenderTime", "7", "uditTime", "1-3", "poundage", "0");
 	}
 
 	static Map<String, Object> apply(Req r, Store s, Map<String, Object> u, String pid) {
@@ -1040,7 +1040,10 @@ public final class OpsInvest {
 		var o = ok("msg", paid(x) ? "还款成功" : "本期待还款", "billDetail", bd, "isAuditFlag", sv(x, "audit_flag").isEmpty() ? "0" : sv(x, "audit_flag"),
 				"maxAprBorrowInfo", st(b) == 4 ? m("bidId", b.get("id")) : null, "flag", "" + "true".equals(sv(b, "auto_repay")), "totalNum", h.size(),
 				"page", Res.paged(h, r, 100));
-		o.putAll(contracts(s, b, u, "借款人", dv(b, "amount")));
+		var ls = new java.util.LinkedHashSet<String>();
+		for (var i : s.where("invests", "bid_id", b.get("id")))
+			if (!sold(i)) ls.add(uname(s, i.get("user_id")));
+		o.putAll(contracts(s, b, String.join("、", ls), dv(b, "amount")));
 		return o;
 	}
 
@@ -1048,7 +1051,6 @@ public final class OpsInvest {
 		var x = myBill(r, s);
 		if (x == null) return fail("账单不存在");
 		if (paid(x)) return fail("该期已还款");
-		if (!"2".equals(sv(x, "audit_flag"))) return fail("请先提交还款申请");
 		for (var y : s.where("bills", "bid_id", x.get("bid_id")))
 			if (!paid(y) && lv(y, "periods") < lv(x, "periods")) return fail("请先归还第" + y.get("periods") + "期账单");
 		if (dv(u, "availableBalance") < amount(x)) return Res.err(-999, "可用余额不足，请先充值");
@@ -1142,10 +1144,10 @@ public final class OpsInvest {
 		});
 	}
 
-	/** credit score, credit limit, principal owed */
+	/** credit score, credit limit, principal owed, the score's points for lending */
 	static double[] score(Store s, Map<String, Object> u) {
 		var ru = rule(s);
-		double[] v = new double[3];
+		double[] v = new double[4];
 		for (var x : s.where("user_audits", "user_id", u.get("id"))) {
 			var a = row(s, "audit_items", x.get("audit_item_id"));
 			if (lv(x, "status") == 2) {
@@ -1155,7 +1157,8 @@ public final class OpsInvest {
 		}
 		for (var b : s.where("bids", "user_id", u.get("id")))
 			v[0] += st(b) >= 4 ? dv(ru, "fullBidPoints") : 0;
-		v[0] += s.where("invests", "user_id", u.get("id")).size() * dv(ru, "investpoints");
+		v[3] = s.where("invests", "user_id", u.get("id")).size() * dv(ru, "investpoints");
+		v[0] += v[3];
 		for (var x : s.where("bills", "user_id", u.get("id"))) {
 			v[0] += show(x) == 0 ? dv(ru, "normalPayPoints") : show(x) == -2 || show(x) == -3 ? -dv(ru, "overDuePoints") : 0;
 			v[2] += paid(x) ? 0 : dv(x, "repayment_corpus");

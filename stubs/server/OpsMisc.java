@@ -56,7 +56,11 @@ public final class OpsMisc {
 		ops.put("168", (r, s) -> html(s.find("pushmsgs", "id", r.get("id")), "消息不存在"));
 
 		// section 7: promotion; a referred user's investments earn the referrer rate% of the amount
-		ops.put("28", u((r, s, u) -> Res.ok("promoteImg", str(s.first("cps").get("qrPath")) + u.get("id") + ".png", "spreadLink", link(s, u))));
+		ops.put("28", u((r, s, u) -> {
+			String img = str(s.first("cps").get("qrPath")) + u.get("id") + ".png", link = link(r, s, u);
+			s.files.put(img, qr(link));
+			return Res.ok("promoteImg", img, "spreadLink", link);
+		}));
 		ops.put("29", u((r, s, u) -> {
 			List<Object> l = new ArrayList<>();
 			for (Map<String, Object> f : referred(s, u)) l.add(member(s, f, "cps_awardPC", award(s, f, "")));
@@ -93,6 +97,7 @@ public final class OpsMisc {
 				if (inv == 0 && !month(f.get("registerTime")).equals(ym)) continue;
 				Map<String, Object> m = member(s, f, "cps_award", award(s, f, ym));
 				m.put("invest_amount", str(money(inv)));
+				m.put("cps_awardPC", m.get("cps_award"));
 				l.add(m);
 			}
 			return nested(l.size(), l);
@@ -126,7 +131,7 @@ public final class OpsMisc {
 			m.put("sumBids", str(byBid(s, u).size()));
 			m.put("sumRecommentUsers", str(l.size()));
 			m.put("sumRealNameAuthUsers", str(real));
-			m.put("spreadLink", link(s, u));
+			m.put("spreadLink", link(r, s, u));
 			return m;
 		}));
 		ops.put("181", u((r, s, u) -> {
@@ -210,7 +215,7 @@ public final class OpsMisc {
 		ops.put("126", (r, s) -> {
 			List<Object> l = new ArrayList<>();
 			for (Map<String, Object> p : s.table("partners"))
-				l.add(row("name", str(p.get("name")), "description", str(p.get("description")), "image_filename", str(p.get("image_filename")), "url", str(p.get("url"))));
+				l.add(row("name", str(p.get("name")), "description", str(p.get("description")), "image_filename", str(p.get("image_filename")), "url", r.abs(str(p.get("url")))));
 			return Res.ok("totle", l.size(), "list", l);
 		});
 		ops.put("128", (r, s) -> {
@@ -234,7 +239,7 @@ public final class OpsMisc {
 			List<Map<String, Object>> l = new ArrayList<>(s.table("versions"));
 			if (l.isEmpty()) return Res.err(1, "暂无下载地址");
 			l.sort(Comparator.comparingLong((Map<String, Object> v) -> lng(v.get("versionCode"))).reversed());
-			return Res.ok("appShareUrl", str(l.get(0).get("url")));
+			return Res.ok("appShareUrl", r.abs(str(l.get(0).get("url"))));
 		});
 		ops.put("178", u((r, s, u) -> {
 			String title = r.get("title").trim(), content = r.get("content").trim();
@@ -288,8 +293,19 @@ public final class OpsMisc {
 		return num(s.first("cps").get("rate")) / 100;
 	}
 
-	static String link(Store s, Map<String, Object> u) {
-		return str(s.first("cps").get("spreadUrl")) + java.net.URLEncoder.encode(str(u.get("username")), java.nio.charset.StandardCharsets.UTF_8);
+	static String link(Req r, Store s, Map<String, Object> u) {
+		return r.abs(str(s.first("cps").get("spreadUrl"))) + java.net.URLEncoder.encode(str(u.get("username")), java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	/** a QR code (PNG) of text */
+	static byte[] qr(String text) throws Exception {
+		com.google.zxing.common.BitMatrix b = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(b.getWidth(), b.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < b.getWidth(); x++)
+			for (int y = 0; y < b.getHeight(); y++) img.setRGB(x, y, b.get(x, y) ? 0 : 0xffffff);
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(img, "png", out);
+		return out.toByteArray();
 	}
 
 	static String month(Object time) {

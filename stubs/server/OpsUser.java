@@ -144,8 +144,8 @@ public final class OpsUser {
 			Map<String, Object> to = s.find("users", "username", r.get("receiverName").trim());
 			if (to == null) return Res.err(1, "收件人不存在");
 			if (r.get("title").trim().isEmpty() || r.get("content").trim().isEmpty()) return Res.err(1, "请输入标题和内容");
-			s.insert("mails", row("user_id", to.get("id"), "sender_id", u.get("id"), "sender_name", u.get("username"), "title", r.get("title").trim(),
-					"content", r.get("content").trim(), "read_status", "未读", "time", System.currentTimeMillis()));
+			s.insert("mails", row("id", Math.max(s.nextId("mails"), s.nextId("sysmsgs")), "user_id", to.get("id"), "sender_id", u.get("id"), "sender_name",
+					u.get("username"), "title", r.get("title").trim(), "content", r.get("content").trim(), "read_status", "未读", "time", System.currentTimeMillis()));
 			return Res.ok("发送成功");
 		}));
 		ops.put("85", u((r, s, u) -> mails(r, s, u, "已读")));
@@ -323,7 +323,7 @@ public final class OpsUser {
 		return a <= 0 ? "0" : String.valueOf((int) Math.floor(num(b.get("has_invested_amount")) * 100 / a));
 	}
 
-	/** marks (已读/未读) or deletes (table name) the user's messages whose ids are listed in ids; marking covers both boxes */
+	/** marks (已读/未读) or deletes (table name) the user's messages whose ids are listed in ids; marking covers both boxes, whose ids differ */
 	static Map<String, Object> mails(Req r, Store s, Map<String, Object> u, String what) {
 		List<String> ids = List.of(r.get("ids").split(","));
 		boolean del = what.endsWith("s");
@@ -371,6 +371,10 @@ public final class OpsUser {
 		Map<String, Object> u = n.isEmpty() ? null : account(s, n);
 		if (u == null || !str(u.get("pwd")).equals(pwd(r, "pwd"))) return Res.err(1, "用户名或密码错误");
 		u.put("msgCount", unread(s, u));
+		OpsInvest.sync(s);
+		double[] c = OpsInvest.score(s, u);
+		u.put("jk_level", (int) Math.max(0, Math.min(100, c[0] - c[3])));
+		u.put("cj_level", (int) Math.max(0, Math.min(100, c[3])));
 		s.insert("logins", row("user_id", u.get("id"), "login_time", System.currentTimeMillis(), "login_address", r.ip.isEmpty() ? "本机" : r.ip));
 		return userJson(u);
 	}
@@ -744,7 +748,7 @@ public final class OpsUser {
 		m.put("totalInterest", row("interest", str(money(interest))));
 		m.put("totalDueInMoney", row("sumReceive_corpus", str(money(due))));
 		List<Object> ads = new ArrayList<>();
-		for (Map<String, Object> a : s.table("ads")) ads.add(row("url", str(a.get("url")), "title", str(a.get("title")), "image_filename", str(a.get("image_filename"))));
+		for (Map<String, Object> a : s.table("ads")) ads.add(row("url", r.abs(str(a.get("url"))), "title", str(a.get("title")), "image_filename", str(a.get("image_filename"))));
 		m.put("homeAds", ads);
 		Map<String, Object> n = new LinkedHashMap<>();
 		notice(s, u, 10, n, "Tc");

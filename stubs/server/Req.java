@@ -10,10 +10,17 @@ public class Req {
 	public final Map<String, byte[]> files = new LinkedHashMap<>();
 	/** the caller's address */
 	public String ip = "";
+	/** the stand-in's own address as the request came in, http://host:port */
+	public String base = "";
 
 	public String get(String k) {
 		String v = p.get(k);
 		return v == null ? "" : v;
+	}
+
+	/** a path of the stand-in ("/front/...") as an absolute link on its own address */
+	public String abs(String path) {
+		return path.startsWith("/") ? base + path : path;
 	}
 
 	public int getInt(String k, int def) {

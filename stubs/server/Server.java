@@ -67,6 +67,8 @@ public class Server {
 			String path = x.getRequestURI().getPath();
 			Req r = new Req();
 			r.ip = x.getRemoteAddress().getAddress().getHostAddress();
+			String host = x.getRequestHeaders().getFirst("Host");
+			r.base = "http://" + (host != null ? host : x.getLocalAddress().getHostString() + ":" + x.getLocalAddress().getPort());
 			r.addQuery(x.getRequestURI().getRawQuery());
 			byte[] body = readAll(x.getRequestBody());
 			String ct = x.getRequestHeaders().getFirst("Content-Type");

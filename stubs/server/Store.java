@@ -7,7 +7,8 @@ package server;
  * users: id, username, pwd / payPwd (trade password) as the app sends them (Base64 of DESede), mobile, email, headImg,
  *   availableBalance (usable), freeze (frozen), accountAmount (total assets: usable + frozen + principal to collect),
  *   balanceHf (part of availableBalance in the second channel 汇付), sumIncome, creditRating (img), isIpsNo ("1" =
- *   depository opened), ipsAccount, isCorp (1 company), isAutoBid, masterIdentity (1 borrower), jk_level, cj_level,
+ *   depository opened), ipsAccount, isCorp (1 company), isAutoBid, masterIdentity (1 borrower), jk_level, cj_level (set at
+ *   login: the borrowing / lending points of opt 112's score),
  *   riskgrade, score, answers, msgCount, isRedShow, realName, sex, age, idNo, registedPlacePro, registedPlaceCity,
  *   higtestEdu, maritalStatus, CarStatus, housrseStatus, cellPhone1, cellPhone2, referrer (user id), activityPush,
  *   investPush, billPush, registerTime
@@ -15,7 +16,8 @@ package server;
  *   period, period_unit (-1 year/0 month/1 day), repayment_type_id (1 equal instalments, 2 monthly interest, 3 all at
  *   the end...), status (1 audit/2 tendering/3 full/4 repaying/5 done/-1 failed), is_hot, is_quality, isTqRepayment,
  *   bonusType (0 none/1 fixed/2 %), bonus, awardScale, purpose, description (HTML), bid_image_filename,
- *   small_image_filename, time (published), end_time (tender deadline), repayment_time (last repayment), views
+ *   small_image_filename, time (published), end_time (tender deadline), repayment_time (last repayment), views,
+ *   bad_loans (1: written off as a bad debt), guarantee (HTML of its guarantee letter)
  * invests (investments in bids): id, user_id, bid_id, amount, time, status (1 tendering/2 collecting/3 done/4
  *   transferred), received_corpus, received_interest, received_periods, award
  * transfers (creditor rights for sale): id, no, title, user_id (seller), bid_id, invest_id, transfer_reason,
@@ -32,7 +34,7 @@ package server;
  *   summary, relation_id, bid_id / invest_id (give opt 226 its nested bid/invest), time
  * withdraws: id, user_id, amount, type ("1"/"2"), status ("审核中"/"提现成功"/"提现失败"), time, pay_time
  * logins: id, user_id, login_time, login_address
- * sysmsgs (system messages, opt 81) and mails (inbox, opt 83): id, user_id (receiver), title, content, read_status
+ * sysmsgs (system messages, opt 81) and mails (inbox, opt 83): id (unique across both), user_id (receiver), title, content, read_status
  *   ("未读"/"已读"), time; mails also sender_id, sender_name. Opts 84 (send), 85/86 (mark read/unread), 80/82 (delete
  *   mails/sysmsgs) take id=uid and ids="1,2" (ComAsk).
  * agreements (depository texts of opt 163): id 1..3, title, content

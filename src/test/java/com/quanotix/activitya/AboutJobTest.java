@@ -58,7 +58,7 @@ public class AboutJobTest {
 		assertTrue(Backend.waitFor(() -> l.getAdapter().getCount() == 3));
 		l.performItemClick(null, 1, 1);
 		HomeWebActivity web = Backend.next(partner);
-		assertEquals("/front/partner/2", web.getIntent().getStringExtra("url"));
+		assertEquals(com.quanotix.engine.DataHandler.DOMAIN + "/front/partner/2", web.getIntent().getStringExtra("url"));
 	}
 
 	@Test

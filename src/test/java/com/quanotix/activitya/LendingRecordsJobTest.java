@@ -54,7 +54,7 @@ public class LendingRecordsJobTest {
 		BidRecordsActivity records = Robolectric.buildActivity(BidRecordsActivity.class).setup().get();
 		assertTrue(until(() -> line(records).contains("J4|") && line(records).contains("J1|")));
 		assertTrue(line(records).contains("J3|09-02|￥10000.00|转让中|"));
-		clickRow((ListView) records.findViewById(R.id.lv_records_bill), 1);
+		clickRow((ListView) records.findViewById(R.id.lv_records_bill), 2);
 		assertEquals("3", started(records, InvestDetails3Activity.class).getStringExtra("borrowId"));
 		BidRecords3Activity sample = Robolectric.buildActivity(BidRecords3Activity.class).setup().get();
 		assertTrue(until(() -> line(sample).contains("借款标号|252|")));
@@ -72,7 +72,7 @@ public class LendingRecordsJobTest {
 		WaitFullBidActivity wait = Robolectric.buildActivity(WaitFullBidActivity.class).setup().get();
 		assertTrue(until(() -> line(wait).contains("J1|3|4|45%|") && line(wait).contains("短期资金周转借款|")));
 		assertTrue(!line(wait).contains("J3|"));
-		clickRow((ListView) wait.findViewById(R.id.lv_waitfullbid_list), 0);
+		clickRow((ListView) wait.findViewById(R.id.lv_waitfullbid_list), 1);
 		assertEquals("1", started(wait, InvestDetails3Activity.class).getStringExtra("borrowId"));
 	}
 

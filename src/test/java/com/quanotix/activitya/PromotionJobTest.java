@@ -44,8 +44,13 @@ public class PromotionJobTest {
 	}
 
 	@Test
-	public void qrCodeLeadsToMembersAndTheirInvestments() {
+	public void qrCodeLeadsToMembersAndTheirInvestments() throws Exception {
 		MyQrcodeActivity qr = Robolectric.buildActivity(MyQrcodeActivity.class).setup().get();
+		assertTrue(Backend.waitFor(() -> Backend.server.store.files.containsKey("/images/qrcode/1.png")));
+		java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(Backend.server.store.files.get("/images/qrcode/1.png")));
+		int w = img.getWidth(), h = img.getHeight();
+		assertEquals(com.quanotix.engine.DataHandler.DOMAIN + "/front/register?recommend=test01", new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+				new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(w, h, img.getRGB(0, 0, w, h, null, 0, w))))).getText());
 		qr.findViewById(R.id.tv_promote_member).performClick();
 		PromoteMemberActivity members = Backend.next(qr);
 		ListView lv = (ListView) members.findViewById(R.id.memberlist);
@@ -70,6 +75,8 @@ public class PromotionJobTest {
 		inc.findViewById(R.id.btn_income).performClick();
 		PromoteDetailsActivity det = Backend.next(inc);
 		assertTrue(Backend.waitFor(() -> texts(det, R.id.details_memberlist).contains("yaoqing01")));
+		ListView ml = (ListView) det.findViewById(R.id.details_memberlist);
+		assertTrue(Backend.texts(ml.getAdapter().getView(0, null, ml)).toString().contains("CPS奖金: ￥30"));
 	}
 
 	@Test

@@ -58,6 +58,7 @@ public class ReviewMaterialsJobTest {
 		lv.performItemClick(null, 5, 5);
 		CheckInfoDetailActivity d = Backend.next(ci);
 		assertTrue(Backend.waitFor(() -> Backend.texts(d.getWindow().getDecorView()).contains("审核材料科目:  信用报告")));
+		assertTrue(Backend.texts(d.getWindow().getDecorView()).contains("审核周期:  2 个 月"));
 		d.findViewById(R.id.submit_bt).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.action_pick).performClick();
 		Intent pick = shadowOf(d).getNextStartedActivity();

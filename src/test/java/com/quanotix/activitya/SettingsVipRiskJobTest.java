@@ -90,8 +90,8 @@ public class SettingsVipRiskJobTest {
 		set.findViewById(R.id.user_head_lv).performClick();
 		VIPActivity a = Backend.next(set);
 		assertEquals("出借人等级", text(a, R.id.vip_role));
-		assertEquals("Lv2 初级", text(a, R.id.vip_level_name));
-		assertEquals("当前积分：20分，距离中级还差20分", text(a, R.id.vip_score));
+		assertEquals("Lv1 待定级", text(a, R.id.vip_level_name));
+		assertEquals("当前积分：4分，距离初级还差16分", text(a, R.id.vip_score));
 	}
 
 	@Test

@@ -134,7 +134,7 @@ public class SystemMessageJobTest {
 		InMailBoxActicity box = Backend.next(menu);
 		assertTrue(Backend.waitFor(() -> rows(box).contains("感谢出借") && rows(box).contains("债权转让咨询")));
 		clickRow(box, "感谢出借");
-		assertTrue(Backend.waitFor(() -> "已读".equals(status("mails", 1))));
+		assertTrue(Backend.waitFor(() -> "已读".equals(status("mails", 11))));
 		ReceivedMailDetail det = Backend.next(box);
 		assertEquals("感谢出借", text(det, R.id.title));
 		assertTrue(text(det, R.id.sender).contains("jiekuan01"));
@@ -148,7 +148,7 @@ public class SystemMessageJobTest {
 		assertTrue(Backend.waitFor(() -> mine("mails", 3).size() == 2));
 		assertTrue(mine("mails", 3).stream().anyMatch(m -> "回复：感谢出借".equals(m.get("title")) && "test01".equals(m.get("sender_name"))));
 		det.findViewById(R.id.delete).performClick();
-		assertTrue(Backend.waitFor(() -> store().find("mails", "id", 1) == null));
+		assertTrue(Backend.waitFor(() -> store().find("mails", "id", 11) == null));
 	}
 
 	@Test
@@ -156,9 +156,10 @@ public class SystemMessageJobTest {
 		InMailBoxActicity box = Robolectric.buildActivity(InMailBoxActicity.class).setup().get();
 		assertTrue(Backend.waitFor(() -> rows(box).contains("感谢出借")));
 		editAll(box, R.id.action_mark_readed);
-		assertTrue(Backend.waitFor(() -> "已读".equals(status("mails", 1))));
+		assertTrue(Backend.waitFor(() -> "已读".equals(status("mails", 11))));
+		assertEquals("未读", status("sysmsgs", 1));
 		editAll(box, R.id.action_mark_unread);
-		assertTrue(Backend.waitFor(() -> "未读".equals(status("mails", 2))));
+		assertTrue(Backend.waitFor(() -> "未读".equals(status("mails", 12))));
 		editAll(box, R.id.delete);
 		assertTrue(Backend.waitFor(() -> mine("mails", 1).isEmpty() && list(box).getAdapter().getCount() == 0));
 	}

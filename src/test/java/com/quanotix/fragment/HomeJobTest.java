@@ -48,7 +48,7 @@ public class HomeJobTest {
 		assertEquals("2.00万", text(main, R.id.home_beAbleInvestAmount));
 		assertEquals("年利率: 12.0%", text(main, R.id.home_apr));
 		assertEquals("期限: 30日", text(main, R.id.home_period));
-		assertTrue(text(main, R.id.marquee_text).startsWith("总成交额 0.0004 亿元"));
+		assertTrue(text(main, R.id.marquee_text).startsWith("总成交额 0.0009 亿元"));
 		AutoLoopViewPager loop = (AutoLoopViewPager) main.findViewById(R.id.autoLoop);
 		assertEquals(Backend.server.store.table("ads").size(), loop.getAdapter().getCount());
 		loop.setCurrentItem(0);

@@ -139,6 +139,6 @@ public class PersonalCenterJobTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertNotNull(send);
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/front/app/download?v=1.1.0"));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(com.quanotix.engine.DataHandler.DOMAIN + "/front/app/download?v=1.1.0"));
 	}
 }

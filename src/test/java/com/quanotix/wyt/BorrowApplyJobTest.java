@@ -111,6 +111,7 @@ public class BorrowApplyJobTest {
 		info.findViewById(R.id.cpms).performClick();
 		Activity d = Backend.next(info);
 		assertTrue(Backend.texts(d.getWindow().getDecorView()).toString(), Backend.texts(d.getWindow().getDecorView()).contains("以租金收入还款，额度高"));
+		assertTrue(Backend.texts(d.getWindow().getDecorView()).containsAll(java.util.List.of("3-36个月", "7天", "满标后1-3个工作日")));
 		store.find("users", "username", "jiekuan01").put("isIpsNo", "0");
 		com.quanotix.BaseApplication.getInstance().getUser_2().setIsIpsNo("0");
 		info.findViewById(R.id.borrow_ok).performClick();

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import com.quanotix.Backend;
 import com.quanotix.activitya.CreditorTransferActivity;
@@ -81,6 +80,6 @@ public class FinancialManagementJobTest {
 		assertEquals(View.GONE, fm.findViewById(R.id.fm_item_text5).getVisibility());
 		assertEquals(7, rowOpens().getIntExtra("page_type", 0));
 		fm.findViewById(R.id.fm_layout1).performClick();
-		assertTrue(until(() -> "暂无内容".equals(ShadowToast.getTextOfLatestToast()) && !line(fm).contains("J4|")));
+		assertTrue(until(() -> line(fm).contains("新房装修借款|J2|2,000.00|") && !line(fm).contains("J4|")));
 	}
 }

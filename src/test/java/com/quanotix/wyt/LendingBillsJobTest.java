@@ -97,6 +97,8 @@ public class LendingBillsJobTest {
 		assertTrue(shadowOf((WebView) contract.findViewById(R.id.mWebview)).getLastLoadDataWithBaseURL().data.contains("出借人：test01"));
 		details.findViewById(R.id.bank_home).performClick();
 		assertTrue(shadowOf(details).getNextStartedActivity().getStringExtra("content").contains("平台服务协议"));
+		details.findViewById(R.id.bank_safeguard).performClick();
+		assertTrue(shadowOf(details).getNextStartedActivity().getStringExtra("content").contains("担保函"));
 	}
 
 	@Test
@@ -105,7 +107,7 @@ public class LendingBillsJobTest {
 		assertTrue(until(() -> line(list).contains("J3|")));
 		list.findViewById(R.id.bank_layout2).performClick();
 		assertTrue(until(() -> line(list).contains("个人消费借款|J4|")));
-		assertTrue(!line(list).contains("未还"));
+		assertTrue(!line(list).contains("未还") && line(list).contains("已还|坏账|"));
 		list.findViewById(R.id.bank_layout3).performClick();
 		assertTrue(until(() -> "暂无内容".equals(ShadowToast.getTextOfLatestToast())));
 	}

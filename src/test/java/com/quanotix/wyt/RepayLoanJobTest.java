@@ -77,6 +77,7 @@ public class RepayLoanJobTest {
 		d.findViewById(R.id.bank_protocol).performClick();
 		Activity p = Backend.next(d);
 		assertTrue(texts(p.getWindow().getDecorView()).contains("借款合同"));
+		assertTrue(p.getIntent().getStringExtra("content").contains("<p>借款人：jiekuan01</p><p>出借人：test01、licai04</p>"));
 	}
 
 	@Test
@@ -141,7 +142,6 @@ public class RepayLoanJobTest {
 		bd.findViewById(R.id.tv_pay_des).performClick();
 		Activity dl = Backend.next(bd);
 		assertTrue(Backend.waitFor(() -> texts(dl.getWindow().getDecorView()).contains("房屋出租经营借款")));
-		store.find("bills", "id", Long.valueOf(bd.getIntent().getStringExtra("billId"))).put("audit_flag", "2");
 		bd.findViewById(R.id.btn_paybill).performClick();
 		assertTrue(Backend.waitFor(() -> shadowOf(bd).peekNextStartedActivity() != null));
 		assertTrue(complete(shadowOf(bd).getNextStartedActivity()).contains("还款成功"));
