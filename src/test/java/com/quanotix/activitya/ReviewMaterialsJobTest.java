@@ -61,6 +61,7 @@ public class ReviewMaterialsJobTest {
 		CheckInfoDetailActivity d = Backend.next(ci);
 		assertTrue(Backend.waitFor(() -> Backend.texts(d.getWindow().getDecorView()).contains("审核材料科目:  信用报告")));
 		assertEquals(View.GONE, d.findViewById(R.id.submit_ok).getVisibility());
+		assertTrue(Backend.texts(d.getWindow().getDecorView()).contains("审核周期:  2 个 月"));
 		d.findViewById(R.id.submit_bt).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.action_pick).performClick();
 		Intent pick = shadowOf(d).getNextStartedActivity();
