@@ -40,7 +40,7 @@ public class PropertyJobTest {
 		assertTrue(Backend.waitFor(() -> invested.getText().length() > 0 && !invested.getText().toString().equals("0.00")));
 		final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.property_refresh)).getRefreshableView();
 		assertTrue(lv.getAdapter().getCount() > 0);
-		assertEquals("979.24", ((TextView) a.findViewById(R.id.property_text4)).getText().toString());
+		assertEquals("1,078.08", ((TextView) a.findViewById(R.id.property_text4)).getText().toString());
 		a.findViewById(R.id.property_ll1).performClick();
 		assertTrue(Backend.waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.award_title2) != null));
 		PopupWindow w = popup();
