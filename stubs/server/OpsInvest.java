@@ -824,7 +824,7 @@ public final class OpsInvest {
 				"last_repay_time", Res.time(last == null ? tv(i, "time") : tv(last, "real_receive_time")), "overdueBillIds", "");
 	}
 
-	/** the borrower's required audit items: not yet submitted, and submitted but not passed (opt 41) */
+	/** the borrower's required audit items: not yet submitted, and submitted but not passed (opts 41, 90, 91) */
 	static int[] audits(Store s, Object uid) {
 		int[] n = new int[2];
 		for (var a : s.table("audit_items")) {
@@ -1013,8 +1013,9 @@ public final class OpsInvest {
 		var l = rows();
 		for (var b : desc(s.where("bids", "user_id", u.get("id"))))
 			if (st(b) >= from && st(b) <= to) l.add(bidRow(s, b));
+		int[] au = audits(s, u.get("id"));
 		for (var x : l)
-			x.put("totalNum", l.size());
+			x.putAll(m("totalNum", l.size(), "product_item_count", "" + au[0], "user_item_count_true", "" + au[1]));
 		return ok("totalNum", l.size(), "page", Res.page(l, r, 15));
 	}
 

@@ -40,7 +40,10 @@ public class LoansByStatusJobTest {
 	@Test
 	public void loansListedByStatus() {
 		store.find("bids", "id", 5L).put("status", 1);
+		store.find("user_audits", "id", 2).put("status", 0);
+		store.find("user_audits", "id", 3).put("status", 4);
 		Activity audit = open(AuditBidActivity.class, "30天短期借款 - ");
+		assertTrue(line(audit).contains("J5|未提交：|1|未通过：|1|"));
 		ListView lv = (ListView) audit.findViewById(R.id.lv_audit_bid);
 		lv.performItemClick(null, 1, 1);
 		Intent it = shadowOf(audit).getNextStartedActivity();
