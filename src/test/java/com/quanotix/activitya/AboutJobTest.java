@@ -74,12 +74,12 @@ public class AboutJobTest {
 	public void hotlineIsShownByBothScreens() {
 		HotlineActivity h = open(HotlineActivity.class, new Intent());
 		TextView tv = (TextView) h.findViewById(R.id.hotline_tv);
-		assertTrue(Backend.waitFor(() -> tv.getText().toString().equals("客服热线: 400-000-0000")));
+		assertTrue(Backend.waitFor(() -> tv.getText().toString().equals("客服热线: 4000-123-456")));
 		tv.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.login).performClick();
 		Intent call = shadowOf(h).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:400-000-0000", call.getDataString());
+		assertEquals("tel:4000-123-456", call.getDataString());
 		About_Us3Activity us = open(About_Us3Activity.class, new Intent());
 		us.findViewById(R.id.about_text1).performClick();
 		assertTrue(html(us, R.id.about1_webview).contains("网络借贷信息中介服务"));

@@ -103,7 +103,7 @@ public class InfoPagesJobTest {
 		old.findViewById(1).performClick();
 		assertEquals("备案信息", ShadowToast.getTextOfLatestToast());
 		Activity us = open(About_Us3Activity.class, new Intent());
-		assertTrue(Backend.waitFor(() -> texts(us).contains("400-000-0000")));
+		assertTrue(Backend.waitFor(() -> texts(us).contains("4000-123-456")));
 		Backend.server.store.table("platform").get(0).put("hotline", "400-111-2222");
 		Activity us2 = open(About_Us3Activity.class, new Intent());
 		assertTrue(Backend.waitFor(() -> texts(us2).contains("400-111-2222")));

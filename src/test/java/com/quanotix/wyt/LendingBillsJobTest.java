@@ -115,12 +115,12 @@ public class LendingBillsJobTest {
 	@Test
 	public void hotlineAsksThenCallsTheNumberTheBillNames() {
 		BankingDetailsActivity details = open(BankingDetailsActivity.class, "billId", "1", "periods", "1", "sumPeriods", "3");
-		assertTrue(until(() -> text(details, R.id.details_hotline).equals("400-000-0000")));
+		assertTrue(until(() -> text(details, R.id.details_hotline).equals("4000-123-456")));
 		details.findViewById(R.id.bank_hotline).performClick();
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.login).performClick();
 		Intent call = shadowOf(details).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:400-000-0000", call.getDataString());
+		assertEquals("tel:4000-123-456", call.getDataString());
 	}
 
 	@Test
