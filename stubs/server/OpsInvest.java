@@ -1023,7 +1023,7 @@ public final class OpsInvest {
 		for (var y : s.where("bills", "bid_id", x.get("bid_id")))
 			first &= paid(y) || lv(y, "periods") >= lv(x, "periods");
 		return m("bid_id", sv(x, "bid_id"), "title", sv(bid(s, x), "title"), "status", show(x), "sign", sv(x, "id"), "product_id", lv(bid(s, x), "product_id"),
-				"repayment_amount", f2(amount(x)), "chechPeriod", first ? "0" : "1", "period", sv(x, "periods"), "sumPeriods", sv(x, "sumPeriods"), "isBadLoans", 0,
+				"repayment_amount", f2(amount(x)), "chechPeriod", first ? "0" : "1", "period", sv(x, "periods"), "sumPeriods", sv(x, "sumPeriods"), "isBadLoans", lv(bid(s, x), "bad_loans"),
 				"repaymentTimeStr", day(x.get("repayment_time")), "overdue_mark", lateDays(x) > 0 ? 1 : 0, "current_pay_amount", f2(amount(x)));
 	}
 

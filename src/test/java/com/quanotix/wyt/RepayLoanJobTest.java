@@ -81,6 +81,13 @@ public class RepayLoanJobTest {
 	}
 
 	@Test
+	public void finishedTabMarksTheBadDebt() {
+		BorrowListActivity list = Robolectric.buildActivity(BorrowListActivity.class).setup().get();
+		list.findViewById(R.id.bank_layout2).performClick();
+		assertTrue(until(() -> line(list).contains("个人消费借款|") && line(list).contains("已还|坏账|")));
+	}
+
+	@Test
 	public void settleEarlyPaysAllBills() throws Exception {
 		store.find("users", "username", "jiekuan01").put("availableBalance", 500000.0);
 		BorrowDetailsActivity d = details();
