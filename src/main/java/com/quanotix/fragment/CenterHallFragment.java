@@ -411,11 +411,12 @@ public class CenterHallFragment extends Fragment implements AdapterView.OnItemCl
 	@Override
 	public void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
-		// Only resultCode 1002 with extras replaces the list. The requestCode is not checked.
+		// Only resultCode 1002 with extras refills the grid's list. The requestCode is not checked.
 		if (resultCode == 1002 && intent != null) {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
-				data = (ArrayList<GridEntity>) bundle.get("data");
+				data.clear();
+				data.addAll((ArrayList<GridEntity>) bundle.get("data"));
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -22,6 +22,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -36,7 +37,9 @@ import com.quanotix.activitya.ActivitysActivity;
 import com.quanotix.activitya.BidRecordsActivity;
 import com.quanotix.activitya.CallBidActivity;
 import com.quanotix.activitya.DownloadService;
+import com.quanotix.activitya.InnerMessage;
 import com.quanotix.activitya.MainActivity;
+import com.quanotix.activitya.PushMessageActivity;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.engine.DataService;
 import com.quanotix.activitya.AddFeaturesActivity;
@@ -119,18 +122,43 @@ public class CenterHallJobTest {
 	}
 
 	@Test
-	public void addFeaturesAddsATileAndTheGridShowsIt() {
+	public void addFeaturesTwiceTheGridShowsBothAndEachCellOpensWhatItNames() {
 		int n = grid.getAdapter().getCount();
+		add(R.id.add_icon1);
+		add(R.id.add_icon2);
+		assertEquals(n + 2, grid.getAdapter().getCount());
+		String[] shown = { "推送消息", "系统消息" };
+		Class<?>[] opens = { PushMessageActivity.class, InnerMessage.class };
+		for (int p = 1; p <= 2; p++) {
+			View cell = grid.getAdapter().getView(p, null, grid);
+			assertEquals(shown[p - 1], ((TextView) cell.findViewById(R.id.item_grid_title)).getText().toString());
+			grid.performItemClick(null, p, p);
+			assertEquals(opens[p - 1].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		}
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
+		assertEquals(n + 1, grid.getAdapter().getCount());
+	}
+
+	/** Adds a feature on AddFeatures; intents cross as the system hands them over, as parcelled copies. */
+	void add(int icon) {
 		grid.performItemClick(null, 0, 0);
-		AddFeaturesActivity add = Backend.next(host);
+		AddFeaturesActivity add = Robolectric.buildActivity(AddFeaturesActivity.class, copy(shadowOf(host).getNextStartedActivity())).setup().get();
 		main.pause().stop();
-		add.findViewById(R.id.add_icon1).performClick();
+		add.findViewById(icon).performClick();
 		add.onBackPressed();
 		assertEquals(1002, shadowOf(add).getResultCode());
 		main.restart();
-		shadowOf(host).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		shadowOf(host).receiveResult(add.getIntent(), 1002, copy(shadowOf(add).getResultIntent()));
 		main.resume();
-		assertEquals(n + 1, grid.getAdapter().getCount());
+	}
+
+	static Intent copy(Intent i) {
+		Parcel p = Parcel.obtain();
+		i.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Intent c = Intent.CREATOR.createFromParcel(p);
+		p.recycle();
+		return c;
 	}
 
 	@Test
