@@ -580,6 +580,10 @@ public final class OpsInvest {
 			if (u == null || i.remove("frozen") == null) continue;
 			add(u, "freeze", -dv(i, "amount"));
 			fund(s, u, "出借成功", 4, 106, dv(i, "amount"), b.get("title") + " 满标放款", b.get("id"), b.get("id"), i.get("id"));
+			if (dv(i, "award") <= 0) continue;
+			Store.cash(u, dv(i, "award"));
+			add(u, "sumIncome", dv(i, "award"));
+			fund(s, u, "出借奖励", 1, 54, dv(i, "award"), b.get("title") + " 出借奖励", i.get("id"), b.get("id"), i.get("id"));
 		}
 		var bo = row(s, "users", b.get("user_id"));
 		if (bo != null) {
@@ -703,6 +707,11 @@ public final class OpsInvest {
 		return own(b, u) ? "不能出借自己发布的借款" : null;
 	}
 
+	/** the award that bid promises on amount a: its fixed bonus shared by amount (bonusType 1) or awardScale % of a (2) */
+	static double award(Map<String, Object> b, double a) {
+		return money(lv(b, "bonusType") == 1 ? dv(b, "bonus") * a / dv(b, "amount") : lv(b, "bonusType") == 2 ? a * dv(b, "awardScale") / 100 : 0);
+	}
+
 	static Map<String, Object> invest(Req r, Store s, Map<String, Object> u) {
 		var b = row(s, "bids", r.get("borrowId"));
 		if (b == null) return fail("借款标不存在");
@@ -717,7 +726,7 @@ public final class OpsInvest {
 			add(u, "availableBalance", -a);
 			add(u, "freeze", a);
 			var i = s.insert("invests", m("user_id", u.get("id"), "bid_id", b.get("id"), "amount", a, "time", now(), "status", 1, "received_corpus", 0.0,
-					"received_interest", 0.0, "received_periods", 0, "award", 0, "is_sec_bid", false, "frozen", true));
+					"received_interest", 0.0, "received_periods", 0, "award", award(b, a), "is_sec_bid", false, "frozen", true));
 			fund(s, u, "出借冻结", 3, 104, a, "出借 " + b.get("title"), i.get("id"), b.get("id"), i.get("id"));
 			add(b, "has_invested_amount", a);
 			sync(s);
@@ -1276,7 +1285,7 @@ public final class OpsInvest {
 		add(u, "accountAmount", co - price);
 		var ni = s.insert("invests", m("user_id", u.get("id"), "bid_id", t.get("bid_id"), "amount", money(co), "time", now(), "status", 2, "received_corpus", 0.0,
 				"received_interest", 0.0, "received_periods", 0, "award", 0, "is_sec_bid", true, "transfers_id", t.get("id"), "billed", true));
-		fund(s, u, "购买债权", 2, 55, price, "受让债权 " + t.get("title"), ni.get("id"), t.get("bid_id"), ni.get("id"));
+		fund(s, u, "购买债权", 2, 107, price, "受让债权 " + t.get("title"), ni.get("id"), t.get("bid_id"), ni.get("id"));
 		if (se != null) {
 			add(se, "availableBalance", price);
 			add(se, "accountAmount", price - co);

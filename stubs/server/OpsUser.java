@@ -5,7 +5,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -659,7 +658,7 @@ public final class OpsUser {
 				sum += num(i.get("amount"));
 				loans += num(b.get("amount"));
 				per += Store.months(b);
-				award += num(i.get("award"));
+				award += Store.awarded(i);
 			}
 			int n = e.getValue().size();
 			String[] ym = e.getKey().split("-");
@@ -670,23 +669,22 @@ public final class OpsUser {
 		return Res.ok("list", l);
 	}
 
-	/** the next (or, when all is received, the last) receiving day of an investment */
-	static String receiveDay(Map<String, Object> i, Map<String, Object> b) {
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(Store.ms(i.get("time")));
-		int n = periods(b), k = Math.min(n, (int) lng(i.get("received_periods")) + 1);
-		if (lng(b.get("period_unit")) == 1) c.add(Calendar.DATE, (int) lng(b.get("period")));
-		else c.add(Calendar.MONTH, lng(b.get("repayment_type_id")) == 3 ? Store.months(b) : k);
-		return Store.date(c.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss");
+	/** the next (or, when all is received, the last) receiving day of an investment, from its bills */
+	static String receiveDay(Store s, Map<String, Object> i) {
+		List<Map<String, Object>> l = OpsInvest.unpaid(s, i);
+		boolean open = !l.isEmpty();
+		l = OpsInvest.byTime(open ? l : s.where("bill_invests", "invest_id", i.get("id")), "receive_time");
+		return Store.date(Store.ms(l.get(open ? 0 : l.size() - 1).get("receive_time")), "yyyy-MM-dd HH:mm:ss");
 	}
 
 	static Map<String, Object> property(Req r, Store s, Map<String, Object> u) {
 		double inv = 0, rec = 0, stock = 0, award = 0, all = 0, due = 0;
 		List<Map<String, Object>> l = new ArrayList<>();
+		OpsInvest.sync(s);
 		for (Map<String, Object> i : newest(s.where("invests", "user_id", u.get("id")), "time")) {
 			Map<String, Object> b = bid(s, i.get("bid_id"));
 			inv += num(i.get("amount"));
-			rec += num(i.get("received_interest"));
+			rec += num(i.get("received_interest")) + Store.awarded(i);
 			award += num(i.get("award"));
 			all += Store.interest(b, num(i.get("amount")));
 			due += interestDue(b, i);
@@ -698,14 +696,14 @@ public final class OpsUser {
 			Map<String, Object> b = bid(s, i.get("bid_id"));
 			out.add(row("periodApp", str(i.get("received_periods")), "periodSumApp", String.valueOf(periods(b)), "loanTime",
 					Store.date(Store.ms(i.get("time")), "yyyy-MM-dd HH:mm:ss"), "interestApp", str(money(num(i.get("received_interest")))), "interestSumApp",
-					str(Store.interest(b, num(i.get("amount")))), "receiveTimeApp", receiveDay(i, b), "no", str(b.get("no")), "bid_id", str(b.get("id")),
+					str(Store.interest(b, num(i.get("amount")))), "receiveTimeApp", receiveDay(s, i), "no", str(b.get("no")), "bid_id", str(b.get("id")),
 					"t_bill_invest_id", str(i.get("id")), "product_id", (int) lng(b.get("product_id"))));
 		}
 		Map<String, Object> m = list(l.size(), "list", out);
 		m.put("invest_amount", str(money(inv)));
 		m.put("income_received", str(money(due)));
 		m.put("stock_amount", str(money(stock)));
-		m.put("accumulated_income", str(money(rec + award)));
+		m.put("accumulated_income", str(money(rec)));
 		m.put("aggregate_income", str(money(all + award)));
 		return m;
 	}
@@ -726,7 +724,7 @@ public final class OpsUser {
 			if (kind == 2 && open) l.add(row("no", no, "invest_amount", str(money(num(i.get("amount")) - num(i.get("received_corpus"))))));
 			if (kind == 3) {
 				if (num(i.get("received_interest")) > 0) l.add(row("no", no, "real_receive_interest", str(money(num(i.get("received_interest"))))));
-				if (num(i.get("award")) > 0) zxd.add(row("no", no, "has_award", str(money(num(i.get("award"))))));
+				if (Store.awarded(i) > 0) zxd.add(row("no", no, "has_award", str(money(Store.awarded(i)))));
 			}
 			if (kind == 4 && open)
 				l.add(row("no", no, "receiveInterestApp", str(money(interestDue(b, i)))));

@@ -19,7 +19,7 @@ package server;
  *   small_image_filename, time (published), end_time (tender deadline), repayment_time (last repayment), views,
  *   bad_loans (1: written off as a bad debt), guarantee (HTML of its guarantee letter)
  * invests (investments in bids): id, user_id, bid_id, amount, time, status (1 tendering/2 collecting/3 done/4
- *   transferred), received_corpus, received_interest, received_periods, award
+ *   transferred), received_corpus, received_interest, received_periods, award (the bid's promise; credited at its release)
  * transfers (creditor rights for sale): id, no, title, user_id (seller), bid_id, invest_id, transfer_reason,
  *   debt_amount (principal), transfer_price (base price), max_price (highest offer), apr, period (days left),
  *   period_unit, status (0 audit/1 on sale/2 sold/3 failed, with nopass_reason: not passed), is_quality_debt, time, end_time,
@@ -30,7 +30,7 @@ package server;
  * ads (home banners): id, title, url, image_filename      platform: name, startDate, hotline, desKey (the app's des_key, opt 176)
  * banks (bound cards): id, user_id, bankName, accountName, account
  * funds (fund records, add with Store.fund): id, user_id, name, type (1 in/2 out/3 freeze/4 unfreeze), operation
- *   (1 recharge, 303 withdraw, 104 invest; see opt 226), amount, user_balance (total assets), balance (usable), freeze, recieve_amount,
+ *   (1 recharge, 303 withdraw, 104 invest, 54 lending award, 107 creditor right bought; see opt 226), amount, user_balance (total assets), balance (usable), freeze, recieve_amount,
  *   summary, relation_id, bid_id / invest_id (give opt 226 its nested bid/invest), time
  * withdraws: id, user_id, amount, type ("1"/"2"), status ("审核中"/"提现成功"/"提现失败"), time, pay_time
  * logins: id, user_id, login_time, login_address
@@ -160,6 +160,11 @@ public class Store {
 	/** principal still to collect of an investment (tendering or collecting) */
 	public static double due(Map<String, Object> i) {
 		return lng(i.get("status")) == 1 || lng(i.get("status")) == 2 ? num(i.get("amount")) - num(i.get("received_corpus")) : 0;
+	}
+
+	/** award credited to the lender of an investment: paid when its bid is released, only promised while tendering */
+	public static double awarded(Map<String, Object> i) {
+		return lng(i.get("status")) == 1 ? 0 : num(i.get("award"));
 	}
 
 	/** adds d to a money column */

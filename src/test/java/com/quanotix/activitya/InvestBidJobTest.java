@@ -62,6 +62,13 @@ public class InvestBidJobTest {
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		assertTrue(web.isFinishing());
 		assertEquals(100, shadowOf(web).getResultCode());
+		final InvestBidActivity rest = open();
+		invest(rest, "19000", "123456");
+		assertTrue(Backend.waitFor(() -> shadowOf(rest).peekNextStartedActivity() != null));
+		assertTrue(pay(Backend.next(rest)).contains("出借成功"));
+		assertEquals(30000.0 + 50, ((Number) user.get("availableBalance")).doubleValue(), 0.001);
+		com.quanotix.wyt.PropertyActivity p = Robolectric.buildActivity(com.quanotix.wyt.PropertyActivity.class).setup().get();
+		assertTrue(Backend.waitFor(() -> "435.00".equals(text(p, R.id.property_text3))));
 	}
 
 	@Test

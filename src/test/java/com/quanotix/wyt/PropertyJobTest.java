@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.quanotix.Backend;
 import com.quanotix.pulltorefresh.PullToRefreshListView;
 
+import server.Store;
+
 /** Asset distribution and balance (C24): Property with its four breakdown pop-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyJobTest {
@@ -41,6 +43,9 @@ public class PropertyJobTest {
 		final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.property_refresh)).getRefreshableView();
 		assertTrue(lv.getAdapter().getCount() > 0);
 		assertEquals("1,078.08", ((TextView) a.findViewById(R.id.property_text4)).getText().toString());
+		long next = Backend.server.store.where("bill_invests", "invest_id", 2).stream().filter(x -> num(x.get("status")) < 0).mapToLong(x -> (long) num(x.get("receive_time"))).min().getAsLong();
+		String rows = java.util.stream.IntStream.range(0, lv.getAdapter().getCount()).mapToObj(k -> row(lv, k).toString()).reduce("", String::concat);
+		assertTrue(rows, rows.matches(".*\\[J3, 3/12, [^\\]]*, " + Store.date(next, "yyyy-MM-dd") + "\\].*") && rows.contains("[J4, 1/1, "));
 		a.findViewById(R.id.property_ll1).performClick();
 		assertTrue(Backend.waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.award_title2) != null));
 		PopupWindow w = popup();
@@ -67,7 +72,7 @@ public class PropertyJobTest {
 		a.findViewById(R.id.property_ll3).performClick();
 		assertTrue(Backend.waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.award_title2) != null));
 		assertEquals("累计收益", ((TextView) popup().getContentView().findViewById(R.id.award_title2)).getText().toString());
-		assertEquals(2, ((ListView) popup().getContentView().findViewById(R.id.registerlist)).getAdapter().getCount());
+		assertEquals(3, ((ListView) popup().getContentView().findViewById(R.id.registerlist)).getAdapter().getCount());
 		Backend.login("test02", "123456");
 		PropertyActivity b = Robolectric.buildActivity(PropertyActivity.class).setup().get();
 		b.findViewById(R.id.property_ll4).performClick();

@@ -72,6 +72,9 @@ public class TransferBuyJobTest {
 		assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
 		assertEquals(2L, Math.round(((Number) row("transfers", 1).get("status")).doubleValue()));
 		assertEquals(50000 - 19600, ((Number) row("users", 1).get("availableBalance")).doubleValue(), 0.001);
+		Object paid = Backend.server.store.where("funds", "user_id", 1).stream().filter(f -> "购买债权".equals(f.get("name"))).findFirst().get().get("id");
+		Funds3DetailsActivity d = Robolectric.buildActivity(Funds3DetailsActivity.class, new Intent().putExtra("recordId", String.valueOf(paid))).setup().get();
+		assertTrue(Backend.waitFor(() -> text(d, R.id.funds_text1_1).startsWith("受让债权")));
 		assertTrue(Backend.server.store.where("invests", "user_id", 1).stream().anyMatch(i -> "1".equals(String.valueOf(i.get("transfers_id")))));
 		TransferInfo3Activity info = Robolectric.buildActivity(TransferInfo3Activity.class, open()).setup().get();
 		Backend.waitFor(() -> text(info, R.id.transfer_info_title).length() > 0);

@@ -73,7 +73,7 @@ public class WithdrawJobTest {
 	public void olderWithdrawScreenWithdrawsAndFailsWhenTheBalanceWentMeanwhile() throws Exception {
 		final WithdrawCashActivity w = Robolectric.buildActivity(WithdrawCashActivity.class).setup().get();
 		final TextView total = (TextView) w.findViewById(R.id.totalAmount);
-		assertTrue(Backend.waitFor(() -> total.getText().toString().contains("64,500.00")));
+		assertTrue(Backend.waitFor(() -> total.getText().toString().contains("67,000.00")));
 		((EditText) w.findViewById(R.id.withdraw_amount)).setText("500");
 		w.findViewById(R.id.withdraw_ok).performClick();
 		assertTrue(Backend.waitFor(() -> shadowOf(w).peekNextStartedActivity() != null));
