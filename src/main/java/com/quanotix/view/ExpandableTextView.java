@@ -9,7 +9,8 @@ import android.widget.TextView;
 import com.quanotix.wyt.R;
 
 /**
- * 可收起的说明文字：同一区块里 id 为 expandable_title 的标题被点击时，在显示与隐藏之间切换。
+ * 可收起的说明文字：同一区块里 id 为 expandable_title 的标题被点击时，在显示与隐藏之间切换；
+ * 区块里的关闭按钮（expandable_x）随文字一同显示与隐藏。
  */
 public class ExpandableTextView extends TextView {
 
@@ -26,9 +27,18 @@ public class ExpandableTextView extends TextView {
 	}
 
 	@Override
+	public void setVisibility(int visibility) {
+		super.setVisibility(visibility);
+		View close = find(R.id.expandable_x);
+		if (close != null) {
+			close.setVisibility(visibility);
+		}
+	}
+
+	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		View title = findTitle();
+		View title = find(R.id.expandable_title);
 		if (title != null) {
 			title.setOnClickListener(new OnClickListener() {
 				@Override
@@ -39,13 +49,13 @@ public class ExpandableTextView extends TextView {
 		}
 	}
 
-	/** 从最近的上级容器（至多三层）中找标题，区块各有各的标题 */
-	private View findTitle() {
+	/** 从最近的上级容器（至多三层）中找标题或关闭按钮，区块各有各的 */
+	private View find(int id) {
 		ViewParent parent = getParent();
 		for (int i = 0; i < 3 && parent instanceof View; i++) {
-			View title = ((View) parent).findViewById(R.id.expandable_title);
-			if (title != null) {
-				return title;
+			View found = ((View) parent).findViewById(id);
+			if (found != null) {
+				return found;
 			}
 			parent = parent.getParent();
 		}

@@ -52,12 +52,15 @@ public class LendingHubJobTest {
 	public void hubShowsItsNoticeAndClosingItIsKept() {
 		BankingAccountActivity hub = hub();
 		assertTrue(until(() -> line(hub).contains("出借账户资金由银行存管")));
+		assertEquals(View.VISIBLE, hub.findViewById(R.id.expandable_x).getVisibility());
 		hub.findViewById(R.id.expandable_x).performClick();
 		assertTrue(until(() -> !Backend.server.store.where("closed", "typeId", 7).isEmpty()));
 		assertEquals(View.GONE, hub.findViewById(R.id.expand_text_view).getVisibility());
+		assertEquals(View.GONE, hub.findViewById(R.id.expandable_x).getVisibility());
 		BankingAccountActivity again = Robolectric.buildActivity(BankingAccountActivity.class).setup().get();
 		until(() -> false, 25);
 		assertTrue(!line(again).contains("出借账户资金由银行存管"));
+		assertEquals(View.GONE, again.findViewById(R.id.expandable_x).getVisibility());
 	}
 
 	@Test
