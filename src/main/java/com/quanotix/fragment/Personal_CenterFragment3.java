@@ -509,7 +509,11 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 			startActivityForResult(intent1, 102);
 			break;
 		case R.id.user_E_money:// 存管账户信息
-			startActivityForResult(new Intent(getActivity(), User_E_MoneyActivity.class), 102);
+			if (!loggedUser) {
+				PromptDialog.showLoginDialog(fa);
+			} else {
+				startActivityForResult(new Intent(getActivity(), User_E_MoneyActivity.class), 102);
+			}
 			break;
 		case R.id.personal_borrow:// 借款账单
 			Intent intent2 = new Intent();

@@ -84,6 +84,9 @@ public class PersonalCenterJobTest {
 		assertEquals(LoginNewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main.findViewById(R.id.personal_counter).performClick();
 		assertTrue(dialogSays("请先开通资金存管账户"));
+		main.findViewById(R.id.user_E_money).performClick();
+		assertTrue(dialogSays("您尚未登录，请先登录"));
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
