@@ -1316,7 +1316,7 @@ public final class OpsInvest {
 		double[] v = trSums(s, trInvest(s, t));
 		return ok("borrowid", sv(b, "id"), "borrowerName", uname(s, b.get("user_id")), "borrowType", sv(row(s, "products", b.get("product_id")), "name"),
 				"borrowTitle", b.get("title"), "bidCapital", f2(dv(b, "amount")), "annualRate", sv(b, "apr"), "interestSum", f2(v[2] + v[3]), "receivedAmount", f2(v[2]),
-				"collectCapital", f2(v[3]), "expiryDate", full((long) v[6]));
+				"collectCapital", f2(v[4]), "expiryDate", full((long) v[6]));
 	}
 
 	/** rows of opt 45/46; status as the app reads it: 0 audit, 1 on sale, 3 sold, -1 not passed, -2 failed */

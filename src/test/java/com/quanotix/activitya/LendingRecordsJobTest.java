@@ -72,7 +72,7 @@ public class LendingRecordsJobTest {
 		Backend.server.store.find("user_audits", "id", 2).put("status", 0);
 		Backend.server.store.find("user_audits", "id", 3).put("status", 4);
 		WaitFullBidActivity wait = Robolectric.buildActivity(WaitFullBidActivity.class).setup().get();
-		assertTrue(until(() -> line(wait).contains("J1|未提交：|1|未通过：|1|45%|") && line(wait).contains("短期资金周转借款|")));
+		assertTrue(until(() -> line(wait).contains("J1|未提交：|1|未通过：|1|投标进度：|45%|") && line(wait).contains("短期资金周转借款|")));
 		assertTrue(!line(wait).contains("J3|"));
 		clickRow((ListView) wait.findViewById(R.id.lv_waitfullbid_list), 1);
 		assertEquals("1", started(wait, InvestDetails3Activity.class).getStringExtra("borrowId"));

@@ -50,7 +50,7 @@ public class FinancialManagementJobTest {
 
 	@Test
 	public void tenderingBidsAreListedAndOpenTheirDetails() {
-		assertTrue(until(() -> line(fm).contains("短期资金周转借款|J1|5,000.00|10.5%|")));
+		assertTrue(until(() -> line(fm).contains("短期资金周转借款|J1|出借金额(元)|5,000.00|年化利率|10.5%|")));
 		assertTrue(line(fm).contains("45%|"));
 		Intent i = rowOpens();
 		assertEquals("1", i.getStringExtra("borrowId"));
@@ -61,7 +61,7 @@ public class FinancialManagementJobTest {
 	public void repayingTabOffersTheTransferOfTheDebt() {
 		until(() -> line(fm).contains("J1|"));
 		fm.findViewById(R.id.fm_layout2).performClick();
-		assertTrue(until(() -> line(fm).contains("房屋出租经营借款|J3|10,000.00|")));
+		assertTrue(until(() -> line(fm).contains("房屋出租经营借款|J3|出借金额(元)|10,000.00|")));
 		assertEquals(4, rowOpens().getIntExtra("page_type", 0));
 		View transfer = fm.findViewById(R.id.fm_item_text5);
 		assertEquals(View.VISIBLE, transfer.getVisibility());
@@ -76,10 +76,10 @@ public class FinancialManagementJobTest {
 	public void endedAndToConfirmTabs() {
 		until(() -> line(fm).contains("J1|"));
 		fm.findViewById(R.id.fm_layout3).performClick();
-		assertTrue(until(() -> line(fm).contains("个人消费借款|J4|3,000.00|")));
+		assertTrue(until(() -> line(fm).contains("个人消费借款|J4|出借金额(元)|3,000.00|")));
 		assertEquals(View.GONE, fm.findViewById(R.id.fm_item_text5).getVisibility());
 		assertEquals(7, rowOpens().getIntExtra("page_type", 0));
 		fm.findViewById(R.id.fm_layout1).performClick();
-		assertTrue(until(() -> line(fm).contains("新房装修借款|J2|2,000.00|") && !line(fm).contains("J4|")));
+		assertTrue(until(() -> line(fm).contains("新房装修借款|J2|出借金额(元)|2,000.00|") && !line(fm).contains("J4|")));
 	}
 }
