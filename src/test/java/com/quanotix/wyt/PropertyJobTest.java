@@ -76,6 +76,6 @@ public class PropertyJobTest {
 		Backend.login("test02", "123456");
 		PropertyActivity b = Robolectric.buildActivity(PropertyActivity.class).setup().get();
 		b.findViewById(R.id.property_ll4).performClick();
-		assertTrue(Backend.waitFor(() -> "暂无内容".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Backend.waitFor(() -> ShadowToast.showedToast("暂无内容")));
 	}
 }

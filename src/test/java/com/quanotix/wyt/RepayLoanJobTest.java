@@ -83,6 +83,7 @@ public class RepayLoanJobTest {
 	@Test
 	public void finishedTabMarksTheBadDebt() {
 		BorrowListActivity list = Robolectric.buildActivity(BorrowListActivity.class).setup().get();
+		until(() -> line(list).contains("J3|"));
 		list.findViewById(R.id.bank_layout2).performClick();
 		assertTrue(until(() -> line(list).contains("个人消费借款|") && line(list).contains("已还|坏账|")));
 	}
