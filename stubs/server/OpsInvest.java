@@ -26,8 +26,9 @@ import java.util.function.Predicate;
  * receive_* / repayment_* corpus, interest, time, real_*_time, overdue_fine, status -1 unpaid/0 paid; invest_id / audit_flag
  * "0" not applied, "2" applied by opt 218), attention_bids, attention_debts, attentions, blacklist, robots, auctions, audit_items,
  * user_audits (status 0 new/1 reviewing/2 passed/3 expired/4 refused), credit_levels, credit_rules, loan_terms.
- * Bills are made from bids and invests (sync): borrower bills once a bid repays (status 4), lender bills at once; seeded
- * periods already due count as paid. Invested money stays frozen until the bid is full; a transfer goes to the first offer
+ * Bills are made from bids and invests (sync): borrower bills once a bid repays (status 4), lender bills at once, made
+ * again from the release when the bid is released; seeded periods already due count as paid. Invested money stays frozen
+ * until the bid is full; a transfer goes to the first offer
  * at or above its base price.
  */
 public final class OpsInvest {
@@ -574,8 +575,11 @@ public final class OpsInvest {
 	/** the bid is full: the frozen investments go to the borrower and repayment starts */
 	static void release(Store s, Map<String, Object> b) {
 		b.putAll(m("status", 4, "release_time", now()));
+		for (var x : s.where("bill_invests", "bid_id", b.get("id")))
+			s.delete("bill_invests", x);
 		for (var i : s.where("invests", "bid_id", b.get("id"))) {
 			var u = row(s, "users", i.get("user_id"));
+			i.remove("billed");
 			if (!sold(i)) i.put("status", 2);
 			if (u == null || i.remove("frozen") == null) continue;
 			add(u, "freeze", -dv(i, "amount"));

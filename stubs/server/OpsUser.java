@@ -678,15 +678,13 @@ public final class OpsUser {
 	}
 
 	static Map<String, Object> property(Req r, Store s, Map<String, Object> u) {
-		double inv = 0, rec = 0, stock = 0, award = 0, all = 0, due = 0;
+		double inv = 0, rec = 0, stock = 0, due = 0;
 		List<Map<String, Object>> l = new ArrayList<>();
 		OpsInvest.sync(s);
 		for (Map<String, Object> i : newest(s.where("invests", "user_id", u.get("id")), "time")) {
 			Map<String, Object> b = bid(s, i.get("bid_id"));
 			inv += num(i.get("amount"));
 			rec += num(i.get("received_interest")) + Store.awarded(i);
-			award += num(i.get("award"));
-			all += Store.interest(b, num(i.get("amount")));
 			due += interestDue(b, i);
 			stock += Store.due(i);
 			if (inDates(i.get("time"), r.get("beginDate"), r.get("endDate"))) l.add(i);
@@ -704,7 +702,7 @@ public final class OpsUser {
 		m.put("income_received", str(money(due)));
 		m.put("stock_amount", str(money(stock)));
 		m.put("accumulated_income", str(money(rec)));
-		m.put("aggregate_income", str(money(all + award)));
+		m.put("aggregate_income", str(money(rec + due)));
 		return m;
 	}
 

@@ -234,15 +234,12 @@ public class Store {
 		return u == -1 ? p * 12 : u == 0 ? p : 1;
 	}
 
-	/** total interest of amount lent to bid, as the app computes it (equal instalments for repayment type 1) */
+	/** total interest of amount lent to bid: the sum of the interest of its bills */
 	public static double interest(Map<String, Object> bid, double amount) {
-		double apr = num(bid.get("apr")) / 100;
-		int p = (int) lng(bid.get("period")), u = (int) lng(bid.get("period_unit"));
-		if (u == 1) return money(amount * apr / 360 * p);
-		int n = months(bid);
-		double r = apr / 12;
-		if (lng(bid.get("repayment_type_id")) == 1 && r > 0) return money(n * amount * r * Math.pow(1 + r, n) / (Math.pow(1 + r, n) - 1) - amount);
-		return money(amount * r * n);
+		double t = 0;
+		for (double[] v : OpsInvest.plan(amount, bid, 0))
+			t += v[1];
+		return money(t);
 	}
 
 	public static String date(long ms, String pattern) {

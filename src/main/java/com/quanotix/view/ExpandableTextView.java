@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.quanotix.wyt.R;
 
 /**
- * 可收起的说明文字：同一区块里 id 为 expandable_title 的标题被点击时，在显示与隐藏之间切换；
+ * 可收起的说明文字：同一区块里 id 为 expandable_title 的标题被点击时，在显示与隐藏之间切换（没有文字时不显示）；
  * 区块里的关闭按钮（expandable_x）随文字一同显示与隐藏。
  */
 public class ExpandableTextView extends TextView {
@@ -43,7 +43,11 @@ public class ExpandableTextView extends TextView {
 			title.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					setVisibility(getVisibility() == VISIBLE ? GONE : VISIBLE);
+					if (getVisibility() == VISIBLE) {
+						setVisibility(GONE);
+					} else if (length() > 0) {
+						setVisibility(VISIBLE);
+					}
 				}
 			});
 		}

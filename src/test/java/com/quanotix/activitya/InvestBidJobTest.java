@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -24,7 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Store;
+
 import com.quanotix.Backend;
+import com.quanotix.pulltorefresh.PullToRefreshListView;
+import com.quanotix.wyt.PropertyActivity;
 import com.quanotix.wyt.InvestDetails3Activity;
 import com.quanotix.wyt.R;
 
@@ -62,13 +67,47 @@ public class InvestBidJobTest {
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		assertTrue(web.isFinishing());
 		assertEquals(100, shadowOf(web).getResultCode());
+		incomeAddsUp();
 		final InvestBidActivity rest = open();
 		invest(rest, "19000", "123456");
 		assertTrue(Backend.waitFor(() -> shadowOf(rest).peekNextStartedActivity() != null));
 		assertTrue(pay(Backend.next(rest)).contains("出借成功"));
 		assertEquals(30000.0 + 50, ((Number) user.get("availableBalance")).doubleValue(), 0.001);
-		com.quanotix.wyt.PropertyActivity p = Robolectric.buildActivity(com.quanotix.wyt.PropertyActivity.class).setup().get();
-		assertTrue(Backend.waitFor(() -> "435.00".equals(text(p, R.id.property_text3))));
+		assertEquals("435.01", text(incomeAddsUp(), R.id.property_text3));
+	}
+
+	@Test
+	public void fillingALoanBillsItsEarlierLendersFromTheRelease() throws Exception {
+		user.put("availableBalance", 60000.0);
+		bid = Backend.server.store.find("bids", "id", 1);
+		InvestDetails3Activity det = Robolectric.buildActivity(InvestDetails3Activity.class, new Intent().putExtra("borrowId", "1").putExtra("status", "2")).setup().get();
+		assertTrue(Backend.waitFor(() -> text(det, R.id.invest_details_title).startsWith("J1")));
+		det.findViewById(R.id.bid_button).performClick();
+		InvestBidActivity inv = Backend.next(det);
+		assertTrue(Backend.waitFor(() -> text(inv, R.id.invest_desc_title).length() > 0));
+		invest(inv, String.valueOf(Math.round(num(bid.get("amount")) - num(bid.get("has_invested_amount")))), "123456");
+		assertTrue(Backend.waitFor(() -> shadowOf(inv).peekNextStartedActivity() != null));
+		assertTrue(pay(Backend.next(inv)).contains("出借成功"));
+		String due = Store.date(Store.ms(Backend.server.store.find("bills", "bid_id", 1).get("repayment_time")), "yyyy-MM-dd");
+		ListView lv = ((PullToRefreshListView) incomeAddsUp().findViewById(R.id.property_refresh)).getRefreshableView();
+		int n = 0;
+		for (int k = 0; k < lv.getAdapter().getCount(); k++)
+			if (row(lv, k).get(0).equals("J1") && row(lv, k).get(4).equals(due)) n++;
+		assertEquals(2, n);
+		for (Map<String, Object> x : Backend.server.store.where("bill_invests", "bid_id", 1))
+			if (num(x.get("periods")) == 1) assertEquals(due, Store.date(Store.ms(x.get("receive_time")), "yyyy-MM-dd"));
+	}
+
+	/** Property's 合计收益 is 累计收益 + 待收收益, as the screen says */
+	private static PropertyActivity incomeAddsUp() {
+		PropertyActivity p = Robolectric.buildActivity(PropertyActivity.class).setup().get();
+		assertTrue(Backend.waitFor(() -> text(p, R.id.property_text).length() > 0));
+		double[] v = { 0, 0, 0 };
+		int[] ids = { R.id.property_text, R.id.property_text3, R.id.property_text4 };
+		for (int k = 0; k < 3; k++)
+			v[k] = Double.parseDouble(text(p, ids[k]).replace(",", ""));
+		assertEquals(v[1] + v[2], v[0], 0.001);
+		return p;
 	}
 
 	@Test

@@ -61,6 +61,8 @@ public class LendingHubJobTest {
 		until(() -> false, 25);
 		assertTrue(!line(again).contains("出借账户资金由银行存管"));
 		assertEquals(View.GONE, again.findViewById(R.id.expandable_x).getVisibility());
+		again.findViewById(R.id.sample1).findViewById(R.id.expandable_title).performClick();
+		assertEquals(View.GONE, again.findViewById(R.id.expand_text_view).getVisibility());
 	}
 
 	@Test

@@ -42,10 +42,10 @@ public class PropertyJobTest {
 		assertTrue(Backend.waitFor(() -> invested.getText().length() > 0 && !invested.getText().toString().equals("0.00")));
 		final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.property_refresh)).getRefreshableView();
 		assertTrue(lv.getAdapter().getCount() > 0);
-		assertEquals("1,078.08", ((TextView) a.findViewById(R.id.property_text4)).getText().toString());
+		assertEquals("1,078.10", ((TextView) a.findViewById(R.id.property_text4)).getText().toString());
 		long next = Backend.server.store.where("bill_invests", "invest_id", 2).stream().filter(x -> num(x.get("status")) < 0).mapToLong(x -> (long) num(x.get("receive_time"))).min().getAsLong();
 		String rows = java.util.stream.IntStream.range(0, lv.getAdapter().getCount()).mapToObj(k -> row(lv, k).toString()).reduce("", String::concat);
-		assertTrue(rows, rows.matches(".*\\[J3, 3/12, [^\\]]*, " + Store.date(next, "yyyy-MM-dd") + "\\].*") && rows.contains("[J4, 1/1, "));
+		assertTrue(rows, rows.matches(".*\\[J3, 3/12, [^,]*, 275.01/1100.04, " + Store.date(next, "yyyy-MM-dd") + "\\].*") && rows.contains("[J4, 1/1, "));
 		a.findViewById(R.id.property_ll1).performClick();
 		assertTrue(Backend.waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.award_title2) != null));
 		PopupWindow w = popup();
