@@ -682,10 +682,9 @@ public final class OpsUser {
 		List<Map<String, Object>> l = new ArrayList<>();
 		OpsInvest.sync(s);
 		for (Map<String, Object> i : newest(s.where("invests", "user_id", u.get("id")), "time")) {
-			Map<String, Object> b = bid(s, i.get("bid_id"));
 			inv += num(i.get("amount"));
 			rec += num(i.get("received_interest")) + Store.awarded(i);
-			due += interestDue(b, i);
+			due += interestDue(s, i);
 			stock += Store.due(i);
 			if (inDates(i.get("time"), r.get("beginDate"), r.get("endDate"))) l.add(i);
 		}
@@ -694,7 +693,7 @@ public final class OpsUser {
 			Map<String, Object> b = bid(s, i.get("bid_id"));
 			out.add(row("periodApp", str(i.get("received_periods")), "periodSumApp", String.valueOf(periods(b)), "loanTime",
 					Store.date(Store.ms(i.get("time")), "yyyy-MM-dd HH:mm:ss"), "interestApp", str(money(num(i.get("received_interest")))), "interestSumApp",
-					str(Store.interest(b, num(i.get("amount")))), "receiveTimeApp", receiveDay(s, i), "no", str(b.get("no")), "bid_id", str(b.get("id")),
+					str(Store.interest(s, i)), "receiveTimeApp", receiveDay(s, i), "no", str(b.get("no")), "bid_id", str(b.get("id")),
 					"t_bill_invest_id", str(i.get("id")), "product_id", (int) lng(b.get("product_id"))));
 		}
 		Map<String, Object> m = list(l.size(), "list", out);
@@ -706,14 +705,15 @@ public final class OpsUser {
 		return m;
 	}
 
-	/** interest still to collect of an investment in bid (tendering or collecting) */
-	static double interestDue(Map<String, Object> b, Map<String, Object> i) {
-		return lng(i.get("status")) == 1 || lng(i.get("status")) == 2 ? Store.interest(b, num(i.get("amount"))) - num(i.get("received_interest")) : 0;
+	/** interest still to collect of an investment (tendering or collecting) */
+	static double interestDue(Store s, Map<String, Object> i) {
+		return lng(i.get("status")) == 1 || lng(i.get("status")) == 2 ? Store.interest(s, i) - num(i.get("received_interest")) : 0;
 	}
 
 	/** the four asset tiles: 1 invested, 2 principal to collect, 3 income received (+ awards), 4 interest to collect */
 	static Map<String, Object> breakdown(Req r, Store s, Map<String, Object> u, int kind) {
 		List<Map<String, Object>> l = new ArrayList<>(), zxd = new ArrayList<>();
+		OpsInvest.sync(s);
 		for (Map<String, Object> i : newest(s.where("invests", "user_id", u.get("id")), "time")) {
 			Map<String, Object> b = bid(s, i.get("bid_id"));
 			boolean open = lng(i.get("status")) == 1 || lng(i.get("status")) == 2;
@@ -725,7 +725,7 @@ public final class OpsUser {
 				if (Store.awarded(i) > 0) zxd.add(row("no", no, "has_award", str(money(Store.awarded(i)))));
 			}
 			if (kind == 4 && open)
-				l.add(row("no", no, "receiveInterestApp", str(money(interestDue(b, i)))));
+				l.add(row("no", no, "receiveInterestApp", str(money(interestDue(s, i)))));
 		}
 		Map<String, Object> m = list(l.size(), "list", Res.page(l, r, 50));
 		if (kind == 3) m.put("listZxd", zxd);
@@ -741,6 +741,7 @@ public final class OpsUser {
 
 	static Map<String, Object> home(Req r, Store s) {
 		Map<String, Object> u = r.user(s);
+		OpsInvest.sync(s);
 		List<Object> quality = new ArrayList<>(), full = new ArrayList<>();
 		Map<String, Object> best = null;
 		for (Map<String, Object> b : newest(new ArrayList<>(s.table("bids")), "time")) {
@@ -769,7 +770,7 @@ public final class OpsUser {
 		double total = 0, interest = 0, due = 0;
 		for (Map<String, Object> i : s.table("invests")) {
 			total += num(i.get("amount"));
-			interest += Store.interest(bid(s, i.get("bid_id")), num(i.get("amount")));
+			interest += Store.interest(s, i);
 			due += Store.due(i);
 		}
 		m.put("totalInvestment", row("investment", java.math.BigDecimal.valueOf(money(total)).movePointLeft(8).toPlainString() + "E8"));

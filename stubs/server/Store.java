@@ -234,11 +234,11 @@ public class Store {
 		return u == -1 ? p * 12 : u == 0 ? p : 1;
 	}
 
-	/** total interest of amount lent to bid: the sum of the interest of its bills */
-	public static double interest(Map<String, Object> bid, double amount) {
+	/** total interest of an investment: the sum of the interest of the bills it holds */
+	public static double interest(Store s, Map<String, Object> i) {
 		double t = 0;
-		for (double[] v : OpsInvest.plan(amount, bid, 0))
-			t += v[1];
+		for (Map<String, Object> x : s.where("bill_invests", "invest_id", i.get("id")))
+			t += num(x.get("receive_interest"));
 		return money(t);
 	}
 

@@ -158,6 +158,7 @@ public class ReturnCalendarActivity extends BaseActivity implements View.OnClick
 			monthDateView.setSelectYearMonth(yearInt, monthInt - 1,dayInt);
 			
 					paraMap = DataHandler.getNewParameters("195");
+					if (requen != null) requen.cancelAll(r -> true);
 					requen = Volley.newRequestQueue(ReturnCalendarActivity.this);
 					paraMap.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
 					// Sends the full year-month-day, unpadded, even though the key names only year

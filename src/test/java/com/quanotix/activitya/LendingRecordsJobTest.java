@@ -24,6 +24,8 @@ import com.quanotix.wyt.BidRecords3Activity;
 import com.quanotix.wyt.InvestDetails3Activity;
 import com.quanotix.wyt.R;
 
+import server.Store;
+
 /** D28–D30: lending records, bids waiting to fill, receivable and completed bills with their row actions. */
 @RunWith(RobolectricTestRunner.class)
 public class LendingRecordsJobTest {
@@ -53,7 +55,7 @@ public class LendingRecordsJobTest {
 	public void lendingRecordsListEveryInvestmentAndOpenItsBid() {
 		BidRecordsActivity records = Robolectric.buildActivity(BidRecordsActivity.class).setup().get();
 		assertTrue(until(() -> line(records).contains("J4|") && line(records).contains("J1|")));
-		assertTrue(line(records).contains("J3|09-02|￥10000.00|转让中|"));
+		assertTrue(line(records).contains("J3|" + Store.date(Store.ms(Backend.server.store.find("invests", "id", 2).get("time")), "MM-dd") + "|￥10000.00|转让中|"));
 		clickRow((ListView) records.findViewById(R.id.lv_records_bill), 2);
 		assertEquals("3", started(records, InvestDetails3Activity.class).getStringExtra("borrowId"));
 		BidRecords3Activity sample = Robolectric.buildActivity(BidRecords3Activity.class).setup().get();

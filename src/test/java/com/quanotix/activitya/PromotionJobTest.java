@@ -76,7 +76,8 @@ public class PromotionJobTest {
 		PromoteDetailsActivity det = Backend.next(inc);
 		assertTrue(Backend.waitFor(() -> texts(det, R.id.details_memberlist).contains("yaoqing01")));
 		ListView ml = (ListView) det.findViewById(R.id.details_memberlist);
-		assertTrue(Backend.texts(ml.getAdapter().getView(0, null, ml)).toString().contains("CPS奖金: ￥30"));
+		assertTrue(java.util.stream.IntStream.range(0, ml.getAdapter().getCount()).mapToObj(k -> Backend.row(ml, k).toString())
+				.anyMatch(t -> t.contains("yaoqing01") && t.contains("CPS奖金: ￥30")));
 	}
 
 	@Test

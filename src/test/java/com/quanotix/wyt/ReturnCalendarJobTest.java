@@ -63,21 +63,34 @@ public class ReturnCalendarJobTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** test01's J3 instalments due in the month that lies months from now */
+	List<Map<String, Object>> returns(int months) {
+		Calendar m = (Calendar) now.clone(), c = Calendar.getInstance();
+		m.add(Calendar.MONTH, months);
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> x : Backend.server.store.where("bill_invests", "invest_id", 2)) {
+			c.setTimeInMillis(((Number) x.get("receive_time")).longValue());
+			if (c.get(Calendar.YEAR) == m.get(Calendar.YEAR) && c.get(Calendar.MONTH) == m.get(Calendar.MONTH))
+				l.add(x);
+		}
+		return l;
+	}
+
 	/** the day of this month on which test01 receives the J3 instalment */
 	int returnDay() {
-		for (Map<String, Object> x : Backend.server.store.where("bill_invests", "invest_id", 2)) {
-			Calendar c = Calendar.getInstance();
-			c.setTimeInMillis(((Number) x.get("receive_time")).longValue());
-			if (c.get(Calendar.YEAR) == now.get(Calendar.YEAR) && c.get(Calendar.MONTH) == now.get(Calendar.MONTH))
-				return c.get(Calendar.DAY_OF_MONTH);
-		}
-		throw new AssertionError("no return this month");
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(((Number) returns(0).get(0).get("receive_time")).longValue());
+		return c.get(Calendar.DAY_OF_MONTH);
+	}
+
+	String received(int months) {
+		return "本月已收" + returns(months).stream().filter(x -> ((Number) x.get("status")).intValue() == 0).count() + "笔回款总计（元）";
 	}
 
 	@Test
 	public void monthTotalsThenADaysReturnsAndTheirBid() {
-		assertTrue(until(() -> text(cal, R.id.return_sumText).equals("本月共有1笔回款总计（元）")));
-		assertEquals("本月已收0笔回款总计（元）", text(cal, R.id.return_sumText2));
+		assertTrue(until(() -> text(cal, R.id.return_sumText).equals("本月共有" + returns(0).size() + "笔回款总计（元）")));
+		assertEquals(received(0), text(cal, R.id.return_sumText2));
 		List<Integer> colours = new ArrayList<Integer>();
 		cal.findViewById(R.id.return_date).draw(new Canvas() {
 			@Override
@@ -85,7 +98,7 @@ public class ReturnCalendarJobTest {
 				colours.add(p.getColor());
 			}
 		});
-		assertTrue(colours.contains(0xfff43636));
+		assertTrue(colours.contains(received(0).contains("已收0笔") ? 0xfff43636 : 0xff999999));
 		tap(returnDay());
 		ListView lv = (ListView) cal.findViewById(R.id.return_List);
 		assertTrue(until(() -> cal.findViewById(R.id.return_ll).getVisibility() == View.GONE && lv.getAdapter().getCount() == 1));
@@ -115,10 +128,10 @@ public class ReturnCalendarJobTest {
 		prev.add(Calendar.MONTH, -1);
 		cal.findViewById(R.id.return_left).performClick();
 		assertEquals(prev.get(Calendar.YEAR) + "年" + (prev.get(Calendar.MONTH) + 1) + "月", text(cal, R.id.return_time));
-		assertTrue(until(() -> text(cal, R.id.return_sumText2).equals("本月已收1笔回款总计（元）")));
+		assertTrue(until(() -> text(cal, R.id.return_sumText2).equals(received(-1))));
 		cal.findViewById(R.id.return_right).performClick();
 		cal.findViewById(R.id.return_right).performClick();
-		assertTrue(until(() -> text(cal, R.id.return_sumText2).equals("本月已收0笔回款总计（元）")));
+		assertTrue(until(() -> text(cal, R.id.return_sumText2).equals(received(1))));
 		cal.findViewById(R.id.return_timeLayout).performClick();
 		PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		picker.getContentView().findViewById(R.id.seletor_text2).performClick();

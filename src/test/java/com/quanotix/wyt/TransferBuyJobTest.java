@@ -23,6 +23,7 @@ import android.widget.ListView;
 import com.quanotix.Backend;
 import com.quanotix.activitya.AuctionActivity;
 import com.quanotix.activitya.AuctionRecordActivity;
+import com.quanotix.pulltorefresh.PullToRefreshListView;
 
 /** B16: buy a creditor-rights transfer (TransferInfo3 → Auction, AuctionRecord). */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,11 @@ public class TransferBuyJobTest {
 		Funds3DetailsActivity d = Robolectric.buildActivity(Funds3DetailsActivity.class, new Intent().putExtra("recordId", String.valueOf(paid))).setup().get();
 		assertTrue(Backend.waitFor(() -> text(d, R.id.funds_text1_1).startsWith("受让债权")));
 		assertTrue(Backend.server.store.where("invests", "user_id", 1).stream().anyMatch(i -> "1".equals(String.valueOf(i.get("transfers_id")))));
+		PropertyActivity p = Robolectric.buildActivity(PropertyActivity.class).setup().get();
+		ListView pl = ((PullToRefreshListView) p.findViewById(R.id.property_refresh)).getRefreshableView();
+		assertTrue(Backend.waitFor(() -> pl.getAdapter().getCount() > 0));
+		assertTrue(Backend.row(pl, 0).contains("0/1649.97"));
+		assertEquals("2,728.07", text(p, R.id.property_text4));
 		TransferInfo3Activity info = Robolectric.buildActivity(TransferInfo3Activity.class, open()).setup().get();
 		Backend.waitFor(() -> text(info, R.id.transfer_info_title).length() > 0);
 		info.findViewById(R.id.transfer_records_bill).performClick();
