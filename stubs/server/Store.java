@@ -236,10 +236,7 @@ public class Store {
 
 	/** total interest of an investment: the sum of the interest of the bills it holds */
 	public static double interest(Store s, Map<String, Object> i) {
-		double t = 0;
-		for (Map<String, Object> x : s.where("bill_invests", "invest_id", i.get("id")))
-			t += num(x.get("receive_interest"));
-		return money(t);
+		return money(OpsInvest.trSums(s, i)[1]);
 	}
 
 	public static String date(long ms, String pattern) {
