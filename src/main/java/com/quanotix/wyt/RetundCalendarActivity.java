@@ -150,6 +150,7 @@ public class RetundCalendarActivity extends BaseActivity implements
 		// selects month index 2 here.
 		monthDateView.setSelectYearMonth(parinit, parmonth - 1, day);
 		paraMap = DataHandler.getNewParameters("197");
+		if (requen != null) requen.cancelAll(r -> true);
 		requen = Volley.newRequestQueue(this);
 		paraMap.put("id", ((BaseApplication) getApplication()).getUser_2()
 				.getId());
