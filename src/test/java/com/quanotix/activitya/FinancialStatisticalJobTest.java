@@ -63,7 +63,7 @@ public class FinancialStatisticalJobTest {
 
 	@Test
 	public void onlyTheLastTwelveMonthsCanBeShown() {
-		until(() -> !text(sta, R.id.financial_sta_count).isEmpty());
+		assertTrue(until(() -> !text(sta, R.id.financial_sta_count).isEmpty()));
 		for (int i = 0; i < 11; i++)
 			sta.findViewById(R.id.financial_sta_prev_mouth).performClick();
 		assertFalse(sta.findViewById(R.id.financial_sta_prev_mouth).isEnabled());

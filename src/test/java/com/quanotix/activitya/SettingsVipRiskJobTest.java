@@ -66,6 +66,7 @@ public class SettingsVipRiskJobTest {
 		SetingActivity a = Backend.next(set);
 		CompoundButton master = (CompoundButton) a.findViewById(R.id.set_push), invest = (CompoundButton) a.findViewById(R.id.set_licai);
 		assertTrue(Backend.waitFor(() -> invest.isChecked()));
+		settle();
 		master.setChecked(true);
 		assertEquals("开/ON", text(a, R.id.tv_update));
 		invest.setChecked(false);

@@ -66,6 +66,8 @@ public class WithdrawRecordJobTest {
 		p.doPullRefreshing(false, 0);
 		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 0));
 		((Spinner) a.findViewById(R.id.funds_spinner)).setSelection(2);
+		p.doPullRefreshing(false, 0);
+		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 1));
 		pick(a, R.id.time_one, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("2000-01-02", ((TextView) a.findViewById(R.id.time_one)).getText().toString());
 		pick(a, R.id.time_two, DialogInterface.BUTTON_POSITIVE);

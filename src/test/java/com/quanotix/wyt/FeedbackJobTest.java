@@ -121,6 +121,7 @@ public class FeedbackJobTest {
 		a.findViewById(R.id.bn_ok).performClick();
 		assertEquals("请填写具体争议内容", ShadowToast.getTextOfLatestToast());
 		fill("标题", "   ");
+		ShadowToast.reset();
 		a.findViewById(R.id.bn_ok).performClick();
 		assertTrue(toast("请填写具体争议内容"));
 		assertEquals(before, complaints().size());

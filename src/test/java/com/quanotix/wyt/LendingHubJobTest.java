@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.quanotix.Backend;
 import com.quanotix.BaseApplication;
@@ -58,6 +59,7 @@ public class LendingHubJobTest {
 		assertEquals(View.GONE, hub.findViewById(R.id.expand_text_view).getVisibility());
 		assertEquals(View.GONE, hub.findViewById(R.id.expandable_x).getVisibility());
 		BankingAccountActivity again = Robolectric.buildActivity(BankingAccountActivity.class).setup().get();
+		assertTrue(until(() -> "1".equals(ReflectionHelpers.getField(again, "colses"))));
 		until(() -> false, 25);
 		assertTrue(!line(again).contains("出借账户资金由银行存管"));
 		assertEquals(View.GONE, again.findViewById(R.id.expandable_x).getVisibility());

@@ -108,6 +108,7 @@ public class RegisterJobTest {
 		type(second, R.id.register_new2_et1, Code.getInstance().getCode() + "x");
 		second.findViewById(R.id.register_new2_getcode).performClick();
 		assertEquals("图形验证码错误", ShadowToast.getTextOfLatestToast());
+		settle();
 		assertNull(Backend.server.store.codes.get(PHONE));
 		type(second, R.id.register_new2_et3, "123456");
 		second.findViewById(R.id.register_new2_ok).performClick();

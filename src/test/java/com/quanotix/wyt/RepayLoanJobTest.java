@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.Map;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -58,11 +57,11 @@ public class RepayLoanJobTest {
 		bt.performClick();
 		assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("可用余额不足，请先充值")));
 		store.find("users", "username", "jiekuan01").put("availableBalance", 5000.0);
+		long paid = store.where("bills", "user_id", 3L).stream().filter(b -> ((Number) b.get("status")).intValue() == 0).count();
 		bt.performClick();
 		assertTrue(Backend.waitFor(() -> shadowOf(d).peekNextStartedActivity() != null));
 		assertTrue(complete(shadowOf(d).getNextStartedActivity()).contains("还款成功"));
-		Map<String, Object> bill = store.where("bills", "user_id", 3L).stream().filter(b -> ((Number) b.get("status")).intValue() == 0).findFirst().orElse(null);
-		assertTrue(bill != null);
+		assertEquals(paid + 1, store.where("bills", "user_id", 3L).stream().filter(b -> ((Number) b.get("status")).intValue() == 0).count());
 	}
 
 	@Test

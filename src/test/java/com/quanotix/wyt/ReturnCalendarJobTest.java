@@ -87,6 +87,13 @@ public class ReturnCalendarJobTest {
 		return "本月已收" + returns(months).stream().filter(x -> ((Number) x.get("status")).intValue() == 0).count() + "笔回款总计（元）";
 	}
 
+	/** the screen shows the answer for that month: its received count and its own J3 instalment */
+	boolean shows(int months) {
+		ListView lv = (ListView) cal.findViewById(R.id.return_List);
+		return text(cal, R.id.return_sumText2).equals(received(months)) && lv.getAdapter().getCount() == 1
+				&& String.valueOf(returns(months).get(0).get("id")).equals(((ReturnListData) lv.getAdapter().getItem(0)).getSign());
+	}
+
 	@Test
 	public void monthTotalsThenADaysReturnsAndTheirBid() {
 		assertTrue(until(() -> text(cal, R.id.return_sumText).equals("本月共有" + returns(0).size() + "笔回款总计（元）")));
@@ -128,10 +135,10 @@ public class ReturnCalendarJobTest {
 		prev.add(Calendar.MONTH, -1);
 		cal.findViewById(R.id.return_left).performClick();
 		assertEquals(prev.get(Calendar.YEAR) + "年" + (prev.get(Calendar.MONTH) + 1) + "月", text(cal, R.id.return_time));
-		assertTrue(until(() -> text(cal, R.id.return_sumText2).equals(received(-1))));
+		assertTrue(until(() -> shows(-1)));
 		cal.findViewById(R.id.return_right).performClick();
 		cal.findViewById(R.id.return_right).performClick();
-		assertTrue(until(() -> text(cal, R.id.return_sumText2).equals(received(1))));
+		assertTrue(until(() -> shows(1)));
 		cal.findViewById(R.id.return_timeLayout).performClick();
 		PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		picker.getContentView().findViewById(R.id.seletor_text2).performClick();
