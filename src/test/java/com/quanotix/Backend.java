@@ -11,6 +11,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -25,6 +26,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,6 +50,7 @@ import com.quanotix.entity.User;
 import com.quanotix.pulltorefresh.PullToRefreshListView;
 import com.quanotix.slidingmenu.lib.ui.SlidingActivity;
 import com.quanotix.view.LockPatternView;
+import com.quanotix.view.MonthDateView;
 import com.quanotix.wyt.R;
 
 import server.Server;
@@ -291,6 +294,31 @@ public final class Backend {
 			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	/** Taps a day of the month that the calendar shows, as a finger would. */
+	public static void tap(MonthDateView v, int day) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 700, 600);
+		Calendar c = Calendar.getInstance();
+		c.set(v.getmSelYear(), v.getmSelMonth(), 1);
+		int i = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1, rows = (c.get(Calendar.DAY_OF_WEEK) - 1 + c.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
+		float x = (i % 7 + 0.5f) * 100, y = (i / 7 + 0.5f) * 600f / rows;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The rows whose time under key falls in the month of the given date. */
+	public static List<Map<String, Object>> inMonth(List<Map<String, Object>> rows, String key, Calendar month) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		Calendar c = Calendar.getInstance();
+		for (Map<String, Object> x : rows) {
+			c.setTimeInMillis(((Number) x.get(key)).longValue());
+			if (c.get(Calendar.YEAR) == month.get(Calendar.YEAR) && c.get(Calendar.MONTH) == month.get(Calendar.MONTH))
+				l.add(x);
+		}
+		return l;
 	}
 
 	public static MainActivity3 mine() {

@@ -9,8 +9,6 @@ import java.util.Map;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -174,27 +172,14 @@ public class BorrowApplyJobTest {
 		Calendar next = Calendar.getInstance();
 		next.add(Calendar.MONTH, 1);
 		assertTrue(Backend.waitFor(() -> ((TextView) c.findViewById(R.id.return_time)).getText().toString().equals(next.get(Calendar.YEAR) + "年" + (next.get(Calendar.MONTH) + 1) + "月")));
+		Map<String, Object> bill = Backend.inMonth(store.where("bills", "bid_id", 3), "repayment_time", next).get(0);
+		String sign = String.valueOf(bill.get("id"));
 		Calendar due = Calendar.getInstance();
-		Object bill = null;
-		for (Map<String, Object> b : store.where("bills", "bid_id", 3)) {
-			due.setTimeInMillis(((Number) b.get("repayment_time")).longValue());
-			if (due.get(Calendar.YEAR) == next.get(Calendar.YEAR) && due.get(Calendar.MONTH) == next.get(Calendar.MONTH)) {
-				bill = b.get("id");
-				break;
-			}
-		}
-		String sign = String.valueOf(bill);
+		due.setTimeInMillis(((Number) bill.get("repayment_time")).longValue());
 		ListView lv = (ListView) c.findViewById(R.id.return_List);
 		assertTrue(Backend.waitFor(() -> lv.getAdapter().getCount() == 1 && sign.equals(((RetundListData) lv.getAdapter().getItem(0)).getSign())));
 		MonthDateView mv = (MonthDateView) c.findViewById(R.id.return_date);
-		mv.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-		mv.layout(0, 0, 700, 600);
-		next.set(Calendar.DAY_OF_MONTH, 1);
-		int cell = next.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + due.get(Calendar.DAY_OF_MONTH) - 1, rows = (next.get(Calendar.DAY_OF_WEEK) - 1 + next.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
-		float x = (cell % 7 + 0.5f) * 100, y = (cell / 7 + 0.5f) * 600f / rows;
-		long t = SystemClock.uptimeMillis();
-		mv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		mv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		Backend.tap(mv, due.get(Calendar.DAY_OF_MONTH));
 		assertEquals(due.get(Calendar.DAY_OF_MONTH), mv.getmSelDay());
 		assertTrue(Backend.waitFor(() -> c.findViewById(R.id.return_ll).getVisibility() == View.GONE && lv.getVisibility() == View.VISIBLE && lv.getAdapter().getCount() == 1));
 		assertEquals(sign, ((RetundListData) lv.getAdapter().getItem(0)).getSign());

@@ -4,6 +4,7 @@ import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import java.util.function.LongSupplier;
 
 
 import android.app.Activity;
@@ -57,11 +58,12 @@ public class RepayLoanJobTest {
 		bt.performClick();
 		assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("可用余额不足，请先充值")));
 		store.find("users", "username", "jiekuan01").put("availableBalance", 5000.0);
-		long paid = store.where("bills", "user_id", 3L).stream().filter(b -> ((Number) b.get("status")).intValue() == 0).count();
+		LongSupplier paid = () -> store.where("bills", "user_id", 3L).stream().filter(b -> ((Number) b.get("status")).intValue() == 0).count();
+		long before = paid.getAsLong();
 		bt.performClick();
 		assertTrue(Backend.waitFor(() -> shadowOf(d).peekNextStartedActivity() != null));
 		assertTrue(complete(shadowOf(d).getNextStartedActivity()).contains("还款成功"));
-		assertEquals(paid + 1, store.where("bills", "user_id", 3L).stream().filter(b -> ((Number) b.get("status")).intValue() == 0).count());
+		assertEquals(before + 1, paid.getAsLong());
 	}
 
 	@Test

@@ -14,8 +14,6 @@ import java.util.Map;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -52,28 +50,11 @@ public class ReturnCalendarJobTest {
 		Backend.stop();
 	}
 
-	void tap(int day) {
-		MonthDateView v = (MonthDateView) cal.findViewById(R.id.return_date);
-		Calendar c = Calendar.getInstance();
-		c.set(v.getmSelYear(), v.getmSelMonth(), 1);
-		int i = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1, rows = (c.get(Calendar.DAY_OF_WEEK) - 1 + c.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
-		float x = (i % 7 + 0.5f) * v.getWidth() / 7, y = (i / 7 + 0.5f) * v.getHeight() / rows;
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
 	/** test01's J3 instalments due in the month that lies months from now */
 	List<Map<String, Object>> returns(int months) {
-		Calendar m = (Calendar) now.clone(), c = Calendar.getInstance();
+		Calendar m = (Calendar) now.clone();
 		m.add(Calendar.MONTH, months);
-		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> x : Backend.server.store.where("bill_invests", "invest_id", 2)) {
-			c.setTimeInMillis(((Number) x.get("receive_time")).longValue());
-			if (c.get(Calendar.YEAR) == m.get(Calendar.YEAR) && c.get(Calendar.MONTH) == m.get(Calendar.MONTH))
-				l.add(x);
-		}
-		return l;
+		return Backend.inMonth(Backend.server.store.where("bill_invests", "invest_id", 2), "receive_time", m);
 	}
 
 	/** the day of this month on which test01 receives the J3 instalment */
@@ -106,7 +87,7 @@ public class ReturnCalendarJobTest {
 			}
 		});
 		assertTrue(colours.contains(received(0).contains("已收0笔") ? 0xfff43636 : 0xff999999));
-		tap(returnDay());
+		Backend.tap((MonthDateView) cal.findViewById(R.id.return_date), returnDay());
 		ListView lv = (ListView) cal.findViewById(R.id.return_List);
 		assertTrue(until(() -> cal.findViewById(R.id.return_ll).getVisibility() == View.GONE && lv.getAdapter().getCount() == 1));
 		ReturnListData row = (ReturnListData) lv.getAdapter().getItem(0);
@@ -124,7 +105,7 @@ public class ReturnCalendarJobTest {
 	@Test
 	public void aDayWithoutReturnsSaysSo() {
 		until(() -> !text(cal, R.id.return_sumText).isEmpty());
-		tap(returnDay() == 1 ? 2 : 1);
+		Backend.tap((MonthDateView) cal.findViewById(R.id.return_date), returnDay() == 1 ? 2 : 1);
 		assertTrue(until(() -> "暂无内容".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
