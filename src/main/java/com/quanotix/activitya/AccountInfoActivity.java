@@ -320,7 +320,7 @@ public class AccountInfoActivity extends BaseActivity implements
                 String id = base.getUser_2().getId();
                 // Request "4" sends only the phone number, while request "173" also sends the user
                 // id.
-                if(ipsAcctNo){
+                if(Boolean.TRUE.equals(ipsAcctNo)){
                     parameters = DataHandler.getParameters("4");
                 }else{
                     parameters = DataHandler.getParameters("173");
