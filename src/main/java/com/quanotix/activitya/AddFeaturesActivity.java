@@ -52,10 +52,12 @@ public class AddFeaturesActivity extends BaseActivity implements View.OnClickLis
 		if (intentdata != null) {
 			Bundle bundle = intentdata.getExtras();
 			if (bundle != null) {
-				// `data` stays null when the intent carries no "data" extra. goBack checks for
-				// null before saving.
+				// `data` starts as an empty list when the intent carries no "data" extra.
 				data = (ArrayList<GridEntity>) bundle.get("data");
 			}
+		}
+		if (data == null) {
+			data = new ArrayList<GridEntity>();
 		}
 		
 		TitleManager.showTitle(this, null, R.string.add_features_title, true,0, R.string.tv_back,0);
