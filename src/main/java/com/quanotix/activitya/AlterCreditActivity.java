@@ -141,5 +141,10 @@ public class AlterCreditActivity extends Activity {
 		super.onPause();
     	StatService.onPause(this);
 	}
+    @Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
 	
 }
