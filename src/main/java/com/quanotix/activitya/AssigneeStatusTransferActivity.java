@@ -33,6 +33,14 @@ public class AssigneeStatusTransferActivity extends AssigneeStatusBaseActivity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void findViews() {
 		super.findViews();
 		findViewById(R.id.assignee_status_accept).setOnClickListener(this);
