@@ -67,6 +67,14 @@ public class AuctionActivity extends BaseActivity implements View.OnClickListene
 		requen.add(request);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
+
 	private Response.Listener<JSONObject> ininLis = new Response.Listener<JSONObject>() {
 		@Override
 		public void onResponse(JSONObject jobj) {
