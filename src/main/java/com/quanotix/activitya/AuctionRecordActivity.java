@@ -90,10 +90,6 @@ public class AuctionRecordActivity extends BaseActivity implements RadioGroup.On
 				mData.clear();
 				currPage = 1;
 			}
-			else
-			{
-				Toast.makeText(AuctionRecordActivity.this, JSONManager.getMsg(jobj), Toast.LENGTH_LONG).show();
-			}
 			dataHandler(jobj);
 			mpull.onPullDownRefreshComplete();
 		}
