@@ -173,6 +173,10 @@ public class AuditBidActivity extends BaseActivity implements AdapterView.OnItem
 				{
 					errListen.onErrorResponse(new VolleyError("请求出现错误"));
 					ToastManager.show(AuditBidActivity.this, response.getString("msg"));
+					if (page > 1)
+					{
+						page = page - 1;
+					}
 				}
 			}
 			catch (Exception e)
@@ -230,7 +234,17 @@ public class AuditBidActivity extends BaseActivity implements AdapterView.OnItem
 			@Override
 			public void run()
 			{
-				JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(AuditMap), null, successLisen, errListen);
+				JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(AuditMap), null, successLisen, new Response.ErrorListener()
+				{
+					public void onErrorResponse(VolleyError error)
+					{
+						if (page > 1)
+						{
+							page = page - 1;
+						}
+						errListen.onErrorResponse(error);
+					}
+				});
 				requen.add(request);
 				mAdapter.notifyDataSetChanged();
 				mListView.stopLoadMore();
