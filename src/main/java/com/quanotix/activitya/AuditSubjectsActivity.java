@@ -109,11 +109,18 @@ public class AuditSubjectsActivity extends BaseActivity implements View.OnClickL
 	{
 		if ((Boolean) auditData.get(postion).get("isVisible"))
 		{
-			// The tapped row is mapped to its index among the visible rows by looking up its name
-			// in list4. For example, with rows 0 visible, 1 hidden and 2 visible, tapping row 2
-			// finds index 1, so len is 1 and 1 is sent. indexOf returns the first match, so
-			// repeated names all resolve to the first one.
-			int i = list4.indexOf(list2.get(postion));// 转换循环
+			// The tapped row is mapped to its index among the visible rows by counting the visible
+			// rows before it. For example, with rows 0 visible, 1 hidden and 2 visible, tapping row 2
+			// finds index 1, so len is 1 and 1 is sent. Repeated names each resolve to the row
+			// that was tapped.
+			int i = 0;// 转换循环
+			for (int j = 0; j < postion; j++)
+			{
+				if ((Boolean) auditData.get(j).get("isVisible"))
+				{
+					i++;
+				}
+			}
 			int len = postion - i;
 			Intent intent = new Intent();
 			intent.setClass(this, CertificatePreviewActivity.class);
