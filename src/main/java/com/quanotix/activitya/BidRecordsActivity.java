@@ -149,8 +149,10 @@ private static final int SERVICE_ERR = 1;
 			if (totalNum == 0) {
 				ToastManager.show(BidRecordsActivity.this, getString(R.string.tv_empty_info));
 			}
-			if(totalNum>15){
+			if(totalNum>15 && mData.size() < totalNum){
 				mListView.setPullLoadEnable(true);
+			} else if (mData.size() >= totalNum) {
+				mListView.setPullLoadEnable(false);
 			}
 		}
 	}
@@ -177,6 +179,13 @@ private static final int SERVICE_ERR = 1;
 		}, 500);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		hd.removeCallbacksAndMessages(null);
+		requen.stop();
+		super.onDestroy();
+	}
+
 	//点列表事件
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
