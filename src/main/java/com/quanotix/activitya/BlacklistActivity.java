@@ -201,4 +201,10 @@ public class BlacklistActivity extends Activity {
 		super.onPause();
 		StatService.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
+	}
 }
