@@ -82,6 +82,9 @@ public class BorrowBillDetailActivity extends BaseActivity implements
 				// This rebuilds BorrowDesMap for the payment request and replaces the
 				// detail-request parameters. current_pay_amount stays null until a detail response
 				// has been parsed.
+				if (current_pay_amount == null) {
+					return;
+				}
 				BorrowDesMap = DataHandler.getNewParameters("89");
 				BorrowDesMap.put("id", ((BaseApplication) getApplication())
 						.getUser_2().getId());
@@ -278,6 +281,14 @@ public class BorrowBillDetailActivity extends BaseActivity implements
 		}
 
 	};
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requen != null) {
+			requen.stop();
+		}
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only the 333/100 pair is handled. It raises the refresh_msg flag and closes this screen.
