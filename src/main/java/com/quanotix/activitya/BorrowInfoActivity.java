@@ -74,13 +74,13 @@ public class BorrowInfoActivity extends BaseActivity implements View.OnClickList
 		par.put("productId", getIntent().getStringExtra("id") + "");
 		final BaseApplication ba = (BaseApplication) getApplication();
 		par.put("id", ba.getUser_2().getId() + "");
-		RequestQueue requen = Volley.newRequestQueue(this);
+		requen = Volley.newRequestQueue(this);
 		DataHandler.sendTrueRequest(requen, par, this, handler, false);
 	}
 
 	/**
-	 * Handles the product response. borrow stays null until this runs, so the apply button must
-	 * not be used before then.
+	 * Handles the product response. borrow stays null until this runs, so the apply button does
+	 * nothing before then.
 	 */
 	private Handler handler = new Handler() {
 
@@ -133,6 +133,8 @@ public class BorrowInfoActivity extends BaseActivity implements View.OnClickList
 	
 	
 	private String limitRange;
+
+	private RequestQueue requen;
 	
 	
 	private void initText() {
@@ -211,6 +213,14 @@ public class BorrowInfoActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
 	void initView() {
 
 		TextView name = (TextView) findViewById(R.id.sqtj).findViewById(
@@ -247,6 +257,10 @@ public class BorrowInfoActivity extends BaseActivity implements View.OnClickList
 				// 判断是否开通了ips
 				String isIpsNo = ((BaseApplication) fa.getApplication())
 						.getUser_2().getIsIpsNo();
+
+				if (borrow == null) {
+					return;
+				}
 
 				// Checks run in order: login, then isIpsNo equal to "1", then base info added.
 				// Each failing step shows its own dialog.
