@@ -50,6 +50,7 @@ public class CallBidActivity extends BaseActivity implements AdapterView.OnItemC
     private String DOMAIN;
     private RequestQueue requen;
     private Map<String, String> AuditMap;
+    private boolean refreshing;
     protected static final int REFRESH_LIST = 0;
     List<Map<String, Object>> data;
     Handler hd = new Handler()
@@ -79,6 +80,16 @@ public class CallBidActivity extends BaseActivity implements AdapterView.OnItemC
         
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (requen != null)
+        {
+            requen.stop();
+        }
     }
 
     void initView()
@@ -141,6 +152,7 @@ public class CallBidActivity extends BaseActivity implements AdapterView.OnItemC
     {
         // Starting over at page 1 makes the response handler clear listAudit instead of appending.
         page = 1;
+        refreshing = true;
         AuditMap.put("currPage", page + "");
         JsonObjectRequest request = new JsonObjectRequest(DataHandler
                 .getBuildUrl(AuditMap), null, successLisen, errListen);
@@ -169,7 +181,18 @@ public class CallBidActivity extends BaseActivity implements AdapterView.OnItemC
             public void run()
             {
                 JsonObjectRequest request = new JsonObjectRequest(DataHandler
-                        .getBuildUrl(AuditMap), null, successLisen, errListen);
+                        .getBuildUrl(AuditMap), null, successLisen, new Response.ErrorListener()
+                {
+                    @Override
+                    public void onErrorResponse(VolleyError error)
+                    {
+                        errListen.onErrorResponse(error);
+                        if (page > 1)
+                        {
+                            page--;
+                        }
+                    }
+                });
                 requen.add(request);
                 mAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
@@ -192,9 +215,10 @@ public class CallBidActivity extends BaseActivity implements AdapterView.OnItemC
                 if (response.getInt("error") == -1)
                 {
                     // Only the first page replaces the list; later pages append to it.
-                    if (page == 1)
+                    if (page == 1 || refreshing)
                     {
                         listAudit.clear();
+                        refreshing = false;
                     }
                     
                     int totalNum = response.getInt("totalNum");
@@ -264,6 +288,7 @@ public class CallBidActivity extends BaseActivity implements AdapterView.OnItemC
         @Override
         public void onErrorResponse(VolleyError error)
         {
+            refreshing = false;
             L.d("activityHHH", "error: " + error.getMessage());
         }
     };
