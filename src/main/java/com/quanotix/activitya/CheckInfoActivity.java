@@ -159,6 +159,7 @@ public class CheckInfoActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		page++;
+		CheckMap = DataHandler.getNewParameters("94");
 		CheckMap.put("id", ((BaseApplication) getApplication()).getUser_2()
 				.getId());
 		CheckMap.put("currPage", page + "");
@@ -189,6 +190,9 @@ public class CheckInfoActivity extends BaseActivity implements
 					// it.
 					if (page == 1) {
 						listCheckInfo.clear();
+						mAdapter.notifyDataSetChanged();
+						quxiao_bt.setVisibility(View.GONE);
+						tijiao_bt.setVisibility(View.GONE);
 					}
 					int totalNum = response.getInt("totalNum");
 					// With 18 or fewer records in total there is nothing further to page in, so
@@ -324,6 +328,14 @@ public class CheckInfoActivity extends BaseActivity implements
 		}
 	};
 	
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is Activity.RESULT_OK; it and 100 both reload the list from page 1.
