@@ -44,6 +44,8 @@ public class ChooseReviewActivity extends Activity implements View.OnClickListen
 
 	private Myadapter adp;
 
+	private RequestQueue requen;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -63,7 +65,7 @@ public class ChooseReviewActivity extends Activity implements View.OnClickListen
 			}
 		});
 
-		RequestQueue requen = Volley.newRequestQueue(this);
+		requen = Volley.newRequestQueue(this);
 
 		Map<String, String> mp = DataHandler.getNewParameters("123");
 		mp.put("id", new StringBuilder(String.valueOf(ComAsk.getUser(this)
@@ -80,10 +82,10 @@ public class ChooseReviewActivity extends Activity implements View.OnClickListen
 
 						// bn_ok is enabled only after a non-empty list has loaded.
 						if (response.getInt("totalNum") > 0) {
-							// The caller must supply "stuffIds"; it is sorted and consumed in
-							// place.
-							ArrayList<Integer> inputStuff = getIntent()
-									.getIntegerArrayListExtra("stuffIds");
+							// The caller must supply "stuffIds"; a copy of it is sorted and
+							// consumed.
+							ArrayList<Integer> inputStuff = new ArrayList<Integer>(getIntent()
+									.getIntegerArrayListExtra("stuffIds"));
 
 							int creditLimit = response.getInt("creditLimit");
 
@@ -146,6 +148,14 @@ public class ChooseReviewActivity extends Activity implements View.OnClickListen
 	protected void onPause() {
 		super.onPause();
         StatService.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requen != null) {
+			requen.stop();
+		}
 	}
 	private class Myadapter extends BaseAdapter {
 		private LayoutInflater layout;
