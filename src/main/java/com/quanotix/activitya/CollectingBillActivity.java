@@ -192,6 +192,14 @@ public class CollectingBillActivity extends BaseActivity implements AbsListView.
 			 mpull.doPullRefreshing(true, 500);
 		 }
 	}
+
+	@Override
+	protected void onDestroy() {
+		if(requen != null){
+			requen.stop();
+		}
+		super.onDestroy();
+	}
 	
 
 	@Override
