@@ -52,6 +52,7 @@ public class CompanyAboutActivity extends BaseActivity {
 		settings.setJavaScriptEnabled(true);  
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);  
 		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		mWebview.setWebViewClient(new MyWebViewClient());
 	}
 	/**
 	 * With no network the method returns before any request is queued, so the page stays blank and
