@@ -293,8 +293,8 @@ public class CreditSetActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.credit_text1:
-			// Each tap builds a new request queue. Opt "233" refreshes the bound card info.
-			RequestQueue requen = Volley.newRequestQueue(getActivity());
+			// Each tap reuses the screen's request queue. Opt "233" refreshes the bound card info.
+			RequestQueue requen = this.requen;
 			BaseApplication ba = (BaseApplication) getActivity()
 					.getApplicationContext();
 			Map<String, String> parameters = DataHandler.getParameters("233");
@@ -306,8 +306,7 @@ public class CreditSetActivity extends BaseActivity implements
 			break;
 		case R.id.credit_text2:
 			if(isCorp==1){
-				RequestQueue requen1 = Volley
-						.newRequestQueue(getActivity());
+				RequestQueue requen1 = this.requen;
 				BaseApplication ba1 = (BaseApplication) getActivity()
 						.getApplicationContext();
 				Map<String, String> parameters1 = DataHandler
@@ -318,7 +317,7 @@ public class CreditSetActivity extends BaseActivity implements
 						reqLisen, DataHandler.getEor(getActivity()));
 				requen1.add(request1);
 			}else{
-				RequestQueue requen2 = Volley.newRequestQueue(getActivity());
+				RequestQueue requen2 = this.requen;
 				BaseApplication ba2 = (BaseApplication) getActivity()
 						.getApplicationContext();
 				Map<String, String> parameters2 = DataHandler
