@@ -18,6 +18,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CreditorStatusNoPassActivity extends CreditorStatusBaseActivity {
+	private RequestQueue requen;
+	
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Layout goes in first because init() and initData look up views in it.
@@ -29,7 +39,7 @@ public class CreditorStatusNoPassActivity extends CreditorStatusBaseActivity {
 	protected void init() {
 		// The request (opt "48") is sent before super.init(). The response arrives later and fills
 		// the views through initData.
-		RequestQueue requen = Volley.newRequestQueue(this);
+		requen = Volley.newRequestQueue(this);
 		Map<String, String> p = DataHandler.getParameters("48");
 		Object sign = getIntent().getExtras().get("sign");
 		p.put("sign", sign+"");
