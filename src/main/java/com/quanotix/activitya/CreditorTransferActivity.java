@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.quanotix.BaseApplication;
 import com.quanotix.engine.DataHandler;
@@ -79,6 +80,12 @@ public class CreditorTransferActivity extends BaseActivity implements View.OnCli
 					finish();
 				}
 			}
-		}, DataHandler.getEor(this)));
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				findViewById(R.id.ct_btn).setEnabled(true);
+				DataHandler.getEor(CreditorTransferActivity.this).onErrorResponse(error);
+			}
+		}));
 	}
 }
