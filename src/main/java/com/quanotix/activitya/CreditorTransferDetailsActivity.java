@@ -30,6 +30,7 @@ public class CreditorTransferDetailsActivity extends BaseActivity {
 	private final int opt49 = 49;
 	private final int opt56 = 56;
 	private int currentOPT = 0;
+	private RequestQueue requen;
 
 	private Response.Listener<JSONObject> initListener = new Response.Listener<JSONObject>() {
 
@@ -65,7 +66,7 @@ public class CreditorTransferDetailsActivity extends BaseActivity {
 					.setVisibility(View.VISIBLE);
 		}
 
-		RequestQueue requen = Volley.newRequestQueue(this);
+		requen = Volley.newRequestQueue(this);
 		// Concatenating with "" turns a missing key or value extra into the text "null" rather
 		// than failing.
 		Object key = getIntent().getExtras().get("key");
@@ -76,6 +77,14 @@ public class CreditorTransferDetailsActivity extends BaseActivity {
 				initListener, DataHandler.getEor(this));
 		requen.add(request);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
 	}
 
 	private void initData(JSONObject jobj) {
