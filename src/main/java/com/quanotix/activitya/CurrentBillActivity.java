@@ -29,6 +29,7 @@ import org.json.JSONObject;
 public class CurrentBillActivity extends BaseActivity {
 
 	private String TAG = "CurrentBillActivity";
+	private RequestQueue requen;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +38,14 @@ public class CurrentBillActivity extends BaseActivity {
 		
 		TitleManager.showTitle(this, null, R.string.financia_bill_detail_dueDate, true, 0, R.string.tv_back, 0);
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
 	}
 	
 	@Override
@@ -49,7 +58,7 @@ public class CurrentBillActivity extends BaseActivity {
 		paraMap.put("user_id", ((BaseApplication) getApplication()).getUser_2().getId() + "");
 		
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null,initListen, DataHandler.getEor(this));
-		RequestQueue requen = Volley.newRequestQueue(this);
+		requen = Volley.newRequestQueue(this);
 		requen.add(request);
 	}
 	
@@ -106,9 +115,7 @@ public class CurrentBillActivity extends BaseActivity {
 			double remainAmount = Double.parseDouble(mData.getRemainAmount());
 			double overdueFine = Double.parseDouble(mData.getOverdueFine());
 			
-			// This compares the raw strings, so "100" and "100.00" count as different and get the
-			// overdue-interest note.
-			if (!mData.getRepayAmount().equals(mData.getInterestSum())) {
+			if (overdueFine > 0) {
 				text6.setText(df.format(interestSum) + " (含逾期利息)");
 			} else {
 				text6.setText(df.format(interestSum));
