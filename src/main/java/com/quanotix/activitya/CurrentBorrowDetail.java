@@ -27,6 +27,7 @@ import org.json.JSONObject;
  */
 public class CurrentBorrowDetail extends BaseActivity {
 	private String TAG = "CurrentBorrowDetail";
+	private RequestQueue requen;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_common_detail2);
@@ -45,8 +46,16 @@ public class CurrentBorrowDetail extends BaseActivity {
 		paraMap.put("id", ((BaseApplication) getApplication()).getUser_2().getId() + "");
 		
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null,initListen, DataHandler.getEor(this));
-		RequestQueue requen = Volley.newRequestQueue(this);
+		requen = Volley.newRequestQueue(this);
 		requen.add(request);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
 	}
 	
 	private Response.Listener<JSONObject> initListen = new Response.Listener<JSONObject>() {
