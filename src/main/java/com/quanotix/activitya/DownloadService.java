@@ -231,7 +231,7 @@ public class DownloadService extends Service {
 			if (isAlreadLoadApk(mContext, serviceCode, savefileApk)) {
 				installApk(savefileApk);
 			} else {
-				File file = new File(savefileApk);
+				File file = new File(savefileApk.replace("file://", ""));
 				file.delete();
 				if (servicePath != null) {
 					try {
@@ -278,6 +278,7 @@ public class DownloadService extends Service {
 						}
 					}     	  
 				} 
+				c.close();
 			}
 		 }
      };   
