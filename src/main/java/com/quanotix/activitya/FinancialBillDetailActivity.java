@@ -122,4 +122,12 @@ public class FinancialBillDetailActivity extends BaseActivity implements View.On
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
+
 }
