@@ -220,6 +220,11 @@ public class FinancialBillsActivity extends BaseActivity implements AdapterView.
 		paraMap.put("key", new StringBuilder(String.valueOf(top_search_edit.getText().toString())).toString());
 		paraMap.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null, listener, DataHandler.getEor(FinancialBillsActivity.this, mListView));
+		if (listener == refreshListen) {
+			// Only the newest page-1 request may replace the list.
+			requen.cancelAll(refreshListen);
+		}
+		request.setTag(listener);
 		requen.add(request);
 	}
 
@@ -322,6 +327,14 @@ public class FinancialBillsActivity extends BaseActivity implements AdapterView.
 	@Override
 	public void onNothingSelected(AdapterView<?> parent) {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
 	}
 
 	/** 隐藏键盘 退出 **/
