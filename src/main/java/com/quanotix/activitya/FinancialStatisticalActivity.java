@@ -67,6 +67,14 @@ public class FinancialStatisticalActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void init() {
 		super.init();
 
