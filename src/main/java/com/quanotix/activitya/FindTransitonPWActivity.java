@@ -19,7 +19,9 @@ public class FindTransitonPWActivity extends BaseActivity implements View.OnClic
 		setContentView(R.layout.activity_find_tpw);	
 		TitleManager.showTitle(this, null, R.string.find_trans_pw, true, 0,
 				R.string.tv_back, 0);
-		getSupportFragmentManager().beginTransaction().add(R.id.sliding_view, Findtpd2Fragment.getNewInstance(Findtpd2Fragment.findTransPW)).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.sliding_view, Findtpd2Fragment.getNewInstance(Findtpd2Fragment.findTransPW)).commit();
+		}
 		LinearLayout ll = (LinearLayout)findViewById(R.id.top_left_ll);
 		ll.setOnClickListener(new View.OnClickListener() {
 			@Override
