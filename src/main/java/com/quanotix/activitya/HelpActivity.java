@@ -170,6 +170,8 @@ public class HelpActivity extends Activity implements XListView.IXListViewListen
 					}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				helpAdapter.notifyDataSetChanged();
 			}
 		}
 	};
