@@ -42,6 +42,14 @@ public class HelpDesActivity extends BaseActivity {
 		initView();
 		initData();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
 	
 	@SuppressWarnings("deprecation")
 	void initView(){
