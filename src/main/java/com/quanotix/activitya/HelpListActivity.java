@@ -167,6 +167,7 @@ public class HelpListActivity extends Activity implements XListView.IXListViewLi
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			helplistAdapter.notifyDataSetChanged();
 		}
 	};
 
@@ -228,5 +229,11 @@ public class HelpListActivity extends Activity implements XListView.IXListViewLi
 	    protected void onPause() {
 	    	super.onPause();
 	        StatService.onPause(this);
+	    }
+
+	    @Override
+	    protected void onDestroy() {
+	    	super.onDestroy();
+	    	requen.stop();
 	    }
 }
