@@ -113,6 +113,7 @@ public class HistoryRepaymentActivity extends BaseActivity implements
 				}
 			}
 			dataHandler(jobj);
+			mListView.stopLoadMore();
 		}
 	};
 
