@@ -177,6 +177,9 @@ public class HotlineActivity extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onClick(View v) {
 						myDialog.dismiss();
+						if (Hotline == null) {
+							return;
+						}
 						// ACTION_CALL dials straight away and needs the CALL_PHONE permission.
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+Hotline));
 						startActivity(intent);
