@@ -95,9 +95,7 @@ public class IntegralDetailActivity extends BaseActivity implements PullToRefres
 					}
 					idapter.notifyDataSetChanged();
 
-					if (totalN <= data.size()) {
-						plist.setHasMoreData(false);
-					}
+					plist.setHasMoreData(totalN > data.size());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
