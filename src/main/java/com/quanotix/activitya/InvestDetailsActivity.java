@@ -613,6 +613,17 @@ public class InvestDetailsActivity extends BaseActivity implements View.OnClickL
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (null != timer) {
+			timer.cancel();
+		}
+		if (null != handler) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+
 	
 	@Override
 	public void onClick(View v) {
@@ -783,6 +794,9 @@ public class InvestDetailsActivity extends BaseActivity implements View.OnClickL
 			break;
 			
 		case R.id.top_right_ll: //分享
+			if (null == mData) {
+				break;
+			}
 			String shareTitle = mData.get("no").toString() + mData.get("borrowTitle").toString();
 			String borrowId = mData.get("borrowId").toString();
 			// The shared link is built from borrowId, which initData copied from borrowid.
