@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 		userMap.put("username", username);
 		SharedPreferences perList = getSharedPreferences("user_list", 0);// 用户数据
 		String user_list = perList.getString("user_list", null);
-		pArr.add(userMap.toString());
+		pArr.add(JSON.toJSONString(userMap));
 		if (user_list != null) {
 			try {
 				JSONArray jArr = new JSONArray(user_list);
@@ -417,6 +417,14 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 
 		});
 		myDialog.setCancelable(false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
 	}
 	
 }
