@@ -136,7 +136,7 @@ public class MainActivity3 extends SlidingActivity implements View.OnClickListen
 				ft.hide(fragments[i]);
 			}
 		}
-		ft.commit();
+		ft.commitAllowingStateLoss();
 		cur = index;
 		changeNavText(tabs, index);
 		// 侧滑筛选菜单只在投资页可用
