@@ -82,11 +82,12 @@ public class MyCollectionlActivity extends BaseActivity implements RadioGroup.On
 			mp.put("attentionDebtId", info.id + "");
 		}
 		L.d(DataHandler.getBuildUrl(mp));
+		final int page = vp.getCurrentItem();
 		DataHandler.sendTrueRequest(requen, mp, MyCollectionlActivity.this, new Handler() {
 			public void handleMessage(Message msg) {
 				// The row is removed from the adapter only once the request's handler is called,
 				// using the list position captured at long-press time.
-				pagerAdp.cancelColle(vp.getCurrentItem(),info.position);
+				pagerAdp.cancelColle(page,info.position);
 			};
 		}, true);
 		return super.onContextItemSelected(item);
@@ -130,6 +131,12 @@ public class MyCollectionlActivity extends BaseActivity implements RadioGroup.On
 		L.d("*** test PageSelected " + position);
 		// Assumes position is 0 or 1, the length of ids.
 		group.check(ids[position]);
+	}
+
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
 	}
 	
 }
