@@ -164,6 +164,12 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
 		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
+	}
 	
 	
 
