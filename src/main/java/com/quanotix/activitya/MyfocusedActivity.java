@@ -117,6 +117,12 @@ public class MyfocusedActivity extends Activity implements AdapterView.OnItemCli
 	}
 
 	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 
