@@ -106,6 +106,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		requen.add(request);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
+	}
+	
 	@SuppressLint("SetJavaScriptEnabled") void initView(NewsDetail naid){
 		TextView title = (TextView)findViewById(R.id.news_title);
 		title.setText(naid.getTitle());
