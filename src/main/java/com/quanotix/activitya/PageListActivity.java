@@ -59,6 +59,7 @@ public abstract class PageListActivity extends BaseActivity {
 				loading = false;
 				int error = JSONManager.getError(response);
 				if (error == -2 && loginOnExpired) {
+					more = false;
 					UIManager.getLoginDialog(PageListActivity.this, R.string.please_login_expired);
 					return;
 				}
