@@ -48,13 +48,11 @@ public class PartnerActivity extends BaseActivity {
 		public void onResponse(JSONObject response) {
 			try {
 				if (response.getInt("error") == -1) {
-					// The loop count comes from "totle", not the array length. If "list" is
-					// shorter, getJSONObject throws, the catch below logs it, and no adapter is
-					// attached.
+					// The loop count comes from "totle", capped at the length of "list".
 					int size=response.getInt("totle");
 					if(size>0){
 						JSONArray ja = response.getJSONArray("list");
-						for (int i = 0; i < size; i++) {
+						for (int i = 0; i < size && i < ja.length(); i++) {
 							JSONObject jo = ja.getJSONObject(i);
 							Partner partner = JSON.parseObject(ja.getJSONObject(i).toString(), Partner.class);
 							String pa_name = jo.getString("name");
