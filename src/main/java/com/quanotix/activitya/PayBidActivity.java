@@ -122,6 +122,7 @@ public class PayBidActivity extends BaseActivity implements OnItemClickListener,
 					// duplicates rows.
 					if(page == 1){
 						listpayBid.clear();
+						mAdapter.notifyDataSetChanged();
 					}
 					int totalNum = result.getInt("totalNum");
 					// A total of 18 or fewer turns off load-more. Only onRefresh turns it back on.
