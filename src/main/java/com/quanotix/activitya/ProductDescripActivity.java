@@ -49,6 +49,7 @@ public class ProductDescripActivity extends Activity {
 			limitRange=bpd.getLimitRange();
 			
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	@Override
