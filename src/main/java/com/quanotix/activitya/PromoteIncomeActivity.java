@@ -133,6 +133,12 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 			requen.add(fyRequest);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
+	}
 	
 	/**
 	 * 按日期获取金融统计数据实体，找到则直接返回，否则为空
