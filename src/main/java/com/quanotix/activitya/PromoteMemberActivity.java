@@ -115,6 +115,12 @@ public class PromoteMemberActivity extends BaseActivity{
 		memberlist.setDividerHeight(7);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
+	}
+	
 	void initData(){
 		listPro = new LinkedList<PromoteMember>();
 		mAdapter = new PromoteMemberAdapter(this, listPro,false);
