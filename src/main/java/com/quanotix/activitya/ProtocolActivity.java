@@ -70,6 +70,12 @@ public class ProtocolActivity extends BaseActivity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
+	}
+
 	// Web视图
 	private class MyWebViewClient extends WebViewClient {
 		@Override
