@@ -74,6 +74,11 @@ protected void onCreate(Bundle savedInstanceState) {
 	findViewById(R.id.top_right_ll).setOnClickListener(this);
 	
 }
+@Override
+protected void onDestroy() {
+	super.onDestroy();
+	requen.stop();
+}
 private void getData() {
 	text1 = (TextView) findViewById(R.id.push_text1);
 	text1.setOnClickListener(this);
@@ -116,9 +121,7 @@ private Handler handler = new Handler(){
 				adp.notifyDataSetChanged();
 				// totleNum is the server's full count. For example, with totleNum 25, once 25 rows
 				// are held, loading on pull-up stops.
-				if(adp.getCount() >= total){
-					list.setHasMoreData(false);
-				}
+				list.setHasMoreData(adp.getCount() < total);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
