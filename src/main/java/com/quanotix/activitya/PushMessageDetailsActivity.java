@@ -93,7 +93,9 @@ public class PushMessageDetailsActivity extends BaseActivity implements View.OnC
         	checkBox1.setBackgroundDrawable(getResources().getDrawable(R.drawable.night_background_day));
 			checkBox1.setTextColor(0xFF0099FF);
         }
-		requen = Volley.newRequestQueue(this);
+		if (requen == null) {
+			requen = Volley.newRequestQueue(this);
+		}
 		paraMap = DataHandler.getNewParameters("168");
 		// If the id extra is missing, string concatenation sends the text "null".
 		paraMap.put("id", ""+hp_id);
@@ -176,6 +178,11 @@ public class PushMessageDetailsActivity extends BaseActivity implements View.OnC
 			L.d("activityHHH", "error: " + error.getMessage());
 		}
 	};
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
+	}
 	public static void start(Context context, String id, String title) {
 		Intent intent = new Intent(context, PushMessageDetailsActivity.class);
 		intent.putExtra(MESSAGE_ID, id);
