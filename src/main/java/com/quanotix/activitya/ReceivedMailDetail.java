@@ -25,6 +25,7 @@ import java.util.ListIterator;
 
 public class ReceivedMailDetail extends Activity implements View.OnClickListener {
 
+	private ArrayList<ReceivedMail> list;
 	private ListIterator<ReceivedMail> iter;
 	private ReceivedMail curItem;
 	private ImageButton previous, next;
@@ -39,7 +40,7 @@ public class ReceivedMailDetail extends Activity implements View.OnClickListener
 		setContentView(R.layout.activity_received_mail);
 		TitleManager.showTitle(this, "收件箱", false);
 		removedItem = new StringBuilder("");
-		ArrayList<ReceivedMail> list = getIntent()
+		list = getIntent()
 				.getParcelableArrayListExtra("beanSouMsg");
 		int curPos = getIntent().getIntExtra("position", 0);
 		if (list == null) {
@@ -50,7 +51,7 @@ public class ReceivedMailDetail extends Activity implements View.OnClickListener
 		// Throws if position is greater than the list size. The first updateView(true) shows the
 		// item at position.
 		iter = list.listIterator(curPos);
-		df = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		previous = (ImageButton) findViewById(R.id.up);
 		next = (ImageButton) findViewById(R.id.down);
 		title = (TextView) findViewById(R.id.title);
@@ -104,8 +105,7 @@ public class ReceivedMailDetail extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Steps away and back so the current item becomes the last one returned. iter.remove() in the
-	 * callback depends on this.
+	 * Steps away and back to read the id of the item on screen.
 	 */
 	private void deleteItem() {
 		String ids;
@@ -117,8 +117,16 @@ public class ReceivedMailDetail extends Activity implements View.OnClickListener
 			iter.previous();
 		}
 		final String tpId = ids;
+		final ReceivedMail item = curItem;
 		ComAsk.deleteMail(this, new Handler() {
 			public void handleMessage(android.os.Message msg) {
+				// The user may have moved on meanwhile, so the iterator is set back on the deleted mail.
+				int i = list.indexOf(item);
+				if (i < 0) {
+					return;
+				}
+				iter = list.listIterator(i);
+				iter.next();
 				// After remove the cursor sits at the gap left by the deleted item, so the
 				// direction is set without the extra skip step.
 				iter.remove();
