@@ -75,6 +75,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void findViews() {
 		// 60 000 ms total with 1 000 ms ticks: the code button counts down about 60 seconds,
 		// updated once per second.
@@ -165,7 +171,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Checks run in this order, and the first failure shows a toast and sends nothing: valid
-		// phone, non-empty username, password of at least 6 characters, non-empty SMS code.
+		// phone, non-empty username, password of at least 6 characters, matching confirmation,
+		// non-empty SMS code.
 		case R.id.register_register_bt:
 			register_phone = register_phone_et.getText().toString();
 			mobileNO = isMobileNO(register_phone);
@@ -189,6 +196,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				Toast.makeText(RegisterActivity.this,
 						getResources().getString(R.string.tv_remaind),
 						Toast.LENGTH_SHORT).show();
+				break;
+			}
+			if (!pwd.equals(register_pwd_et1.getText().toString())) {
+				Toast.makeText(
+						RegisterActivity.this,
+						"两次输入的密码不同", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			String register_notecode = register_notecode_et.getText().toString();
@@ -227,7 +240,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			mobileNO = isMobileNO(register_phone);
 			String pwd1=register_pwd_et.getText().toString();
 			String pwd2=register_pwd_et1.getText().toString();
-			// The two password fields are compared only here, before an SMS code is requested.
+			// The two password fields are compared here, before an SMS code is requested.
 			if(!pwd1.equals(pwd2)){
 				Toast.makeText(
 						RegisterActivity.this,
