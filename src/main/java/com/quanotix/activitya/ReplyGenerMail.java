@@ -24,6 +24,8 @@ import com.quanotix.wyt.R;
  */
 public class ReplyGenerMail extends Activity {
 
+	private RequestQueue requen;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -37,7 +39,7 @@ public class ReplyGenerMail extends Activity {
 			finish();
 			return;
 		}
-		final RequestQueue requen = Volley.newRequestQueue(this);
+		requen = Volley.newRequestQueue(this);
 		// 标题
 		final EditText title = (EditText) findViewById(R.id.title);
 		// 收信人名称
@@ -93,5 +95,13 @@ public class ReplyGenerMail extends Activity {
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
 	}
 }
