@@ -29,6 +29,7 @@ import org.json.JSONObject;
 
 /*************** 风险测评 ***************/
 public class Risk_AppraisalActivity extends BaseActivity {
+	private static RequestQueue loginQueue;
 	private TextView risk_text1, risk_text2;
 	private boolean logged;
 	private User user;
@@ -109,8 +110,11 @@ public class Risk_AppraisalActivity extends BaseActivity {
 	 * 从新请求登录，背景刷新用户的Session
 	 */
 	private void getLogin() {
-		RequestQueue requen = Volley.newRequestQueue(BaseApplication
-				.getInstance().getApplicationContext());
+		if (loginQueue == null) {
+			loginQueue = Volley.newRequestQueue(BaseApplication
+					.getInstance().getApplicationContext());
+		}
+		RequestQueue requen = loginQueue;
 		SharedPreferences pre_tuisong = BaseApplication.getInstance()
 				.getApplicationContext()
 				.getSharedPreferences("pre_tuisong", 0);
