@@ -586,4 +586,10 @@ public class RobotBidActivity extends BaseActivity implements
 	public void onCheckedChanged(RadioGroup arg0, int arg1) {
 		refreshValidity();
 	}
+
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
+	}
 }
