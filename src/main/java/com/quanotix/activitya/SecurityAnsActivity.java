@@ -33,9 +33,9 @@ public class SecurityAnsActivity extends BaseActivity {
 			public void handleMessage(Message msg){
 				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 				if((Boolean)msg.obj){
-					ft.add(R.id.sliding_view, new SecQueDisplayFragment());
+					ft.replace(R.id.sliding_view, new SecQueDisplayFragment());
 				}else{
-					ft.add(R.id.sliding_view, new SecQueSetFragment());
+					ft.replace(R.id.sliding_view, new SecQueSetFragment());
 				}
 				ft.commit();
 			}
