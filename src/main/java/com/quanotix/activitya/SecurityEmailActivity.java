@@ -37,7 +37,7 @@ public class SecurityEmailActivity extends BaseActivity {
 					bun.putBoolean("status", msg.getData().getBoolean("status", activated));
 					f = PhomailFragment.getNewInstance(bun);
 				}
-				getSupportFragmentManager().beginTransaction().add(R.id.sliding_view, f).commit();
+				getSupportFragmentManager().beginTransaction().replace(R.id.sliding_view, f).commit();
 			}
 		});
 	}
