@@ -23,6 +23,10 @@ public class SecurityPhoneActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_find_tpw);
 		TitleManager.showTitle(this, null, "安全手机", true, 0, R.string.tv_back, 0);
+		// 重建时片段已由系统恢复，无需再次添加
+		if (savedInstanceState != null) {
+			return;
+		}
 		// 从安全设置进入时带有 "phone"，否则向服务器查询
 		if (getIntent().hasExtra("phone")) {
 			show(getIntent().getBooleanExtra("phone", false));
