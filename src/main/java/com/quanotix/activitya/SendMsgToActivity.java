@@ -97,4 +97,12 @@ public class SendMsgToActivity extends Activity implements View.OnClickListener 
 		StatService.onPause(this);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
+	
 }
