@@ -90,4 +90,11 @@ public class SetPwdActivity extends BaseActivity{
 		cellphone=getIntent().getExtras().getString("cellPhone").toString();
 		requen = Volley.newRequestQueue(this);
 	}
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
 }
