@@ -164,7 +164,9 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
 			}
 	}
 	void setpush(int activityPush,int investPush,int billPush){
-		requen = Volley.newRequestQueue(this);
+		if (requen == null) {
+			requen = Volley.newRequestQueue(this);
+		}
 		MysetpushMap = DataHandler.getNewParameters("155");
 		MysetpushMap.put("userId",
 				((BaseApplication) getApplication()).getUser_2().getId());
