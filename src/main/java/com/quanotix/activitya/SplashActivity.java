@@ -86,6 +86,20 @@ public class SplashActivity extends BaseActivity {
 		
 	}
 	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (!isFirst) {
+			handler.sendEmptyMessageDelayed(((BaseApplication) getApplication()).getUser_2().isLogged() ? UNFIRSTLOGIN : FIRSTLOGIN, DELAYMILLIS);
+		}
+	}
+
 	private void goGuide() {
 		Intent intent = new Intent(this, GuideActivity.class);
 		startActivity(intent);
