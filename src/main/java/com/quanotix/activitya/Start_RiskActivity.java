@@ -70,6 +70,8 @@ public class Start_RiskActivity extends BaseActivity implements
 	
 	private CheckBox risk_ck;
 
+	private RequestQueue requen;
+
 	
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -494,7 +496,7 @@ public class Start_RiskActivity extends BaseActivity implements
 		public void onResponse(JSONObject response) {
 			try{
 			// In this response, error -1 is the success value and -2 means the login has expired.
-			// Any other value is logged through errListen, and the server's msg is then shown.
+			// Any other value shows the server's msg.
 			if(response.getInt("error")==-1){
 					//发送广播
 					Intent intent = new Intent();
@@ -507,7 +509,6 @@ public class Start_RiskActivity extends BaseActivity implements
 			}else if (response.getInt("error") == -2) {
 				UIManager.getLoginDialog(Start_RiskActivity.this, R.string.please_login_expired);
 			}else{
-				errListen.onErrorResponse(new VolleyError("请求出现错误"));
 				ToastManager.show(Start_RiskActivity.this, response.getString("msg"));
 			}
 			
@@ -526,6 +527,7 @@ public class Start_RiskActivity extends BaseActivity implements
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			L.d("activityHHH","error: " + error.getMessage()); 
+			ToastManager.show(Start_RiskActivity.this, "请求出现错误");
 		}
 		
 	};
@@ -534,8 +536,10 @@ public class Start_RiskActivity extends BaseActivity implements
 	 * 请求数据
 	 */
 	private void requestData() {
-		// A new request queue is created on each submit.
-		RequestQueue requen = Volley.newRequestQueue(this);
+		// One request queue is created on the first submit and reused afterwards.
+		if (requen == null) {
+			requen = Volley.newRequestQueue(this);
+		}
 		Map<String, String> MyQrMap = DataHandler.getNewParameters("177");
 		// This assumes a logged-in user object is present on the application.
 		MyQrMap.put("userId", ((BaseApplication)getApplication()).getUser_2().getId());
@@ -609,6 +613,14 @@ public class Start_RiskActivity extends BaseActivity implements
 		ColorDrawable dw = new ColorDrawable(0x00000000);
 		window.setBackgroundDrawable(dw);
 		window.showAtLocation(view, Gravity.CENTER, 0, 0);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
 	}
 	
 	/**
