@@ -113,6 +113,11 @@ public class SuccessBidActivity extends BaseActivity implements
 				.toString());
 		if (!DataHandler.isNetworkConnected(this)) {
 			ToastManager.show(this, "无法连接到网络");
+			if (listener == refreshListen) {
+				mpull.onPullDownRefreshComplete();
+			} else {
+				mpull.onPullUpRefreshComplete();
+			}
 		} else {
 			JsonObjectRequest request = new JsonObjectRequest(
 					DataHandler.getBuildUrl(SuccessBiddMap), null, listener,
@@ -205,6 +210,7 @@ public class SuccessBidActivity extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mAdapter.notifyDataSetChanged();
 			}
 
 		}
