@@ -25,6 +25,7 @@ import org.json.JSONObject;
  * intent extras.
  */
 public class TransferBorrowerDetailsActivity extends BaseActivity {
+	private RequestQueue requen;
 	private Response.Listener<JSONObject> initListener = new Response.Listener<JSONObject>() {
 		@Override
 		public void onResponse(JSONObject jobj) {
@@ -52,9 +53,17 @@ public class TransferBorrowerDetailsActivity extends BaseActivity {
 		Map<String, String> p = DataHandler.getParameters(opt + "");
 		p.put(key + "", value + "");
 
-		RequestQueue requen = Volley.newRequestQueue(this);
+		requen = Volley.newRequestQueue(this);
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(p), null, initListener, DataHandler.getEor(this));
 		requen.add(request);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
 	}
 
 	private void initData(JSONObject jobj) {
