@@ -350,6 +350,7 @@ public class UnlockGesturePasswordActivity extends Activity implements
 	protected void onDestroy() {
 		// Stops the lockout timer so its ticks do not update views of a destroyed activity.
 		super.onDestroy();
+		mHandler.removeCallbacks(attemptLockout);
 		if (mCountdownTimer != null)
 			mCountdownTimer.cancel();
 
@@ -411,6 +412,7 @@ public class UnlockGesturePasswordActivity extends Activity implements
 					// At five or more failures the lockout starts 2 s later, leaving the wrong
 					// pattern visible. Otherwise only the pattern is cleared after 2 s.
 					if (mFailedPatternAttemptsSinceLastTimeout >= 5) {
+						mHandler.removeCallbacks(attemptLockout);
 						mHandler.postDelayed(attemptLockout, 2000);
 					} else {
 						mLockPatternView.postDelayed(mClearPatternRunnable,
