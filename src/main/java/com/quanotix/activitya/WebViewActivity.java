@@ -121,10 +121,15 @@ public class WebViewActivity extends BaseActivity {
 			resultPending = false;
 			// This keeps the text from the first '{' to the last '}'. For example,
 			// "<head>x{"error":-1}y</head>" gives {"error":-1}.
-			final String s = html.substring(html.indexOf("{"), html.lastIndexOf("}") + 1);
+			int start = html.indexOf("{");
+			int end = html.lastIndexOf("}");
+			if (start < 0 || end < start) {
+				return;
+			}
+			final String s = html.substring(start, end + 1);
 			try {
 				final JSONObject jo = new JSONObject(s);
-				if (jo.optInt("error") == -1 && jo.isNull("htmlParam") == true) {
+				if (jo.optInt("error") == -1 && jo.isNull("htmlParam") == false) {
 					// showResult runs on the JavaScript bridge thread, so WebView work is posted
 					// to the UI thread.
 					mWebView.post(new Runnable() {
@@ -135,7 +140,7 @@ public class WebViewActivity extends BaseActivity {
 						}
 					});
 				}
-				View.OnClickListener _listener = new View.OnClickListener() {
+				final View.OnClickListener _listener = new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -161,9 +166,15 @@ public class WebViewActivity extends BaseActivity {
 						msgStr = "申请VIP成功";
 					}
 				}
-				Dialog dialog = UIManager.getCommonDialog(context, msgStr, _listener);
-				dialog.setCanceledOnTouchOutside(false);
-				dialog.show();
+				final String dialogMsg = msgStr;
+				mWebView.post(new Runnable() {
+					@Override
+					public void run() {
+						Dialog dialog = UIManager.getCommonDialog(context, dialogMsg, _listener);
+						dialog.setCanceledOnTouchOutside(false);
+						dialog.show();
+					}
+				});
 				mHandler.sendEmptyMessage(mHandler.CREAR_WEBVIEW);
 			} catch (JSONException e) {
 				e.printStackTrace();
