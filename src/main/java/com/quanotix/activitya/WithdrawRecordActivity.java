@@ -389,4 +389,14 @@ public class WithdrawRecordActivity extends Activity implements View.OnClickList
 		super.onPause();
 		StatService.onPause(this);
 	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (requen != null)
+		{
+			requen.stop();
+		}
+	}
 }
