@@ -87,7 +87,7 @@ public class AuctionRecordAdpter extends BaseAdapter {
 		// 处理投标时间
 		JSONObject time = (JSONObject) child.get("time");
 		SimpleDateFormat sdf;
-		// A JSONException is only logged and leaves the date text unchanged. For example, a time
+		// A JSONException is logged and clears the date text. For example, a time
 		// of 0 formats as the epoch day in the device time zone.
 		try {
 			sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -95,6 +95,7 @@ public class AuctionRecordAdpter extends BaseAdapter {
 					time.getLong("time"))));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			holder.auction_records_date.setText("");
 		}
 
 		return convertView;
