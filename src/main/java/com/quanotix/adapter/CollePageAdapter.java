@@ -49,8 +49,8 @@ public class CollePageAdapter extends PagerAdapter implements PullToRefreshBase.
 	private PullToRefreshListView pullist,pullist1;
 	
 	/**
-	 * Shared by both lists and set by the latest pull. True makes the next response replace the
-	 * rows; false appends them.
+	 * Shared by both lists and set by the latest pull. A response replaces its list's rows when
+	 * that list's page counter is 1 and appends them otherwise.
 	 */
 	private boolean refresh;
 
@@ -141,7 +141,7 @@ public class CollePageAdapter extends PagerAdapter implements PullToRefreshBase.
 			try {
 				if(msg.what==200){
 					JSONObject job = (JSONObject) msg.obj;
-					if(refresh)
+					if(currPage[0] == 1)
 						investData.clear();
 					
 					List<MyColleBorrowEnty> list = JSON.parseArray(job.getJSONArray("list").toString(), MyColleBorrowEnty.class);
@@ -179,7 +179,7 @@ public class CollePageAdapter extends PagerAdapter implements PullToRefreshBase.
 			try {
 				if(msg.what==200){
 					JSONObject job = (JSONObject) msg.obj;
-					if(refresh)
+					if(currPage[1] == 1)
 						debtData.clear();
 					
 					List<MyDebtRight> list = JSON.parseArray(job.getJSONArray("list").toString(), MyDebtRight.class);
