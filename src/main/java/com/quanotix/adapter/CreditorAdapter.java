@@ -2,7 +2,9 @@ package com.quanotix.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +73,8 @@ public class CreditorAdapter extends BaseAdapter {
 					.findViewById(R.id.creditor_max_offer_price);
 			viewHolder.creditor_status = (TextView) convertView
 					.findViewById(R.id.creditor_status);
+			viewHolder.status_background = viewHolder.creditor_status.getBackground();
+			viewHolder.status_text_colors = viewHolder.creditor_status.getTextColors();
 			viewHolder.creditor_remainTime = (TextView) convertView
 					.findViewById(R.id.creditor_remainTime);
 			convertView.setTag(viewHolder);
@@ -84,6 +88,8 @@ public class CreditorAdapter extends BaseAdapter {
 		// A null maximum price shows "￥0".
 		viewHolder.creditor_max_offer_price.setText(child.getMax_price() == null ? "￥0"
 				: "￥" + child.getMax_price());
+		viewHolder.creditor_status.setBackground(viewHolder.status_background);
+		viewHolder.creditor_status.setTextColor(viewHolder.status_text_colors);
 		// Statuses that share a label fall through to one case. -2, -3 and -5 all show failure,
 		// and 1 and 2 both show transfer.
 		switch (child.getStatus()) {
@@ -143,5 +149,7 @@ public class CreditorAdapter extends BaseAdapter {
 		public TextView creditor_max_offer_price;
 		public TextView creditor_status;
 		public TextView creditor_remainTime;
+		public Drawable status_background;
+		public ColorStateList status_text_colors;
 	}
 }
