@@ -50,6 +50,7 @@ public class CreditorPageAdater extends PagerAdapter implements
 
 	private Activity context;
 	private RequestQueue requen;
+	private static RequestQueue sharedQueue;
 	private PullToRefreshListView[] pulls = new PullToRefreshListView[2];
 	private CreditorAdapter[] adapters = new CreditorAdapter[2];
 	private List<List<CreditorTransferEntity>> datas = new ArrayList<List<CreditorTransferEntity>>();
@@ -60,7 +61,10 @@ public class CreditorPageAdater extends PagerAdapter implements
 
 	public CreditorPageAdater(Activity mContext) {
 		context = mContext;
-		requen = Volley.newRequestQueue(context);
+		if (sharedQueue == null) {
+			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		requen = sharedQueue;
 		for (int i = 0; i < 2; i++) {
 			datas.add(new ArrayList<CreditorTransferEntity>());
 			rows.add(new ArrayList<JSONObject>());
