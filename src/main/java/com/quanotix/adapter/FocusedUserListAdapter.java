@@ -37,14 +37,18 @@ public class FocusedUserListAdapter extends BaseAdapter {
 	private List<Myfocused> data;
 	private Context context;
 	private RequestQueue requen;
+	private static RequestQueue sharedQueue;
 
 	public FocusedUserListAdapter(Context context, List<Myfocused> list) {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		data = list;
-		// Each adapter gets its own Volley queue, used only for the unfollow request sent from
+		// All adapters share one Volley queue, used only for the unfollow request sent from
 		// getDialog.
-		requen = Volley.newRequestQueue(context);
+		if (sharedQueue == null) {
+			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		requen = sharedQueue;
 	}
 
 	@Override
@@ -122,12 +126,13 @@ public class FocusedUserListAdapter extends BaseAdapter {
 	 */
 	private Dialog getDialog(final int pos) {
 		final CusAlert.Builder cb = new CusAlert.Builder(context);
+		final Myfocused item = data.get(pos);
 		cb.setPositiveButton(R.string.shi, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						Map<String, String> mp = DataHandler
 								.getNewParameters("150");
 						mp.put("attentionId",
-								getItemId(pos) + "");
+								item.getId() + "");
 						DataHandler.sendTrueRequest(
 								requen,
 								mp,
@@ -136,7 +141,7 @@ public class FocusedUserListAdapter extends BaseAdapter {
 									public void handleMessage(Message msg) {
 										// The row is removed only in the request's Handler
 										// callback, not when the user confirms.
-										data.remove(pos);
+										data.remove(item);
 										notifyDataSetChanged();
 									}
 								}, true);
