@@ -87,6 +87,7 @@ public class IntegralRuleAdapter extends BaseAdapter {
 			vh.note.setText(note[position]);
 			vh.core.setTextColor(Color.GRAY);
 			vh.core.setText(data.get(position));
+			vh.core.setOnClickListener(null);
 		}
 		return v;
 	}
