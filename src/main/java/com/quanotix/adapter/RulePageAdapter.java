@@ -33,6 +33,7 @@ import org.json.JSONObject;
  */
 public class RulePageAdapter extends PagerAdapter {
 
+	private static RequestQueue sharedQueue;
 	private RequestQueue requen;
 	private LayoutInflater layout;
 	private Context context;
@@ -42,8 +43,11 @@ public class RulePageAdapter extends PagerAdapter {
 	public RulePageAdapter(Context mContext) {
 		this.context = mContext;
 		layout = LayoutInflater.from(context);
-		// A single Volley queue per adapter carries both pages' requests.
-		requen = Volley.newRequestQueue(context);
+		// A single Volley queue, shared by all adapters, carries both pages' requests.
+		if (sharedQueue == null) {
+			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		requen = sharedQueue;
 	}
 
 	@Override
