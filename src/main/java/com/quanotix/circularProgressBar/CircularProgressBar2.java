@@ -73,12 +73,13 @@ public class CircularProgressBar2 extends View {
 
     /**
      * Non-numeric text makes this throw NumberFormatException, and null throws
-     * NullPointerException. The text is stored as given, and the arc is drawn from it.
+     * NullPointerException. The text is stored as given, capped at max, and the arc is drawn from it.
      */
     public void setProgress(String progress) {
         double pro = Double.parseDouble(progress);
         if (pro > mDuration) {
             pro = mDuration;
+            progress = String.valueOf(mDuration);
         }
 
         mProgressText = progress;
