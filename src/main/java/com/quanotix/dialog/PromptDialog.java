@@ -641,13 +641,17 @@ public class PromptDialog {
 			}
 		}
 	};
+	private static RequestQueue sRequestQueue;
 	/**
 	 * Replaces msgList, then asks for page 1 only, which bounds the index msgLisen may use. It
-	 * builds a new RequestQueue on every call.
+	 * builds one shared RequestQueue on the first call and reuses it afterwards.
 	 */
 	private void getData() {
 		msgList = new ArrayList<>();
-		RequestQueue requen = Volley.newRequestQueue(mContext);
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+		}
+		RequestQueue requen = sRequestQueue;
 		Map<String, String> mp = DataHandler.getNewParameters("169");
 		mp.put("id", "46");
 		mp.put("currPage", "1");
