@@ -111,9 +111,9 @@ public class BorrowQuestionRecord implements Parcelable{
 	}
 
 	/**
-	 * The write order must match readFromParcel exactly: id, bidId, content, title, name, time.
-	 * userId, questionedUserId, isAnswer and inSelected are not written, so after a round trip
-	 * they are null or false.
+	 * The write order must match readFromParcel exactly: id, bidId, content, title, name, time,
+	 * userId, questionedUserId, isAnswer. inSelected is not written, so after a round trip
+	 * it is false.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int arg1) {
@@ -124,6 +124,9 @@ public class BorrowQuestionRecord implements Parcelable{
 		dest.writeString(getName());
 		// time must be set before parcelling, because getTime().time is read with no null check.
 		dest.writeLong(getTime().time);
+		dest.writeString(getUserId());
+		dest.writeString(getQuestionedUserId());
+		dest.writeByte((byte) (isAnswer() ? 1 : 0));
 		
 	}
 	public void readFromParcel(Parcel in){
@@ -136,6 +139,9 @@ public class BorrowQuestionRecord implements Parcelable{
 		OptTime time = new OptTime();
 		time.setTime(in.readLong());
 		setTime(time);
+		setUserId(in.readString());
+		setQuestionedUserId(in.readString());
+		setAnswer(in.readByte() != 0);
 		
 	}
 	public boolean isInSelected() {
