@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -24,6 +25,7 @@ import org.json.JSONObject;
 public class About_Fragment1 extends BaseFragment {
 
 	private WebView webView;
+	private RequestQueue requestQueue;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,8 +43,20 @@ public class About_Fragment1 extends BaseFragment {
 			return;
 		}
 		Map<String, String> paraMap = DataHandler.getNewParameters("77");
-		Volley.newRequestQueue(fa).add(new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null,
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(fa);
+		}
+		requestQueue.add(new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null,
 				successLisen, DataHandler.getEor(fa)));
+	}
+
+	@Override
+	public void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
+		super.onDestroy();
 	}
 
 	private Response.Listener<JSONObject> successLisen = new Response.Listener<JSONObject>() {
