@@ -102,9 +102,9 @@ public class AlterPwFragment extends Fragment implements View.OnClickListener, V
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					old.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-					neww.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-					newpass2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					old.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					neww.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					newpass2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					old.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					neww.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -213,7 +213,7 @@ public class AlterPwFragment extends Fragment implements View.OnClickListener, V
 									act.finish();
 									if (isLoginPwd) {
 										User user = BaseApplication.getInstance().getUser_2();
-										user.setPwd(DataHandler.encrypt3DES(neww.getText().toString().trim()));
+										user.setPwd(DataHandler.encrypt3DES(neww.getText().toString()));
 										BaseApplication.getInstance().setUser(user);
 									}
 								}
@@ -225,6 +225,14 @@ public class AlterPwFragment extends Fragment implements View.OnClickListener, V
 					DataHandler.sendRequest(requen, DataHandler.getBuildUrl2(mp), resq, act);
 				}
 			}
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (requen != null) {
+			requen.stop();
 		}
 	}
 
