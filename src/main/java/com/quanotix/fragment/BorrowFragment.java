@@ -69,6 +69,14 @@ public class BorrowFragment extends BaseFragment2 implements View.OnClickListene
 		loadbox.loading();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroyView();
+	}
+
 	private Handler hand = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -81,9 +89,12 @@ public class BorrowFragment extends BaseFragment2 implements View.OnClickListene
 								LoanType.class));
 						loadbox.success();
 						mBorrowAdapter.notifyDataSetChanged();
+					} else {
+						loadbox.success();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadbox.failed();
 				}
 			} else
 				loadbox.failed();
