@@ -69,6 +69,12 @@ public class BorrowFragment3 extends BaseFragment implements View.OnClickListene
 		loadbox.loading();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requen.stop();
+	}
+
 	private Handler hand = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -79,11 +85,12 @@ public class BorrowFragment3 extends BaseFragment implements View.OnClickListene
 						mData.addAll(JSON.parseArray(
 								job.getJSONArray("list").toString(),
 								LoanType.class));
-						loadbox.success();
 						mBorrowAdapter.notifyDataSetChanged();
 					}
+					loadbox.success();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadbox.failed();
 				}
 			} else
 				loadbox.failed();
