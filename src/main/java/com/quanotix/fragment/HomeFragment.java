@@ -179,6 +179,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 							.onErrorResponse(new VolleyError("请求出现错误"));
 			} catch (Exception e) {
 				e.printStackTrace();
+				errListen.onErrorResponse(new VolleyError("请求出现错误"));
 			}
 		}
 	};
@@ -268,6 +269,14 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 		super.onStart();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroyView();
+	}
+
 	private void resetPullDownView(boolean updateTime) {
 		mainLayout.onPullDownRefreshComplete();
 		if(updateTime){
@@ -350,8 +359,8 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 
 	// 格式化统计金额，生成带颜色和字号的滚动文字
 	private void getDataModel() {
-		String investmentNum = investment.substring(0, investment.lastIndexOf('E'));
-		double dsum = Double.parseDouble(investmentNum) * 1000;
+		String investmentNum = investment;
+		double dsum = Double.parseDouble(investmentNum) / 10000;
 		String investmentYuan = String.valueOf(dsum);
 		getMoneyModel(investmentYuan);
 		investment = sum;
