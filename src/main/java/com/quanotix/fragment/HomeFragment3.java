@@ -161,10 +161,10 @@ public class HomeFragment3 extends BaseFragment implements OnItemClickListener,
                     @Override
                     public void onClick(View v) {
                         ((TextView)view.findViewById(R.id.sample1).findViewById(R.id.expandable_title)).performClick();
-                        // Each click builds its own RequestQueue and sends request "215" with
+                        // Each click uses the fragment's RequestQueue and sends request "215" with
                         // typeId "1" for the current user. successHint ignores the response and
                         // errHint only logs.
-                        RequestQueue requen = Volley.newRequestQueue(fa);
+                        RequestQueue requen = HomeFragment3.this.requen;
                         Map<String, String> mPaMap;
                         mPaMap = DataHandler.getNewParameters("215");
                         mPaMap.put("id", ((BaseApplication) fa.getApplication()).getUser_2().getId());
@@ -183,6 +183,12 @@ public class HomeFragment3 extends BaseFragment implements OnItemClickListener,
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("LoginRefresh");
         fa.registerReceiver(mBroadcastReceiver, myIntentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        fa.unregisterReceiver(mBroadcastReceiver);
+        super.onDestroyView();
     }
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -334,7 +340,7 @@ public class HomeFragment3 extends BaseFragment implements OnItemClickListener,
             Display mDisplay = fa.getWindowManager().getDefaultDisplay();
             int width = mDisplay.getWidth();
             mDisplay.getHeight();
-            if (width >= 1080 && width > 1440) {
+            if (width >= 1080 && width < 1440) {
                 mRateTextCircularProgressBar.setCircleWidth(10);
             }
             // For widths of 1440 and above this runs last, so those screens end with circle width
@@ -348,14 +354,14 @@ public class HomeFragment3 extends BaseFragment implements OnItemClickListener,
     };
 
     private void getDataModel() {
-        // investment arrives as a string. In scientific notation such as "1.2345E8", only the part
-        // before the last 'E' is kept and shown as the 亿 figure, "1.2345". Otherwise it is divided
-        // by 100000000, so "123456789" becomes 1.23456789 and shows as "1.2346".
+        // investment arrives as a string. In scientific notation or plain, it is divided by
+        // 100000000 and shown as the 亿 figure, so "1.2345E8" shows as "1.2345" and "123456789"
+        // becomes 1.23456789 and shows as "1.2346".
         if (investment
                 .contains("E")) {
             String E = investment.substring(0,
                     this.investment.lastIndexOf('E'));
-            double totalMoney = Double.parseDouble(E);
+            double totalMoney = Double.parseDouble(investment) / 100000000;
             E = String.valueOf(totalMoney);
             getMoneyMode2(E);
             investment = sum;
@@ -659,7 +665,7 @@ public class HomeFragment3 extends BaseFragment implements OnItemClickListener,
                                     if(colses!=null&&
                                             !colses.equals("null")&&
                                             !colses.equals(" ")){
-                                        window2.dismiss();
+                                        if (window2 != null) window2.dismiss();
                                     }else{
                                         showPromptDialog3();
                                     }
@@ -672,7 +678,7 @@ public class HomeFragment3 extends BaseFragment implements OnItemClickListener,
                                 if(isHint){
                                     showPromptDialog3();
                                 }else{
-                                    window2.dismiss();
+                                    if (window2 != null) window2.dismiss();
                                 }
                             }
 
@@ -682,9 +688,9 @@ public class HomeFragment3 extends BaseFragment implements OnItemClickListener,
                         }
                     } catch (Exception e) {
                         // Any exception here, including a missing key or an unparsable number, is
-                        // only printed. The load box, isManually and the pull-down header are left
-                        // as they were.
+                        // printed and then handled like a failed request.
                         e.printStackTrace();
+                        errListen.onErrorResponse(new VolleyError("请求出现错误"));
                     }
                 }
             };
@@ -896,7 +902,7 @@ public class HomeFragment3 extends BaseFragment implements OnItemClickListener,
                 if (logged) {
 
                     window2.dismiss();
-                    RequestQueue requen = Volley.newRequestQueue(fa);
+                    RequestQueue requen = HomeFragment3.this.requen;
                     Map<String, String> mPaMap;
                     mPaMap = DataHandler.getNewParameters("215");
                     mPaMap.put("id", ((BaseApplication) fa.getApplication()).getUser_2().getId());
