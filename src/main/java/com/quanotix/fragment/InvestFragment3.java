@@ -243,9 +243,9 @@ public class InvestFragment3 extends BaseFragment implements View.OnClickListene
 				((TextView) view.findViewById(R.id.sample1)
 						.findViewById(R.id.expandable_title)).performClick();
 				
-				// A fresh queue is made on each click. The "215" request sends typeId 2; its
+				// The fragment's shared queue is used. The "215" request sends typeId 2; its
 				// success reply is ignored and its errors are only logged.
-				RequestQueue mQueue = Volley.newRequestQueue(fa);
+				RequestQueue mQueue = requen;
 
 				// This local map shadows the shared field, so the list query is left untouched.
 				Map<String, String> paraMap = DataHandler.getNewParameters("215");
@@ -673,7 +673,7 @@ public class InvestFragment3 extends BaseFragment implements View.OnClickListene
 		// 设置滑动菜单的阴影
 		sm.setShadowDrawable(R.drawable.pic_home_shadow_bg_new2);
 		// 设置滑动菜单视图的偏移
-		sm.setBehindOffsetRes(DeviceManager.getScreenWidth(fa)*1/4);
+		sm.setBehindOffset(DeviceManager.getScreenWidth(fa)*1/4);
 		// 设置渐入渐出效果的值
 		sm.setFadeDegree(.35f);
 		// 设置触摸屏幕的模式
@@ -708,8 +708,7 @@ public class InvestFragment3 extends BaseFragment implements View.OnClickListene
 		Fragment sf = getFragmentManager().findFragmentByTag("screen");
 
 		// An existing "screen" fragment is reused, so repeated calls never add a second one.
-		if (sf == null) {
-			ScreendateFragment screen = new ScreendateFragment();
+		ScreendateFragment screen = sf instanceof ScreendateFragment ? (ScreendateFragment) sf : new ScreendateFragment();
 
 			screen.setOnScreentListener(new ScreenFragment.ScreenListener() {
 
@@ -734,6 +733,7 @@ public class InvestFragment3 extends BaseFragment implements View.OnClickListene
 					
 				}
 			});
+		if (sf == null) {
 			trans.add(R.id.sliding_view, screen, "screen");
 		} else {
 			trans.show(sf);
