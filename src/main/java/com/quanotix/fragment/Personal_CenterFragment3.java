@@ -157,9 +157,11 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 	private Handler mHandler;
 	private ContentObserver mInternalObserver;
 	private ContentObserver mExternalObserver;
+	private long mStartListenTime;
 
 	private void initView(View view) {
 		registerBoradcastReceiver();
+		mStartListenTime = System.currentTimeMillis();
 		mHandlerThread = new HandlerThread("Screenshot_Observer");
 
 		mHandlerThread.start();
@@ -246,8 +248,7 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 						view.findViewById(R.id.sample1)
 								.findViewById(R.id.expandable_title)
 								.performClick();
-						RequestQueue createRequestQueue = Volley
-								.newRequestQueue(fa);
+						RequestQueue createRequestQueue = getRequestQueue();
 						Map<String, String> parameters = DataHandler
 								.getNewParameters("215");
 						String id = ((BaseApplication) fa.getApplication())
@@ -293,6 +294,14 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		fa.unregisterReceiver(mBroadcastReceiver);
+		handler.removeCallbacks(task);
+		mHandlerThread.quit();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		fa.getContentResolver().unregisterContentObserver(mInternalObserver);
@@ -301,6 +310,7 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 
 	void initData() {
 		return_red = (ImageView) view.findViewById(R.id.return_red);
+		handler.removeCallbacks(task);
 		handler.postDelayed(task, 100);
 		BaseApplication base = (BaseApplication) fa.getApplication();
 		user = base.getUser_2();
@@ -552,7 +562,7 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 			break;
 		case R.id.personal_counter:
 			if (ipsNo.equals("1")) {
-				RequestQueue requen = Volley.newRequestQueue(getActivity());
+				RequestQueue requen = getRequestQueue();
 				BaseApplication ba = (BaseApplication) getActivity()
 						.getApplicationContext();
 				Map<String, String> parameters = DataHandler
@@ -622,8 +632,17 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 		}
 	};
 
+	private static RequestQueue mRequestQueue;
+
+	private static RequestQueue getRequestQueue() {
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(BaseApplication.getInstance().getApplicationContext());
+		}
+		return mRequestQueue;
+	}
+
 	private void getLogin() {
-		RequestQueue requen = Volley.newRequestQueue(BaseApplication.getInstance().getApplicationContext());
+		RequestQueue requen = getRequestQueue();
 		SharedPreferences pre_tuisong = BaseApplication.getInstance().getApplicationContext()
 				.getSharedPreferences("pre_tuisong", Context.MODE_PRIVATE);
 		String channelId = pre_tuisong.getString("channelId", "");
@@ -741,6 +760,7 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 			if(MainActivity3.cur == 2){// 仅当主界面当前页为2时弹框
 				close = true;
 				showRiskWarnDialog(fa);
+				mStartListenTime = System.currentTimeMillis();
 				fa.getContentResolver().unregisterContentObserver(mInternalObserver);
 				fa.getContentResolver().unregisterContentObserver(mExternalObserver);
 			}
@@ -765,6 +785,9 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 
 	private boolean checkScreenShot(String data, long dateTaken) {
 
+		if (dateTaken < mStartListenTime) {
+			return false;
+		}
 		data = data.toLowerCase();
 		for (String keyWork : KEYWORDS) {
 			if (data.contains(keyWork)) {
