@@ -150,9 +150,9 @@ public class PhomailFragment extends BaseFragment2 implements
 		@Override
 		public void onResponse(JSONObject response) {
 
-			Toast.makeText(getActivity(), JSONManager.getMsg(response),
-					Toast.LENGTH_SHORT).show();
 			if(JSONManager.getError(response) == -1){		
+				Toast.makeText(getActivity(), JSONManager.getMsg(response),
+						Toast.LENGTH_SHORT).show();
 				try {
 					String htmlParam = response.getString("htmlParam");
 					Intent intent = new Intent(getActivity(),WebViewAllActivity.class);
@@ -177,7 +177,9 @@ public class PhomailFragment extends BaseFragment2 implements
 			
 			}else{
 			
-				requen = Volley.newRequestQueue(getActivity());
+				if (requen == null) {
+					requen = Volley.newRequestQueue(getActivity());
+				}
 				BaseApplication ba = (BaseApplication) getActivity().getApplicationContext();
 				String newMobile = set_email.getText().toString();
 				Map<String, String> parameters = DataHandler.getParameters("174");
