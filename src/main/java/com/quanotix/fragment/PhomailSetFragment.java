@@ -64,6 +64,12 @@ public class PhomailSetFragment extends BaseFragment2 implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
@@ -79,7 +85,8 @@ public class PhomailSetFragment extends BaseFragment2 implements
 		content = (EditText) v.findViewById(R.id.phomail_edit);
 		if ("email".equals(type)) {
 			// 修改为输入类型邮箱
-			content.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			content.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			// Email input is capped at 35 characters.
 			content.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 					35) });
