@@ -32,6 +32,14 @@ public class SafeBaseFragment extends BaseFragment2 {
 		requen = Volley.newRequestQueue(parent);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
+
 	/** 取当前用户已设置的安全问题，回答交 handler */
 	protected void loadQuestions(Handler handler) {
 		Map<String, String> mp = DataHandler.getNewParameters("108");
