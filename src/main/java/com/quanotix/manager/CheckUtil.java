@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
+import com.quanotix.BaseApplication;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -73,19 +75,23 @@ public class CheckUtil {
 	public static boolean checkPwd(String pwd, String rePwd) {
 		boolean isAccder = false;
 		// Checks run in this order and only the first failure is toasted, through the static
-		// context field. The 6-character minimum is checked on pwd only; rePwd just has to equal
-		// it.
+		// context field, or the application while it is not set. The 6-character minimum is
+		// checked on pwd only; rePwd just has to equal it.
 		if (StringUtils.isEmpty(pwd)) {
-			Toast.makeText(context, "请输入密码", Toast.LENGTH_SHORT).show();
+			showToast("请输入密码");
 		} else if (StringUtils.isEmpty(rePwd)) {
-			Toast.makeText(context, "请确认密码", Toast.LENGTH_SHORT).show();
+			showToast("请确认密码");
 		} else if (pwd.length()< 6) {
-			Toast.makeText(context, "密码长度少于6位", Toast.LENGTH_SHORT).show();
+			showToast("密码长度少于6位");
 		}else if (!pwd.equals(rePwd)) {
-			Toast.makeText(context, "两次密码不一致", Toast.LENGTH_SHORT).show();
+			showToast("两次密码不一致");
 		} else {
 			isAccder = true;
 		}
 		return isAccder;
+	}
+
+	private static void showToast(String msg) {
+		Toast.makeText(context != null ? context : BaseApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
 	}
 }
