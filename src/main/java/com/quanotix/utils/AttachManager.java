@@ -13,6 +13,7 @@ import android.os.Message;
 import com.quanotix.manager.L;
 import com.quanotix.manager.Utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -88,7 +89,7 @@ public class AttachManager {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
 		Uri uri = Uri.fromFile(new File(mSavePath +"/"+attachName )); 
-		intent.setDataAndType(uri,  isPdf? "application/pdf":isGif? "image/*" :"application/msword"); 
+		intent.setDataAndType(uri,  isPdf? "application/pdf":(isGif || attachName.endsWith(".jpg") || attachName.endsWith(".png"))? "image/*" :"application/msword"); 
 		
 		mContext.startActivity(intent); 
 	}
@@ -124,32 +125,46 @@ public class AttachManager {
 		new downloadAttachThread().start();
 	}
 
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	/**
 	 * 描述:附件下载的线程
 	 */
 	private class downloadAttachThread extends Thread {
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
+			File attachFile = null;
 			try {
 				// 判断SD卡是否存在，并且是否具有读写权限 检测是否有存储卡
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					
 					URL url = new URL(Utils.getImageUrl(attachUrl));
 					// 创建连接
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.connect();
 					// 获取文件大小
 					int length = conn.getContentLength();
 					// 创建输入流
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 
 					File file = new File(mSavePath);
 					// 判断文件目录是否存在
 					if (!file.exists()) {
 						file.mkdirs();
 					}
-					File attachFile = new File(mSavePath, attachName);
-					FileOutputStream fos = new FileOutputStream(attachFile);
+					attachFile = new File(mSavePath, attachName);
+					fos = new FileOutputStream(attachFile);
 					int count = 0;
 					// 缓存
 					byte buf[] = new byte[1024];
@@ -184,6 +199,16 @@ public class AttachManager {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeQuietly(fos);
+				if (attachFile != null) {
+					attachFile.delete();
+				}
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(is);
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			// 取消下载对话框显示
 			downDialog.dismiss();
