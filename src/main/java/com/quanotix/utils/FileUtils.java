@@ -39,14 +39,14 @@ public class FileUtils {
 				if (di == 0) {
 					sb.append(size / 1024).append("KB");
 				} else {
-					sb.append(size / 1024).append('.').append(di).append("KB");
+					sb.append(size / 1024).append('.').append(di < 10 ? "0" : "").append(di).append("KB");
 				}
 			} else {
 				long di = size % (1024 * 1024) * 100 / (1024 * 1024);
 				if (di == 0) {
 					sb.append(size / (1024 * 1024)).append("MB");
 				} else {
-					sb.append(size / (1024 * 1024)).append('.').append(di).append("MB");
+					sb.append(size / (1024 * 1024)).append('.').append(di < 10 ? "0" : "").append(di).append("MB");
 				}
 			}
 			return sb.toString();
@@ -262,10 +262,12 @@ public class FileUtils {
 				L.d("saveFile--file.delete();---chmod 777;=" + e + ";;path=" + absPath + ";;" );
 			}
 			
+			FileOutputStream fout = null ;
+			ObjectOutputStream oos = null;
 			try {
 
-				FileOutputStream fout = new FileOutputStream(absPath) ;
-				ObjectOutputStream oos = new ObjectOutputStream(fout);
+				fout = new FileOutputStream(absPath) ;
+				oos = new ObjectOutputStream(fout);
 				oos.writeObject(object);
 				oos.flush();
 				oos.close();
@@ -274,6 +276,21 @@ public class FileUtils {
 				isSaveSuccess = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (oos != null) {
+					try {
+						oos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (fout != null) {
+					try {
+						fout.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 		}
