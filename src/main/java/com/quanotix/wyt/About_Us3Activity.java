@@ -106,6 +106,10 @@ public class About_Us3Activity extends BaseActivity implements RadioGroup.OnChec
 		for (int i = 0; i < 3; i++) {
 			// Keeps each fragment instance across configuration changes instead of recreating it.
 			mFragments[i].setRetainInstance(true);
+			Fragment retained = fragmentManager.findFragmentByTag(Integer.toString(i));
+			if (retained != null) {
+				mFragments[i] = retained;
+			}
 		}
 		about_group = (RadioGroup) findViewById(R.id.about_group);
 		// The listener is set before the performClick below, so the initial check adds the first
@@ -144,7 +148,11 @@ public class About_Us3Activity extends BaseActivity implements RadioGroup.OnChec
 			// Each first-time add goes on the back stack, so Back reverses it.
 			fragmentTransaction.addToBackStack(null);
 		} else {
-			fragmentTransaction.hide(mFragments[last]);
+			for (int i = 0; i < mFragments.length; i++) {
+				if (i != cur && mFragments[i].isAdded()) {
+					fragmentTransaction.hide(mFragments[i]);
+				}
+			}
 			fragmentTransaction.show(mFragments[cur]);
 		}
 		fragmentTransaction.commit();
@@ -181,6 +189,10 @@ public class About_Us3Activity extends BaseActivity implements RadioGroup.OnChec
 					@Override
 					public void onClick(View v) {
 						myDialog.dismiss();
+						if (Hotline == null) {
+							ToastManager.show(About_Us3Activity.this, "暂未获取到客服热线");
+							return;
+						}
 						// ACTION_CALL dials directly without a dialer step.
 						Intent intent = new Intent(Intent.ACTION_CALL,
 								Uri.parse("tel:"+Hotline));
