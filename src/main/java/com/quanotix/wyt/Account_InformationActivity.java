@@ -120,6 +120,7 @@ public class Account_InformationActivity extends BaseActivity implements
 		// warning.
 		fa.getContentResolver().unregisterContentObserver(mInternalObserver);
 		fa.getContentResolver().unregisterContentObserver(mExternalObserver);
+		mHandlerThread.quit();
 	}
 
 	private void initView() {
@@ -378,6 +379,9 @@ public class Account_InformationActivity extends BaseActivity implements
 			showPromptDialog(housesList, 5);
 			break;
 		case R.id.send_code1:
+			if (accountInfo == null) {
+				break;
+			}
 			if (!StringManager.isMobileNO(accountInfo.getCellPhone())) {
 				phone.requestFocus();
 				ToastManager.showShort(this, "请输入有效的11位手机号码");
@@ -405,6 +409,9 @@ public class Account_InformationActivity extends BaseActivity implements
 			break;
 
 		case R.id.information_button:
+			if (accountInfo == null) {
+				break;
+			}
 			saveInfo();
 			break;
 		}
@@ -705,7 +712,8 @@ public class Account_InformationActivity extends BaseActivity implements
 				int pCurrent = mViewCity.getCurrentItem();
 				// The city is read from the stored array of the current province by wheel index,
 				// not from the wheel adapter.
-				mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+				String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+				mCurrentCityName = pCurrent < cities.length ? cities[pCurrent] : "";
 				province_city.setText(mCurrentProviceName + mCurrentCityName);
 				window1.dismiss();
 			}
