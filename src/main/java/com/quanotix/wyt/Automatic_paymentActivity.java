@@ -102,8 +102,7 @@ public class Automatic_paymentActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.dialog_msg:
-			RequestQueue requestqQueue = Volley
-					.newRequestQueue(Automatic_paymentActivity.this);
+			RequestQueue requestqQueue = requen;
 			Map<String, String> params = DataHandler
 					.getNewParameters("211");
 			params.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
@@ -150,8 +149,7 @@ public class Automatic_paymentActivity extends BaseActivity implements
 				isClick = false;
 				String contect = edit.getText().toString();
 				if (!contect.isEmpty() && !contect.equals("")) {
-					RequestQueue requeutsQueue = Volley
-							.newRequestQueue(Automatic_paymentActivity.this);
+					RequestQueue requeutsQueue = requen;
 					Map<String, String> params_2 = DataHandler
 							.getNewParameters("212");
 					params_2.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
