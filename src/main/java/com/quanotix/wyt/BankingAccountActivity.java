@@ -103,7 +103,7 @@ public class BankingAccountActivity extends BaseActivity implements View.OnClick
                 textTile.performClick();
                 
                 // 通知服务端该公告已关闭
-                RequestQueue queue = Volley.newRequestQueue(fa);
+                RequestQueue queue = requen;
                 Map<String, String> p;
                 p = DataHandler.getNewParameters("215");
                 BaseApplication basea =
@@ -123,7 +123,7 @@ public class BankingAccountActivity extends BaseActivity implements View.OnClick
         
         // Notice request. getUser_2() must be non-null here, or this throws before any request is
         // sent.
-        RequestQueue queue = Volley.newRequestQueue(BankingAccountActivity.this);
+        RequestQueue queue = requen;
         Map<String, String> mps;
         mps =
                 DataHandler.getNewParameters("145");
