@@ -82,7 +82,7 @@ public class BankingDetailsActivity extends BaseActivity implements
 						.getBillTitle() + " - " + mData.getBidNo() + " - ("
 						+ periods + "/" + sumPeriods + ")");// 账单标题
 
-				// Kept for the dial dialog; before the load the dialog would dial "tel:null".
+				// Kept for the dial dialog.
 				hotline = mData.getHotline();
 				((TextView) findViewById(R.id.details_hotline)).setText(mData
 						.getHotline());// 客服电话
@@ -151,7 +151,6 @@ public class BankingDetailsActivity extends BaseActivity implements
 		findViewById(R.id.bank_safeguard).setOnClickListener(this);// 担保函件
 		findViewById(R.id.bank_hotline).setOnClickListener(this);// 客服热线
 
-		RequestQueue requen = Volley.newRequestQueue(this);
 		Map<String, String> p;
 		p = DataHandler.getParameters("36");
 		// This local shadows the billId field, which is filled only from the response.
@@ -169,6 +168,10 @@ public class BankingDetailsActivity extends BaseActivity implements
 	public void onClick(View v) {
 		// bidNo and the contract contents are read from mData, so those branches need the bill
 		// loaded first.
+		if (mData == null && v.getId() != R.id.bank_particulars
+				&& v.getId() != R.id.bank_hotline) {
+			return;
+		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("billId", billId);// 账单Id
 		switch (v.getId()) {
@@ -234,6 +237,9 @@ public class BankingDetailsActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				myDialog.dismiss();
+				if (hotline == null) {
+					return;
+				}
 				// ACTION_CALL places the call directly and needs the CALL_PHONE permission.
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
 						+ hotline));
