@@ -159,7 +159,8 @@ public class BankingListActivity extends BaseActivity implements
 	private void setRequest(int pageIndex,
 			Response.Listener<JSONObject> responseListener) {
 		paraMap = DataHandler.getNewParameters("35");
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null)
+			requestQueue = Volley.newRequestQueue(this);
 		// type selects the tab filter. 0 sends payType 0, 1 sends payType 2, 2 sends isOverType 2,
 		// and 3 sends payType 1; keyType is always 0.
 		if (type == 0) {
