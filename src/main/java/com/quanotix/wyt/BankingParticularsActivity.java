@@ -41,7 +41,6 @@ public class BankingParticularsActivity extends BaseActivity {
         paraMap.put("billId",getIntent().getExtras().getString("billId")+"");
         paraMap.put("user_id",((BaseApplication)getApplication()).getUser_2().getId()+"");
         JsonObjectRequest request=new JsonObjectRequest(DataHandler.getBuildUrl(paraMap),null,initListen,DataHandler.getEor(this));
-        RequestQueue requen = Volley.newRequestQueue(this);
         requen.add(request);
     }
 
