@@ -73,7 +73,7 @@ public class BorrowBill3Activity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onClick(View v) {
 				((TextView)findViewById(R.id.sample1).findViewById(R.id.expandable_title)).performClick();
-				RequestQueue queue = Volley.newRequestQueue(fa);
+				RequestQueue queue = requen;
 				Map<String, String> map = DataHandler.getNewParameters("215");
 				map.put("id", ((BaseApplication)fa.getApplication()).getUser_2().getId());
 				map.put("typeId", "8");
