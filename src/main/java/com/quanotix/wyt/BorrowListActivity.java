@@ -135,7 +135,9 @@ public class BorrowListActivity extends BaseActivity implements
 
 	private void setRequest(int page, Listener<JSONObject> listener) {
 		paraMap = DataHandler.getNewParameters("87");
-		requen = Volley.newRequestQueue(this);
+		if (requen == null) {
+			requen = Volley.newRequestQueue(this);
+		}
 		// The tab index maps to filter values. 0 sends all zeros, 1 sends payType 2, 2 sends
 		// isOverType 2, and 3 sends payType 1. A type outside 0 to 3 adds none of these keys.
 		if (type == 0) {
@@ -166,10 +168,6 @@ public class BorrowListActivity extends BaseActivity implements
 				listener, el);
 		requen.add(request);
 		adp.notifyDataSetChanged();
-		list.onPullDownRefreshComplete();
-		if (list.hasMoreData()) {
-			list.onPullUpRefreshComplete();
-		}
 
 	}
 
@@ -200,7 +198,7 @@ public class BorrowListActivity extends BaseActivity implements
 
 		@Override
 		public void onResponse(JSONObject response) {
-			// Code -2 means the login has expired and only opens the login dialog. Code -1 is
+			// Code -2 means the login has expired and opens the login dialog. Code -1 is
 			// handled as success. Any other code leaves the list unchanged and only ends the pull
 			// state.
 			if (JSONManager.getError(response) == -2) {
@@ -233,8 +231,8 @@ public class BorrowListActivity extends BaseActivity implements
 					list.setLastUpdatedLabel(new SimpleDateFormat("MM-dd HH:mm")
 							.format(new Date()));
 				}
-				list.onPullDownRefreshComplete();
 			}
+			list.onPullDownRefreshComplete();
 		}
 	};
 	private Listener<JSONObject> loadMoreListen = new Listener<JSONObject>() {
@@ -263,8 +261,8 @@ public class BorrowListActivity extends BaseActivity implements
 					}
 					adp.notifyDataSetChanged();
 				}
-				list.onPullUpRefreshComplete();
 			}
+			list.onPullUpRefreshComplete();
 		}
 	};
 
