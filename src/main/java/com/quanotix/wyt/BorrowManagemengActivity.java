@@ -237,13 +237,17 @@ public class BorrowManagemengActivity extends BaseActivity implements View.OnCli
 	 */
 	private void setRequest(int nextPageNumber, Response.Listener<JSONObject> le) {
 		paraMap = DataHandler.getNewParameters("225");
-		requen = Volley.newRequestQueue(this);
+		if (requen == null) {
+			requen = Volley.newRequestQueue(this);
+		}
 		paraMap.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
 		paraMap.put("currPage", nextPageNumber + "");
 		paraMap.put("type", type);
 		paraMap.put("keyWords", "");
 		JsonObjectRequest requ = new JsonObjectRequest(
 				DataHandler.getBuildUrl(paraMap), null, le, el);
+		requ.setTag(this);
+		requen.cancelAll(this);
 		requen.add(requ);
 		adp.notifyDataSetChanged();
 		list.onPullDownRefreshComplete();
@@ -325,10 +329,12 @@ public class BorrowManagemengActivity extends BaseActivity implements View.OnCli
 					String capital_interest_sum= c.getString("capital_interest_sum");
 					String sign=c.getString("sign");
 					String status =c.getString("status");
-					// These three values live in fields rather than per item, so an item whose key
-					// is missing or null takes the value of the previous item, or the field
-					// default for the first one. They are never reset between pages or tab
-					// switches.
+					// These three values live in fields rather than per item. They are reset to
+					// their defaults for each item, so an item whose key is missing or null gets
+					// the default value.
+					sumPeriods = "1";
+					loan_schedule = "0";
+					repayment_count = "1";
 					if (!c.isNull("sumPeriods")){
 						sumPeriods = c.getString("sumPeriods");
 					}
