@@ -1,6 +1,7 @@
 package com.quanotix.wyt;
 
 import android.annotation.SuppressLint;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -61,8 +62,8 @@ public class CPSframeworkActivity extends BaseActivity {
 	private DataAdapter mDataAdapter;
 	private LinkedList<CPSframeworkData> openList;
 	/**
-	 * This listener does nothing. Feedback to the user comes only from the toasts in the response
-	 * handlers.
+	 * This listener does nothing. The response handlers call it and show their own toasts; the
+	 * requests report network errors through DataHandler.
 	 */
 	private Response.ErrorListener errListen = new Response.ErrorListener() {
 		@Override
@@ -175,7 +176,7 @@ public class CPSframeworkActivity extends BaseActivity {
 			ToastManager.show(this, "无法连接到网络");
 		} else {
 			JsonObjectRequest request = new JsonObjectRequest(
-					DataHandler.getBuildUrl(map), null, successLisen, errListen);
+					DataHandler.getBuildUrl(map), null, successLisen, DataHandler.getEor(this));
 			queue.add(request);
 		}
 	}
@@ -203,12 +204,12 @@ public class CPSframeworkActivity extends BaseActivity {
 		cps_text1 = (TextView) view.findViewById(R.id.cps_text1);
 		cps_text2 = (TextView) view.findViewById(R.id.cps_text2);
 
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = requen;
 		Map<String, String> map = DataHandler.getNewParameters("221");
 		map.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
 		map.put("searchId", id);
 		map.put("type", type);
-		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(map), null, successItem, errListen);
+		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(map), null, successItem, DataHandler.getEor(this));
 		// 20-second timeout, no retries, backoff multiplier 1.
 		request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
 		queue.add(request);
@@ -227,8 +228,8 @@ public class CPSframeworkActivity extends BaseActivity {
 		@Override
 		public void onResponse(JSONObject response) {
 			try {
-				ToastManager.show(CPSframeworkActivity.this,response.getString("msg"));
 				if (response.getInt("error") == -1) {
+					ToastManager.show(CPSframeworkActivity.this,response.getString("msg"));
 					String awadSum = response.getString("awadSum");
 					String investAmountSum = response.getString("investAmountSum");
 					// investAmountSum goes to the first text and awadSum to the second, each with
@@ -324,6 +325,9 @@ public class CPSframeworkActivity extends BaseActivity {
 				holder.tvData7 = (TextView) convertView.findViewById(R.id.tv_data7);
 				holder.tvData8 = (TextView) convertView.findViewById(R.id.tv_data8);
 				holder.tvData9 = (TextView) convertView.findViewById(R.id.tv_data9);
+				holder.color4 = holder.tvData4.getTextColors();
+				holder.color5 = holder.tvData5.getTextColors();
+				holder.color6 = holder.tvData6.getTextColors();
 				holder.linContent = (LinearLayout) convertView.findViewById(R.id.lin_content);
 				convertView.setTag(holder);
 			} else {
@@ -376,6 +380,12 @@ public class CPSframeworkActivity extends BaseActivity {
 			// The user's place in the chain sets what is clickable. As inspector, the department,
 			// follow-up and referrer cells open popups. As department, follow-up and referrer. As
 			// follow-up, only referrer. Clickable cells are coloured #235383.
+			holder.tvData4.setTextColor(holder.color4);
+			holder.tvData5.setTextColor(holder.color5);
+			holder.tvData6.setTextColor(holder.color6);
+			holder.tvData4.setOnClickListener(null);
+			holder.tvData5.setOnClickListener(null);
+			holder.tvData6.setOnClickListener(null);
 			if(id.equals(inspector_user_id)){
 				holder.tvData4.setTextColor(Color.parseColor("#235383"));
 				holder.tvData5.setTextColor(Color.parseColor("#235383"));
@@ -432,6 +442,7 @@ public class CPSframeworkActivity extends BaseActivity {
 			TextView tvData, tvData1, tvData2, tvData3, tvData4, tvData5,
 					tvData6, tvData7, tvData8,tvData9;
 			LinearLayout linContent;
+			ColorStateList color4, color5, color6;
 		}
 	}
 
@@ -465,9 +476,9 @@ public class CPSframeworkActivity extends BaseActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// The label uses the raw 0-based position, so the first row reads 第0行, while tvData in
-			// DataAdapter counts from 1.
-			holder.tvLeft.setText("第"+position+"行");// 显示行的序号
+			// The label uses position+1, so the first row reads 第1行, like tvData in
+			// DataAdapter, which counts from 1.
+			holder.tvLeft.setText("第"+(position+1)+"行");// 显示行的序号
 			return convertView;
 		}
 
