@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -109,6 +110,9 @@ public class ConLogActivity extends BaseActivity implements AdapterView.OnItemCl
 				} else if (response.getInt("error") == -2) {
 					UIManager.getLoginDialog(ConLogActivity.this, R.string.please_login_expired);
 				} else {
+					if (page > 1) {
+						page--;
+					}
 					errListen.onErrorResponse((new VolleyError("请求出现错误")));
 					ToastManager.show(ConLogActivity.this, response.getString("msg"));
 				}
@@ -135,6 +139,19 @@ public class ConLogActivity extends BaseActivity implements AdapterView.OnItemCl
 		TitleManager.showTitle(this, null, "登录日志", true, 0, R.string.tv_back, 0);
 		requen = Volley.newRequestQueue(this);
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		hd.removeCallbacksAndMessages(null);
+		requen.cancelAll(new RequestQueue.RequestFilter() {
+			@Override
+			public boolean apply(Request<?> request) {
+				return true;
+			}
+		});
+		requen.stop();
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -167,9 +184,20 @@ public class ConLogActivity extends BaseActivity implements AdapterView.OnItemCl
 		mp.put("currPage", page + "");
 		if (!DataHandler.isNetworkConnected(ConLogActivity.this)) {
 			ToastManager.show(ConLogActivity.this, "无法连接到网络");
+			if (page > 1) {
+				page--;
+			}
 		} else {
 			final JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(mp), null, successLisen,
-					errListen);
+					new Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							if (page > 1) {
+								page--;
+							}
+							errListen.onErrorResponse(error);
+						}
+					});
 			requen.add(request);
 		}
 	}
