@@ -67,7 +67,7 @@ public class FinancialManagementActivity extends BaseActivity implements
 	private ListView listView;
 
 	/**
-	 * Starting values, used only while no parsed item has supplied the field yet.
+	 * Default values, used for any parsed item that omits the field.
 	 */
 	private int has_payback_period = 1;
 	private int sumPeriods = 1;
@@ -244,7 +244,9 @@ public class FinancialManagementActivity extends BaseActivity implements
 	 */
 	private void setRequest(int currPage, Response.Listener<JSONObject> listen) {
 		paraMap = DataHandler.getNewParameters("224");
-		requen = Volley.newRequestQueue(this);
+		if (requen == null) {
+			requen = Volley.newRequestQueue(this);
+		}
 		paraMap.put("id", ((BaseApplication) getApplication()).getUser_2()
 				.getId());
 		paraMap.put("currPage", String.valueOf(currPage));
@@ -359,13 +361,16 @@ public class FinancialManagementActivity extends BaseActivity implements
 							.getString("receiving_amount");
 					String bid_amount = json.getString("bid_amount");
 					String id = json.getString("id");
+					has_payback_period = 1;
+					sumPeriods = 1;
+					has_received_amount = 0.0;
+					loan_schedule = "0";
+					is_sec_bid = true;
 
-					// 可选字段缺失时沿用上一条的值
+					// 可选字段缺失时使用默认值
 					if (!json.isNull("has_payback_period")) {
-						// These are activity fields, not locals. A missing value therefore carries
-						// over from the previous item, even across pages and refreshes. Only an
-						// item that lacks a field before any earlier item has supplied it falls
-						// back to the initial 1, 0.0, "0" or true.
+						// These are activity fields, not locals, but they are reset for each
+						// item, so an item that lacks a field falls back to 1, 0.0, "0" or true.
 						has_payback_period = json.getInt("has_payback_period");
 					}
 					if (!json.isNull("has_received_amount")) {
