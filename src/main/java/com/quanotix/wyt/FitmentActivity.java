@@ -54,8 +54,6 @@ public class FitmentActivity extends BaseActivity implements View.OnClickListene
 	 * 递交装修贷信息
 	 */
 	private void initData() {
-		// A new request queue is created on every submission.
-		RequestQueue requen = Volley.newRequestQueue(this);
 		Map<String, String> par = DataHandler.getNewParameters("200");
 		par.put("id", ((BaseApplication)getApplication()).getUser_2().getId());
 		par.put("amount", fitment_amount.getText().toString()+"");
