@@ -149,14 +149,21 @@ public class Funds3Activity extends BaseActivity implements
 		// A date field emptied by the dialog's clear action is sent as an empty value.
 		mp.put("startTime", str1);
 		mp.put("lastTime", str2);
-		// Without a network only a toast is shown; no request is queued, and page keeps its
-		// current value.
+		// Without a network only a toast is shown; no request is queued, and a load-more page is
+		// stepped back.
 		if (!DataHandler.isNetworkConnected(this)) {
 			ToastManager.show(this, "无法连接到网络");
+			if (page > 1) page--;
 		} else {
 
 			JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(mp),
-					null, successLisen, errListen);
+					null, successLisen, new Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							if (page > 1) page--;
+							errListen.onErrorResponse(error);
+						}
+					});
 			requen.add(request);
 		}
 	}
@@ -197,6 +204,7 @@ public class Funds3Activity extends BaseActivity implements
 
 				} else {
 
+					if (page > 1) page--;
 					errListen
 							.onErrorResponse(new VolleyError("请求出现错误"));
 					ToastManager
@@ -430,6 +438,12 @@ public class Funds3Activity extends BaseActivity implements
 						+ new Date().toLocaleString());
 			}
 		}, 500);
+	}
+
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
 	}
 
 
