@@ -1000,7 +1000,7 @@ public class Funds3DetailsActivity extends BaseActivity {
                         if (type == 4) {
                             funds_text17_3.setText("解冻");
                         }
-                        funds_text17_4.setText(T.parseDouble(amount));
+                        funds_text17_4.setText(T.parseDouble(amount1));
                         funds_text17_5.setText(T.parseDouble(amount));
                         funds_text17_6.setText(shortFormat.format(new Date(time1.getTime().getTime())));
                         // Uses getRepaymentTime, which is a different getter from
