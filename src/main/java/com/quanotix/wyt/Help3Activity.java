@@ -145,14 +145,15 @@ public class Help3Activity extends BaseActivity implements View.OnClickListener 
 	};
 
 	/**
-	 * Rows open pages by list position, so the response must have supplied at least seven entries
-	 * before a row is tapped.
+	 * Rows open pages by list position. A row whose entry the response did not supply shows a
+	 * notice instead.
 	 */
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Rows one to five pass the entry's subId to the detail page with TAG 0.
 		case R.id.help_layout1:
+			if (!hasEntry(0)) break;
 			Intent intent1 = new Intent(this, HelpDesActivity.class);
 			Bundle bundle1 = new Bundle();
 			bundle1.putInt("Key_id", listHelp.get(0).getSubId());
@@ -161,6 +162,7 @@ public class Help3Activity extends BaseActivity implements View.OnClickListener 
 			startActivity(intent1);
 			break;
 		case R.id.help_layout2:
+			if (!hasEntry(1)) break;
 			Intent intent2 = new Intent(this, HelpDesActivity.class);
 			Bundle bundle2 = new Bundle();
 			bundle2.putInt("Key_id", listHelp.get(1).getSubId());
@@ -169,6 +171,7 @@ public class Help3Activity extends BaseActivity implements View.OnClickListener 
 			startActivity(intent2);
 			break;
 		case R.id.help_layout3:
+			if (!hasEntry(2)) break;
 			Intent intent3 = new Intent(this, HelpDesActivity.class);
 			Bundle bundle3 = new Bundle();
 			bundle3.putInt("Key_id", listHelp.get(2).getSubId());
@@ -177,6 +180,7 @@ public class Help3Activity extends BaseActivity implements View.OnClickListener 
 			startActivity(intent3);
 			break;
 		case R.id.help_layout4:
+			if (!hasEntry(3)) break;
 			Intent intent4 = new Intent(this, HelpDesActivity.class);
 			Bundle bundle4 = new Bundle();
 			bundle4.putInt("Key_id", listHelp.get(3).getSubId());
@@ -185,6 +189,7 @@ public class Help3Activity extends BaseActivity implements View.OnClickListener 
 			startActivity(intent4);
 			break;
 		case R.id.help_layout5:
+			if (!hasEntry(4)) break;
 			Intent intent5 = new Intent(this, HelpDesActivity.class);
 			Bundle bundle5 = new Bundle();
 			bundle5.putInt("Key_id", listHelp.get(4).getSubId());
@@ -195,6 +200,7 @@ public class Help3Activity extends BaseActivity implements View.OnClickListener 
 		// Rows six to eight pass the entry's id instead. They map to positions 6, 7 and 5, not in
 		// row order.
 		case R.id.help_layout6:
+			if (!hasEntry(6)) break;
 			Intent intent6 = new Intent(this, HelpListActivity.class);
 			Bundle bundle6 = new Bundle();
 			bundle6.putInt("Key_id", listHelp.get(6).getId());
@@ -202,6 +208,7 @@ public class Help3Activity extends BaseActivity implements View.OnClickListener 
 			startActivity(intent6);
 			break;
 		case R.id.help_layout7:
+			if (!hasEntry(7)) break;
 			Intent intent7 = new Intent(this, HelpListActivity.class);
 			Bundle bundle7 = new Bundle();
 			bundle7.putInt("Key_id", listHelp.get(7).getId());
@@ -209,6 +216,7 @@ public class Help3Activity extends BaseActivity implements View.OnClickListener 
 			startActivity(intent7);
 			break;
 		case R.id.help_layout8:
+			if (!hasEntry(5)) break;
 			Intent intent8 = new Intent(this, HelpListActivity.class);
 			Bundle bundle8 = new Bundle();
 			bundle8.putInt("Key_id", listHelp.get(5).getId());
@@ -218,5 +226,13 @@ public class Help3Activity extends BaseActivity implements View.OnClickListener 
 		default:
 			break;
 		}
+	}
+
+	private boolean hasEntry(int index) {
+		if (index < listHelp.size()) {
+			return true;
+		}
+		ToastManager.show(this, "暂无内容");
+		return false;
 	}
 }
