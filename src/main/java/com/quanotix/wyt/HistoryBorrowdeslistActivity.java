@@ -86,11 +86,11 @@ public class HistoryBorrowdeslistActivity extends BaseActivity implements
 				mData.clear();
 				currPage = 1;
 			}
+			mListView.setPullLoadEnable(false);
 			dataHandler(jobj);
 			// 停止刷新
 			mListView.stopRefresh();
 			mListView.setPullRefreshEnable(true);
-			mListView.setPullLoadEnable(false);
 		}
 	};
 
@@ -106,6 +106,7 @@ public class HistoryBorrowdeslistActivity extends BaseActivity implements
 				}
 			}
 			dataHandler(jobj);
+			mListView.stopLoadMore();
 		}
 	};
 
@@ -157,5 +158,11 @@ public class HistoryBorrowdeslistActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		setRequest(currPage + 1, loadMoreListen);
+	}
+
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
 	}
 }
