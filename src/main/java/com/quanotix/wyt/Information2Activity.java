@@ -541,9 +541,9 @@ public class Information2Activity extends BaseActivity implements RadioGroup.OnC
 		{
 			@Override
 			public void onClick(View v) {
-				// At x=0 no scroll event follows, so yidong stays at -200 while smoothScrollTo
-				// clamps the view to 0. The next right press then lands on 0.
-				yidong =  yidong - 200;
+				// At x=0 no scroll event follows, so yidong is kept within the scroll range here,
+				// as smoothScrollTo clamps the view the same way.
+				yidong =  Math.max(0, yidong - 200);
 				ifm14_horizontalScrollView.smoothScrollTo(yidong, 0);
 			}
 		});
@@ -552,7 +552,8 @@ public class Information2Activity extends BaseActivity implements RadioGroup.OnC
 			@Override
 			public void onClick(View v) 
 			{
-				yidong = yidong + 200;
+				int maxX = Math.max(0, ifm14_horizontalScrollView.getChildAt(0).getWidth() - (ifm14_horizontalScrollView.getWidth() - ifm14_horizontalScrollView.getPaddingLeft() - ifm14_horizontalScrollView.getPaddingRight()));
+				yidong = Math.min(yidong + 200, maxX);
 				ifm14_horizontalScrollView.smoothScrollTo(yidong, 0);
 			}
 		});
