@@ -283,6 +283,18 @@ public class InvestDetails3Activity extends BaseActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		requen.stop();
+	}
+
 	private void initData() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
@@ -415,8 +427,8 @@ public class InvestDetails3Activity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				// mData is null until the first successful response. This and the handlers in
-				// onClick assume the data has loaded.
+				// mData is null until the first successful response. This handler assumes the data
+				// has loaded.
 				intent.putExtra("bidUserIdSign", mData.get("bidUserIdSign").toString());
 				intent.setClass(InvestDetails3Activity.this, OverdueActivity.class);
 				startActivity(intent);
@@ -485,6 +497,9 @@ public class InvestDetails3Activity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
+		if (mData == null) {
+			return;
+		}
 		// isLogged is read once per click. Some branches check the login state again through
 		// getUser_2().
 		User user = BaseApplication.getInstance().getUser_2();
@@ -767,9 +782,9 @@ public class InvestDetails3Activity extends BaseActivity implements
 		 * 年计算，就是通过乘12获得月公式
 		 */
 		int periodUnitInt = Integer.parseInt(periodUnit); // 标期限单位为int类型
-		// The amount text must be a whole number here. A decimal string makes Integer.parseInt
-		// throw, even though borrowAmount above was read with getDouble.
-		double amountInt = Integer.parseInt(amount); // 标金额为int类型
+		// The amount text may have a decimal part, so it is parsed as a double, as borrowAmount
+		// above was read with getDouble.
+		double amountInt = Double.parseDouble(amount); // 标金额为double类型
 		double annualRateInt = Double.parseDouble(annualRateStr); // 转换成double类型
 		int periodInt = Integer.parseInt(period); // 标期限数额为int类型
 
@@ -1243,7 +1258,8 @@ public class InvestDetails3Activity extends BaseActivity implements
 	}
 
 	void measureAreaActualHeight() {
-		ll.measure(rl.getWidth(), rl.getHeight());
+		ll.measure(View.MeasureSpec.makeMeasureSpec(rl.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 	}
 
 	/**
@@ -1298,7 +1314,8 @@ public class InvestDetails3Activity extends BaseActivity implements
 	}
 
 	void measureAreaActualHeight2() {
-		ll2.measure(rl2.getWidth(), rl2.getHeight());
+		ll2.measure(View.MeasureSpec.makeMeasureSpec(rl2.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 	}
 
 	/**
@@ -1355,7 +1372,8 @@ public class InvestDetails3Activity extends BaseActivity implements
 	}
 
 	void measureAreaActualHeight3() {
-		ll3.measure(rl3.getWidth(), rl3.getHeight());
+		ll3.measure(View.MeasureSpec.makeMeasureSpec(rl3.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 	}
 
 	/**
@@ -1412,7 +1430,8 @@ public class InvestDetails3Activity extends BaseActivity implements
 	}
 
 	void measureAreaActualHeight4() {
-		ll4.measure(rl4.getWidth(), rl4.getHeight());
+		ll4.measure(View.MeasureSpec.makeMeasureSpec(rl4.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 	}
 
 	private void dateHandler() {
