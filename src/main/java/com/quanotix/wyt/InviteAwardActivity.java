@@ -68,6 +68,7 @@ public class InviteAwardActivity extends BaseActivity implements
 	private String content;
 	private String colses;
 	private ExpandableTextView2 expTv1;
+	private RequestQueue requestQueue;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -77,6 +78,22 @@ public class InviteAwardActivity extends BaseActivity implements
 		// initView must run first, because successLisen5 writes into the TextViews it looks up.
 		initView();
 		initSum();
+	}
+
+	private RequestQueue getQueue() {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		return requestQueue;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -105,7 +122,7 @@ public class InviteAwardActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				((TextView) findViewById(R.id.sample1).findViewById(R.id.expandable_title)).performClick();
-				RequestQueue queue = Volley.newRequestQueue(fa);
+				RequestQueue queue = getQueue();
 				Map<String, String> map = DataHandler.getNewParameters("215");
 				map.put("id",((BaseApplication) fa.getApplication()).getUser_2().getId());
 				map.put("typeId", "9");
@@ -133,7 +150,7 @@ public class InviteAwardActivity extends BaseActivity implements
 	 * successLisen5.
 	 */
 	private void initSum() {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = getQueue();
 		Map<String, String> map = DataHandler.getNewParameters("179");
 		map.put("userId",((BaseApplication) getApplication()).getUser_2().getId());
 		// Skipped when offline: the counters keep their layout text and registUrl stays null. The
@@ -154,7 +171,7 @@ public class InviteAwardActivity extends BaseActivity implements
 			// ignored.
 			if(decide){
 				decide = false;
-				RequestQueue queue = Volley.newRequestQueue(this);
+				RequestQueue queue = getQueue();
 				// A fresh list per tap keeps a second fetch from appending to earlier results. The
 				// listener reads the field when the reply arrives.
 				mData = new LinkedList<>();
@@ -168,7 +185,7 @@ public class InviteAwardActivity extends BaseActivity implements
 		case R.id.invite_list:
 			if(decide){
 				decide = false;
-				RequestQueue queue = Volley.newRequestQueue(this);
+				RequestQueue queue = getQueue();
 				list = new LinkedList<>();
 				Map<String, String> map = DataHandler.getNewParameters("182");
 				map.put("userId",((BaseApplication) getApplication()).getUser_2().getId());
@@ -180,7 +197,7 @@ public class InviteAwardActivity extends BaseActivity implements
 		case R.id.invite_register:
 			if(decide){
 				decide = false;
-				RequestQueue queue = Volley.newRequestQueue(this);
+				RequestQueue queue = getQueue();
 				registeList = new LinkedList<>();
 				Map<String, String> map = DataHandler.getNewParameters("183");
 				map.put("userId",((BaseApplication) getApplication()).getUser_2().getId());
@@ -192,7 +209,7 @@ public class InviteAwardActivity extends BaseActivity implements
 		case R.id.invite_open:
 			if(decide){
 				decide = false;
-				RequestQueue queue = Volley.newRequestQueue(this);
+				RequestQueue queue = getQueue();
 				openList = new LinkedList<>();
 				Map<String, String> map = DataHandler.getNewParameters("184");
 				map.put("userId",((BaseApplication) getApplication()).getUser_2().getId());
@@ -204,7 +221,7 @@ public class InviteAwardActivity extends BaseActivity implements
 		case R.id.invite_succeed:
 			if(decide){
 				decide = false;
-				RequestQueue queue = Volley.newRequestQueue(this);
+				RequestQueue queue = getQueue();
 				// Both lists are replaced together, so listPro stays a subset of listRegister from
 				// the same reply.
 				listPro = new LinkedList<PromoteMember>();
@@ -373,8 +390,8 @@ public class InviteAwardActivity extends BaseActivity implements
 					// a value such as "0.00" still counts.
 					sumInvestUsers.setText(arrayList.size()+"");
 					// This is the only place registUrl is set. Until this reply succeeds,
-					// including when initSum skipped the request offline, the share methods pass a
-					// null link.
+					// including when initSum skipped the request offline, the share methods show a
+					// toast and request the summary again instead of sharing.
 					registUrl=response.getString("spreadLink");
 				}else if (response.getInt("error") == -2) {
 					UIManager.getLoginDialog(InviteAwardActivity.this,
@@ -660,6 +677,11 @@ public class InviteAwardActivity extends BaseActivity implements
 		 * false.
 		 */
 		private void wechatShare(boolean tag) {
+			if (registUrl == null) {
+				ToastManager.show(this, "邀请链接获取中，请稍后再试");
+				initSum();
+				return;
+			}
 			ShareManager shareManager = new ShareManager(new UMImage(this, R.drawable.app_logo_dd),
 					"APP下载或快速注册与登录",		//标题
 					getString(R.string.share_msg),									//内容
@@ -668,6 +690,11 @@ public class InviteAwardActivity extends BaseActivity implements
 		}
 		//qq分享
 		private void qqShare(int sum) {
+			if (registUrl == null) {
+				ToastManager.show(this, "邀请链接获取中，请稍后再试");
+				initSum();
+				return;
+			}
 			ShareManager shareManager = new ShareManager(new UMImage(this, R.drawable.app_logo_dd),
 					"APP下载或快速注册与登录",		//标题
 					getString(R.string.share_msg),									//内容
