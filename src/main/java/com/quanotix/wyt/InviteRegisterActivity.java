@@ -67,6 +67,12 @@ public class InviteRegisterActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
+
 	private Response.Listener<JSONObject> successLisen = new Response.Listener<JSONObject>() {
 		@Override
 		public void onResponse(JSONObject response) {
