@@ -516,7 +516,7 @@ public class LoginNewActivity extends BaseActivity implements OnClickListener {
 		userMap.put("username", username);
 		SharedPreferences perList = getSharedPreferences("user_list", Context.MODE_PRIVATE);
 		String user_list = perList.getString("user_list", null);
-		pArr.add(userMap.toString());
+		pArr.add(JSON.toJSONString(userMap));
 
 		if (user_list != null) {
 			try {
@@ -839,6 +839,9 @@ public class LoginNewActivity extends BaseActivity implements OnClickListener {
 	 *            ：文件时间
 	 */
 	private boolean checkScreenShot(String data, long dateTaken) {
+		if (System.currentTimeMillis() - dateTaken > 10 * 1000) {
+			return false;
+		}
 		data = data.toLowerCase();
 		for (String keyWork : KEYWORDS) {
 			if (data.contains(keyWork)) {
