@@ -105,4 +105,10 @@ public class MyQrcode3Activity extends BaseActivity{
 				L.d("activityHHH", "error: "+error.getMessage());
 		}
 	};
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
 }
