@@ -191,6 +191,7 @@ public class OpenAccount2Activity extends BaseActivity implements
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				boolean raised = animaRecover1 && animY != null;
 				animaState1 = true;
 				animaRecover1 = true;
 
@@ -198,7 +199,7 @@ public class OpenAccount2Activity extends BaseActivity implements
 				name_new2_view2.setBackgroundColor(Color.parseColor("#E9E9E9"));
 				
 				String text = name_new2_et1.getText().toString();
-				if (text.isEmpty() || text.equals("")) {
+				if ((text.isEmpty() || text.equals("")) && !raised) {
 					name_new2_view1.setBackgroundColor(Color
 							.parseColor("#235383"));
 					name_new2_text1
@@ -237,13 +238,14 @@ public class OpenAccount2Activity extends BaseActivity implements
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				boolean raised = animaRecover2 && animY2 != null;
 				animaState2 = true;
 				animaRecover2 = true;
 				name_new2_view2.setBackgroundColor(Color.parseColor("#235383"));
 				name_new2_view1.setBackgroundColor(Color.parseColor("#E9E9E9"));
 				
 				String text = name_new2_et2.getText().toString();
-				if (text.isEmpty() || text.equals("")) {
+				if ((text.isEmpty() || text.equals("")) && !raised) {
 					name_new2_view2.setBackgroundColor(Color
 							.parseColor("#235383"));
 					name_new2_text2
