@@ -77,6 +77,7 @@ public class OverdueActivity extends BaseActivity {
 					auditData = JSONManager.getlistForJson(jsonArray);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				
 				// Every successful response builds a new adapter, which replaces the previous one.
