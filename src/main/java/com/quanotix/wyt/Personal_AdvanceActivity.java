@@ -57,6 +57,7 @@ public class Personal_AdvanceActivity extends BaseActivity implements
     private JSONArray contents;
     private boolean isColses = true;
     private String colses;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +92,6 @@ public class Personal_AdvanceActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 ((TextView) findViewById(R.id.sample1).findViewById(R.id.expandable_title)).performClick();
-                RequestQueue queue = Volley.newRequestQueue(fa);
                 Map<String, String> map = DataHandler.getNewParameters("215");
                 map.put("id", ((BaseApplication) fa.getApplication()).getUser_2().getId());
                 map.put("typeId", "5");
@@ -102,7 +102,7 @@ public class Personal_AdvanceActivity extends BaseActivity implements
         });
         // Fetches the balances when the screen opens. Until the reply arrives, maxMoney and
         // balanceHf are 0, so any positive amount fails the checks in verify or doCommit.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         Map<String, String> mp = DataHandler.getNewParameters("145");
         BaseApplication ba = (BaseApplication) getApplication();
         mp.put("user_id", ba.getUser_2().getId() + "");
@@ -241,7 +241,6 @@ public class Personal_AdvanceActivity extends BaseActivity implements
         // Request code 333 reloads the balances. resultCode is not checked, so any result for that
         // code triggers a refresh.
         if (requestCode == 333) {
-            RequestQueue queue = Volley.newRequestQueue(this);
             Map<String, String> mp = DataHandler.getNewParameters("145");
             BaseApplication ba = (BaseApplication) getApplication();
             mp.put("user_id", ba.getUser_2().getId() + "");
@@ -250,5 +249,11 @@ public class Personal_AdvanceActivity extends BaseActivity implements
                     error);
             queue.add(request);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 }
