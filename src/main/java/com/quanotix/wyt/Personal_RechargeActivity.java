@@ -52,6 +52,7 @@ public class Personal_RechargeActivity extends BaseActivity implements View.OnCl
 	private boolean isRecharge;
 	private String colses;
 	private boolean isColses = true;
+	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +86,7 @@ public class Personal_RechargeActivity extends BaseActivity implements View.OnCl
 		findViewById(R.id.expandable_x).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				((TextView) findViewById(R.id.sample1).findViewById(R.id.expandable_title)).performClick();
-				RequestQueue req = Volley.newRequestQueue(fa);
+				RequestQueue req = requestQueue;
 				Map<String, String> mp = DataHandler.getNewParameters("215");
 				mp.put("id", ((BaseApplication) fa.getApplication()).getUser_2().getId());
 				mp.put("typeId", "6");
@@ -95,7 +96,8 @@ public class Personal_RechargeActivity extends BaseActivity implements View.OnCl
 		});
 		// Loads the balances once on entry. onActivityResult sends the same request again when
 		// request code 333 returns.
-		RequestQueue req = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
+		RequestQueue req = requestQueue;
 		Map<String, String> mp = DataHandler.getNewParameters("145");
 		BaseApplication ba = (BaseApplication) getApplication();
 		mp.put("user_id", ba.getUser_2().getId() + "");
@@ -176,7 +178,13 @@ public class Personal_RechargeActivity extends BaseActivity implements View.OnCl
 		if (VUtil.trView(withdraw_amount)) {
 			ToastManager.showShort(this, "请输入" + (isRecharge ? "充值" : "提现") + "金额");
 		} else {
-			double money = Double.valueOf(VUtil.vtostr(withdraw_amount));
+			double money;
+			try {
+				money = Double.valueOf(VUtil.vtostr(withdraw_amount));
+			} catch (NumberFormatException e) {
+				ToastManager.showShort(this, "请输入" + (isRecharge ? "充值" : "提现") + "金额");
+				return false;
+			}
 			// The limit applies to withdrawals only, and it is inclusive. With maxMoney 100.0, an
 			// entry of 100 passes and 100.01 is refused.
 			if (!isRecharge && money > maxMoney) {
@@ -213,12 +221,18 @@ public class Personal_RechargeActivity extends BaseActivity implements View.OnCl
 		// Only request code 333 triggers the reload; resultCode is not checked. This refreshes
 		// both displayed balances after the payment flow returns.
 		if (requestCode == 333) {
-			RequestQueue req = Volley.newRequestQueue(this);
+			RequestQueue req = requestQueue;
 			Map<String, String> mp = DataHandler.getNewParameters("145");
 			BaseApplication ba = (BaseApplication) getApplication();
 			mp.put("user_id", ba.getUser_2().getId() + "");
 			JsonObjectRequest jo = new JsonObjectRequest(DataHandler.getBuildUrl(mp), null, succeedRespon, error);
 			req.add(jo);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 }
