@@ -175,7 +175,7 @@ public class PushMessage3Activity extends BaseActivity implements
 					}
 					
 					// 跳转到第一条消息详情
-					if (sum == 0) {
+					if (sum == 0 && adp.getCount() > 0) {
 						sum = 1;
 						PushMessageEntity sm = adp.getItem(0);
 						Intent intent = new Intent();
