@@ -145,7 +145,7 @@ public class RefundStateActivity extends BaseActivity{
 			}
 			
 			String amount;
-			if(!real_repayment_time.equals("")&&!real_repayment_time.equals(" ")&&!real_repayment_time.equals("null")&&real_repayment_time!=null){
+			if(!real_repayment_time.equals("暂无")&&!real_repayment_time.equals("")&&!real_repayment_time.equals(" ")&&!real_repayment_time.equals("null")&&real_repayment_time!=null){
 				amount=child.get("real_repayment_amount").toString();
 			}else{
 				amount=child.get("repayment_amount").toString();
