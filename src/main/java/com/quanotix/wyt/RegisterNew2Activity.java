@@ -75,6 +75,12 @@ public class RegisterNew2Activity extends BaseActivity implements
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timeCount.cancel();
+		super.onDestroy();
+	}
+
 	private void initView(){
 		
 		timeCount = new TimeCount(60000, 1000);
@@ -148,7 +154,7 @@ public class RegisterNew2Activity extends BaseActivity implements
 				
 				if(isChecked){
 					int pos = register_new2_et3.getSelectionStart();
-					register_new2_et3.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					register_new2_et3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					register_new2_et3.setSelection(pos);
 				}else{					
 					int pos = register_new2_et3.getSelectionStart();
