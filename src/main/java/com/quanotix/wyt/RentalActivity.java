@@ -67,7 +67,9 @@ public class RentalActivity extends BaseActivity implements View.OnClickListener
 			
 			if(null == release){
 				// This text is shown when parsing yields nothing. minInterestRate and
-				// maxInterestRate are left unchanged.
+				// maxInterestRate are set to the same range that is shown.
+				minInterestRate = 8.0f;
+				maxInterestRate = 15.0f;
 				rental_rateText.setText("利率:"+8.0+"%~"+15.0+"%");
 			}else{
 				minInterestRate = release.getMinInterestRate();
@@ -152,19 +154,19 @@ public class RentalActivity extends BaseActivity implements View.OnClickListener
 					// days.
 					periodUnit = "-1";
 					fitment_time2.setEnabled(true);
-					list2.addAll(release.getPeriodYearArray());
+					if (release != null) list2.addAll(release.getPeriodYearArray());
 				}
 
 				if (position == 2) {  //选择月
 					periodUnit = "0";
 					fitment_time2.setEnabled(true);
-					list2.addAll(release.getPeriodMonthArray());
+					if (release != null) list2.addAll(release.getPeriodMonthArray());
 				}
 				
 				if (position == 3) {  //选择日
 					periodUnit = "1";
 					fitment_time2.setEnabled(true);
-					list2.addAll(release.getPeriodDayArray());
+					if (release != null) list2.addAll(release.getPeriodDayArray());
 				}
 				
 				cus2.notifyDataSetChanged();
@@ -256,7 +258,6 @@ public class RentalActivity extends BaseActivity implements View.OnClickListener
 						.show();
 				return;
 			}
-			RequestQueue requen = Volley.newRequestQueue(this);
 
 			Map<String, String> params = DataHandler.getNewParameters("201");
 			params.put("id", ((BaseApplication) getApplication()).getUser_2()
