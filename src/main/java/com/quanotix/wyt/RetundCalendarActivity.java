@@ -17,11 +17,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.activitya.BaseActivity;
 import com.quanotix.engine.DataHandler;
@@ -125,7 +123,6 @@ public class RetundCalendarActivity extends BaseActivity implements
 			public void onClickOnDate() {
 				// 获取用户id，然月份，以及日获得要显示的数据
 				Map<String, String> paraMap = DataHandler.getNewParameters("198");
-				RequestQueue requen = Volley.newRequestQueue(RetundCalendarActivity.this);
 				// getmSelMonth() is zero-based, so one is added back. The parts are not
 				// zero-padded, so month index 2 and day 5 are sent as year-3-5.
 				String date = monthDateView.getmSelYear() + "-"
@@ -151,7 +148,6 @@ public class RetundCalendarActivity extends BaseActivity implements
 		monthDateView.setSelectYearMonth(parinit, parmonth - 1, day);
 		paraMap = DataHandler.getNewParameters("197");
 		if (requen != null) requen.cancelAll(r -> true);
-		requen = Volley.newRequestQueue(this);
 		paraMap.put("id", ((BaseApplication) getApplication()).getUser_2()
 				.getId());
 		// Despite the key name, the value also carries the day, for example year-3-1 after moving
@@ -169,6 +165,7 @@ public class RetundCalendarActivity extends BaseActivity implements
 
 		public void onResponse(JSONObject response) {
 			listData.clear();
+			mAdapter.notifyDataSetChanged();
 			try {
 				// An error of -1 means success and -2 means the login has expired. Any other value
 				// shows the server's msg.
@@ -244,6 +241,7 @@ public class RetundCalendarActivity extends BaseActivity implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				mAdapter.notifyDataSetChanged();
 			}
 		}
 	};
