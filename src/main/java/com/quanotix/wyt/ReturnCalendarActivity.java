@@ -17,11 +17,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.activitya.BaseActivity;
 import com.quanotix.engine.DataHandler;
@@ -126,7 +124,6 @@ public class ReturnCalendarActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onClickOnDate() {
 				Map<String, String> paraMap = DataHandler.getNewParameters("196");
-				RequestQueue requen = Volley.newRequestQueue(ReturnCalendarActivity.this);
 				// getmSelMonth is zero-based, hence the +1. Day 5 of month index 2 gives "Y-3-5",
 				// with no zero padding.
 				String date = new StringBuilder()
@@ -159,7 +156,6 @@ public class ReturnCalendarActivity extends BaseActivity implements View.OnClick
 			
 					paraMap = DataHandler.getNewParameters("195");
 					if (requen != null) requen.cancelAll(r -> true);
-					requen = Volley.newRequestQueue(ReturnCalendarActivity.this);
 					paraMap.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
 					// Sends the full year-month-day, unpadded, even though the key names only year
 					// and month.
@@ -191,6 +187,7 @@ public class ReturnCalendarActivity extends BaseActivity implements View.OnClick
 			// Cleared before the error code is checked, so the list data is emptied on every
 			// response.
 			listData.clear();
+			mAdapter.notifyDataSetChanged();
 			try {
 				// -1 means success and -2 means the login has expired. Any other code shows the
 				// server's msg.
@@ -258,6 +255,7 @@ public class ReturnCalendarActivity extends BaseActivity implements View.OnClick
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mAdapter.notifyDataSetChanged();
 			}
 		}
 	};
