@@ -14,7 +14,7 @@ public class SafetyComplianceActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_safety_compliance);
 		TitleManager.showTitle(this, null, "安全合规", true, 0, R.string.tv_back, 0);
-		getSupportFragmentManager().beginTransaction().add(R.id.safety_container, new com.quanotix.fragment.Safety_Fragment()).commit();
+		if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.safety_container, new com.quanotix.fragment.Safety_Fragment()).commit();
 		
 	}
 }
