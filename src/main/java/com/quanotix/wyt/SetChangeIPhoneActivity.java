@@ -49,6 +49,13 @@ public class SetChangeIPhoneActivity extends BaseActivity implements View.OnClic
 		initView();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		timeCount.cancel();
+		super.onDestroy();
+	}
+
 	private void initView()
 	{
 		timeCount = new TimeCount(60000, 1000);
