@@ -431,6 +431,9 @@ public class TransferInfo3Activity extends BaseActivity implements
                 break;
             case R.id.transfer_audit_subjects:
                 if (BaseApplication.getInstance().getUser_2().isLogged()) { // 已登录
+                    if (jobj == null) {
+                        break;
+                    }
                     Intent audit = new Intent(this, AuditSubjectsActivity.class);
                     try {
                         // The raw "list" array from the detail response is passed as a string for
@@ -448,6 +451,9 @@ public class TransferInfo3Activity extends BaseActivity implements
             // The record screen receives a generic key/value filter plus an operation code, here
             // filtering by creditor id.
             case R.id.transfer_records_bill: // 竞拍明细
+                if (dr == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, AuctionRecordActivity.class);
                 intent.putExtra("key", "creditorId");
                 intent.putExtra("value", dr.getCreditorid());
@@ -456,6 +462,9 @@ public class TransferInfo3Activity extends BaseActivity implements
 
                 break;
             case R.id.top_right_ll:
+                if (dr == null) {
+                    break;
+                }
                 // 1.准备内容
                 String titleText = dr.getDebtNo().toString()
                         + dr.getCreditorTitle().toString();
@@ -477,6 +486,17 @@ public class TransferInfo3Activity extends BaseActivity implements
                                 ShareManager.getOnSensorListener(this));
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     private void showPromptDialog() {
