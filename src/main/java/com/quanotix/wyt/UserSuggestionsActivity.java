@@ -117,7 +117,7 @@ public class UserSuggestionsActivity extends BaseActivity implements
 						return;
 					}
 
-					requen = Volley.newRequestQueue(this);
+					if (requen == null) requen = Volley.newRequestQueue(this);
 					Map<String, String> MyQrMap = DataHandler
 							.getNewParameters("178");
 					MyQrMap.put("userId", ((BaseApplication) getApplication())
@@ -285,6 +285,7 @@ public class UserSuggestionsActivity extends BaseActivity implements
 				imgURI = msg.getData().getString("filename");
 				imghead = DOMAIN + msg.getData().getString("filename");
 				hashMap.put(imgKEY, imgURI);
+				arrayList.remove(imgKEY);
 				arrayList.add(imgKEY);
 				UserRefreshManager.getInstance().refresh(-1, "");
 			}
