@@ -35,6 +35,7 @@ public class User_E_MoneyActivity extends BaseActivity {
 	private String acctbal; // 总余额
 	private String availablebal; // 可用余额
 	private String frozbl; // 冻结金额
+	private RequestQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +44,12 @@ public class User_E_MoneyActivity extends BaseActivity {
 		TitleManager.showTitle(this, null, "华兴存管账户", true, 0,
 				R.string.tv_back, 0);
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -66,7 +73,7 @@ public class User_E_MoneyActivity extends BaseActivity {
 			}
 		});
 		// 获取存管账户信息
-		RequestQueue queue = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		// The request is sent from initView, so each new instance of the screen fetches fresh
 		// data.
 		Map<String, String> mp = DataHandler.getNewParameters("227");
