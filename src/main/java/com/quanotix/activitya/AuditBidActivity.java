@@ -42,6 +42,7 @@ public class AuditBidActivity extends BaseActivity implements AdapterView.OnItem
 
 	private RequestQueue requen;
 	private int page = 1;
+	private boolean refreshing;
 	private Map<String, String> AuditMap;
 	protected static final int REFRESH_LIST = 0;
 	private static final int SERVICE_ERR = 1;
@@ -115,10 +116,11 @@ public class AuditBidActivity extends BaseActivity implements AdapterView.OnItem
 			{
 				if (response.getInt("error") == -1)
 				{
-					// Page 1 replaces the list; later pages append to it.
-					if (page == 1)
+					// Page 1 or a refresh's answer replaces the list; later pages append to it.
+					if (page == 1 || refreshing)
 					{
 						listAudit.clear();
+						refreshing = false;
 					}
 					// 总条数
 					int totalNum = response.getInt("totalNum");
@@ -191,6 +193,7 @@ public class AuditBidActivity extends BaseActivity implements AdapterView.OnItem
 	{
 		public void onErrorResponse(VolleyError error)
 		{
+			refreshing = false;
 			L.d("activityHHH", "error: " + error.getMessage());
 		}
 
@@ -214,6 +217,7 @@ public class AuditBidActivity extends BaseActivity implements AdapterView.OnItem
 		// Refresh resets to page 1 and turns load-more back on. The response may switch it off
 		// again through the totalNum check.
 		page = 1;
+		refreshing = true;
 		AuditMap.put("currPage", page + "");
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(AuditMap), null, successLisen, errListen);
 		requen.add(request);
@@ -267,5 +271,15 @@ public class AuditBidActivity extends BaseActivity implements AdapterView.OnItem
 			}
 
 		}, 1000);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (requen != null)
+		{
+			requen.stop();
+		}
+		super.onDestroy();
 	}
 }

@@ -112,10 +112,11 @@ public class BlacklistActivity extends Activity {
 				new StringBuilder(String
 						.valueOf(((BaseApplication) getApplication())
 								.getUser_2().getId())).toString());
+		final BlackUser bu = adp.getItem(menuInfo.position);
 		DataHandler.sendTrueRequest(requen,mp,BlacklistActivity.this, new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				adp.remove(menuInfo.position);
+				adp.remove(bu);
 				adp.notifyDataSetChanged();
 			}
 		}, true);
@@ -137,8 +138,8 @@ public class BlacklistActivity extends Activity {
 			data.addAll(list);
 		}
 		
-		public void remove(int pos){
-			data.remove(pos);
+		public void remove(BlackUser bu){
+			data.remove(bu);
 		}
 
 		@Override

@@ -57,6 +57,8 @@ public class CheckInfoActivity extends BaseActivity implements
 
 	private int page = 1;
 
+	private boolean refreshing;
+
 	private LinkedList<CheckInfo> listCheckInfo;
 	
 	//审核号
@@ -145,6 +147,7 @@ public class CheckInfoActivity extends BaseActivity implements
 		CheckMap.put("id", ((BaseApplication) getApplication())
 				.getUser_2().getId());
 		page = 1;
+		refreshing = true;
 		CheckMap.put("currPage", page + "");
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(CheckMap), null, successLisen,
@@ -169,7 +172,15 @@ public class CheckInfoActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				JsonObjectRequest request = new JsonObjectRequest(DataHandler
-						.getBuildUrl(CheckMap), null, successLisen, errListen);
+						.getBuildUrl(CheckMap), null, successLisen, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						if (page > 1) {
+							page = page - 1;
+						}
+						errListen.onErrorResponse(error);
+					}
+				});
 				requen.add(request);
 				mAdapter.notifyDataSetChanged();
 				mListView.stopLoadMore();
@@ -186,9 +197,10 @@ public class CheckInfoActivity extends BaseActivity implements
 				// An error of -1 means success and -2 means the login has expired; any other code
 				// logs through errListen and shows the server's msg.
 				if (response.getInt("error") == -1) {
-					// A response for page 1 replaces the list, while later pages are appended to
-					// it.
-					if (page == 1) {
+					// A response for page 1 or a reload replaces the list, while later pages are
+					// appended to it.
+					if (page == 1 || refreshing) {
+						refreshing = false;
 						listCheckInfo.clear();
 						mAdapter.notifyDataSetChanged();
 						quxiao_bt.setVisibility(View.GONE);
@@ -253,6 +265,9 @@ public class CheckInfoActivity extends BaseActivity implements
 				} else {
 					errListen.onErrorResponse(new VolleyError("请求出现错误"));
 					ToastManager.show(CheckInfoActivity.this, response.getString("msg"));
+					if (page > 1) {
+						page = page - 1;
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -263,6 +278,7 @@ public class CheckInfoActivity extends BaseActivity implements
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			refreshing = false;
 			L.d("activityHHH", "error: " + error.getMessage());
 		}
 	};
@@ -308,6 +324,7 @@ public class CheckInfoActivity extends BaseActivity implements
 				// parameters.
 				if (response.getInt("error") == -1) {
 					page = 1;
+					refreshing = true;
 					CheckMap = DataHandler.getNewParameters("94");
 					CheckMap.put("id", ((BaseApplication)getApplication()).getUser_2().getId());
 					CheckMap.put("currPage", page+"");

@@ -184,7 +184,7 @@ public class CreditSetActivity extends BaseActivity implements
 									Map<String, String> mmp = DataHandler
 											.getNewParameters("133");
 
-									mmp.put("accountId", getItemId(position)
+									mmp.put("accountId", cd.getId()
 											+ "");
 
 									BaseApplication ba = (BaseApplication) getApplication();
@@ -205,7 +205,7 @@ public class CreditSetActivity extends BaseActivity implements
 												Toast.makeText(
 														CreditSetActivity.this,
 														msg2, 0).show();
-												data.remove(position);
+												data.remove(cd);
 												notifyDataSetChanged();
 											} else {
 												Toast.makeText(
@@ -411,5 +411,11 @@ public class CreditSetActivity extends BaseActivity implements
 	protected void onPause() {
 	    super.onPause();
 	    StatService.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
 	}
 }

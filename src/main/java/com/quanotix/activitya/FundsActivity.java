@@ -78,10 +78,7 @@ public class FundsActivity extends BaseActivity implements View.OnClickListener,
 
 					// Loading stops once loaded rows reach totalCount. For example, with a total
 					// of 25, loads of 10, 10 and 5 reach 25.
-					if (mainAdp.getCount() >= totalNum) {// 大于总量的话则 不支持上拉
-						ptfex.setHasMoreData(false);
-
-					}
+					ptfex.setHasMoreData(mainAdp.getCount() < totalNum);// 大于总量的话则 不支持上拉
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -321,5 +318,11 @@ public class FundsActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
 	}
 }

@@ -143,8 +143,7 @@ public class InMailBoxActicity extends Activity implements
 					}
 					adp.notifyDataSetChanged();
 					// Paging stops once loaded rows reach the server's totalCount, e.g. 20 of 20.
-					if (adp.getCount() >= total)
-						list.setHasMoreData(false);
+					list.setHasMoreData(adp.getCount() < total);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -416,5 +415,10 @@ public class InMailBoxActicity extends Activity implements
 		super.onPause();
 		StatService.onPause(this);
 	}
-	
+
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
+	}
 }

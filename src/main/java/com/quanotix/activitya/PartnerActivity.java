@@ -127,4 +127,10 @@ public class PartnerActivity extends BaseActivity {
 			requen.add(jo);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
+	}
 }

@@ -49,6 +49,7 @@ public class PayBidActivity extends BaseActivity implements OnItemClickListener,
 	List<Map<String, Object>> data;
 	private Map<String,String> payBidMap;
 	private int page = 1;
+	private boolean refreshing;
 	protected static final int REFRESH_LIST = 0;
 
 	/**
@@ -118,11 +119,12 @@ public class PayBidActivity extends BaseActivity implements OnItemClickListener,
 		public void onResponse(JSONObject result) {
 			try {
 				if (result.getInt("error") == -1) {
-					// Page 1 replaces the list and later pages append to it, so a refresh never
-					// duplicates rows.
-					if(page == 1){
+					// Page 1 or a refresh's answer replaces the list and later pages append to it,
+					// so a refresh never duplicates rows.
+					if(page == 1 || refreshing){
 						listpayBid.clear();
 						mAdapter.notifyDataSetChanged();
+						refreshing = false;
 					}
 					int totalNum = result.getInt("totalNum");
 					// A total of 18 or fewer turns off load-more. Only onRefresh turns it back on.
@@ -180,6 +182,9 @@ public class PayBidActivity extends BaseActivity implements OnItemClickListener,
 				} else {
 					errListen.onErrorResponse(new VolleyError("请求出现错误"));
 					ToastManager.show(PayBidActivity.this, result.getString("msg"));
+					if(page > 1){
+						page--;
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -189,6 +194,7 @@ public class PayBidActivity extends BaseActivity implements OnItemClickListener,
 
 	private Response.ErrorListener errListen = new Response.ErrorListener() {
 		public void onErrorResponse(VolleyError error) {
+			refreshing = false;
 			L.d("activityHHH", "error: " + error.getMessage());
 		}
 	};
@@ -196,6 +202,7 @@ public class PayBidActivity extends BaseActivity implements OnItemClickListener,
 	@Override
 	public void onRefresh() {
 		page = 1;
+		refreshing = true;
 		// payBidMap is reused by every request, so currPage must be reset before the URL is built.
 		payBidMap.put("currPage", "" + page);
 		JsonObjectRequest request = new JsonObjectRequest(
@@ -219,7 +226,14 @@ public class PayBidActivity extends BaseActivity implements OnItemClickListener,
 			public void run() {
 				JsonObjectRequest request = new JsonObjectRequest(
 						DataHandler.getBuildUrl(payBidMap), null,
-						successLisen, errListen);
+						successLisen, new Response.ErrorListener() {
+							public void onErrorResponse(VolleyError error) {
+								if(page > 1){
+									page--;
+								}
+								errListen.onErrorResponse(error);
+							}
+						});
 				requen.add(request);
 				mAdapter.notifyDataSetChanged();
 				mListView.stopLoadMore();
@@ -238,5 +252,13 @@ public class PayBidActivity extends BaseActivity implements OnItemClickListener,
 				mListView.setRefreshTime("最近更新于："+new Date().toLocaleString());
 			}
 		}, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
 	}
 }

@@ -80,8 +80,7 @@ public class SystemMessage extends Activity
 					adp.notifyDataSetChanged();
 					// Paging stops once every loaded row is counted. With totalCount 0 this is
 					// true at once (0 >= 0).
-					if (adp.getCount() >= total)
-						list.setHasMoreData(false);
+					list.setHasMoreData(adp.getCount() < total);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -460,4 +459,10 @@ public class SystemMessage extends Activity
     	super.onPause();
     	StatService.onPause(this);
     }
+
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
+	}
 }

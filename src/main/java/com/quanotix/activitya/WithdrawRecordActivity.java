@@ -142,10 +142,7 @@ public class WithdrawRecordActivity extends Activity implements View.OnClickList
 					}
 					mainAdp.notifyDataSetChanged();
 					// For example, totalCount 25 with 25 rows held turns pull-up loading off.
-					if (mainAdp.getCount() >= totalNum)
-					{
-						ptfex.setHasMoreData(false);
-					}
+					ptfex.setHasMoreData(mainAdp.getCount() < totalNum);
 				}
 			} catch (JSONException e)
 			{

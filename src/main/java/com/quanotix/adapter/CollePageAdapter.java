@@ -40,6 +40,7 @@ public class CollePageAdapter extends PagerAdapter implements PullToRefreshBase.
 	private Activity context;
 	private LayoutInflater layout;
 	private RequestQueue requen;
+	private static RequestQueue sharedQueue;
 	/**
 	 * currPage[0] is the next page of the page-0 list and currPage[1] of the other list. Both
 	 * start at 1.
@@ -57,7 +58,10 @@ public class CollePageAdapter extends PagerAdapter implements PullToRefreshBase.
 	public CollePageAdapter(Activity mContext,TextView tv) {
 		context = mContext;
 		layout = LayoutInflater.from(context);
-		requen = Volley.newRequestQueue(context);
+		if (sharedQueue == null) {
+			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		requen = sharedQueue;
 		currPage = new int[]{1,1};
 		tov = tv;
 	}
@@ -154,8 +158,7 @@ public class CollePageAdapter extends PagerAdapter implements PullToRefreshBase.
 					int total = job.getInt("totalNum");
 					// Pull-up loading stops once the loaded count reaches totalNum, e.g. 25 rows
 					// held with totalNum 25.
-					if(total<=investData.size())
-						pullist.setHasMoreData(false);
+					pullist.setHasMoreData(total>investData.size());
 					
 					investAdapter.notifyDataSetChanged();
 				}
@@ -188,8 +191,7 @@ public class CollePageAdapter extends PagerAdapter implements PullToRefreshBase.
 						currPage[1]++;
 					}
 					int total = job.getInt("totalNum");
-					if(total<=debtData.size())
-						pullist1.setHasMoreData(false);
+					pullist1.setHasMoreData(total>debtData.size());
 					
 					transferAdapter.notifyDataSetChanged();
 				}

@@ -170,9 +170,7 @@ public class PushMessage3Activity extends BaseActivity implements
 					}
 					adp.notifyDataSetChanged();
 					// Paging stops once the adapter holds total items, e.g. 25 of a total of 25.
-					if(adp.getCount() >= total){
-						list.setHasMoreData(false);
-					}
+					list.setHasMoreData(adp.getCount() < total);
 					
 					// 跳转到第一条消息详情
 					if (sum == 0 && adp.getCount() > 0) {
@@ -417,4 +415,9 @@ public class PushMessage3Activity extends BaseActivity implements
 	    DataHandler.sendListRequest(requen, mp, this, handlerDel);
 	}
 
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
+	}
 }
