@@ -93,6 +93,7 @@ public class FindPwdActivity extends BaseActivity {
 		// activity.
 		fa.getContentResolver().unregisterContentObserver(mInternalObserver);
 		fa.getContentResolver().unregisterContentObserver(mExternalObserver);
+		requen.stop();
 	}
 
 	/**
@@ -331,6 +332,9 @@ public class FindPwdActivity extends BaseActivity {
 
 	/** 是否符合截屏的规则 */
 	private boolean checkScreenShot(String data, long dateTaken) {
+		if (System.currentTimeMillis() - dateTaken > 10 * 1000) {
+			return false;
+		}
 
 		/** 判断图片路径中是否包含关键字 */
 		boolean isScreenShot = false;

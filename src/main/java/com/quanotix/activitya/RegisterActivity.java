@@ -114,10 +114,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				// 144: 明文密码, 129: 隐藏密码
+				// 145: 明文密码, 129: 隐藏密码
 				if(isChecked){
-					register_pwd_et.setInputType(144);
-					register_pwd_et1.setInputType(144);
+					register_pwd_et.setInputType(145);
+					register_pwd_et1.setInputType(145);
 				}else{
 					register_pwd_et.setInputType(129);
 					register_pwd_et1.setInputType(129);

@@ -785,7 +785,7 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 
 	private boolean checkScreenShot(String data, long dateTaken) {
 
-		if (dateTaken < mStartListenTime) {
+		if (dateTaken < mStartListenTime || System.currentTimeMillis() - dateTaken > 10 * 1000) {
 			return false;
 		}
 		data = data.toLowerCase();

@@ -874,6 +874,9 @@ public class Account_InformationActivity extends BaseActivity implements
     }
 
     private boolean checkScreenShot(String data, long dateTaken) {
+        if (System.currentTimeMillis() - dateTaken > 10 * 1000) {
+            return false;
+        }
         // The match ignores case, so "Screenshot_1.png" matches "screenshot". A null path throws
         // here, and the catch in handleMediaContentChange handles it.
         data = data.toLowerCase();

@@ -153,6 +153,7 @@ public class LoginNewActivity extends BaseActivity implements OnClickListener {
 		fa.getContentResolver().unregisterContentObserver(mExternalObserver);
 		unregisterReceiver(mBroadcastReceiver);
 		mHandlerThread.quit();
+		requen.stop();
 	}
 
 	private void registerBoradcastReceiver() {
@@ -211,6 +212,7 @@ public class LoginNewActivity extends BaseActivity implements OnClickListener {
 		login_new_edittext1.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				boolean raised = animaRecover1 && animY != null;
 				state = true; // 可以设置输入框里的字
 				animaState1 = true;
 				animaRecover1 = true;
@@ -220,7 +222,7 @@ public class LoginNewActivity extends BaseActivity implements OnClickListener {
 
 				String input = login_new_edittext1.getText().toString();
 
-				if (input.isEmpty() || input.equals("")) {
+				if ((input.isEmpty() || input.equals("")) && !raised) {
 					login_new_view1.setBackgroundColor(Color.parseColor("#235383"));
 					login_new_text1.setTextColor(Color.parseColor("#235383"));
 					startPropertyAnim(login_new_text1);
@@ -248,6 +250,7 @@ public class LoginNewActivity extends BaseActivity implements OnClickListener {
 		login_new_edittext2.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				boolean raised = animaRecover2 && animY2 != null;
 				animaState2 = true;
 				animaRecover2 = true;
 
@@ -256,7 +259,7 @@ public class LoginNewActivity extends BaseActivity implements OnClickListener {
 
 				String input = login_new_edittext2.getText().toString();
 
-				if (input.isEmpty() || input.equals("")) {
+				if ((input.isEmpty() || input.equals("")) && !raised) {
 					login_new_view2.setBackgroundColor(Color.parseColor("#235383"));
 					login_new_text2.setTextColor(Color.parseColor("#235383"));
 					startPropertyAnim2(login_new_text2);
@@ -389,7 +392,7 @@ public class LoginNewActivity extends BaseActivity implements OnClickListener {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					int selectionStart = login_new_edittext2.getSelectionStart();
-					login_new_edittext2.setInputType(0x90);
+					login_new_edittext2.setInputType(0x91);
 					login_new_edittext2.setSelection(selectionStart);
 				} else {
 					int selectionStart = login_new_edittext2.getSelectionStart();

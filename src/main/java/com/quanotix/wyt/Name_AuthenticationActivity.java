@@ -153,6 +153,7 @@ public class Name_AuthenticationActivity extends BaseActivity implements View.On
 		name_new2_et1.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				boolean raised = animaRecover1 && animY != null;
 				animaState1 = true;
 				animaRecover1 = true;
 				
@@ -160,7 +161,7 @@ public class Name_AuthenticationActivity extends BaseActivity implements View.On
 				name_new2_view2.setBackgroundColor(Color.parseColor("#E9E9E9"));
 				
 				String value = name_new2_et1.getText().toString();
-				if (value.isEmpty()||value.equals("")) {
+				if ((value.isEmpty()||value.equals(""))&&!raised) {
 					name_new2_view1.setBackgroundColor(Color.parseColor("#235383"));
 					name_new2_text1.setTextColor(Color.parseColor("#235383"));
 					startPropertyAnim(name_new2_text1);
@@ -186,6 +187,7 @@ public class Name_AuthenticationActivity extends BaseActivity implements View.On
 		name_new2_et2.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				boolean raised = animaRecover2 && animY2 != null;
 				animaState2 = true;
 				animaRecover2 = true;
 				
@@ -193,7 +195,7 @@ public class Name_AuthenticationActivity extends BaseActivity implements View.On
 				name_new2_view1.setBackgroundColor(Color.parseColor("#E9E9E9"));
 				
 				String value2 = name_new2_et2.getText().toString();
-				if (value2.isEmpty()||value2.equals("")) {
+				if ((value2.isEmpty()||value2.equals(""))&&!raised) {
 					name_new2_view2.setBackgroundColor(Color.parseColor("#235383"));
 					name_new2_text2.setTextColor(Color.parseColor("#235383"));
 					startPropertyAnim2(name_new2_text2);

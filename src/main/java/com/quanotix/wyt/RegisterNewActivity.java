@@ -138,12 +138,15 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				boolean raised = animaRecover && animY != null;
 				animaRecover = true;
 				// The underline and label turn to the focus colour, and the label shrinks out of
 				// the way while the user types.
 				register_new_view.setBackgroundColor(Color.parseColor("#235383"));
 				register_new_text.setTextColor(Color.parseColor("#235383"));
-				startPropertyAnim(register_new_text);
+				if (!raised) {
+					startPropertyAnim(register_new_text);
+				}
 				return false;
 			}
 		});
@@ -182,7 +185,7 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
 		case R.id.register_new_backdrop:
 			String content = register_new_edittext.getText().toString();
 			// The label animates back only when the field is empty and the focus animation has
-			// run. The four animators are the ones created by the most recent touch.
+			// run. The four animators are the ones created by the most recent raise.
 			if((content.isEmpty() || content.equals("")) && animaRecover){
 				register_new_view.setBackgroundColor(Color.parseColor("#E9E9E9"));
 				register_new_text.setTextColor(Color.parseColor("#999999"));
@@ -240,7 +243,7 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
 	
 	/**
 	 * The label scales to 0.6 and moves 55px left and 80px up. The repeated end values hold the
-	 * final position for the rest of each animation. Every touch creates new animators and
+	 * final position for the rest of each animation. Every raise creates new animators and
 	 * replaces the fields, so reverse() always acts on the latest set.
 	 */
 	private void startPropertyAnim(View view){
@@ -360,6 +363,9 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
     }
 
     private boolean checkScreenShot(String data, long dateTaken) {
+        if (System.currentTimeMillis() - dateTaken > 10 * 1000) {
+            return false;
+        }
         /*
          * 判断依据: 图片路径中包含screenshot等关键字,对于某些手机,也叫screen_shot
          */

@@ -120,11 +120,14 @@ public class SetNameActivity extends BaseActivity {
 		register_new2_succeed.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				boolean raised = animaRecover && animY != null;
 				animaRecover = true;
 				register_succeed_view.setBackgroundColor(Color
 						.parseColor("#235383"));
 				register_succeed_text.setTextColor(Color.parseColor("#235383"));
-				startPropertyAnim(register_succeed_text);
+				if (!raised) {
+					startPropertyAnim(register_succeed_text);
+				}
 				return false;
 			}
 		});
@@ -232,7 +235,7 @@ public class SetNameActivity extends BaseActivity {
 		userMap.put("username", name);
 		SharedPreferences perList = getSharedPreferences("user_list", 0);
 		String user_list = perList.getString("user_list", null);
-		pArr.add(userMap.toString());
+		pArr.add(JSON.toJSONString(userMap));
 		if (user_list != null) {
 			try {
 				JSONArray jArr = new JSONArray(user_list);
