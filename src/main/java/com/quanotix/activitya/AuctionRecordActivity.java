@@ -34,7 +34,6 @@ public class AuctionRecordActivity extends BaseActivity implements RadioGroup.On
 	public ListView mListView;
 	private Map<String, String> paraMap;
 	private static final String TAG = "AuctionRecordActivity";
-	private RequestQueue requen;
 	private int currPage = 1;// 页码
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -49,7 +48,6 @@ public class AuctionRecordActivity extends BaseActivity implements RadioGroup.On
 	protected void init()
 	{
 		super.init();
-		requen = Volley.newRequestQueue(this);
 		mpull = initPullRefresh(R.id.auction_records_list, this);
 		mListView = getListView(mpull);
 		mData = new ArrayList<Map<String, Object>>();

@@ -177,6 +177,7 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requen.stop();
 		((BaseApplication) getApplication()).activitys.remove(this);
 	}
 

@@ -25,7 +25,6 @@ public class BindeMoblieActivity extends BaseActivity {
 	private TextView binde_callphone;
 	private TextView binde_code;
 	private LinearLayout ll;
-	private RequestQueue requen;
 	private Button mButton;
 
 	@Override
@@ -45,7 +44,6 @@ public class BindeMoblieActivity extends BaseActivity {
 	}
 
 	void initView() {
-		requen = Volley.newRequestQueue(this);
 
 		binde_callphone = (TextView) findViewById(R.id.binde_cellphone);
 		binde_code = (TextView) findViewById(R.id.binde_code);

@@ -53,7 +53,6 @@ public class CheckInfoDetailActivity extends BaseActivity implements
 	private String productNames;
 	private String expireTime;
 	private String status;
-	private RequestQueue requen;
 	private String period;
 	private TextView mButton;
 	private TextView tijiao_bt;
@@ -125,7 +124,6 @@ public class CheckInfoDetailActivity extends BaseActivity implements
 		sign = getIntent().getExtras().getString("sign");
 		auditItemId = getIntent().getExtras().getString("auditItemId");
 
-		requen = Volley.newRequestQueue(this);
 		ChecDeskMap = DataHandler.getNewParameters("95");
 		ChecDeskMap.put("id",
 				((BaseApplication) getApplication()).getUser_2().getId());

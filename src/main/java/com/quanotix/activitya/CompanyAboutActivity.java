@@ -31,7 +31,6 @@ public class CompanyAboutActivity extends BaseActivity {
 	private WebView mWebview;
 	private WebSettings settings;
 	
-	private RequestQueue requen;
 	private Map<String, String> paraMap;
 	private String CompanyAbout;
 	
@@ -59,7 +58,6 @@ public class CompanyAboutActivity extends BaseActivity {
 	 * only the toast appears.
 	 */
 	void initData(){
-		requen = Volley.newRequestQueue(this);
         paraMap = DataHandler.getNewParameters("77");
         if (!DataHandler.isNetworkConnected(this)) {
             ToastManager.show(this, "无法连接到网络");

@@ -45,7 +45,6 @@ public class CompleteBillActivity extends BaseActivity implements PullToRefreshB
 	private PullToRefreshExListView mpull;
 	private CompleteBillAdapter mAdapter;
 	private List<CompleteBillData> mData;
-	private RequestQueue requen;
 	private Map<String, String> paraMap;
 	private String TAG = "CompleteBillActivity";
 	private int currPage = 1;
@@ -61,7 +60,6 @@ public class CompleteBillActivity extends BaseActivity implements PullToRefreshB
 	protected void init() {
 		super.init();
 		paraMap =  DataHandler.getNewParameters("44");
-		requen = Volley.newRequestQueue(this);
 		mData = new ArrayList<CompleteBillData>();
 		mAdapter = new CompleteBillAdapter(this,mData);
 		mpull = initPullRefresh(R.id.lv_complete, this);

@@ -126,4 +126,10 @@ public class CreditRatingActivity extends Activity implements View.OnClickListen
         StatService.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        requen.stop();
+        super.onDestroy();
+    }
+
 }

@@ -245,4 +245,10 @@ public class HelpActivity extends Activity implements XListView.IXListViewListen
 	    	super.onPause();
 	        StatService.onPause(this);
 	    }
+
+	    @Override
+	    protected void onDestroy() {
+	        requen.stop();
+	        super.onDestroy();
+	    }
 }

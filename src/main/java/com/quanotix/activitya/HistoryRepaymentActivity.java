@@ -35,7 +35,6 @@ public class HistoryRepaymentActivity extends BaseActivity implements
 	private XListView mListView;
 	private HistoryRepaymentAdpter mAdapter;
 	private List<HistoryRepaymentData> mData;
-	private RequestQueue requen;
 	private Map<String, String> paraMap;
 	// 当前页
 	private int currPage = 1;
@@ -53,7 +52,6 @@ public class HistoryRepaymentActivity extends BaseActivity implements
 	protected void init() {
 		super.init();
 		paraMap = DataHandler.getNewParameters("39");
-		requen = Volley.newRequestQueue(HistoryRepaymentActivity.this);
 		mData = new ArrayList<HistoryRepaymentData>();
 		mAdapter = new HistoryRepaymentAdpter(this, mData);
 		//listview

@@ -43,7 +43,6 @@ public class IntegralDetailActivity extends BaseActivity implements PullToRefres
 	private PullToRefreshListView plist;
 	private List data;
 	private IntegralAdapter idapter;
-	private RequestQueue requen;
 	private boolean refresh;
 	private int index;
 	private Class[] integrals;
@@ -63,7 +62,6 @@ public class IntegralDetailActivity extends BaseActivity implements PullToRefres
 		ListView blist = ListViewUtils.getListView(plist, true, this);
 		blist.setDividerHeight(8);
 		blist.setAdapter(idapter);
-		requen = Volley.newRequestQueue(this);
 		integrals = new Class[] { ReviewIntegral.class, RepayIntegral.class, LendIntegral.class, TenderIntegral.class,
 				OverdueIntegral.class };
 		plist.doPullRefreshing(false, 0);

@@ -42,7 +42,6 @@ import org.json.JSONObject;
 
 public class InvestBidActivity extends BaseActivity implements View.OnClickListener {
 
-	private RequestQueue requen;
 	private InvestBid mdata;
 	private EditText invest_tender_money;
 	private EditText invest_pwd;
@@ -72,7 +71,6 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void init() {
 		super.init();
-		requen = Volley.newRequestQueue(this);
 		Map<String, String> p = DataHandler.getParameters("15");
 		p.put("borrowId", "" + getIntent().getExtras().getString("borrowId"));
 		p.put("id", ((BaseApplication) getApplication()).getUser_2().getId());

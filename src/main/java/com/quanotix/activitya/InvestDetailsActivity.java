@@ -74,7 +74,6 @@ public class InvestDetailsActivity extends BaseActivity implements View.OnClickL
 
 	public static final int PAGE_TYPE_FINANCIAL_BILL = 4;// 理财账单
 
-	private RequestQueue requen;
 	private ActionSlideExpandableListView list;
 	private InvestDetailsAdapter mAdapter;
 	private TextView invest_details_title, invest_details_num,invest_details_state, invest_details_purpose,
@@ -221,7 +220,6 @@ public class InvestDetailsActivity extends BaseActivity implements View.OnClickL
 		if (BaseApplication.getInstance().getUser_2().isLogged()) {
 			findViewById(R.id.ly_login).setVisibility(View.GONE);
 		}
-		requen = Volley.newRequestQueue(this);
 		loadbox = (LoadStatusBox) findViewById(R.id.loadStatusBox);
 		loadbox.setOnClickListener(this);
 		// Shows the loading state. The detail request is sent by setRequest, which this class

@@ -56,6 +56,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Personal_SettingActivity extends BaseActivity implements View.OnClickListener, UserRefreshManager.Refresh {
+	private static RequestQueue loginQueue;
 
 	private static final String PATH = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Screenshots"
 			+ File.separator;
@@ -101,7 +102,10 @@ public class Personal_SettingActivity extends BaseActivity implements View.OnCli
 	// 重新刷新用户信息
 	private void getLogin() {
 
-		RequestQueue requen = Volley.newRequestQueue(BaseApplication.getInstance().getApplicationContext());
+		if (loginQueue == null) {
+			loginQueue = Volley.newRequestQueue(BaseApplication.getInstance().getApplicationContext());
+		}
+		RequestQueue requen = loginQueue;
 		SharedPreferences pre_tuisong = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("pre_tuisong", Context.MODE_PRIVATE);
 		String channelId = pre_tuisong.getString("channelId", "");
 		String userId = pre_tuisong.getString("userId", "");
@@ -284,7 +288,7 @@ public class Personal_SettingActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onClick(View v) {
 				((TextView) findViewById(R.id.sample1).findViewById(R.id.expandable_title)).performClick();
-				RequestQueue queue = Volley.newRequestQueue(fa);
+				RequestQueue queue = requen;
 				Map<String, String> param = DataHandler.getNewParameters("215");
 				param.put("id", ((BaseApplication) fa.getApplication()).getUser_2().getId());
 				param.put("typeId", "4");
@@ -350,7 +354,6 @@ public class Personal_SettingActivity extends BaseActivity implements View.OnCli
 			startActivity(help);
 			break;
 		case R.id.set_deposit:
-			requen = Volley.newRequestQueue(getActivity());
 
 			BaseApplication ba = (BaseApplication) getActivity().getApplicationContext();
 
@@ -396,7 +399,6 @@ public class Personal_SettingActivity extends BaseActivity implements View.OnCli
 			recommend_downlond();
 			break;
 		case R.id.set_change_information:
-			requen = Volley.newRequestQueue(getActivity());
 
 			BaseApplication ba2 = (BaseApplication) getActivity().getApplicationContext();
 
@@ -433,7 +435,6 @@ public class Personal_SettingActivity extends BaseActivity implements View.OnCli
 	} 
 
 	public void recommend_downlond() {// 推荐下载
-		requen = Volley.newRequestQueue(this);
 		DOMAIN = DataHandler.DOMAIN;
 		MyQrMap = DataHandler.getNewParameters("171");
 		if (!DataHandler.isNetworkConnected(this)) {

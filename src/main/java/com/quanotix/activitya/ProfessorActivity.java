@@ -22,7 +22,6 @@ import org.json.JSONObject;
 public class ProfessorActivity extends BaseActivity {
 
 	//网络请求部分
-	private RequestQueue requen;
 	private Response.Listener<JSONObject> successLisen = new Response.Listener<JSONObject>() {
 		@Override
 		public void onResponse(JSONObject response) {
@@ -79,7 +78,6 @@ public class ProfessorActivity extends BaseActivity {
 			settings.setJavaScriptCanOpenWindowsAutomatically(true);
 			settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			
-			requen = Volley.newRequestQueue(this);
 			Map<String, String> mtMap = DataHandler.getNewParameters("79");
 			JsonObjectRequest fyRequest = new JsonObjectRequest(DataHandler.getBuildUrl(mtMap), null, successLisen, errListen);
 			requen.add(fyRequest);

@@ -35,7 +35,6 @@ public class PromoteDetailsActivity extends BaseActivity {
 	private String month;
 	
 	//网络部分
-	private RequestQueue requen;
 	private Map<String, String> proMap;
 	private Response.Listener<JSONObject> successLisen = new Response.Listener<JSONObject>() {
 		@Override
@@ -125,7 +124,6 @@ public class PromoteDetailsActivity extends BaseActivity {
 	void initData(){
 		listPro = new LinkedList<PromoteMember>();
 		mAdapter = new PromoteMemberAdapter(this, listPro,true);
-		requen = Volley.newRequestQueue(PromoteDetailsActivity.this);
 		proMap=DataHandler.getNewParameters("172");
 		proMap.put("year", year);
 		proMap.put("month", month);

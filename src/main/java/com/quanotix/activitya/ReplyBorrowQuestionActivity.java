@@ -24,6 +24,8 @@ import com.quanotix.wyt.R;
  */
 public class ReplyBorrowQuestionActivity extends Activity {
 
+	private RequestQueue requen;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -38,7 +40,7 @@ public class ReplyBorrowQuestionActivity extends Activity {
 			finish();
 			return;
 		}
-		final RequestQueue requen = Volley.newRequestQueue(this);
+		requen = Volley.newRequestQueue(this);
 		// 标题
 		final EditText title = (EditText) findViewById(R.id.title);
 		// 收信人名称
@@ -96,5 +98,13 @@ public class ReplyBorrowQuestionActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
 	}
 }

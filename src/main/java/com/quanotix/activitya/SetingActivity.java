@@ -36,7 +36,6 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
 	private int billPush=1;
 	private Map<String, String> MysetMap;
 	private Map<String, String> MysetpushMap;
-	private RequestQueue requen;
 	private BaseApplication app;
 	
 	@Override
@@ -49,7 +48,6 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
 		initView();
 	}
 	void initData() {
-		requen = Volley.newRequestQueue(this);
 		MysetMap = DataHandler.getNewParameters("156");
 		MysetMap.put("userId",
 				((BaseApplication) getApplication()).getUser_2().getId());
@@ -164,9 +162,6 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
 			}
 	}
 	void setpush(int activityPush,int investPush,int billPush){
-		if (requen == null) {
-			requen = Volley.newRequestQueue(this);
-		}
 		MysetpushMap = DataHandler.getNewParameters("155");
 		MysetpushMap.put("userId",
 				((BaseApplication) getApplication()).getUser_2().getId());

@@ -54,7 +54,6 @@ public class SuccessBidActivity extends BaseActivity implements
 	private SuccessBidAdapter mAdapter;
 	private ActionSlideExpandableListView mListView;
 	private PullToRefreshExListView mpull;
-	private RequestQueue requen;
 	/**
 	 * 设置接口参数
 	 */
@@ -92,7 +91,6 @@ public class SuccessBidActivity extends BaseActivity implements
 		// This schedules the first pull-down refresh, whose callback sends a request through
 		// requen and SuccessBiddMap, so both must be assigned before that callback runs.
 		mpull.doPullRefreshing(true, 500);
-		requen = Volley.newRequestQueue(this);
 		SuccessBiddMap = DataHandler.getNewParameters("93");
 	}
 

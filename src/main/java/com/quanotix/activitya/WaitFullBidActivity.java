@@ -41,7 +41,6 @@ public class WaitFullBidActivity extends BaseActivity implements AdapterView.OnI
 	private List<WaitFullBidData> mData;
 	private WaitFullBidAdapter mAdapter;
 	private XListView mListView;
-	private RequestQueue requen;
 	private Map<String, String> paraMap;
 	private int currPage = 1;
 
@@ -61,7 +60,6 @@ public class WaitFullBidActivity extends BaseActivity implements AdapterView.OnI
 		// This one map is reused for every request. currPage and id are overwritten on each call,
 		// so a refresh and a load-more never send stale paging values.
 		paraMap = DataHandler.getNewParameters("41");
-		requen = Volley.newRequestQueue(this);
 		mData = new ArrayList<WaitFullBidData>();
 		mAdapter = new WaitFullBidAdapter(this, mData);
 		mListView = (XListView) findViewById(R.id.lv_waitfullbid_list);

@@ -125,6 +125,12 @@ public class WithdrawCashActivity extends Activity implements View.OnClickListen
 		super.onPause();
 		StatService.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
+	}
 	private Handler initalHand = new Handler(){
 
 		public void handleMessage(Message m) {

@@ -495,11 +495,13 @@ public class CenterHallFragment extends Fragment implements AdapterView.OnItemCl
 	}
 	
 	/**
-	 * Builds a new request queue on every tap. Without a network connection, only a toast is
-	 * shown.
+	 * Builds the request queue on the first tap and reuses it. Without a network connection, only
+	 * a toast is shown.
 	 */
 	public void recommend_downlond() {
-		requen = Volley.newRequestQueue(getActivity());
+		if (requen == null) {
+			requen = Volley.newRequestQueue(getActivity());
+		}
 		// 初始化域名
 		DOMAIN = DataHandler.DOMAIN;
 		//获取请求参数
@@ -569,5 +571,13 @@ public class CenterHallFragment extends Fragment implements AdapterView.OnItemCl
 				Toast.makeText(fa, msg, Toast.LENGTH_SHORT).show();
 			}
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
 	}
 }

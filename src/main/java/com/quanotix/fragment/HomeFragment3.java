@@ -188,6 +188,7 @@ public class HomeFragment3 extends BaseFragment implements OnItemClickListener,
     @Override
     public void onDestroyView() {
         fa.unregisterReceiver(mBroadcastReceiver);
+        requen.stop();
         super.onDestroyView();
     }
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {

@@ -260,6 +260,12 @@ public class InvestFragment3 extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requen.stop();
+	}
+
+	@Override
 	public void init() {
 		requen = Volley.newRequestQueue(getActivity()); // 获取请求队列
 

@@ -211,4 +211,12 @@ public class PhomailFragment extends BaseFragment2 implements
 			}
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
 }

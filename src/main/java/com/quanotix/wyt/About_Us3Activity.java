@@ -82,8 +82,6 @@ public class About_Us3Activity extends BaseActivity implements RadioGroup.OnChec
 		findViewById(R.id.about_phone).setOnClickListener(this);
 		phone_text=(TextView) findViewById(R.id.about_phone_text);
 		paraMap = DataHandler.getNewParameters("128");
-		//获取请求队列对象
-		requen = Volley.newRequestQueue(this);
 		//测试当前网络状态
 		if (!DataHandler.isNetworkConnected(this)) {
 			// This only warns. The request below is still queued and fails through errListen.

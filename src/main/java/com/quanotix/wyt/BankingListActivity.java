@@ -53,7 +53,6 @@ public class BankingListActivity extends BaseActivity implements
 	private MyAdapter adp;
 	private ArrayList<FinancialBilData> data;
 	private Map<String, String> paraMap;
-	private RequestQueue requestQueue;
 	// 标签
 	private TextView bank_text1, bank_text2, bank_text3, bank_text4;
 	private View bank_view1, bank_view2, bank_view3, bank_view4;
@@ -159,8 +158,6 @@ public class BankingListActivity extends BaseActivity implements
 	private void setRequest(int pageIndex,
 			Response.Listener<JSONObject> responseListener) {
 		paraMap = DataHandler.getNewParameters("35");
-		if (requestQueue == null)
-			requestQueue = Volley.newRequestQueue(this);
 		// type selects the tab filter. 0 sends payType 0, 1 sends payType 2, 2 sends isOverType 2,
 		// and 3 sends payType 1; keyType is always 0.
 		if (type == 0) {
@@ -194,7 +191,7 @@ public class BankingListActivity extends BaseActivity implements
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				DataHandler.getBuildUrl(paraMap), null, responseListener,
 				errorListener);
-		requestQueue.add(jsonObjectRequest);
+		requen.add(jsonObjectRequest);
 
 		adp.notifyDataSetChanged();
 		list.onPullDownRefreshComplete(); // 下拉刷新完成

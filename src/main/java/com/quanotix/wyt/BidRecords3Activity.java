@@ -28,7 +28,6 @@ public class BidRecords3Activity extends BaseActivity implements PullToRefreshBa
     private MyAdapter adp;
     private ArrayList<BidRecordsAccount> data;
     private PullToRefreshListView list;
-    private RequestQueue requen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +51,6 @@ public class BidRecords3Activity extends BaseActivity implements PullToRefreshBa
 
             }
         });
-        requen = Volley.newRequestQueue(this);
         // requestData is never called directly. The list is filled only through the pull-down and
         // pull-up callbacks below.
         list.doPullRefreshing(false,0);

@@ -82,7 +82,7 @@ public class BorrowBill3Activity extends BaseActivity implements View.OnClickLis
 			}
 		});
 		// Initial load of the notice content for the current user.
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = requen;
 		Map<String, String> mp = DataHandler.getNewParameters("145");
 		BaseApplication ba = (BaseApplication)getApplication();
 		mp.put("user_id", ba.getUser_2().getId()+"");

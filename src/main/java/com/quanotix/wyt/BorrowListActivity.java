@@ -59,7 +59,6 @@ public class BorrowListActivity extends BaseActivity implements
 	private ListView listView;
 	private ArrayList<BorrowListData> data;
 	private Map<String, String> paraMap;
-	private RequestQueue requen;
 	/**
 	 * This is the last page loaded successfully. It is reset to 1 on refresh and raised by one on
 	 * each successful load-more.
@@ -135,9 +134,6 @@ public class BorrowListActivity extends BaseActivity implements
 
 	private void setRequest(int page, Listener<JSONObject> listener) {
 		paraMap = DataHandler.getNewParameters("87");
-		if (requen == null) {
-			requen = Volley.newRequestQueue(this);
-		}
 		// The tab index maps to filter values. 0 sends all zeros, 1 sends payType 2, 2 sends
 		// isOverType 2, and 3 sends payType 1. A type outside 0 to 3 adds none of these keys.
 		if (type == 0) {

@@ -55,7 +55,6 @@ public class BorrowManagemengActivity extends BaseActivity implements View.OnCli
 	private ListView listView;
 	private MyAdapter adp;
 	private ArrayList<BorrowManagemengData> data;
-	private RequestQueue requen;
 	private Map<String, String> paraMap;
 	/**
 	 * Number of the last page loaded with a success reply. Each successful refresh resets it to 1.
@@ -237,9 +236,6 @@ public class BorrowManagemengActivity extends BaseActivity implements View.OnCli
 	 */
 	private void setRequest(int nextPageNumber, Response.Listener<JSONObject> le) {
 		paraMap = DataHandler.getNewParameters("225");
-		if (requen == null) {
-			requen = Volley.newRequestQueue(this);
-		}
 		paraMap.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
 		paraMap.put("currPage", nextPageNumber + "");
 		paraMap.put("type", type);

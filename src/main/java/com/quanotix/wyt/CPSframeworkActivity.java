@@ -167,7 +167,7 @@ public class CPSframeworkActivity extends BaseActivity {
 	
 	private void initData() {
 		openList = new LinkedList<CPSframeworkData>();
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = requen;
 		Map<String, String> map = DataHandler.getNewParameters("220");
 		map.put("id", (((BaseApplication) getApplication()).getUser_2().getId()));
 		// currPage is fixed to 1, so only the first page of results is requested.
@@ -276,7 +276,7 @@ public class CPSframeworkActivity extends BaseActivity {
 		title1.setText("借款总额");
 		title2.setText("奖励总额");
 		
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = requen;
 		Map<String, String> map = DataHandler.getNewParameters("221");
 		map.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
 		map.put("searchId", id);

@@ -63,7 +63,6 @@ public class FinancialManagementActivity extends BaseActivity implements
 	private PullToRefreshListView list;
 	private MyAdapter adp;
 	private Map<String, String> paraMap;
-	private RequestQueue requen;
 	private ListView listView;
 
 	/**
@@ -244,9 +243,6 @@ public class FinancialManagementActivity extends BaseActivity implements
 	 */
 	private void setRequest(int currPage, Response.Listener<JSONObject> listen) {
 		paraMap = DataHandler.getNewParameters("224");
-		if (requen == null) {
-			requen = Volley.newRequestQueue(this);
-		}
 		paraMap.put("id", ((BaseApplication) getApplication()).getUser_2()
 				.getId());
 		paraMap.put("currPage", String.valueOf(currPage));

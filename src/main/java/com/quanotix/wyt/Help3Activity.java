@@ -78,7 +78,6 @@ public class Help3Activity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void initData() {
 		listHelp = new LinkedList<Help>();
-		requen = Volley.newRequestQueue(this);
 		helpMap = DataHandler.getNewParameters("74");
 		if (!DataHandler.isNetworkConnected(this)) {
 			ToastManager.show(this, "无法连接到网络");

@@ -25,7 +25,6 @@ import org.json.JSONObject;
 public class MyPayActivity extends BaseActivity implements View.OnClickListener {
 	private TextView text;
 	private Button button;
-	private RequestQueue requen;
 	private ImageView mypay_img;
 	private String optString;
 
@@ -39,7 +38,6 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener 
 		mypay_img=(ImageView) findViewById(R.id.mypay_img);
 		button.setOnClickListener(this);
 
-		requen = Volley.newRequestQueue(this);
 		Map<String, String> map = DataHandler.getParameters("163");
 		map.put("userId", ((BaseApplication) getApplication()).getUser_2()
 				.getId());

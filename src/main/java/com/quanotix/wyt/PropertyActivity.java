@@ -81,7 +81,6 @@ public class PropertyActivity extends BaseActivity implements
 	private TextView time2;
 	private Map<String, String> paraMap;
 
-	private RequestQueue requen;
 	private int currPage = 1;
 	private boolean decide = true;
 	private int[] timeField;
@@ -225,7 +224,7 @@ public class PropertyActivity extends BaseActivity implements
 			// tiles would stop responding.
 			if (decide) {
 				decide = false;
-				RequestQueue queue = Volley.newRequestQueue(this);
+				RequestQueue queue = requen;
 				mData = new LinkedList<PropertyData1>();
 				Map<String, String> map = DataHandler.getNewParameters("191");
 				map.put("id", ((BaseApplication) getApplication()).getUser_2()
@@ -241,7 +240,7 @@ public class PropertyActivity extends BaseActivity implements
 		case R.id.property_ll2:
 			if (decide) {
 				decide = false;
-				RequestQueue queue = Volley.newRequestQueue(this);
+				RequestQueue queue = requen;
 				// The second tile reuses mData and PropertyData1 from the first tile; only the
 				// request code and the popup's column title differ.
 				mData = new LinkedList<PropertyData1>();
@@ -259,7 +258,7 @@ public class PropertyActivity extends BaseActivity implements
 		case R.id.property_ll3:
 			if (decide) {
 				decide = false;
-				RequestQueue queue = Volley.newRequestQueue(this);
+				RequestQueue queue = requen;
 				mData3 = new LinkedList<PropertyData3>();
 				Map<String, String> map = DataHandler.getNewParameters("193");
 				map.put("id", ((BaseApplication) getApplication()).getUser_2()
@@ -276,7 +275,7 @@ public class PropertyActivity extends BaseActivity implements
 		case R.id.property_ll4:
 			if (decide) {
 				decide = false;
-				RequestQueue queue = Volley.newRequestQueue(this);
+				RequestQueue queue = requen;
 				mData4 = new LinkedList<PropertyData4>();
 				Map<String, String> map = DataHandler.getNewParameters("194");
 				map.put("id", ((BaseApplication) getApplication()).getUser_2()
@@ -503,7 +502,6 @@ public class PropertyActivity extends BaseActivity implements
 	private void setRequest(int currPage,
 			Response.Listener<JSONObject> refreshListen) {
 		paraMap = DataHandler.getNewParameters("190");
-		requen = Volley.newRequestQueue(this);
 		// Date bounds come straight from the two text fields; after "today" or a clear they are
 		// empty strings.
 		String beginDate = time1.getText().toString();

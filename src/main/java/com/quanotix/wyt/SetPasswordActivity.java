@@ -56,7 +56,6 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 		// Must exist before the request is sent, because the handler writes into it. Until the
 		// reply arrives every flag reads as false.
 		intent = new Intent();
-		RequestQueue requen = Volley.newRequestQueue(this);
 		Map<String, String> mp = DataHandler.getNewParameters("138");
 		mp.put("user_id", "" + ComAsk.getUser(this).getId());
 		DataHandler.sendTrueRequest(requen, mp, this, handler, true);

@@ -61,7 +61,6 @@ import org.json.JSONObject;
 public class TransferInfo3Activity extends BaseActivity implements
         OnClickListener {
 
-    private RequestQueue requen;
     protected JSONObject jobj;
     private DebtRightDetail dr;
     private TextView annualRate;
@@ -89,7 +88,6 @@ public class TransferInfo3Activity extends BaseActivity implements
         setContentView(R.layout.activity_transfer_info3);
         TitleManager.showTitle(this, null, R.string.transfer_desc_title, true,
                 0, R.string.tv_back, R.string.news_detail_share);
-        requen = Volley.newRequestQueue(this);
         initView();
 
     }

@@ -45,7 +45,6 @@ public class UserSuggestionsActivity extends BaseActivity implements
 	private ImageView img, img1, img2, img3, imgView, imgViewX;
 	private ImageView imgX, imgX1, imgX2, imgX3;
 	private Dialog dialog;
-	private RequestQueue requen;
 	private EditText title, content;
 	/**
 	 * hashMap maps a slot key to the uploaded file name. arrayList holds slot keys in the order
@@ -117,7 +116,6 @@ public class UserSuggestionsActivity extends BaseActivity implements
 						return;
 					}
 
-					if (requen == null) requen = Volley.newRequestQueue(this);
 					Map<String, String> MyQrMap = DataHandler
 							.getNewParameters("178");
 					MyQrMap.put("userId", ((BaseApplication) getApplication())
