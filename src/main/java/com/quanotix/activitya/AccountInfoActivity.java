@@ -17,10 +17,8 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.adapter.CityAdapter;
 import com.quanotix.adapter.CusSpinAdapter;
@@ -78,7 +76,6 @@ public class AccountInfoActivity extends BaseActivity implements
     private CusSpinAdapter adapCar;
     private CusSpinAdapter adapHouse;
     private AccountInforamtion accountInfo;
-    private RequestQueue requen;
     private TimeCount timeCount;
     private Boolean ipsAcctNo;
     public final static String accountSP = "account_security";
@@ -94,11 +91,16 @@ public class AccountInfoActivity extends BaseActivity implements
         // The views must exist before the request is sent, because the response handler writes
         // into them.
         initView();
-        requen = Volley.newRequestQueue(this);
         Map<String, String> map = DataHandler.getNewParameters("3");
         BaseApplication ba = (BaseApplication) getApplication();
         map.put("id", ba.getUser_2().getId() + "");
         DataHandler.sendTrueRequest(requen, map, this, handler, true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
     }
 
     @SuppressLint("NewApi")

@@ -17,7 +17,9 @@ public class AlterloginpwActivity extends BaseActivity {
 		TitleManager.showTitle(this, null,R.string.alter_loginpw, true,0, R.string.tv_back,0);
 		// Uses the same layout as the transaction-password screen, but adds AlterPwFragment in
 		// "login" mode right away, with no phone check.
-		getSupportFragmentManager().beginTransaction().add(R.id.sliding_view, AlterPwFragment.getNewInstance("login")).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.sliding_view, AlterPwFragment.getNewInstance("login")).commit();
+		}
 		LinearLayout ll = (LinearLayout) findViewById(R.id.top_left_ll);
 		ll.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -74,6 +74,7 @@ public class HelpDesActivity extends BaseActivity {
 		// Cached content is used when present, so an updated article may not show until the cache
 		// expires.
 		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK); // 优先使用缓存
+		mWebview.setWebViewClient(new MyWebViewClient());
 	}
 	
 	void initData(){

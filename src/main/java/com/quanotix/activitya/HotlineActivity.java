@@ -15,11 +15,9 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.manager.L;
 import com.quanotix.manager.TitleManager;
@@ -44,7 +42,6 @@ public class HotlineActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private String Hotline;
 	private Map<String, String> paraMap;
-	private RequestQueue requen;
 	private Response.Listener<JSONObject> successLisen = new Response.Listener<JSONObject>() {
 
 		@Override
@@ -98,7 +95,6 @@ public class HotlineActivity extends BaseActivity implements View.OnClickListene
 
 	void initData(){
 		paraMap = DataHandler.getNewParameters("128");
-		requen = Volley.newRequestQueue(this);
 		// Only a toast; the request is still queued below and its failure reaches errListen.
 		if(!DataHandler.isNetworkConnected(this)){
 			ToastManager.show(this, "无法连接到网络");

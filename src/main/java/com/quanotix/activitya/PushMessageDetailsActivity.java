@@ -62,6 +62,7 @@ public class PushMessageDetailsActivity extends BaseActivity implements View.OnC
 		settings.setJavaScriptEnabled(true);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK); 
+		mWebview.setWebViewClient(new MyWebViewClient());
 
 		checkBox1 = (CheckBox) findViewById(R.id.checkBox1);
 		checkBox1.setOnClickListener(this);

@@ -56,6 +56,12 @@ public class Automatic_paymentActivity extends BaseActivity implements
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timeCount.cancel();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		// A 60-second countdown ticking every second, during which the SMS button cannot be
 		// clicked.

@@ -74,8 +74,6 @@ public class BankingDetailsActivity extends BaseActivity implements
 				// this succeeds.
 				mData = JSON.parseObject(jobj.toString(),
 						FinancialBillDetailData.class);
-				// This is the only place the field billId is set, so taps before the load pass a
-				// null billId.
 				billId = mData.getBillId();
 
 				((TextView) findViewById(R.id.details_billTitle)).setText(mData
@@ -166,10 +164,8 @@ public class BankingDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// bidNo and the contract contents are read from mData, so those branches need the bill
-		// loaded first.
-		if (mData == null && v.getId() != R.id.bank_particulars
-				&& v.getId() != R.id.bank_hotline) {
+		// billId, bidNo and the contract contents come from the loaded bill.
+		if (mData == null && v.getId() != R.id.bank_hotline) {
 			return;
 		}
 		Map<String, Object> map = new HashMap<String, Object>();

@@ -17,7 +17,7 @@ public class BorrowActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_borrow);
 		TitleManager.showTitle(this,null,"我要借款",true,0,R.string.tv_back,0);
-		initView();
+		if (savedInstanceState == null) initView();
 	}
 	
 	

@@ -176,11 +176,10 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * A new queue is built on each call, and billId is read again from the intent each time. It
-	 * can run many times: on broadcast, after the web page, and after successful actions.
+	 * billId is read again from the intent each time. It can run many times: on broadcast, after
+	 * the web page, and after successful actions.
 	 */
 	private void initData() {
-		RequestQueue requen = Volley.newRequestQueue(this);
 		Map<String, String> p = DataHandler.getParameters("88");
 
 		billId = getIntent().getExtras().getString("billId");
@@ -458,7 +457,6 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
 			/**
 			 * 申请提前结清
 			 */
-			RequestQueue requen = Volley.newRequestQueue(BorrowDetailsActivity.this);
 			// type is whatever the last detail response chose, "213" or "214", so it must have
 			// loaded before this button is usable.
 			Map<String, String> mmp = DataHandler.getParameters(type);

@@ -426,9 +426,10 @@ public class InvestDetails3Activity extends BaseActivity implements
 			
 			@Override
 			public void onClick(View v) {
+				if (mData == null) {
+					return;
+				}
 				Intent intent = new Intent();
-				// mData is null until the first successful response. This handler assumes the data
-				// has loaded.
 				intent.putExtra("bidUserIdSign", mData.get("bidUserIdSign").toString());
 				intent.setClass(InvestDetails3Activity.this, OverdueActivity.class);
 				startActivity(intent);

@@ -193,8 +193,13 @@ public class Personal_AdvanceActivity extends BaseActivity implements
             ToastManager.showShort(this, "请输入" + (isRecharge ? "充值" : "提现") + "金额");
             return false;
         } else {
-            // Double.valueOf throws NumberFormatException for text that is not a number.
-            final double money = Double.valueOf(VUtil.vtostr(withdraw_amount));
+            final double money;
+            try {
+                money = Double.valueOf(VUtil.vtostr(withdraw_amount));
+            } catch (NumberFormatException e) {
+                ToastManager.showShort(this, "请输入" + (isRecharge ? "充值" : "提现") + "金额");
+                return false;
+            }
 
             if (!isRecharge && money > maxMoney) {
                 ToastManager.showShort(this, "可提金额不足");

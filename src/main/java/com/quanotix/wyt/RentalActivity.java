@@ -14,11 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.activitya.BaseActivity;
 import com.quanotix.adapter.CusSpinAdapter;
@@ -51,7 +49,6 @@ public class RentalActivity extends BaseActivity implements View.OnClickListener
 	private float maxInterestRate, minInterestRate; // 建议年利率区间
 	private String periodUnit = "";
 	private EditText rental_rate;
-	private RequestQueue requen;
 	private ArrayList<String> list2;
 	private ReleaseBorrow release;
 	private TextView rental_rateText;
@@ -110,7 +107,6 @@ public class RentalActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	private void initData(){
-		requen = Volley.newRequestQueue(this);
 		Map<String, String> params = DataHandler.getNewParameters("20");
 		params.put("productId", getIntent().getStringExtra("productId"));
 		DataHandler.sendTrueRequest(requen, params, this, baseHandler, false);
@@ -202,7 +198,13 @@ public class RentalActivity extends BaseActivity implements View.OnClickListener
 				return;
 			}
 
-			int moer = Integer.parseInt(pri + "");
+			int moer;
+			try {
+				moer = Integer.parseInt(pri + "");
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			// The accepted amount range is 10000 to 100000 inclusive. For example, 10000 passes
 			// and 9999 is rejected.
@@ -220,7 +222,13 @@ public class RentalActivity extends BaseActivity implements View.OnClickListener
 				return;
 			}
 
-			double rod = Double.parseDouble(rate);
+			double rod;
+			try {
+				rod = Double.parseDouble(rate);
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "请输入年化利率", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			// The bounds are inclusive and come from the server response.
 			if ((rod < minInterestRate) || (rod > maxInterestRate)) {

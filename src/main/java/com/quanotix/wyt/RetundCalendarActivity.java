@@ -283,6 +283,7 @@ public class RetundCalendarActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mAdapter.notifyDataSetChanged();
 			}
 		}
 	};
