@@ -16,10 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.manager.JSONManager;
 import com.quanotix.manager.StringManager;
@@ -46,7 +44,6 @@ public class FindPwdActivity extends BaseActivity {
 	private final int totalSeconds = 60; // 验证码显示时间
 	private EditText getpwd_phone_et, getpwd_verify_num;// 手机号输入框
 	private TextView getpwd_get_verify_num, getpwd_next_bt;// 获取验证码 下一步 button
-	private RequestQueue requen;
 	private Timer timer;
 	private TimerTask timerTask;
 	private int count;
@@ -93,7 +90,7 @@ public class FindPwdActivity extends BaseActivity {
 		// activity.
 		fa.getContentResolver().unregisterContentObserver(mInternalObserver);
 		fa.getContentResolver().unregisterContentObserver(mExternalObserver);
-		requen.stop();
+		mHandlerThread.quit();
 	}
 
 	/**
@@ -117,7 +114,6 @@ public class FindPwdActivity extends BaseActivity {
 	@Override
 	protected void init() {
 		super.init();
-		requen = Volley.newRequestQueue(this);
 		handler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				// Every message counts as one second whatever its what value. Starting from 60,

@@ -121,6 +121,7 @@ public class Account_InformationActivity extends BaseActivity implements
 		fa.getContentResolver().unregisterContentObserver(mInternalObserver);
 		fa.getContentResolver().unregisterContentObserver(mExternalObserver);
 		mHandlerThread.quit();
+		timeCount.cancel();
 	}
 
 	private void initView() {

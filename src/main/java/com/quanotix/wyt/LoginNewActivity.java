@@ -38,7 +38,6 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.activitya.BaseActivity;
 import com.quanotix.activitya.FindPwdActivity;
@@ -153,7 +152,6 @@ public class LoginNewActivity extends BaseActivity implements OnClickListener {
 		fa.getContentResolver().unregisterContentObserver(mExternalObserver);
 		unregisterReceiver(mBroadcastReceiver);
 		mHandlerThread.quit();
-		requen.stop();
 	}
 
 	private void registerBoradcastReceiver() {
@@ -405,7 +403,6 @@ public class LoginNewActivity extends BaseActivity implements OnClickListener {
 
 	public void initData() {
 
-		requen = Volley.newRequestQueue(this);
 
 		userList = new LinkedList<User>();
 

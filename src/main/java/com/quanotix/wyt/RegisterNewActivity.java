@@ -109,6 +109,7 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
         // warning dialog closes.
         fa.getContentResolver().unregisterContentObserver(mInternalObserver);
         fa.getContentResolver().unregisterContentObserver(mExternalObserver);
+        mHandlerThread.quit();
 	}
 	
 	private void initView(){
