@@ -11,7 +11,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
@@ -83,6 +85,16 @@ public class AboutJobTest {
 		About_Us3Activity us = open(About_Us3Activity.class, new Intent());
 		us.findViewById(R.id.about_text1).performClick();
 		assertTrue(html(us, R.id.about1_webview).contains("网络借贷信息中介服务"));
+	}
+
+	@Test
+	public void disclosureTabsSwitchAfterTheScreenIsRebuilt() {
+		ActivityController<About_Us3Activity> c = Robolectric.buildActivity(About_Us3Activity.class).setup();
+		c.get().findViewById(R.id.about_text1).performClick();
+		c.recreate();
+		c.get().findViewById(R.id.about_text3).performClick();
+		c.get().findViewById(R.id.about_text1).performClick();
+		assertTrue(html(c.get(), R.id.about1_webview).contains("网络借贷信息中介服务"));
 	}
 
 	@Test

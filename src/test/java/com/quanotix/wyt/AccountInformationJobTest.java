@@ -101,4 +101,15 @@ public class AccountInformationJobTest {
 		si.findViewById(R.id.help_center2).performClick();
 		assertEquals(Account_InformationActivity.class.getName(), shadowOf(si).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void olderProfileSendsACodeBeforeItsAnswer() throws Exception {
+		Backend.login("test01", "123456");
+		synchronized (Backend.server.store) {
+			AccountInfoActivity old = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+			((EditText) old.findViewById(R.id.account_phone1)).setText("13800000001");
+			old.findViewById(R.id.send_code1).performClick();
+		}
+		assertTrue(Backend.waitFor(() -> Backend.server.store.codes.get("13800000001") != null));
+	}
 }

@@ -118,6 +118,23 @@ public class BorrowApplyJobTest {
 	}
 
 	@Test
+	public void applyBeforeTheProductArrivesWaitsForIt() {
+		BorrowActivity b = Robolectric.buildActivity(BorrowActivity.class).setup().get();
+		ListView lv = (ListView) b.findViewById(R.id.list);
+		assertTrue(Backend.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0));
+		lv.performItemClick(null, 0, 0);
+		BorrowInfoActivity info;
+		synchronized (store) {
+			info = Backend.next(b);
+			info.findViewById(R.id.borrow_ok).performClick();
+		}
+		assertEquals(null, shadowOf(info).getNextStartedActivity());
+		assertTrue(Backend.waitFor(() -> info.findViewById(R.id.cpms).isEnabled()));
+		info.findViewById(R.id.borrow_ok).performClick();
+		assertEquals(PubBorrowActivity.class.getName(), Backend.started(info));
+	}
+
+	@Test
 	public void rentalAndFitmentLoansCheckTheirFields() {
 		Activity rental = Robolectric.buildActivity(RentalActivity.class, new Intent().putExtra("productId", "14")).setup().get();
 		((EditText) rental.findViewById(R.id.rental_amount)).setText("5000");

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Map;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -69,7 +73,11 @@ public class InvestDetailsJobTest {
 		det.findViewById(R.id.invest_audit_refundStatus).performClick();
 		Activity refund = Backend.next(det);
 		assertEquals(RefundStateActivity.class, refund.getClass());
-		assertEquals(Backend.server.store.where("bills", "bid_id", 3).size(), ((ListView) refund.findViewById(R.id.refundState_listview)).getAdapter().getCount());
+		ListView periods = (ListView) refund.findViewById(R.id.refundState_listview);
+		assertEquals(Backend.server.store.where("bills", "bid_id", 3).size(), periods.getAdapter().getCount());
+		// the last period is not repaid yet: it shows the amount due
+		Map<String, Object> end = Collections.max(Backend.server.store.where("bills", "bid_id", 3), Comparator.comparing(x -> num(x.get("repayment_time"))));
+		assertEquals(String.format("%.2f元", num(end.get("repayment_corpus")) + num(end.get("repayment_interest"))), row(periods, periods.getCount() - 1).get(0));
 
 		det.findViewById(R.id.borrower_records_bill_mc).performClick();
 		BorrowerRecordBidActivity record = Backend.next(det);

@@ -75,7 +75,7 @@ public class LendingBillsJobTest {
 		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.bank_refresh)).getRefreshableView();
 		assertTrue(until(() -> line(list).contains("房屋出租经营借款|J3|")));
 		assertTrue(line(list).contains("未还"));
-		clickRow(lv, 0);
+		clickRow(lv, rows(lv) - 1);
 		BankingDetailsActivity details = Backend.next(list);
 		assertTrue(until(() -> text(details, R.id.details_billTitle).startsWith("房屋出租经营借款 第")));
 		String billId = details.getIntent().getStringExtra("billId");
@@ -84,6 +84,8 @@ public class LendingBillsJobTest {
 		CurrentBillActivity cur = Backend.next(details);
 		assertTrue(until(() -> text(cur, R.id.common_text11).equals("未还")));
 		assertEquals("" + paidOf(bill(billId).get("invest_id")), text(cur, R.id.common_text8));
+		// the last bill also repays the principal; not overdue, it shows its interest with no overdue note
+		assertEquals(String.format("%.2f", Backend.num(bill(billId).get("receive_interest"))), text(cur, R.id.common_text6));
 		details.findViewById(R.id.bank_details).performClick();
 		CurrentBorrowDetail loan = Backend.next(details);
 		assertTrue(until(() -> text(loan, R.id.common_text1).equals("房屋出租经营借款 - J3")));

@@ -78,6 +78,14 @@ public class RechargeJobTest {
 	}
 
 	@Test
+	public void rechargeRefusesAnAmountThatIsNoNumber() {
+		final Personal_RechargeActivity a = Robolectric.buildActivity(Personal_RechargeActivity.class, new Intent().putExtra("isRecharge", true)).setup().get();
+		type(a, R.id.withdraw_amount, ".");
+		a.findViewById(R.id.recharge_button).performClick();
+		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void olderRechargeScreensRechargeToo() throws Exception {
 		final com.quanotix.activitya.RechargeActivity r = Robolectric.buildActivity(com.quanotix.activitya.RechargeActivity.class).setup().get();
 		final TextView name = (TextView) r.findViewById(R.id.tvName);

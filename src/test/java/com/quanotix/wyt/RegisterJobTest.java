@@ -160,6 +160,10 @@ public class RegisterJobTest {
 		reg.findViewById(R.id.register_register_bt).performClick();
 		assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
 		type(reg, R.id.register_notecode_et, Backend.server.store.codes.get(PHONE));
+		type(reg, R.id.register_pwd_et1, "abc12346");
+		reg.findViewById(R.id.register_register_bt).performClick();
+		assertEquals("两次输入的密码不同", ShadowToast.getTextOfLatestToast());
+		type(reg, R.id.register_pwd_et1, "abc12345");
 		reg.findViewById(R.id.register_register_bt).performClick();
 		assertTrue(Backend.waitFor(reg::isFinishing));
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
