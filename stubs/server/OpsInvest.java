@@ -1,4 +1,4 @@
-// Stand-in backend: operations of protocol.md sections 3, 4 and 5 (invest, borrow, creditor transfers).
+// Stand-in backend: operations of invest, borrow and creditor transfers.
 package server;
 
 import static server.Op.u;
@@ -599,7 +599,7 @@ public final class OpsInvest {
 		b.put("repayment_time", full(tv(bl.get(bl.size() - 1), "repayment_time")));
 	}
 
-	// ---------------------------------------------------------------- invest (section 3)
+	// ---------------------------------------------------------------- invest
 
 	static List<Map<String, Object>> auditList(Store s, Object uid) {
 		var l = rows();
@@ -986,7 +986,7 @@ public final class OpsInvest {
 		return ok("msg", "出借机器人已开启");
 	}
 
-	// ---------------------------------------------------------------- borrow (section 4)
+	// ---------------------------------------------------------------- borrow
 
 	static Map<String, Object> product(Req r, Store s) {
 		var p = row(s, "products", r.get("productId"));
@@ -1220,7 +1220,7 @@ public final class OpsInvest {
 		return ok("list", Res.paged(l, r, 10));
 	}
 
-	// ---------------------------------------------------------------- creditor transfers (section 5)
+	// ---------------------------------------------------------------- creditor transfers
 
 	static Map<String, Object> tr(Store s, String sign) {
 		var t = sign.isEmpty() ? null : s.find("transfers", "sign", sign);

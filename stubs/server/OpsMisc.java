@@ -1,4 +1,4 @@
-// Stand-in backend: operations of protocol.md sections 6, 7 and 8 (messages, promotion, help and content).
+// Stand-in backend: operations of messages, promotion, help and content.
 package server;
 
 /*
@@ -34,7 +34,7 @@ public final class OpsMisc {
 	static final int PAGE = 10;
 
 	public static void register(Map<String, Op> ops) {
-		// section 6: messages (marking and deleting are opts 85/86/80/82 of OpsUser)
+		// messages (marking and deleting are opts 85/86/80/82 of OpsUser)
 		ops.put("81", u((r, s, u) -> box(r, s, u, "sysmsgs")));
 		ops.put("83", u((r, s, u) -> box(r, s, u, "mails")));
 		ops.put("169", (r, s) -> {
@@ -55,7 +55,7 @@ public final class OpsMisc {
 		});
 		ops.put("168", (r, s) -> html(s.find("pushmsgs", "id", r.get("id")), "消息不存在"));
 
-		// section 7: promotion; a referred user's investments earn the referrer rate% of the amount
+		// promotion; a referred user's investments earn the referrer rate% of the amount
 		ops.put("28", u((r, s, u) -> {
 			String img = str(s.first("cps").get("qrPath")) + u.get("id") + ".png", link = link(r, s, u);
 			s.files.put(img, qr(link));
@@ -188,7 +188,7 @@ public final class OpsMisc {
 			return m;
 		}));
 
-		// section 8: help, content pages, feedback
+		// help, content pages, feedback
 		ops.put("8", (r, s) -> html(s.find("pages", "name", "register"), "协议不存在"));
 		ops.put("77", (r, s) -> html(s.find("pages", "name", "company"), "暂无内容"));
 		ops.put("79", (r, s) -> {

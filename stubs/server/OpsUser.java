@@ -1,4 +1,4 @@
-// Stand-in backend: operations of protocol.md sections 1, 2 and 9 (user, security, depository, funds) and the home page/loan list (122, 10, 215).
+// Stand-in backend: operations of user, security, depository and funds, and the home page/loan list (122, 10, 215).
 package server;
 
 import java.nio.charset.StandardCharsets;
@@ -144,7 +144,7 @@ public final class OpsUser {
 			return Res.ok("设置成功");
 		}));
 
-		// section 9: requests of ComAsk (getVerifyCode uses 4, getPhoneStatus/getEmailStatus/getSecurityQues 138, getSendActEmail 110)
+		// requests of ComAsk (getVerifyCode uses 4, getPhoneStatus/getEmailStatus/getSecurityQues 138, getSendActEmail 110)
 		ops.put("84", u((r, s, u) -> {
 			Map<String, Object> to = s.find("users", "username", r.get("receiverName").trim());
 			if (to == null) return Res.err(1, "收件人不存在");
@@ -158,7 +158,7 @@ public final class OpsUser {
 		ops.put("80", u((r, s, u) -> mails(r, s, u, "mails")));
 		ops.put("82", u((r, s, u) -> mails(r, s, u, "sysmsgs")));
 
-		// section 2: depository, balances, recharge/withdraw, bank cards, fund records, statistics
+		// depository, balances, recharge/withdraw, bank cards, fund records, statistics
 		ops.put("163", u((r, s, u) -> {
 			Map<String, Object> m = Res.ok();
 			m.put("realName", str(u.get("realName")));
@@ -369,7 +369,7 @@ public final class OpsUser {
 		return n;
 	}
 
-	// ---- section 1
+	// ---- user: login, registration, passwords, profile
 
 	static Map<String, Object> userJson(Map<String, Object> u) {
 		Map<String, Object> m = Res.ok("登录成功");
@@ -512,7 +512,7 @@ public final class OpsUser {
 		return Res.ok("保存成功");
 	}
 
-	// ---- section 2
+	// ---- depository, balances, recharge/withdraw, bank cards, fund records, statistics
 
 	static Map<String, Object> openAccount(Req r, Store s, Map<String, Object> u) {
 		if (opened(u)) return Res.err(1, "您已开通资金存管账户");

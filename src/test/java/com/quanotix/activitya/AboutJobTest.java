@@ -27,7 +27,7 @@ import com.quanotix.wyt.About_Us3Activity;
 import com.quanotix.wyt.LawActivity;
 import com.quanotix.wyt.R;
 
-/** About the company (I60): About → company, team, experts, jobs, partners; hotline, laws, news. */
+/** About the company: About → company, team, experts, jobs, partners; hotline, laws, news. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobTest {
 	@Before

@@ -25,7 +25,7 @@ import com.quanotix.Backend;
 import com.quanotix.WebViewAllActivity;
 import com.quanotix.wyt.R;
 
-/** Bank cards (C22): CreditSet (list, bind, delete, refresh, unbind through WebViewAll) and the older AlterCredit. */
+/** Bank cards: CreditSet (list, bind, delete, refresh, unbind through WebViewAll) and the older AlterCredit. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardJobTest {
 	@Before

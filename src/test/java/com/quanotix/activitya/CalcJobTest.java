@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.quanotix.Backend;
 import com.quanotix.wyt.R;
 
-/** B15: the return calculator from the home tab, and the toolkit's repayment, net-worth and credit calculators. */
+/** The return calculator from the home tab, and the toolkit's repayment, net-worth and credit calculators. */
 @RunWith(RobolectricTestRunner.class)
 public class CalcJobTest {
 	@Before

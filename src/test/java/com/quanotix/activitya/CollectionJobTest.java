@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.quanotix.Backend;
 import com.quanotix.wyt.R;
 
-/** B18: favourites (MyCollectionl), follows (Myfocused) and the blacklist (Blacklist, AddBlacklist). */
+/** Favourites (MyCollectionl), follows (Myfocused) and the blacklist (Blacklist, AddBlacklist). */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionJobTest {
 	@Before

@@ -27,7 +27,7 @@ import com.quanotix.Backend;
 import com.quanotix.wyt.R;
 import com.quanotix.wyt.TransferInfo3Activity;
 
-/** B17: sell or manage my creditor rights (CreditorTransfer, Creditor's two tabs, status and detail screens, directed transfers). */
+/** Sell or manage my creditor rights (CreditorTransfer, Creditor's two tabs, status and detail screens, directed transfers). */
 @RunWith(RobolectricTestRunner.class)
 public class CreditorJobTest {
 	@Before

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.quanotix.Backend;
 import com.quanotix.wyt.R;
 
-/** D34: lending statistics, month by month over the last year. */
+/** Lending statistics, month by month over the last year. */
 @RunWith(RobolectricTestRunner.class)
 public class FinancialStatisticalJobTest {
 	FinancialStatisticalActivity sta;

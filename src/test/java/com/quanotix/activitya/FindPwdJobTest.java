@@ -29,7 +29,7 @@ import com.quanotix.fragment.Findtpd4Fragment;
 import com.quanotix.wyt.LoginNewActivity;
 import com.quanotix.wyt.R;
 
-/** Job A6: recovering the login password (FindPwd → SetPwd; the older Verification, ResetPwdOk and Findtpd fragments). */
+/** Recovering the login password (FindPwd → SetPwd; the older Verification, ResetPwdOk and Findtpd fragments). */
 @RunWith(RobolectricTestRunner.class)
 public class FindPwdJobTest {
 	static final String PHONE = "13800000001";

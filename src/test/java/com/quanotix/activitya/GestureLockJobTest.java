@@ -33,7 +33,7 @@ import com.quanotix.view.LockPatternView;
 import com.quanotix.wyt.LoginNewActivity;
 import com.quanotix.wyt.R;
 
-/** Jobs A1 and A7: the launch route by saved user and pattern, unlocking, creating a pattern and the relock. */
+/** The launch route by saved user and pattern, unlocking, creating a pattern and the relock. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockJobTest {
 	static final int[][] L = { { 0, 0 }, { 1, 0 }, { 2, 0 }, { 2, 1 } };

@@ -33,7 +33,7 @@ import com.quanotix.wyt.PropertyActivity;
 import com.quanotix.wyt.InvestDetails3Activity;
 import com.quanotix.wyt.R;
 
-/** B14: invest in a bid from its details, through the risk-test gate, the trade password and the depository page. */
+/** Invest in a bid from its details, through the risk-test gate, the trade password and the depository page. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestBidJobTest {
 	private Map<String, Object> user, bid;

@@ -26,7 +26,7 @@ import com.quanotix.wyt.R;
 
 import server.Store;
 
-/** D28–D30: lending records, bids waiting to fill, receivable and completed bills with their row actions. */
+/** Lending records, bids waiting to fill, receivable and completed bills with their row actions. */
 @RunWith(RobolectricTestRunner.class)
 public class LendingRecordsJobTest {
 	@Before

@@ -21,7 +21,7 @@ import com.quanotix.wyt.R;
 
 import server.Store;
 
-/** Job E37: the borrower's own loans by status (under review, tendering, repaying, completed). */
+/** The borrower's own loans by status (under review, tendering, repaying, completed). */
 @RunWith(RobolectricTestRunner.class)
 public class LoansByStatusJobTest {
 	Store store;

@@ -25,7 +25,7 @@ import com.quanotix.wyt.R;
 
 import server.Store;
 
-/** H55: the older promotion centre: QR code, promoted members, monthly income and its members. */
+/** The older promotion centre: QR code, promoted members, monthly income and its members. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobTest {
 	@Before

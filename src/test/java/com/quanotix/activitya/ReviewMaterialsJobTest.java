@@ -35,7 +35,7 @@ import com.quanotix.wyt.R;
 
 import server.Store;
 
-/** Job E40: review materials (upload an image, submit through the depository, withdraw) and choosing review subjects. */
+/** Review materials (upload an image, submit through the depository, withdraw) and choosing review subjects. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewMaterialsJobTest {
 	Store store;

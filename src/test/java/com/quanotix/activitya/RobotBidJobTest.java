@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.quanotix.Backend;
 import com.quanotix.wyt.R;
 
-/** D33: the auto-bid robot: load, switch on with its settings, switch off; the form's checks. */
+/** The auto-bid robot: load, switch on with its settings, switch off; the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class RobotBidJobTest {
 	RobotBidActivity robot;

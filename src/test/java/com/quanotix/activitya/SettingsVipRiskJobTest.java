@@ -27,7 +27,7 @@ import com.quanotix.wyt.ConLogActivity;
 import com.quanotix.wyt.R;
 import com.quanotix.wyt.VIPActivity;
 
-/** Notification settings (F46), login log (F47), VIP, level and points (F48), risk appraisal (F49). */
+/** Notification settings, login log, VIP, level and points, risk appraisal. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsVipRiskJobTest {
 	@Before

@@ -33,7 +33,7 @@ import com.quanotix.wyt.R;
 
 import server.Store;
 
-/** G52: system messages from the personal centre: read, unread, delete; G53: internal mail: inbox, details, replies and sending. */
+/** System messages from the personal centre: read, unread, delete; internal mail: inbox, details, replies and sending. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageJobTest {
 	@Before

@@ -20,7 +20,7 @@ import android.widget.EditText;
 import com.quanotix.Backend;
 import com.quanotix.wyt.R;
 
-/** The depository payment page (C25): WebView reads the result only from the depository's callback page, once. */
+/** The depository payment page: WebView reads the result only from the depository's callback page, once. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewJobTest {
 	@Before

@@ -29,7 +29,7 @@ import com.quanotix.pulltorefresh.PullToRefreshExListView;
 import com.quanotix.wyt.Personal_AdvanceActivity;
 import com.quanotix.wyt.R;
 
-/** Withdrawal records (C21): type and date filters, pages. */
+/** Withdrawal records: type and date filters, pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawRecordJobTest {
 	@Before

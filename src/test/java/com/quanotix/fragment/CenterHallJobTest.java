@@ -50,7 +50,7 @@ import com.quanotix.utils.FileUtils;
 import com.quanotix.wyt.LoginNewActivity;
 import com.quanotix.wyt.R;
 
-/** The older side-menu home (I63): CenterHallFragment's grid over DataService's menus, AddFeatures, Toolkit, More, Activitys. */
+/** The older side-menu home: CenterHallFragment's grid over DataService's menus, AddFeatures, Toolkit, More, Activitys. */
 @RunWith(RobolectricTestRunner.class)
 public class CenterHallJobTest {
 	ActivityController<MainActivity> main;

@@ -28,7 +28,7 @@ import com.quanotix.wyt.Information2Activity;
 import com.quanotix.wyt.InvestDetails3Activity;
 import com.quanotix.wyt.R;
 
-/** B11: the home dashboard (newer tab and the older fragment). */
+/** The home dashboard (newer tab and the older fragment). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
 	@Before

@@ -31,8 +31,7 @@ import com.quanotix.pulltorefresh.PullToRefreshListView;
 import com.quanotix.wyt.InvestDetails3Activity;
 import com.quanotix.wyt.R;
 
-/** B11 home dashboard and B12 browsing, searching and filtering loans (newer tabs and the older fragments). */
-/** B12: browsing, searching and filtering loans (the loan tab with its side filter, and the older filter fragment). */
+/** Browsing, searching and filtering loans (the loan tab with its side filter, and the older filter fragment). */
 @RunWith(RobolectricTestRunner.class)
 public class LoanListJobTest {
 	@Before

@@ -34,7 +34,7 @@ import com.quanotix.activitya.Personal_SettingActivity;
 import com.quanotix.wyt.LoginNewActivity;
 import com.quanotix.wyt.R;
 
-/** Personal centre (F42), profile and logout (F43), sharing the app (F50). */
+/** Personal centre, profile and logout, sharing the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterJobTest {
 	@Before

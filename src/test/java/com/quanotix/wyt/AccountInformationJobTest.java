@@ -21,7 +21,7 @@ import com.quanotix.Backend;
 import com.quanotix.activitya.AccountInfoActivity;
 import com.quanotix.activitya.Personal_SettingActivity;
 
-/** Personal information (F44): Account_Information from the settings, the older AccountInfo and its hubs. */
+/** Personal information: Account_Information from the settings, the older AccountInfo and its hubs. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountInformationJobTest {
 	@Before

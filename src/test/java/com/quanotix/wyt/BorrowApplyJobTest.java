@@ -37,7 +37,7 @@ import com.quanotix.view.MonthDateView;
 
 import server.Store;
 
-/** Jobs E35, E38, E39, E41: the borrower hub, borrow management, the repayment calendar and applying for a loan. */
+/** The borrower hub, borrow management, the repayment calendar and applying for a loan. */
 @RunWith(RobolectricTestRunner.class)
 public class BorrowApplyJobTest {
 	Store store;

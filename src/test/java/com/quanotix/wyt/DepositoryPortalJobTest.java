@@ -22,7 +22,7 @@ import com.quanotix.WebViewAllActivity;
 import com.quanotix.activitya.MainActivity3;
 import com.quanotix.activitya.Personal_SettingActivity;
 
-/** Job A10: the depository portal (WebViewAll from the personal centre and the settings) and the e-account screen. */
+/** The depository portal (WebViewAll from the personal centre and the settings) and the e-account screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DepositoryPortalJobTest {
 	@Before

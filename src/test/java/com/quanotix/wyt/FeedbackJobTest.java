@@ -28,7 +28,7 @@ import com.quanotix.Backend;
 import com.quanotix.BaseApplication;
 import com.quanotix.activitya.MainActivity3;
 
-/** Online dispute / feedback (I61): the form with up to four uploaded pictures, op 178. */
+/** Online dispute / feedback: the form with up to four uploaded pictures, op 178. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
 	UserSuggestionsActivity a;

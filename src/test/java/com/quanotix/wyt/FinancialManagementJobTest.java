@@ -22,7 +22,7 @@ import com.quanotix.Backend;
 import com.quanotix.activitya.CreditorTransferActivity;
 import com.quanotix.pulltorefresh.PullToRefreshListView;
 
-/** D31: lending bid management, its four tabs, bid details and the transfer of a repaying bid. */
+/** Lending bid management, its four tabs, bid details and the transfer of a repaying bid. */
 @RunWith(RobolectricTestRunner.class)
 public class FinancialManagementJobTest {
 	FinancialManagementActivity fm;

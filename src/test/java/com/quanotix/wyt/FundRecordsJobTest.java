@@ -23,7 +23,7 @@ import com.quanotix.Backend;
 import com.quanotix.activitya.FundsActivity;
 import com.quanotix.pulltorefresh.PullToRefreshExListView;
 
-/** Fund flow records (C23): Funds3 → Funds3Details, and the older Funds. */
+/** Fund flow records: Funds3 → Funds3Details, and the older Funds. */
 @RunWith(RobolectricTestRunner.class)
 public class FundRecordsJobTest {
 	@Before

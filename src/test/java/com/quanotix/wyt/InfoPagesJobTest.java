@@ -31,7 +31,7 @@ import com.quanotix.activitya.HomeWebActivity;
 import com.quanotix.activitya.Operation_DataActivity;
 import com.quanotix.activitya.Personal_SettingActivity;
 
-/** Information disclosure, help centre, safety pages, web pages and the administrator menu (I56–I59, I62). */
+/** Information disclosure, help centre, safety pages, web pages and the administrator menu. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesJobTest {
 	@Before

@@ -34,7 +34,7 @@ import com.quanotix.activitya.InvestDetailsActivity;
 import com.quanotix.activitya.InvestReportActivity;
 import com.quanotix.activitya.SendMessageActivity;
 
-/** B13: a loan's details (newer and older screen) and the screens they open. */
+/** A loan's details (newer and older screen) and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestDetailsJobTest {
 	@Before

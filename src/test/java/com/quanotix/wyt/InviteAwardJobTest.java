@@ -26,7 +26,7 @@ import com.quanotix.Backend;
 import com.quanotix.activitya.MainActivity3;
 import com.quanotix.activitya.PromoteMemberDetailsActivity;
 
-/** H54: invite friends: rewards summary, reward lists, invitees and their investments, referral table, QR code. */
+/** Invite friends: rewards summary, reward lists, invitees and their investments, referral table, QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteAwardJobTest {
 	@Before

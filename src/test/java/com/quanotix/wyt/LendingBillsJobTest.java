@@ -36,7 +36,7 @@ import com.quanotix.activitya.HistoryRepaymentActivity;
 import com.quanotix.pulltorefresh.PullToRefreshListView;
 import com.quanotix.view.XListView;
 
-/** D27: lending bills, list → bill → its period, its loan, its history and its contracts; the older twins too. */
+/** Lending bills, list → bill → its period, its loan, its history and its contracts; the older twins too. */
 @RunWith(RobolectricTestRunner.class)
 public class LendingBillsJobTest {
 	@Before

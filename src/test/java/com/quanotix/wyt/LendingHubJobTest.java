@@ -27,7 +27,7 @@ import com.quanotix.activitya.CompleteBillActivity;
 import com.quanotix.activitya.MainActivity3;
 import com.quanotix.activitya.WaitFullBidActivity;
 
-/** D26: the lending hub, opened from the personal centre, with its notice and seven entries. */
+/** The lending hub, opened from the personal centre, with its notice and seven entries. */
 @RunWith(RobolectricTestRunner.class)
 public class LendingHubJobTest {
 	@Before

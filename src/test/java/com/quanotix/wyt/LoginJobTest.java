@@ -31,7 +31,7 @@ import com.quanotix.activitya.MainActivity3;
 import com.quanotix.activitya.UnlockGesturePasswordActivity;
 import com.quanotix.view.LockPatternView;
 
-/** Job A3: logging in with LoginNewActivity (from the personal centre) and the older LoginActivity. */
+/** Logging in with LoginNewActivity (from the personal centre) and the older LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 	@Before

@@ -29,7 +29,7 @@ import com.quanotix.activitya.MainActivity3;
 import com.quanotix.activitya.OpenAccountActivity;
 import com.quanotix.activitya.WebViewActivity;
 
-/** Job A9: real-name verification opening the depository account (OpenAccount2, Name_Authentication, OpenAccount through PaymentManager). */
+/** Real-name verification opening the depository account (OpenAccount2, Name_Authentication, OpenAccount through PaymentManager). */
 @RunWith(RobolectricTestRunner.class)
 public class OpenAccountJobTest {
 	static final String ID = "440101199203045678";

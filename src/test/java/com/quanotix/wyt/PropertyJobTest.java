@@ -21,7 +21,7 @@ import com.quanotix.pulltorefresh.PullToRefreshListView;
 
 import server.Store;
 
-/** Asset distribution and balance (C24): Property with its four breakdown pop-ups. */
+/** Asset distribution and balance: Property with its four breakdown pop-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyJobTest {
 	@Before

@@ -32,7 +32,7 @@ import com.quanotix.activitya.PushMessageActivity;
 import com.quanotix.activitya.PushMessageDetailsActivity;
 import com.quanotix.push.MyPushMessageReceiver;
 
-/** G51: push messages, their details, clearing them and the push dialog. */
+/** Push messages, their details, clearing them and the push dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageJobTest {
 	@Before

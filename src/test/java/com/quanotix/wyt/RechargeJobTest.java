@@ -22,7 +22,7 @@ import com.quanotix.Backend;
 import com.quanotix.activitya.MainActivity3;
 import com.quanotix.activitya.WithdrawCashActivity;
 
-/** Recharge (C19) through the depository page (C25); its helpers act as the depository's browser for the other money jobs. */
+/** Recharge through the depository page; its helpers act as the depository's browser for the other money jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobTest {
 	@Before

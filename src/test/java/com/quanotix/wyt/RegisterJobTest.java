@@ -32,7 +32,7 @@ import com.quanotix.engine.DataHandler;
 import com.quanotix.view.Code;
 import com.quanotix.view.LockPatternView;
 
-/** Jobs A4, A5 and A8: registering by phone, the agreements, and setting the user name. */
+/** Registering by phone, the agreements, and setting the user name. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
 	static final int[][] L = { { 0, 0 }, { 1, 0 }, { 2, 0 }, { 2, 1 } };

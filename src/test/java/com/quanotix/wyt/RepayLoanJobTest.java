@@ -26,7 +26,7 @@ import com.quanotix.pulltorefresh.PullToRefreshListView;
 
 import server.Store;
 
-/** Job E36: repaying a loan (newer and older bill screens, early settlement, automatic repayment). */
+/** Repaying a loan (newer and older bill screens, early settlement, automatic repayment). */
 @RunWith(RobolectricTestRunner.class)
 public class RepayLoanJobTest {
 	Store store;

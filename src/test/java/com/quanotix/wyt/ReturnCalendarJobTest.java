@@ -32,7 +32,7 @@ import com.quanotix.Backend;
 import com.quanotix.entity.ReturnListData;
 import com.quanotix.view.MonthDateView;
 
-/** D32: the return calendar: month totals, moving between months, one day's returns and their bids. */
+/** The return calendar: month totals, moving between months, one day's returns and their bids. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnCalendarJobTest {
 	ReturnCalendarActivity cal;

@@ -39,7 +39,7 @@ import com.quanotix.activitya.SecurityEmailActivity;
 import com.quanotix.activitya.SecurityPhoneActivity;
 import com.quanotix.engine.DataHandler;
 
-/** The security centre (F45): passwords, phone, e-mail, security questions, gesture; older twins. */
+/** The security centre: passwords, phone, e-mail, security questions, gesture; older twins. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityCentreJobTest {
 	@Before

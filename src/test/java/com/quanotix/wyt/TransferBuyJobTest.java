@@ -25,7 +25,7 @@ import com.quanotix.activitya.AuctionActivity;
 import com.quanotix.activitya.AuctionRecordActivity;
 import com.quanotix.pulltorefresh.PullToRefreshListView;
 
-/** B16: buy a creditor-rights transfer (TransferInfo3 → Auction, AuctionRecord). */
+/** Buy a creditor-rights transfer (TransferInfo3 → Auction, AuctionRecord). */
 @RunWith(RobolectricTestRunner.class)
 public class TransferBuyJobTest {
 	@Before

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.quanotix.Backend;
 import com.quanotix.activitya.WithdrawCashActivity;
 
-/** Withdraw (C20): Personal_Advance and the older WithdrawCash, through the depository page. */
+/** Withdraw: Personal_Advance and the older WithdrawCash, through the depository page. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawJobTest {
 	@Before
