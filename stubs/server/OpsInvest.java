@@ -67,13 +67,13 @@ public final class OpsInvest {
 						"reason", sv(x, "reason"), "time", Res.time(tv(x, "time"))));
 			return ok("totalNum", l.size(), "list", l);
 		}));
-		m.put("40", u((r, s, u) -> lend(r, s, u, i -> true, 10)));
-		m.put("41", u((r, s, u) -> lend(r, s, u, i -> st(bid(s, i)) == 2 || st(bid(s, i)) == 3, 10)));
+		m.put("40", u((r, s, u) -> lend(r, s, u, i -> true, OpsMisc.PAGE)));
+		m.put("41", u((r, s, u) -> lend(r, s, u, i -> st(bid(s, i)) == 2 || st(bid(s, i)) == 3, OpsMisc.PAGE)));
 		m.put("42", u((r, s, u) -> lend(r, s, u, i -> st(bid(s, i)) == 4 && !sold(i), 15)));
 		m.put("44", u((r, s, u) -> lend(r, s, u, i -> st(bid(s, i)) >= 4 && !sold(i) && unpaid(s, i).isEmpty(), 15)));
 		m.put("224", u((r, s, u) -> {
 			int want = new int[] { 2, 4, 5, 3 }[Math.max(0, Math.min(3, r.getInt("type", 0)))];
-			return lend(r, s, u, i -> (st(bid(s, i)) == want || want == 5 && sold(i)) && sv(bid(s, i), "title").contains(r.get("keyWords")), 10);
+			return lend(r, s, u, i -> (st(bid(s, i)) == want || want == 5 && sold(i)) && sv(bid(s, i), "title").contains(r.get("keyWords")), OpsMisc.PAGE);
 		}));
 		m.put("35", u(OpsInvest::lendBills));
 		m.put("36", u(OpsInvest::lendBill));
@@ -133,7 +133,7 @@ public final class OpsInvest {
 					l.add(e);
 				}
 			}
-			return ok("totalNum", l.size(), "page", Res.page(l, r, 10));
+			return ok("totalNum", l.size(), "page", Res.page(l, r, OpsMisc.PAGE));
 		}));
 		m.put("90", u((r, s, u) -> myBids(r, s, u, 1, 1)));
 		m.put("91", u((r, s, u) -> myBids(r, s, u, 2, 3)));
@@ -143,7 +143,7 @@ public final class OpsInvest {
 			var l = rows();
 			for (var x : byTime(s.where("bills", "user_id", u.get("id")), "repayment_time"))
 				if (bid(s, x) != null && billFilter(r, x)) l.add(bbRow(s, x));
-			return ok("totalNum", l.size(), "page", Res.paged(l, r, 10));
+			return ok("totalNum", l.size(), "page", Res.paged(l, r, OpsMisc.PAGE));
 		}));
 		m.put("88", u(OpsInvest::borrowBill));
 		m.put("89", u(OpsInvest::repay));
@@ -218,7 +218,7 @@ public final class OpsInvest {
 			var l = rows();
 			for (var a : s.table("audit_items"))
 				l.add(pick(a, "id", "name", "type", "period", "audit_cycle", "credit_score", "audit_fee", "description", "creditLimit"));
-			return ok("totalNum", l.size(), "creditLimit", lv(rule(s), "creditLimit"), "list", Res.paged(l, r, 10));
+			return ok("totalNum", l.size(), "creditLimit", lv(rule(s), "creditLimit"), "list", Res.paged(l, r, OpsMisc.PAGE));
 		});
 		m.put("112", u((r, s, u) -> {
 			double[] c = score(s, u);
@@ -241,11 +241,11 @@ public final class OpsInvest {
 			if (r.get("creditorId").isEmpty() && !r.get("bidId").isEmpty()) {
 				for (var i : desc(s.where("invests", "bid_id", r.get("bidId"))))
 					l.add(m("name", uname(s, i.get("user_id")), "invest_amount", f2(dv(i, "amount")), "time", Res.time(tv(i, "time"))));
-				return list(l, r, 10);
+				return list(l, r, OpsMisc.PAGE);
 			}
 			for (var a : desc(s.where("auctions", "transfer_id", r.get("creditorId"))))
 				l.add(m("name", a.get("name"), "offer_price", a.get("offer_price"), "time", Res.time(tv(a, "time"))));
-			return list(l, r, 10);
+			return list(l, r, OpsMisc.PAGE);
 		});
 		m.put("33", u((r, s, u) -> {
 			var t = row(s, "transfers", r.get("creditorId"));
@@ -792,7 +792,7 @@ public final class OpsInvest {
 			var b = bid(s, x);
 			if (b != null && sv(b, "title").contains(r.get("keywords"))) l.add(bidRow(s, b));
 		}
-		return list(l, r, 10);
+		return list(l, r, OpsMisc.PAGE);
 	}
 
 	static Map<String, Object> favDebts(Req r, Store s, Map<String, Object> u) {
@@ -804,7 +804,7 @@ public final class OpsInvest {
 						"max_offer_price", Math.max(dv(t, "max_price"), dv(t, "transfer_price")), "end_time", Res.time(tv(t, "end_time")),
 						"transfer_reason", sv(t, "transfer_reason"), "invest_transfer_id", t.get("id"), "is_quality_debt", sv(t, "is_quality_debt").matches("1|true")));
 		}
-		return list(l, r, 10);
+		return list(l, r, OpsMisc.PAGE);
 	}
 
 	/** one row per investment, with the keys of the lender lists (opt 40, 41, 42, 44, 224) */
@@ -870,7 +870,7 @@ public final class OpsInvest {
 						"income_amounts", f2(amount(x)), "sign", sv(x, "id"), "periods", sv(x, "periods"), "sumPeriods", sv(x, "sumPeriods"), "isBadLoans", lv(b, "bad_loans"),
 						"investAmount", f2(dv(row(s, "invests", x.get("invest_id")), "amount")), "repaymentTimeStr", day(x.get("receive_time"))));
 		}
-		return list(l, r, 10);
+		return list(l, r, OpsMisc.PAGE);
 	}
 
 	static Map<String, Object> contracts(Store s, Map<String, Object> b, String lenders, double amt) {
@@ -1217,7 +1217,7 @@ public final class OpsInvest {
 				l.add(m("title", sv(bid(s, x), "title") + " 第" + x.get("periods") + "期", "bid_no", sv(bid(s, x), "no"),
 						"score", t == 116 ? sv(ru, "normalPayPoints") : "-" + sv(ru, "overDuePoints"),
 						"audit_time", Res.time(tv(x, paid(x) ? "real_repayment_time" : "repayment_time"))));
-		return ok("list", Res.paged(l, r, 10));
+		return ok("list", Res.paged(l, r, OpsMisc.PAGE));
 	}
 
 	// ---------------------------------------------------------------- creditor transfers
@@ -1342,7 +1342,7 @@ public final class OpsInvest {
 					"transfer_price", f2(dv(t, "transfer_price")), "max_price", f2(Math.max(dv(t, "max_price"), dv(t, "transfer_price"))),
 					"status", st == 2 ? 3 : st == 3 ? (sv(t, "nopass_reason").isEmpty() ? -2 : -1) : st, "end_time", Res.time(tv(t, "end_time"))));
 		}
-		return list(l, r, 10);
+		return list(l, r, OpsMisc.PAGE);
 	}
 
 	static Map<String, Object> addBlacklist(Req r, Store s, Map<String, Object> u) {

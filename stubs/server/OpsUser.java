@@ -130,7 +130,7 @@ public final class OpsUser {
 		}));
 		ops.put("180", u((r, s, u) -> {
 			List<Map<String, Object>> l = newest(s.where("logins", "user_id", u.get("id")), "login_time"), out = new ArrayList<>();
-			for (Map<String, Object> g : Res.page(l, r, 10)) out.add(row("login_time", t(g.get("login_time")), "login_address", g.get("login_address")));
+			for (Map<String, Object> g : Res.page(l, r, OpsMisc.PAGE)) out.add(row("login_time", t(g.get("login_time")), "login_address", g.get("login_address")));
 			return list(l.size(), "list", out);
 		}));
 		ops.put("156", u((r, s, u) -> {
@@ -338,7 +338,7 @@ public final class OpsUser {
 	static boolean inDates(Object time, String from, String to) {
 		long t = Store.ms(time);
 		if (!from.isEmpty() && t < Store.ms(from)) return false;
-		return to.isEmpty() || t < Store.ms(to) + 86400000L;
+		return to.isEmpty() || t < Store.ms(to) + OpsInvest.DAY;
 	}
 
 	static String pct(Map<String, Object> b) {
@@ -580,7 +580,7 @@ public final class OpsUser {
 		for (Map<String, Object> w : s.where("withdraws", "user_id", u.get("id")))
 			if ((type <= 0 || type >= st.length || st[type].equals(w.get("status"))) && inDates(w.get("time"), r.get("beginTime"), r.get("endTime"))) l.add(w);
 		newest(l, "time");
-		for (Map<String, Object> w : Res.page(l, r, 10))
+		for (Map<String, Object> w : Res.page(l, r, OpsMisc.PAGE))
 			out.add(row("id", lng(w.get("id")), "status", w.get("status"), "amount", num(w.get("amount")), "time", t(w.get("time")), "pay_time",
 					str(w.get("pay_time")).isEmpty() ? null : t(w.get("pay_time"))));
 		return Res.ok("records", row("totalCount", l.size(), "page", out));
@@ -598,7 +598,7 @@ public final class OpsUser {
 		for (Map<String, Object> f : s.where("funds", "user_id", u.get("id")))
 			if ((p <= 0 || lng(f.get("type")) == p) && inDates(f.get("time"), r.get("startTime"), r.get("lastTime"))) l.add(f);
 		l.sort(Comparator.comparingLong((Map<String, Object> f) -> Store.ms(f.get("time"))).thenComparingLong(f -> lng(f.get("id"))).reversed());
-		for (Map<String, Object> f : Res.page(l, r, 10)) out.add(fundRow(f));
+		for (Map<String, Object> f : Res.page(l, r, OpsMisc.PAGE)) out.add(fundRow(f));
 		return Res.ok("page", row("totalCount", l.size(), "page", out));
 	}
 
@@ -689,7 +689,7 @@ public final class OpsUser {
 			if (inDates(i.get("time"), r.get("beginDate"), r.get("endDate"))) l.add(i);
 		}
 		List<Object> out = new ArrayList<>();
-		for (Map<String, Object> i : Res.page(l, r, 10)) {
+		for (Map<String, Object> i : Res.page(l, r, OpsMisc.PAGE)) {
 			Map<String, Object> b = bid(s, i.get("bid_id"));
 			out.add(row("periodApp", str(i.get("received_periods")), "periodSumApp", String.valueOf(periods(b)), "loanTime",
 					Store.date(Store.ms(i.get("time")), "yyyy-MM-dd HH:mm:ss"), "interestApp", str(money(num(i.get("received_interest")))), "interestSumApp",
@@ -766,7 +766,7 @@ public final class OpsUser {
 						"bonusType", (int) lng(best.get("bonusType")), "bonus", num(best.get("bonus")), "awardScale", num(best.get("awardScale")),
 						"loan_schedule", pct(best)));
 		long start = Store.ms(s.first("platform").get("startDate"));
-		m.put("differDay", start == 0 ? "0" : String.valueOf((System.currentTimeMillis() - start) / 86400000L));
+		m.put("differDay", start == 0 ? "0" : String.valueOf((System.currentTimeMillis() - start) / OpsInvest.DAY));
 		double total = 0, interest = 0, due = 0;
 		for (Map<String, Object> i : s.table("invests")) {
 			total += num(i.get("amount"));
@@ -836,7 +836,7 @@ public final class OpsUser {
 					continue;
 				Map<String, Object> b = s.find("bids", "id", d.get("bid_id"));
 				long end = b == null ? 0 : Store.ms(b.get("repayment_time"));
-				if (end > 0) d.put("period", Math.max(0, (end - System.currentTimeMillis()) / 86400000L));
+				if (end > 0) d.put("period", Math.max(0, (end - System.currentTimeMillis()) / OpsInvest.DAY));
 				l.add(row("pro_id", lng(d.get("id")), "id", lng(d.get("id")), "type", 2, "show_type", 2, "title", d.get("title"), "no", d.get("no"),
 						"transer_reason", str(d.get("transfer_reason")), "transfer_price", num(d.get("transfer_price")), "max_price", num(d.get("max_price")),
 						"debt_amount", num(d.get("debt_amount")), "amount", num(d.get("debt_amount")), "has_invested_amount", 0.0, "apr", num(d.get("apr")),
@@ -846,7 +846,7 @@ public final class OpsUser {
 						"0", "sort", Store.ms(d.get("time"))));
 			}
 		l.sort(Comparator.comparingLong((Map<String, Object> m) -> (Long) m.get("sort")).reversed());
-		List<Map<String, Object>> page = Res.page(l, r, 10);
+		List<Map<String, Object>> page = Res.page(l, r, OpsMisc.PAGE);
 		for (Map<String, Object> m : page) m.remove("sort");
 		return list(l.size(), "list", page);
 	}

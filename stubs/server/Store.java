@@ -215,7 +215,7 @@ public class Store {
 			if (s.length() == 3) return System.currentTimeMillis();
 			char u = s.charAt(s.length() - 1);
 			long n = Long.parseLong(s.substring(s.charAt(3) == '+' ? 4 : 3, s.length() - 1));
-			return System.currentTimeMillis() + n * (u == 'd' ? 86400000L : u == 'h' ? 3600000L : 60000L);
+			return System.currentTimeMillis() + n * (u == 'd' ? OpsInvest.DAY : u == 'h' ? 3600000L : 60000L);
 		}
 		String[] f = { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd" };
 		for (String p : f) {

@@ -59,7 +59,7 @@ public class GestureLockJobTest {
 	static void savedUserWithPattern() throws Exception {
 		Backend.login("test01", "123456");
 		BaseApplication.getInstance().getLockPatternUtils().saveLockPattern(cells(L));
-		BaseApplication.getInstance().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirst", false).commit();
+		BaseApplication.getInstance().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
 	}
 
 	static String next(android.app.Activity a) {
@@ -85,20 +85,20 @@ public class GestureLockJobTest {
 	@Test
 	public void guideWithSavedUserAndPatternAsksThePattern() throws Exception {
 		savedUserWithPattern();
-		BaseApplication.getInstance().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirst", true).commit();
+		BaseApplication.getInstance().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirst", true).commit();
 		BaseApplication.getInstance().setUser(new com.quanotix.entity.User());
 		GuideActivity guide = Backend.next(Robolectric.buildActivity(SplashActivity.class).setup().get());
 		guide.findViewById(R.id.guide_skip).performClick();
 		assertEquals(UnlockGesturePasswordActivity.class.getName(), next(guide));
 		assertEquals("test01", BaseApplication.getInstance().getUser_2().getUsername());
-		assertFalse(guide.getSharedPreferences("first_pref", 0).getBoolean("isFirst", true));
+		assertFalse(guide.getSharedPreferences("first_pref", Context.MODE_PRIVATE).getBoolean("isFirst", true));
 	}
 
 	@Test
 	public void launchWithoutPatternOrUserOpensMain() throws Exception {
 		Backend.login("test01", "123456");
 		BaseApplication.getInstance().setUser(new com.quanotix.entity.User());
-		BaseApplication.getInstance().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirst", false).commit();
+		BaseApplication.getInstance().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(MainActivity3.class.getName(), next(splash));

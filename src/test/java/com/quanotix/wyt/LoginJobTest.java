@@ -11,6 +11,7 @@ import java.util.Arrays;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,7 +72,7 @@ public class LoginJobTest {
 		assertEquals("test01", BaseApplication.getInstance().getUser_2().getUsername());
 		assertTrue(BaseApplication.getInstance().getUser_2().isLogged());
 		assertEquals(logins + 1, Backend.server.store.table("logins").size());
-		assertNotNull(login.getSharedPreferences("user_info", 0).getString("user_info", null));
+		assertNotNull(login.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user_info", null));
 		UnlockGesturePasswordActivity unlock = Backend.next(login);
 		assertEquals(CreateGesturePasswordActivity.class.getName(), started(unlock));
 	}
