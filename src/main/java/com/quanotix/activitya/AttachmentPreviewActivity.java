@@ -66,7 +66,7 @@ public class AttachmentPreviewActivity extends BaseActivity implements
 				.showTitle(
 						AttachmentPreviewActivity.this,
 						null,
-						(String) title,
+						title,
 						true,
 						0,
 						R.string.tv_back,

@@ -217,7 +217,7 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	public void changeNavText(ArrayList<TextView> tvList, int index) {
 		for (int i = 0, len = tvList.size(); i < len; i++) {
-			TextView tv = (TextView) tvList.get(i);
+			TextView tv = tvList.get(i);
 			tv.setTextColor(Color.rgb(51, 51, 51));
 			if (i == index)
 				tv.setTextColor(Color.parseColor("#235383"));

@@ -105,13 +105,13 @@ public class BorrowBillDetailActivity extends BaseActivity implements
 
 		BorrowDesMap.put("id", ((BaseApplication) getApplication()).getUser_2()
 				.getId());
-		billId = (String) (getIntent().getExtras().getString("billId"));
-		status = (String) (getIntent().getExtras().getString("status"));
+		billId = getIntent().getExtras().getString("billId");
+		status = getIntent().getExtras().getString("status");
 		// The pay button shows only when status is "-1" or "-2" and the "chechPeriod" extra is
 		// "0". The intent must carry "billId" and "status", or this comparison throws.
 		if ((status.equals(-2 + "") || status.equals(-1 + ""))
-				&& "0".equals((String) (getIntent().getExtras().getString(
-						"chechPeriod")))) {
+				&& "0".equals(getIntent().getExtras().getString(
+						"chechPeriod"))) {
 			mButton.setVisibility(View.VISIBLE);
 		} else {
 			mButton.setVisibility(View.GONE);

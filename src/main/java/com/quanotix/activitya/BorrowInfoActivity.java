@@ -346,14 +346,14 @@ public class BorrowInfoActivity extends BaseActivity implements View.OnClickList
 			TextView text = (TextView) list.get(i);
 			text.setVisibility(View.VISIBLE);
 			
-			text.setText((i+1)+"."+(String) borrow.getReviewMaterial().get(i));
+			text.setText((i+1)+"."+borrow.getReviewMaterial().get(i));
 			
 		}
 		 
 		for(i=0;i<borrow.getOptReviewMaterial().size();i++){
 			TextView text = (TextView) list1.get(i);
 			text.setVisibility(View.VISIBLE);
-			text.setText((i+1)+"."+(String) borrow.getOptReviewMaterial().get(i));
+			text.setText((i+1)+"."+borrow.getOptReviewMaterial().get(i));
 		}
 	}
 	

@@ -222,13 +222,13 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			// 成功
 			if (msg.what == 200) {
-				imghead = DOMAIN+ (String) (msg.getData().getString("filename"));
+				imghead = DOMAIN+ msg.getData().getString("filename");
 
 				ImageManager.getInstance().displayImage(
 						imghead, mHead,
 						ImageManager.getNewsHeadOptions());
 				
-				user.setHeadImg((String) msg.getData().getString("filename"));
+				user.setHeadImg(msg.getData().getString("filename"));
 				
 				UserRefreshManager.getInstance().refresh(-1, "");
 			}

@@ -71,7 +71,7 @@ public class UnlockGesturePasswordActivity extends Activity implements
 		TextView ssmm_text2 = (TextView) findViewById(R.id.ssmm_text2);
 		TextView ssmm_text3 = (TextView) findViewById(R.id.ssmm_text3);
 		TextView ssmm_text4 = (TextView) findViewById(R.id.ssmm_text4);
-		View ssmm_view = (View) findViewById(R.id.ssmm_view);
+		View ssmm_view = findViewById(R.id.ssmm_view);
 
 		Calendar cal = Calendar.getInstance();
 
