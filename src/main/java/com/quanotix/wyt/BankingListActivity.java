@@ -129,10 +129,10 @@ public class BankingListActivity extends BaseActivity implements
 		bank_text2 = (TextView) findViewById(R.id.bank_text2);
 		bank_text3 = (TextView) findViewById(R.id.bank_text3);
 		bank_text4 = (TextView) findViewById(R.id.bank_text4);
-		bank_view1 = (View) findViewById(R.id.bank_view1);
-		bank_view2 = (View) findViewById(R.id.bank_view2);
-		bank_view3 = (View) findViewById(R.id.bank_view3);
-		bank_view4 = (View) findViewById(R.id.bank_view4);
+		bank_view1 = findViewById(R.id.bank_view1);
+		bank_view2 = findViewById(R.id.bank_view2);
+		bank_view3 = findViewById(R.id.bank_view3);
+		bank_view4 = findViewById(R.id.bank_view4);
 		bank_layout1 = (LinearLayout) findViewById(R.id.bank_layout1);
 		bank_layout2 = (LinearLayout) findViewById(R.id.bank_layout2);
 		bank_layout3 = (LinearLayout) findViewById(R.id.bank_layout3);

@@ -298,7 +298,7 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
 					has_payed_periods = billDetail.getString("has_payed_periods");
 					// Remaining periods are total minus paid, e.g. 12 - 3 gives "9".
 					// current_period above holds the total count, not the remaining one.
-					loan_periods = ((int) (billDetail.getInt("loan_periods") - billDetail.getInt("has_payed_periods")))
+					loan_periods = (billDetail.getInt("loan_periods") - billDetail.getInt("has_payed_periods"))
 							+ "";
 
 					// 处理借款的提前结清

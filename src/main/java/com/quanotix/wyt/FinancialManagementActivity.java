@@ -141,10 +141,10 @@ public class FinancialManagementActivity extends BaseActivity implements
 		fm_text1 = (TextView) findViewById(R.id.fm_text1);
 		fm_text2 = (TextView) findViewById(R.id.fm_text2);
 		fm_text3 = (TextView) findViewById(R.id.fm_text3);
-		fm_view0 = (View) findViewById(R.id.fm_view0);
-		fm_view1 = (View) findViewById(R.id.fm_view1);
-		fm_view2 = (View) findViewById(R.id.fm_view2);
-		fm_view3 = (View) findViewById(R.id.fm_view3);
+		fm_view0 = findViewById(R.id.fm_view0);
+		fm_view1 = findViewById(R.id.fm_view1);
+		fm_view2 = findViewById(R.id.fm_view2);
+		fm_view3 = findViewById(R.id.fm_view3);
 		fm_layout0 = (LinearLayout) findViewById(R.id.fm_layout0);
 		fm_layout1 = (LinearLayout) findViewById(R.id.fm_layout1);
 		fm_layout2 = (LinearLayout) findViewById(R.id.fm_layout2);
@@ -435,7 +435,7 @@ public class FinancialManagementActivity extends BaseActivity implements
 		public MyAdapter(Context context, ArrayList<FinancialManagementData> list) {
 			this.c = context;
 			this.data = list;
-			lay = (LayoutInflater) LayoutInflater
+			lay = LayoutInflater
 					.from(FinancialManagementActivity.this);
 		}
 

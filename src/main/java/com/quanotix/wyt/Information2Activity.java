@@ -690,7 +690,7 @@ public class Information2Activity extends BaseActivity implements RadioGroup.OnC
 		mRadioButton10 = (RadioButton) findViewById(R.id.btn10);
 		mRadioButton11 = (RadioButton) findViewById(R.id.btn11);
 
-		view = (View) findViewById(R.id.radioButton_view);
+		view = findViewById(R.id.radioButton_view);
 		mImageView = (ImageView) findViewById(R.id.img1);
 		mHorizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
 		mViewPager = (ViewPager) findViewById(R.id.pager);

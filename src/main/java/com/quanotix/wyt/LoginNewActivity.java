@@ -180,8 +180,8 @@ public class LoginNewActivity extends BaseActivity implements OnClickListener {
 
 	protected void initView() {
 		// 视图
-		login_new_view1 = (View) findViewById(R.id.login_new_view1);
-		login_new_view2 = (View) findViewById(R.id.login_new_view2);
+		login_new_view1 = findViewById(R.id.login_new_view1);
+		login_new_view2 = findViewById(R.id.login_new_view2);
 
 		// 单选
 		login_new_sel1 = (RadioButton) findViewById(R.id.login_new_sel1);

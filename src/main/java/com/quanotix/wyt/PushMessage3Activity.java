@@ -119,9 +119,9 @@ public class PushMessage3Activity extends BaseActivity implements
 		push_text3=(TextView)findViewById(R.id.push_text3);
 		push_text2=(TextView)findViewById(R.id.push_text2);
 		
-		push_view4=(View)findViewById(R.id.push_view4);
-		push_view3=(View)findViewById(R.id.push_view3);
-		push_view2=(View)findViewById(R.id.push_view2);
+		push_view4=findViewById(R.id.push_view4);
+		push_view3=findViewById(R.id.push_view3);
+		push_view2=findViewById(R.id.push_view2);
 		
 		push_layout4=(LinearLayout)findViewById(R.id.push_layout4);
 		push_layout3=(LinearLayout)findViewById(R.id.push_layout3);

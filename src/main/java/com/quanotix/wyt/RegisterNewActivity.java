@@ -115,7 +115,7 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
 	private void initView(){
 		register_new_edittext = (EditText) findViewById(R.id.register_new_edittext);
 		register_new_text = (TextView) findViewById(R.id.register_new_text);
-		register_new_view = (View) findViewById(R.id.register_new_view);
+		register_new_view = findViewById(R.id.register_new_view);
 		
 		TextView register_new_next = (TextView) findViewById(R.id.register_new_next);
 		register_new_next.setOnClickListener(this);
