@@ -71,8 +71,8 @@ public class CompleteBillAdapter extends BaseAdapter {
 			viewHolder.complete_bid_time = (TextView) convertView.findViewById(R.id.complete_bid_time);
 			viewHolder.complete_bill_overdue = (TextView) convertView.findViewById(R.id.complete_bill_overdue);
 			viewHolder.complete_bill_No = (TextView) convertView.findViewById(R.id.complete_bill_No);
-			viewHolder.complete_expandable = (View) convertView.findViewById(R.id.complete_expandable);
-			viewHolder.complete_item_bill = (View) convertView.findViewById(R.id.complete_item_bill);
+			viewHolder.complete_expandable = convertView.findViewById(R.id.complete_expandable);
+			viewHolder.complete_item_bill = convertView.findViewById(R.id.complete_item_bill);
 			viewHolder.complete_bill_classify = (ImageView)convertView.findViewById(R.id.complete_bill_classify);
 			viewHolder.recrods_bid_iv = (ImageView) convertView.findViewById(R.id.recrods_bid_iv);
 			viewHolder.imageView1 = (ImageView) convertView.findViewById(R.id.imageView1);
