@@ -671,11 +671,11 @@ public class InvestFragment3 extends BaseFragment implements View.OnClickListene
 		SlidingActivity sa=(SlidingActivity) fa;
 		sm = sa.getSlidingMenu();
 		// 设置侧菜屏的模式：只有左侧
-		sm.setMode(0);
+		sm.setMode(SlidingMenu.LEFT);
 		// 开启渐入渐出效果
 		sm.setFadeEnabled(true);
 		// 设置触摸屏幕的模式
-		sm.setTouchModeAbove(1);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		// 设置滑动菜单的阴影
 		sm.setShadowDrawable(R.drawable.pic_home_shadow_bg_new2);
 		// 设置滑动菜单视图的偏移
@@ -683,7 +683,7 @@ public class InvestFragment3 extends BaseFragment implements View.OnClickListene
 		// 设置渐入渐出效果的值
 		sm.setFadeDegree(.35f);
 		// 设置触摸屏幕的模式
-		sm.setTouchModeAbove(0);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		// 设置阴影图片的宽度
 		sm.setShadowWidth(30);
 		// 设置滑动的时候背景的动画，值表示它变化的百分比

@@ -106,7 +106,7 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 			if (isRedShow == 1) {
 				handler.postDelayed(this, 500);// 每0.5秒切换一次显示状态
 				int visia = return_red.getVisibility();
-				if (visia == 0) {
+				if (visia == View.VISIBLE) {
 					return_red.setVisibility(View.GONE);
 				} else {
 					return_red.setVisibility(View.VISIBLE);
