@@ -128,7 +128,7 @@ private static final int SERVICE_ERR = 1;
 		if (JSONManager.getError(jobj) == -2) {
 			UIManager.getLoginDialog(this, R.string.please_login_expired);
 		} else if (JSONManager.getError(jobj) != -1) {
-			Toast.makeText(this, JSONManager.getMsg(jobj), 1).show();
+			Toast.makeText(this, JSONManager.getMsg(jobj), Toast.LENGTH_LONG).show();
 		} else {
 			int totalNum = JSONManager.getInt(jobj, "totalNum");
 			// 根据总数控制加载更多

@@ -204,13 +204,13 @@ public class CreditSetActivity extends BaseActivity implements
 											if (error == -1) {
 												Toast.makeText(
 														CreditSetActivity.this,
-														msg2, 0).show();
+														msg2, Toast.LENGTH_SHORT).show();
 												data.remove(cd);
 												notifyDataSetChanged();
 											} else {
 												Toast.makeText(
 														CreditSetActivity.this,
-														msg2, 0).show();
+														msg2, Toast.LENGTH_SHORT).show();
 											}
 										}
 

@@ -1,5 +1,6 @@
 package com.quanotix.activitya;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -117,9 +118,9 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	 * 记下已看过引导页；已保存用户且设置了手势密码时去解锁，否则进入主界面
 	 */
 	private void goNext() {
-		getSharedPreferences("first_pref", 0).edit().putBoolean("isFirst", false).commit();
+		getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
 		BaseApplication app = (BaseApplication) getApplication();
-		String user_info = getSharedPreferences("user_info", 0).getString("user_info", null);
+		String user_info = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user_info", null);
 		boolean hasUser = app.getUser_2().isLogged() || user_info != null;
 		if (hasUser && app.getLockPatternUtils().savedPatternExists()) {
 			if (!app.getUser_2().isLogged()) {

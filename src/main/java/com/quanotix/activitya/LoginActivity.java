@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 	public void init() {
 		requen = Volley.newRequestQueue(this);
 		userList=new LinkedList<User>();
-		SharedPreferences pre1=getSharedPreferences("user_list", 0);// 用户数据
+		SharedPreferences pre1=getSharedPreferences("user_list", Context.MODE_PRIVATE);// 用户数据
 		String user_list=pre1.getString("user_list", null);
 		try {
 			JSONArray jArr=new JSONArray(user_list+"");
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 		String username = login_username_et.getText().toString();
 		String pwd = login_pwd_et.getText().toString();
 		userMap.put("username", username);
-		SharedPreferences perList = getSharedPreferences("user_list", 0);// 用户数据
+		SharedPreferences perList = getSharedPreferences("user_list", Context.MODE_PRIVATE);// 用户数据
 		String user_list = perList.getString("user_list", null);
 		pArr.add(JSON.toJSONString(userMap));
 		if (user_list != null) {
@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 		User user = JSON.parseObject(jobj.toString(), User.class);
 		user.setPwd(DataHandler.encrypt3DES(pwd));
 		app.setUser(user);
-		SharedPreferences preferences = getSharedPreferences("user_info", 0);// 用户数据
+		SharedPreferences preferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);// 用户数据
 		SharedPreferences.Editor editor1 = preferences.edit();
 		editor1.putString("user_info", jobj.toString());
 		editor1.commit();

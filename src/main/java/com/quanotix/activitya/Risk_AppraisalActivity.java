@@ -1,5 +1,6 @@
 package com.quanotix.activitya;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -98,7 +99,7 @@ public class Risk_AppraisalActivity extends BaseActivity {
 				}
 				User user=JSON.parseObject(jobj.toString(),User.class);
 				BaseApplication.getInstance().setUser(user);
-				SharedPreferences sharedPref = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("user_info", 0);
+				SharedPreferences sharedPref = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("user_info", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPref.edit();  
 				editor.putString("user_info", jobj.toString());  
 				editor.commit();
@@ -117,7 +118,7 @@ public class Risk_AppraisalActivity extends BaseActivity {
 		RequestQueue requen = loginQueue;
 		SharedPreferences pre_tuisong = BaseApplication.getInstance()
 				.getApplicationContext()
-				.getSharedPreferences("pre_tuisong", 0);
+				.getSharedPreferences("pre_tuisong", Context.MODE_PRIVATE);
 		String channelId = pre_tuisong.getString("channelId",
 				"");
 		String userId = pre_tuisong.getString("userId",

@@ -1,6 +1,7 @@
 package com.quanotix.activitya;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,7 +32,7 @@ public class SplashActivity extends BaseActivity {
 			BaseApplication app = ((BaseApplication) getApplication());
 			switch (msg.what) {
 			case FIRSTLOGIN:
-				String user_info = getSharedPreferences("user_info", 0)
+				String user_info = getSharedPreferences("user_info", Context.MODE_PRIVATE)
 						.getString("user_info", null);
 				if (user_info != null && app.getLockPatternUtils().savedPatternExists()) {
 					User user = JSON.parseObject(user_info, User.class);
@@ -71,7 +72,7 @@ public class SplashActivity extends BaseActivity {
 		SendStrategyEnum.SET_TIME_INTERVAL, 1, true);
 		StatService.setDebugOn(false);
 		BaseApplication app = (BaseApplication) getApplication();
-		isFirst=getSharedPreferences("first_pref", 0)
+		isFirst=getSharedPreferences("first_pref", Context.MODE_PRIVATE)
 		.getBoolean("isFirst", true);
 		if (isFirst) {
 			goGuide();

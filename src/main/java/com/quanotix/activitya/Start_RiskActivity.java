@@ -249,7 +249,7 @@ public class Start_RiskActivity extends BaseActivity implements
 					mun1= 3;
 					type1= "4";
 				}else{
-					Toast.makeText(this, "请选择第1题", 0).show();
+					Toast.makeText(this, "请选择第1题", Toast.LENGTH_SHORT).show();
 					// Each unanswered check leaves the whole switch at the first unanswered
 					// question, so later questions and the agreement box are not checked. Scores
 					// and answers set for earlier questions stay in the fields until the next
@@ -273,7 +273,7 @@ public class Start_RiskActivity extends BaseActivity implements
 					mun2= 0;
 					type2= "5";
 				}else{
-					Toast.makeText(this, "请选择第2题", 0).show();
+					Toast.makeText(this, "请选择第2题", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				
@@ -290,7 +290,7 @@ public class Start_RiskActivity extends BaseActivity implements
 					mun3= 3;
 					type3= "4";
 				}else{
-					Toast.makeText(this, "请选择第3题", 0).show();
+					Toast.makeText(this, "请选择第3题", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				
@@ -307,7 +307,7 @@ public class Start_RiskActivity extends BaseActivity implements
 					mun4= 3;
 					type4= "4";
 				}else{
-					Toast.makeText(this, "请选择第4题", 0).show();
+					Toast.makeText(this, "请选择第4题", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				
@@ -327,7 +327,7 @@ public class Start_RiskActivity extends BaseActivity implements
 					mun5= 0;
 					type5= "5";
 				}else{
-					Toast.makeText(this, "请选择第5题", 0).show();
+					Toast.makeText(this, "请选择第5题", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				
@@ -344,7 +344,7 @@ public class Start_RiskActivity extends BaseActivity implements
 					mun6= 3;
 					type6= "4";
 				}else{
-					Toast.makeText(this, "请选择第6题", 0).show();
+					Toast.makeText(this, "请选择第6题", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				
@@ -361,7 +361,7 @@ public class Start_RiskActivity extends BaseActivity implements
 					mun7= 3;
 					type7= "4";
 				}else{
-					Toast.makeText(this, "请选择第7题", 0).show();
+					Toast.makeText(this, "请选择第7题", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				
@@ -378,7 +378,7 @@ public class Start_RiskActivity extends BaseActivity implements
 					mun8= 3;
 					type8= "4";
 				}else{
-					Toast.makeText(this, "请选择第8题", 0).show();
+					Toast.makeText(this, "请选择第8题", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				
@@ -393,7 +393,7 @@ public class Start_RiskActivity extends BaseActivity implements
 					mun9= 5;
 					type9= "3";
 				}else{
-					Toast.makeText(this, "请选择第9题", 0).show();
+					Toast.makeText(this, "请选择第9题", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				
@@ -413,7 +413,7 @@ public class Start_RiskActivity extends BaseActivity implements
 					mun10= 0;
 					type10= "5";
 				}else{
-					Toast.makeText(this, "请选择第10题", 0).show();
+					Toast.makeText(this, "请选择第10题", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				
@@ -466,7 +466,7 @@ public class Start_RiskActivity extends BaseActivity implements
 
 				if(!checked)
 				{
-					Toast.makeText(this, "请阅读并同意【风险揭示书】", 0).show();
+					Toast.makeText(this, "请阅读并同意【风险揭示书】", Toast.LENGTH_SHORT).show();
 				}
 				else {
 					requestData();
