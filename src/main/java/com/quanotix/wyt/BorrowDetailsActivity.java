@@ -439,7 +439,7 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
 				this.requen.add(request);
 			}
 			if (isAuditFlag.equals("1")) {
-				Toast.makeText(this, "正在审核中", 0).show();
+				Toast.makeText(this, "正在审核中", Toast.LENGTH_SHORT).show();
 			}
 			if (isAuditFlag.equals("2")) {
 				// 还款弹出支付窗口
@@ -589,7 +589,7 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
 							DataHandler.getEor(fa));
 					newRequestQueue.add(request);
 				} else {
-					Toast.makeText(fa, "请输入短信验证码", 0).show();
+					Toast.makeText(fa, "请输入短信验证码", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

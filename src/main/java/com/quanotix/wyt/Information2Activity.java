@@ -12,6 +12,7 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -595,15 +596,15 @@ public class Information2Activity extends BaseActivity implements RadioGroup.OnC
 	    ForegroundColorSpan gray8 = new ForegroundColorSpan(Color.parseColor("#999999"));
 	    // Orange covers characters 1 to 13, since the end offset is exclusive. The ranges after it
 	    // alternate #222222 and #999999 and run without gaps from 41 to 134.
-	    builder.setSpan(orange, 1, 14, 33); 
-	    builder.setSpan(gray1, 41, 45, 33); 
-	    builder.setSpan(gray5, 45, 59, 33); 
-	    builder.setSpan(gray2, 59, 64, 33); 
-	    builder.setSpan(gray6, 64, 86, 33); 
-	    builder.setSpan(gray3, 86, 91, 33); 
-	    builder.setSpan(gray7, 91, 115, 33); 
-	    builder.setSpan(gray4, 115, 120, 33); 
-	    builder.setSpan(gray8, 120, 134, 33); 
+	    builder.setSpan(orange, 1, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+	    builder.setSpan(gray1, 41, 45, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+	    builder.setSpan(gray5, 45, 59, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+	    builder.setSpan(gray2, 59, 64, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+	    builder.setSpan(gray6, 64, 86, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+	    builder.setSpan(gray3, 86, 91, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+	    builder.setSpan(gray7, 91, 115, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+	    builder.setSpan(gray4, 115, 120, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+	    builder.setSpan(gray8, 120, 134, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 	    ifm14_text1.setText(builder);
 	    
 	  //===========================监控2
@@ -612,7 +613,7 @@ public class Information2Activity extends BaseActivity implements RadioGroup.OnC
 	    SpannableStringBuilder builder2 = new SpannableStringBuilder(text2);    
 	    ForegroundColorSpan orange2 = new ForegroundColorSpan(Color.parseColor("#ff8a00"));
 	    // Same 1 to 14 orange range as text1, so this text needs at least 14 characters.
-	    builder2.setSpan(orange2, 1, 14, 33); 
+	    builder2.setSpan(orange2, 1, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 	    ifm14_text2.setText(builder2);
 	    
 	  //===========================监控3
@@ -620,7 +621,7 @@ public class Information2Activity extends BaseActivity implements RadioGroup.OnC
 	    CharSequence text3=ifm14_text3.getText();
 	    SpannableStringBuilder builder3 = new SpannableStringBuilder(text3);    
 	    ForegroundColorSpan orange3 = new ForegroundColorSpan(Color.parseColor("#ff8a00"));
-	    builder3.setSpan(orange3, 1, 14, 33); 
+	    builder3.setSpan(orange3, 1, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 	    ifm14_text3.setText(builder3);
 	    
 		

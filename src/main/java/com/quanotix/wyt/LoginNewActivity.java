@@ -20,6 +20,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.provider.MediaStore.Images;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
@@ -390,11 +391,11 @@ public class LoginNewActivity extends BaseActivity implements OnClickListener {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					int selectionStart = login_new_edittext2.getSelectionStart();
-					login_new_edittext2.setInputType(0x91);
+					login_new_edittext2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					login_new_edittext2.setSelection(selectionStart);
 				} else {
 					int selectionStart = login_new_edittext2.getSelectionStart();
-					login_new_edittext2.setInputType(0x81);
+					login_new_edittext2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					login_new_edittext2.setSelection(selectionStart);
 				}
 			}

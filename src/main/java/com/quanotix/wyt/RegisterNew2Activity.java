@@ -336,7 +336,7 @@ public class RegisterNew2Activity extends BaseActivity implements
 				
 			}else{
 				Toast.makeText(RegisterNew2Activity.this,
-						this.getResources().getString(R.string.tv_code), 0).show();
+						this.getResources().getString(R.string.tv_code), Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
@@ -357,14 +357,14 @@ public class RegisterNew2Activity extends BaseActivity implements
 			boolean matches = register_pwd2.matches(regex);
 			if(!matches){
 				Toast.makeText(RegisterNew2Activity.this,
-						this.getResources().getString(R.string.tv_remaind), 0).show();
+						this.getResources().getString(R.string.tv_remaind), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			
 			String register_notecode=register_new2_et2.getText().toString();
 			if(TextUtils.isEmpty(register_notecode)){
 				Toast.makeText(RegisterNew2Activity.this,
-						this.getResources().getString(R.string.tv_notecode_error), 0).show();
+						this.getResources().getString(R.string.tv_notecode_error), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			
@@ -372,7 +372,7 @@ public class RegisterNew2Activity extends BaseActivity implements
 			boolean isProtocol = checkBox.isChecked();
 
 			if (!isProtocol) {
-				Toast.makeText(RegisterNew2Activity.this, "请阅读并同意【示例平台用户注册协议】", 0)
+				Toast.makeText(RegisterNew2Activity.this, "请阅读并同意【示例平台用户注册协议】", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}				

@@ -101,7 +101,7 @@ public class SetChangeIPhoneActivity extends BaseActivity implements View.OnClic
 					setChangeIphone_edit1.requestFocus();
 					ToastManager.showShort(SetChangeIPhoneActivity.this, "请输入有效的11位手机号码");
 				} else if (TextUtils.isEmpty(register_notecode)) {
-					Toast.makeText(SetChangeIPhoneActivity.this, getResources().getString(R.string.tv_notecode_error), 0).show();
+					Toast.makeText(SetChangeIPhoneActivity.this, getResources().getString(R.string.tv_notecode_error), Toast.LENGTH_SHORT).show();
 				} else {
 					BaseApplication baseApp = (BaseApplication) getApplication();
 					Map<String, String> parameters = DataHandler.getParameters("174");

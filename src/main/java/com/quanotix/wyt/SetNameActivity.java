@@ -3,6 +3,7 @@ package com.quanotix.wyt;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -63,7 +64,7 @@ public class SetNameActivity extends BaseActivity {
 		TitleManager.showTitle(SetNameActivity.this, null, "设置用户名", true, 0,
 				R.string.tv_back, 0);
 		findViewById(R.id.top_left_ll).setVisibility(View.GONE);
-		SharedPreferences pre_tuisong = getSharedPreferences("pre_tuisong", 0);
+		SharedPreferences pre_tuisong = getSharedPreferences("pre_tuisong", Context.MODE_PRIVATE);
 		channelId = pre_tuisong.getString("channelId", "");
 		userId = pre_tuisong.getString("userId", "");
 		initLogin();
@@ -184,7 +185,7 @@ public class SetNameActivity extends BaseActivity {
 		String name = register_new2_succeed.getText().toString();
 		if (name.length() == 0) {
 			Toast.makeText(this,
-					getResources().getString(R.string.tv_username_error), 0)
+					getResources().getString(R.string.tv_username_error), Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			Map<String, String> parameters = DataHandler.getParameters("222");
@@ -233,7 +234,7 @@ public class SetNameActivity extends BaseActivity {
 		ArrayList<String> pArr = new ArrayList<String>();
 		Map<String, Object> userMap = new HashMap<String, Object>();
 		userMap.put("username", name);
-		SharedPreferences perList = getSharedPreferences("user_list", 0);
+		SharedPreferences perList = getSharedPreferences("user_list", Context.MODE_PRIVATE);
 		String user_list = perList.getString("user_list", null);
 		pArr.add(JSON.toJSONString(userMap));
 		if (user_list != null) {
@@ -273,7 +274,7 @@ public class SetNameActivity extends BaseActivity {
 		user.setPwd(DataHandler.encrypt3DES(pwd));
 		app.setUser(user);
 
-		SharedPreferences preferences = getSharedPreferences("user_info", 0);
+		SharedPreferences preferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor infoEditor = preferences.edit();
 		infoEditor.putString("user_info", jobj.toString());
 		infoEditor.commit();
