@@ -651,13 +651,12 @@ public class PromptDialog {
 		if (sRequestQueue == null) {
 			sRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
 		}
-		RequestQueue requen = sRequestQueue;
 		Map<String, String> mp = DataHandler.getNewParameters("169");
 		mp.put("id", "46");
 		mp.put("currPage", "1");
 		mp.put("msgType", "0");
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(mp), null, msgLisen,
 				DataHandler.getEor(mContext));
-		requen.add(request);
+		sRequestQueue.add(request);
 	}
 }

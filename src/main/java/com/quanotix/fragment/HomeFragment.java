@@ -359,8 +359,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 
 	// 格式化统计金额，生成带颜色和字号的滚动文字
 	private void getDataModel() {
-		String investmentNum = investment;
-		double dsum = Double.parseDouble(investmentNum) / 10000;
+		double dsum = Double.parseDouble(investment) / 10000;
 		String investmentYuan = String.valueOf(dsum);
 		getMoneyModel(investmentYuan);
 		investment = sum;

@@ -164,7 +164,6 @@ public class HomeFragment3 extends BaseFragment implements OnItemClickListener,
                         // Each click uses the fragment's RequestQueue and sends request "215" with
                         // typeId "1" for the current user. successHint ignores the response and
                         // errHint only logs.
-                        RequestQueue requen = HomeFragment3.this.requen;
                         Map<String, String> mPaMap;
                         mPaMap = DataHandler.getNewParameters("215");
                         mPaMap.put("id", ((BaseApplication) fa.getApplication()).getUser_2().getId());
@@ -903,7 +902,6 @@ public class HomeFragment3 extends BaseFragment implements OnItemClickListener,
                 if (logged) {
 
                     window2.dismiss();
-                    RequestQueue requen = HomeFragment3.this.requen;
                     Map<String, String> mPaMap;
                     mPaMap = DataHandler.getNewParameters("215");
                     mPaMap.put("id", ((BaseApplication) fa.getApplication()).getUser_2().getId());

@@ -245,15 +245,13 @@ public class InvestFragment3 extends BaseFragment implements View.OnClickListene
 				
 				// The fragment's shared queue is used. The "215" request sends typeId 2; its
 				// success reply is ignored and its errors are only logged.
-				RequestQueue mQueue = requen;
-
 				// This local map shadows the shared field, so the list query is left untouched.
 				Map<String, String> paraMap = DataHandler.getNewParameters("215");
 				paraMap.put("id", ((BaseApplication)fa.getApplication()).getUser_2().getId());
 				paraMap.put("typeId", "2");
 				
 				JsonObjectRequest jr =new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null, successHint, errHint);
-				mQueue.add(jr);
+				requen.add(jr);
 			}
 		});
 
