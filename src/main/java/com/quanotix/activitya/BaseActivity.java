@@ -256,8 +256,7 @@ public class BaseActivity extends FragmentActivity {
 	    while(m.find()) {
 	    	String logCat_src = m.group(1);
 	    	if (logCat_src.indexOf("http")<0){
-	    		String regex = logCat_src;
-	    		logcat = logcat.replaceAll(Pattern.quote(regex),Matcher.quoteReplacement(bid+logCat_src));
+	    		logcat = logcat.replaceAll(Pattern.quote(logCat_src),Matcher.quoteReplacement(bid+logCat_src));
 	    	}
 	    }
 		}

@@ -294,7 +294,6 @@ public class CreditSetActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.credit_text1:
 			// Each tap reuses the screen's request queue. Opt "233" refreshes the bound card info.
-			RequestQueue requen = this.requen;
 			BaseApplication ba = (BaseApplication) getActivity()
 					.getApplicationContext();
 			Map<String, String> parameters = DataHandler.getParameters("233");
@@ -306,7 +305,6 @@ public class CreditSetActivity extends BaseActivity implements
 			break;
 		case R.id.credit_text2:
 			if(isCorp==1){
-				RequestQueue requen1 = this.requen;
 				BaseApplication ba1 = (BaseApplication) getActivity()
 						.getApplicationContext();
 				Map<String, String> parameters1 = DataHandler
@@ -315,9 +313,8 @@ public class CreditSetActivity extends BaseActivity implements
 				JsonObjectRequest request1 = new JsonObjectRequest(
 						DataHandler.getBuildUrl(parameters1), null,
 						reqLisen, DataHandler.getEor(getActivity()));
-				requen1.add(request1);
+				requen.add(request1);
 			}else{
-				RequestQueue requen2 = this.requen;
 				BaseApplication ba2 = (BaseApplication) getActivity()
 						.getApplicationContext();
 				Map<String, String> parameters2 = DataHandler
@@ -326,7 +323,7 @@ public class CreditSetActivity extends BaseActivity implements
 				JsonObjectRequest request2 = new JsonObjectRequest(
 						DataHandler.getBuildUrl(parameters2), null,
 						reqLisen, DataHandler.getEor(getActivity()));
-				requen2.add(request2);
+				requen.add(request2);
 			}
 			break;
 		default:

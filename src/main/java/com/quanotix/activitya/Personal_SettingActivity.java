@@ -105,7 +105,6 @@ public class Personal_SettingActivity extends BaseActivity implements View.OnCli
 		if (loginQueue == null) {
 			loginQueue = Volley.newRequestQueue(BaseApplication.getInstance().getApplicationContext());
 		}
-		RequestQueue requen = loginQueue;
 		SharedPreferences pre_tuisong = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("pre_tuisong", Context.MODE_PRIVATE);
 		String channelId = pre_tuisong.getString("channelId", "");
 		String userId = pre_tuisong.getString("userId", "");
@@ -117,7 +116,7 @@ public class Personal_SettingActivity extends BaseActivity implements View.OnCli
 		parameters.put("channelId", channelId);
 		parameters.put("userId", userId);
 		JsonObjectRequest requst = new JsonObjectRequest(DataHandler.getBuildUrl(parameters), null, succeedRespon, error);
-		requen.add(requst);
+		loginQueue.add(requst);
 	}
 
 	@Override
@@ -288,12 +287,11 @@ public class Personal_SettingActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onClick(View v) {
 				((TextView) findViewById(R.id.sample1).findViewById(R.id.expandable_title)).performClick();
-				RequestQueue queue = requen;
 				Map<String, String> param = DataHandler.getNewParameters("215");
 				param.put("id", ((BaseApplication) fa.getApplication()).getUser_2().getId());
 				param.put("typeId", "4");
 				JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(param), null, successHint, errHint);
-				queue.add(request);
+				requen.add(request);
 			}
 
 		});

@@ -115,7 +115,6 @@ public class Risk_AppraisalActivity extends BaseActivity {
 			loginQueue = Volley.newRequestQueue(BaseApplication
 					.getInstance().getApplicationContext());
 		}
-		RequestQueue requen = loginQueue;
 		SharedPreferences pre_tuisong = BaseApplication.getInstance()
 				.getApplicationContext()
 				.getSharedPreferences("pre_tuisong", Context.MODE_PRIVATE);
@@ -133,7 +132,7 @@ public class Risk_AppraisalActivity extends BaseActivity {
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(parameters), null, succeedRespon,
 				error);
-		requen.add(request);
+		loginQueue.add(request);
 	}
 	private Response.ErrorListener error = new Response.ErrorListener() {
 		@Override
