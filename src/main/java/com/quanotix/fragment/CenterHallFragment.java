@@ -112,7 +112,7 @@ public class CenterHallFragment extends Fragment implements AdapterView.OnItemCl
 
 	private String DOMAIN;// 域名地址
 	private String appShareUrl;//APP分享下载
-	private Map<String, String> MyQrMap;//请求参数
+	private Map<String, String> paramMap;//请求参数
 	private RequestQueue requen;
 
 	/**
@@ -505,13 +505,13 @@ public class CenterHallFragment extends Fragment implements AdapterView.OnItemCl
 		// 初始化域名
 		DOMAIN = DataHandler.DOMAIN;
 		//获取请求参数
-		MyQrMap = DataHandler.getNewParameters("171");
+		paramMap = DataHandler.getNewParameters("171");
 		
 		if(!DataHandler.isNetworkConnected(getActivity())){
 			ToastManager.show(getActivity(), "无法连接到网络");
 		}else{
 			JsonObjectRequest request = new JsonObjectRequest(
-					DataHandler.getBuildUrl(MyQrMap), null, successLisen, errListen);
+					DataHandler.getBuildUrl(paramMap), null, successLisen, errListen);
 			requen.add(request);
 		}
 	}

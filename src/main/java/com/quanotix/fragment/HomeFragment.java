@@ -372,15 +372,15 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 		String l = "    l   " ;
 		String Amount = "总成交额 ";
 		String million = " 万元";
-		String TuM = "成交收益 ";
+		String income = "成交收益 ";
 		String yuan = " 元";
-		String Ueipr = "待收本金 ";
+		String receivable = "待收本金 ";
 		String Saferun = "安全运营 ";
 		String Days = " 天";
-		String a = million+l+TuM;
-		String b = yuan+l+Ueipr;
+		String a = million+l+income;
+		String b = yuan+l+receivable;
 		String c = million+l+Saferun;
-		String str = Amount+investment+million+l+TuM+interest+yuan+l+Ueipr+sumReceive_corpus+million+l+Saferun+differDay+Days+l;
+		String str = Amount+investment+million+l+income+interest+yuan+l+receivable+sumReceive_corpus+million+l+Saferun+differDay+Days+l;
 		int len = str.length();
 		String result = "";
 		for(int i = 0;i<15;i++){
@@ -393,10 +393,10 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 			ForegroundColorSpan graySpan3 = new ForegroundColorSpan(Color.GRAY);
 			ForegroundColorSpan graySpan4 = new ForegroundColorSpan(Color.GRAY);
 			ForegroundColorSpan graySpan5 = new ForegroundColorSpan(Color.GRAY);
-			ForegroundColorSpan blackSpan1 = new ForegroundColorSpan(Color.RED);
-			ForegroundColorSpan blackSpan2 = new ForegroundColorSpan(Color.RED);
-			ForegroundColorSpan blackSpan3 = new ForegroundColorSpan(Color.RED);
-			ForegroundColorSpan blackSpan4 = new ForegroundColorSpan(Color.RED);
+			ForegroundColorSpan redSpan1 = new ForegroundColorSpan(Color.RED);
+			ForegroundColorSpan redSpan2 = new ForegroundColorSpan(Color.RED);
+			ForegroundColorSpan redSpan3 = new ForegroundColorSpan(Color.RED);
+			ForegroundColorSpan redSpan4 = new ForegroundColorSpan(Color.RED);
 			RelativeSizeSpan textSize1 = new RelativeSizeSpan(0.8f);
 			RelativeSizeSpan textSize2 = new RelativeSizeSpan(0.8f);
 			RelativeSizeSpan textSize3 = new RelativeSizeSpan(0.8f);
@@ -431,21 +431,21 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			strb.setSpan(graySpan1, i*len, Amount.length()+i*len,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			strb.setSpan(blackSpan1, Amount.length()+i*len, Amount.length()+investment.length()+i*len,
+			strb.setSpan(redSpan1, Amount.length()+i*len, Amount.length()+investment.length()+i*len,
 					Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 			strb.setSpan(graySpan2, Amount.length()+investment.length()+i*len, Amount.length()+investment.length()+a.length()+i*len,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			strb.setSpan(blackSpan2, Amount.length()+investment.length()+a.length()+i*len, Amount.length()+investment.length()+a.length()+interest.length()+i*len,
+			strb.setSpan(redSpan2, Amount.length()+investment.length()+a.length()+i*len, Amount.length()+investment.length()+a.length()+interest.length()+i*len,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			strb.setSpan(graySpan3, Amount.length()+investment.length()+a.length()+interest.length()+i*len, Amount.length()+investment.length()+a.length()+interest.length()+b.length()+i*len,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			strb.setSpan(blackSpan3, Amount.length()+investment.length()+a.length()+interest.length()+b.length()+i*len, Amount.length()
+			strb.setSpan(redSpan3, Amount.length()+investment.length()+a.length()+interest.length()+b.length()+i*len, Amount.length()
 					+investment.length()+a.length()+interest.length()+b.length()+sumReceive_corpus.length()+i*len,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			strb.setSpan(graySpan4, Amount.length()+investment.length()+a.length()+interest.length()+b.length()+sumReceive_corpus.length()+i*len, Amount.length()
 					+investment.length()+a.length()+interest.length()+b.length()+sumReceive_corpus.length()+c.length()+i*len,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			strb.setSpan(blackSpan4, Amount.length()+investment.length()+a.length()+interest.length()+b.length()+sumReceive_corpus.length()+c.length()+i*len, Amount.length()
+			strb.setSpan(redSpan4, Amount.length()+investment.length()+a.length()+interest.length()+b.length()+sumReceive_corpus.length()+c.length()+i*len, Amount.length()
 					+investment.length()+a.length()+interest.length()+b.length()+sumReceive_corpus.length()+c.length()+differDay.length()+i*len,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			strb.setSpan(graySpan5, Amount.length()+investment.length()+a.length()+interest.length()+b.length()+sumReceive_corpus.length()+c.length()+differDay.length()+i*len, str.length()+i*len,

@@ -28,9 +28,9 @@ public class MyclaimFragment extends BaseFragment2 implements AdapterView.OnItem
 		pulist.setPullRefreshEnabled(false);
 		pulist.setScrollLoadEnabled(true);
 		// The adapter starts with null data.
-		TransferAdapter idap=new TransferAdapter(parent,null);
+		TransferAdapter adapter=new TransferAdapter(parent,null);
 		ListView list = pulist.getRefreshableView();
-		list.setAdapter(idap);
+		list.setAdapter(adapter);
 		// Pressed rows draw a plain white selector.
 		list.setSelector(new ColorDrawable(Color.WHITE));
 		list.setOnItemClickListener(this);

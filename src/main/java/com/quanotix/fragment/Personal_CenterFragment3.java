@@ -105,8 +105,8 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 			int isRedShow = userTemp.getIsRedShow();
 			if (isRedShow == 1) {
 				handler.postDelayed(this, 500);// 每0.5秒切换一次显示状态
-				int visia = return_red.getVisibility();
-				if (visia == View.VISIBLE) {
+				int visibility = return_red.getVisibility();
+				if (visibility == View.VISIBLE) {
 					return_red.setVisibility(View.GONE);
 				} else {
 					return_red.setVisibility(View.VISIBLE);
@@ -470,9 +470,9 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 		case R.id.user_money:// 金额
 			double account = user.getAccountAmount();
 			double balance = user.getAvailableBalance();
-			double acco = (account - balance);
+			double frozen = (account - balance);
 			PromptDialog.showSingleDialog2(getActivity(), "包含冻结金额(元)",
-					acco + "", false);
+					frozen + "", false);
 			break;
 		case R.id.personal_record:// 资金记录
 			if (!loggedUser) {
