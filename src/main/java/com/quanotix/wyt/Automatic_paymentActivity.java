@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -108,7 +107,6 @@ public class Automatic_paymentActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.dialog_msg:
-			RequestQueue requestqQueue = requen;
 			Map<String, String> params = DataHandler
 					.getNewParameters("211");
 			params.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
@@ -143,7 +141,7 @@ public class Automatic_paymentActivity extends BaseActivity implements
 			JsonObjectRequest refundCheck_Request = new JsonObjectRequest(
 					DataHandler.getBuildUrl(params), null, initMsg,
 					DataHandler.getEor(fa));
-			requestqQueue.add(refundCheck_Request);
+			requen.add(refundCheck_Request);
 			break;
 		case R.id.input_no:// 取消
 			finish();
@@ -155,7 +153,6 @@ public class Automatic_paymentActivity extends BaseActivity implements
 				isClick = false;
 				String contect = edit.getText().toString();
 				if (!contect.isEmpty() && !contect.equals("")) {
-					RequestQueue requeutsQueue = requen;
 					Map<String, String> params_2 = DataHandler
 							.getNewParameters("212");
 					params_2.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
@@ -189,7 +186,7 @@ public class Automatic_paymentActivity extends BaseActivity implements
 					JsonObjectRequest refundCheck_Request_2 = new JsonObjectRequest(
 							DataHandler.getBuildUrl(params_2), null,
 							initSucceed, error);
-					requeutsQueue.add(refundCheck_Request_2);
+					requen.add(refundCheck_Request_2);
 				} else {
 					// Reset so the user can submit again after entering a code.
 					isClick = true;

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -103,7 +102,6 @@ public class BankingAccountActivity extends BaseActivity implements View.OnClick
                 textTile.performClick();
                 
                 // 通知服务端该公告已关闭
-                RequestQueue queue = requen;
                 Map<String, String> p;
                 p = DataHandler.getNewParameters("215");
                 BaseApplication basea =
@@ -116,14 +114,13 @@ public class BankingAccountActivity extends BaseActivity implements View.OnClick
                 request =
                         new JsonObjectRequest(DataHandler.getBuildUrl(p), null, successHint,
                                 errHint);
-                queue.add(request);
+                requen.add(request);
                 
             }
         });
         
         // Notice request. getUser_2() must be non-null here, or this throws before any request is
         // sent.
-        RequestQueue queue = requen;
         Map<String, String> mps;
         mps =
                 DataHandler.getNewParameters("145");
@@ -133,7 +130,7 @@ public class BankingAccountActivity extends BaseActivity implements View.OnClick
         JsonObjectRequest request =
                 new JsonObjectRequest(DataHandler.getBuildUrl(mps), null,
                         succeedRespon, error);
-        queue.add(request);
+        requen.add(request);
         
     }
     

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -73,21 +72,19 @@ public class BorrowBill3Activity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onClick(View v) {
 				((TextView)findViewById(R.id.sample1).findViewById(R.id.expandable_title)).performClick();
-				RequestQueue queue = requen;
 				Map<String, String> map = DataHandler.getNewParameters("215");
 				map.put("id", ((BaseApplication)fa.getApplication()).getUser_2().getId());
 				map.put("typeId", "8");
 				JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(map), null, successHint, errHint);
-				queue.add(request);
+				requen.add(request);
 			}
 		});
 		// Initial load of the notice content for the current user.
-		RequestQueue queue = requen;
 		Map<String, String> mp = DataHandler.getNewParameters("145");
 		BaseApplication ba = (BaseApplication)getApplication();
 		mp.put("user_id", ba.getUser_2().getId()+"");
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(mp), null, succeedRespon, error);
-		queue.add(request);
+		requen.add(request);
 	}
 
 	@Override

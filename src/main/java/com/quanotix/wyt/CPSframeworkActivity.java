@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -167,7 +166,6 @@ public class CPSframeworkActivity extends BaseActivity {
 	
 	private void initData() {
 		openList = new LinkedList<CPSframeworkData>();
-		RequestQueue queue = requen;
 		Map<String, String> map = DataHandler.getNewParameters("220");
 		map.put("id", (((BaseApplication) getApplication()).getUser_2().getId()));
 		// currPage is fixed to 1, so only the first page of results is requested.
@@ -177,7 +175,7 @@ public class CPSframeworkActivity extends BaseActivity {
 		} else {
 			JsonObjectRequest request = new JsonObjectRequest(
 					DataHandler.getBuildUrl(map), null, successLisen, DataHandler.getEor(this));
-			queue.add(request);
+			requen.add(request);
 		}
 	}
 
@@ -204,7 +202,6 @@ public class CPSframeworkActivity extends BaseActivity {
 		cps_text1 = (TextView) view.findViewById(R.id.cps_text1);
 		cps_text2 = (TextView) view.findViewById(R.id.cps_text2);
 
-		RequestQueue queue = requen;
 		Map<String, String> map = DataHandler.getNewParameters("221");
 		map.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
 		map.put("searchId", id);
@@ -212,7 +209,7 @@ public class CPSframeworkActivity extends BaseActivity {
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(map), null, successItem, DataHandler.getEor(this));
 		// 20-second timeout, no retries, backoff multiplier 1.
 		request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
-		queue.add(request);
+		requen.add(request);
 
 		window.setContentView(view);
 		window.setFocusable(true);
@@ -276,14 +273,13 @@ public class CPSframeworkActivity extends BaseActivity {
 		title1.setText("借款总额");
 		title2.setText("奖励总额");
 		
-		RequestQueue queue = requen;
 		Map<String, String> map = DataHandler.getNewParameters("221");
 		map.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
 		map.put("searchId", id);
 		map.put("type", type);
 		
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(map), null, successItem, errListen);
-		queue.add(request);
+		requen.add(request);
 
 		window.setContentView(view);
 		window.setFocusable(true);

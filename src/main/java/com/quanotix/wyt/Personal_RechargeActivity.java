@@ -86,23 +86,21 @@ public class Personal_RechargeActivity extends BaseActivity implements View.OnCl
 		findViewById(R.id.expandable_x).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				((TextView) findViewById(R.id.sample1).findViewById(R.id.expandable_title)).performClick();
-				RequestQueue req = requestQueue;
 				Map<String, String> mp = DataHandler.getNewParameters("215");
 				mp.put("id", ((BaseApplication) fa.getApplication()).getUser_2().getId());
 				mp.put("typeId", "6");
 				JsonObjectRequest jo = new JsonObjectRequest(DataHandler.getBuildUrl(mp), null, successHint, errHint);
-				req.add(jo);
+				requestQueue.add(jo);
 			}
 		});
 		// Loads the balances once on entry. onActivityResult sends the same request again when
 		// request code 333 returns.
 		requestQueue = Volley.newRequestQueue(this);
-		RequestQueue req = requestQueue;
 		Map<String, String> mp = DataHandler.getNewParameters("145");
 		BaseApplication ba = (BaseApplication) getApplication();
 		mp.put("user_id", ba.getUser_2().getId() + "");
 		JsonObjectRequest jo = new JsonObjectRequest(DataHandler.getBuildUrl(mp), null, succeedRespon, error);
-		req.add(jo);
+		requestQueue.add(jo);
 	}
 
 	private Response.ErrorListener errHint = new Response.ErrorListener() {
@@ -221,12 +219,11 @@ public class Personal_RechargeActivity extends BaseActivity implements View.OnCl
 		// Only request code 333 triggers the reload; resultCode is not checked. This refreshes
 		// both displayed balances after the payment flow returns.
 		if (requestCode == 333) {
-			RequestQueue req = requestQueue;
 			Map<String, String> mp = DataHandler.getNewParameters("145");
 			BaseApplication ba = (BaseApplication) getApplication();
 			mp.put("user_id", ba.getUser_2().getId() + "");
 			JsonObjectRequest jo = new JsonObjectRequest(DataHandler.getBuildUrl(mp), null, succeedRespon, error);
-			req.add(jo);
+			requestQueue.add(jo);
 		}
 	}
 

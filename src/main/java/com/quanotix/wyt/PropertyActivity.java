@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -224,7 +223,6 @@ public class PropertyActivity extends BaseActivity implements
 			// tiles would stop responding.
 			if (decide) {
 				decide = false;
-				RequestQueue queue = requen;
 				mData = new LinkedList<PropertyData1>();
 				Map<String, String> map = DataHandler.getNewParameters("191");
 				map.put("id", ((BaseApplication) getApplication()).getUser_2()
@@ -233,14 +231,13 @@ public class PropertyActivity extends BaseActivity implements
 				JsonObjectRequest request = new JsonObjectRequest(
 						DataHandler.getBuildUrl(map), null,
 						successLisen1, errListen);
-				queue.add(request);
+				requen.add(request);
 			}
 
 			break;
 		case R.id.property_ll2:
 			if (decide) {
 				decide = false;
-				RequestQueue queue = requen;
 				// The second tile reuses mData and PropertyData1 from the first tile; only the
 				// request code and the popup's column title differ.
 				mData = new LinkedList<PropertyData1>();
@@ -251,14 +248,13 @@ public class PropertyActivity extends BaseActivity implements
 				JsonObjectRequest request = new JsonObjectRequest(
 						DataHandler.getBuildUrl(map), null,
 						successLisen2, errListen);
-				queue.add(request);
+				requen.add(request);
 			}
 			break;
 
 		case R.id.property_ll3:
 			if (decide) {
 				decide = false;
-				RequestQueue queue = requen;
 				mData3 = new LinkedList<PropertyData3>();
 				Map<String, String> map = DataHandler.getNewParameters("193");
 				map.put("id", ((BaseApplication) getApplication()).getUser_2()
@@ -267,7 +263,7 @@ public class PropertyActivity extends BaseActivity implements
 				JsonObjectRequest request = new JsonObjectRequest(
 						DataHandler.getBuildUrl(map), null,
 						successLisen3, errListen);
-				queue.add(request);
+				requen.add(request);
 			}
 
 			break;
@@ -275,7 +271,6 @@ public class PropertyActivity extends BaseActivity implements
 		case R.id.property_ll4:
 			if (decide) {
 				decide = false;
-				RequestQueue queue = requen;
 				mData4 = new LinkedList<PropertyData4>();
 				Map<String, String> map = DataHandler.getNewParameters("194");
 				map.put("id", ((BaseApplication) getApplication()).getUser_2()
@@ -284,7 +279,7 @@ public class PropertyActivity extends BaseActivity implements
 				JsonObjectRequest request = new JsonObjectRequest(
 						DataHandler.getBuildUrl(map), null,
 						successLisen4, errListen);
-				queue.add(request);
+				requen.add(request);
 			}
 			break;
 

@@ -290,7 +290,6 @@ public class SetNameActivity extends BaseActivity {
 			@SuppressLint("NewApi")
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				float Obj = (Float) animation.getAnimatedValue();
 			}
 		});
 		animY.start();
