@@ -343,7 +343,7 @@ public class FinancialManagementActivity extends BaseActivity implements
 			// before the bad one stay in the list, and the adapter is still notified.
 			try {
 				jarr = jobj.getJSONArray("list");
-				FinancialManagementData alik;
+				FinancialManagementData item;
 				for (int i = 0; i < jarr.length(); i++) {
 					json = jarr.getJSONObject(i);
 					String bid_id = json.getString("bid_id");
@@ -383,12 +383,12 @@ public class FinancialManagementActivity extends BaseActivity implements
 						is_sec_bid = json.getBoolean("is_sec_bid");
 					}
 
-					alik = new FinancialManagementData(bid_id, title, bidType,
+					item = new FinancialManagementData(bid_id, title, bidType,
 							period, period_unit, sumPeriods,
 							has_payback_period, invest_amount, apr,
 							receiving_amount, bid_amount, id,
 							has_received_amount, loan_schedule, is_sec_bid);
-					data.add(alik);
+					data.add(item);
 				}
 				// This toast also fires on an empty load-more page, not only on an empty refresh.
 				if (jarr.length() == 0) {

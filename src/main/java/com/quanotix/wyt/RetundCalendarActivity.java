@@ -140,12 +140,12 @@ public class RetundCalendarActivity extends BaseActivity implements
 
 	private void initData() {
 
-		int parinit = Integer.parseInt(yearStr);
-		int parmonth = Integer.parseInt(monthStr);
+		int year = Integer.parseInt(yearStr);
+		int month = Integer.parseInt(monthStr);
 		int day=Integer.parseInt(dayStr);
 		// MonthDateView takes a zero-based month while monthStr is one-based, so monthStr "3"
 		// selects month index 2 here.
-		monthDateView.setSelectYearMonth(parinit, parmonth - 1, day);
+		monthDateView.setSelectYearMonth(year, month - 1, day);
 		paraMap = DataHandler.getNewParameters("197");
 		if (requen != null) requen.cancelAll(r -> true);
 		paraMap.put("id", ((BaseApplication) getApplication()).getUser_2()
@@ -340,9 +340,9 @@ public class RetundCalendarActivity extends BaseActivity implements
 			String income_amounts = fd.getRepayment_amount();
 			// parseDouble throws on a null or non-numeric amount. The format "#,##0.00" turns
 			// 1234.5 into "1,234.50".
-			double dotal = Double.parseDouble(income_amounts);
+			double amount = Double.parseDouble(income_amounts);
 			DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");// 格式化设置
-			vh.return_item_money.setText(decimalFormat.format(dotal));
+			vh.return_item_money.setText(decimalFormat.format(amount));
 			// 根据产品类型加载标签
 			int productid = fd.getProduct_id();
 			// The icon is chosen by product id. Any id not listed, such as 1, 10, 13 or 14, falls
@@ -420,12 +420,12 @@ public class RetundCalendarActivity extends BaseActivity implements
 					item2.add(i+"");
 				}
 				int yearI=item1.indexOf(yearStr);
-				int montnI=item2.indexOf(monthStr);
+				int monthI=item2.indexOf(monthStr);
 				// These are seeded with the shown values, so confirming without scrolling a picker
 				// keeps them.
 				this.mYear=yearStr;
 				this.mMonth=monthStr;
-				showPromptDialog(item1,item2,yearI,montnI);
+				showPromptDialog(item1,item2,yearI,monthI);
 				break;
 			case R.id.retund_right:
 				int nextYear = Integer.parseInt(yearStr);

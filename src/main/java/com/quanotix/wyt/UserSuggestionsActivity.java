@@ -116,12 +116,12 @@ public class UserSuggestionsActivity extends BaseActivity implements
 						return;
 					}
 
-					Map<String, String> MyQrMap = DataHandler
+					Map<String, String> paramMap = DataHandler
 							.getNewParameters("178");
-					MyQrMap.put("userId", ((BaseApplication) getApplication())
+					paramMap.put("userId", ((BaseApplication) getApplication())
 							.getUser_2().getId());
-					MyQrMap.put("title", titleText);
-					MyQrMap.put("content", contentText);
+					paramMap.put("title", titleText);
+					paramMap.put("content", contentText);
 					if (pushImg) {   //是否存入图片
 						int size = arrayList.size();
 						if (size > 0) {
@@ -135,9 +135,9 @@ public class UserSuggestionsActivity extends BaseActivity implements
 								// The first image goes under "img" and later ones under "img1",
 								// "img2" and "img3".
 								if (i == 0) {
-									MyQrMap.put("img", url);
+									paramMap.put("img", url);
 								} else {
-									MyQrMap.put("img"+i, url);
+									paramMap.put("img"+i, url);
 								}
 							
 								
@@ -148,7 +148,7 @@ public class UserSuggestionsActivity extends BaseActivity implements
 					}
 					if (DataHandler.isNetworkConnected(this)) {
 						JsonObjectRequest request = new JsonObjectRequest(
-								DataHandler.getBuildUrl(MyQrMap), null,
+								DataHandler.getBuildUrl(paramMap), null,
 								successLisen, errListen);
 						requen.add(request);
 					} else {
