@@ -86,8 +86,8 @@ public class BaseActivity extends FragmentActivity {
 				Intent intent = new Intent();
 				intent.setAction("password");
 				sendBroadcast(intent);
-				boolean BooleanExtra = ((BaseApplication)(fa.getApplication())).getUser_2().isLogged();
-				if(BooleanExtra)
+				boolean isLogged = ((BaseApplication)(fa.getApplication())).getUser_2().isLogged();
+				if(isLogged)
 				{	
 					UIManager.switcher(this,UnlockGesturePasswordActivity.class);
 				}

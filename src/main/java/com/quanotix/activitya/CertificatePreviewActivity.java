@@ -79,15 +79,15 @@ public class CertificatePreviewActivity extends BaseActivity implements View.OnC
 		TitleManager.showTitle(this, null, title,
 				true, 0, R.string.tv_back, 0);
 		String imgpath = url_list.get(postion);
-		String stag = "";
+		String imageUrl = "";
 		// A tag of 0 builds the path with getImgPath; any other value uses
 		// getImgPathByBidAccessory.
 		if(tag==0){
-			stag = PersonUtils.getImgPath(imgpath);
+			imageUrl = PersonUtils.getImgPath(imgpath);
 		}else{
-			stag = PersonUtils.getImgPathByBidAccessory(imgpath);
+			imageUrl = PersonUtils.getImgPathByBidAccessory(imgpath);
 		}
-		 ImageManager.getInstance().displayImage(stag, mImageView, ImageManager.getImageOptions(),new SimpleImageLoadingListener() {
+		 ImageManager.getInstance().displayImage(imageUrl, mImageView, ImageManager.getImageOptions(),new SimpleImageLoadingListener() {
 	            @Override
 	            public void onLoadingStarted(String imageUri, View view) {
 	                progressBar.setVisibility(View.VISIBLE);

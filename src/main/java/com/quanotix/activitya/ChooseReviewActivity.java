@@ -94,16 +94,16 @@ public class ChooseReviewActivity extends Activity implements View.OnClickListen
 									ChooseReivewSub.class);
 
 							Collections.sort(inputStuff);
-							for (ChooseReivewSub ruin : list) {
+							for (ChooseReivewSub subject : list) {
 								// The displayed limit is the item's score times the account limit.
 								// For example, a score of 5 and a creditLimit of 100 give 500.
-								ruin.setCreditLimit(ruin.getCreditScore()
+								subject.setCreditLimit(subject.getCreditScore()
 										* creditLimit);
 								ListIterator<Integer> ca = inputStuff
 										.listIterator();
 								while (ca.hasNext()) {
-									if (ruin.getId() == ca.next()) {
-										ruin.setInSelected(true);
+									if (subject.getId() == ca.next()) {
+										subject.setInSelected(true);
 										// Removing a matched id means each passed id can preselect
 										// at most one entry.
 										ca.remove();

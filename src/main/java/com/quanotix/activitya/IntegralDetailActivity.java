@@ -177,42 +177,42 @@ public class IntegralDetailActivity extends BaseActivity implements PullToRefres
 			String sdata = "";
 			switch (index) {
 			case 0:
-				ReviewIntegral chi = (ReviewIntegral) obj;
+				ReviewIntegral review = (ReviewIntegral) obj;
 				vh.circleTop.setVisibility(View.VISIBLE);
-				vh.circleTop.setText("+" + chi.getScore());
-				vh.toptext.setText(chi.getAudit_item_name());
+				vh.circleTop.setText("+" + review.getScore());
+				vh.toptext.setText(review.getAudit_item_name());
 				vh.text1.setText(R.string.shgd_m);
-				vh.text2.setText(chi.getSuggestion());
-				sdata = chi.getAudit_time();
+				vh.text2.setText(review.getSuggestion());
+				sdata = review.getAudit_time();
 				break;
 			case 1:
-				RepayIntegral he = (RepayIntegral) obj;
-				vh.toptext.setText(he.getTitle());
-				vh.text2.setText(he.getBid_no());
-				vh.circleRight.setText("+" + he.getScore());
-				sdata = he.getAudit_time();
+				RepayIntegral repay = (RepayIntegral) obj;
+				vh.toptext.setText(repay.getTitle());
+				vh.text2.setText(repay.getBid_no());
+				vh.circleRight.setText("+" + repay.getScore());
+				sdata = repay.getAudit_time();
 				break;
 			case 2:
-				LendIntegral piao = (LendIntegral) obj;
-				vh.toptext.setText(piao.getTitle());
-				vh.text2.setText(piao.getBid_no());
-				vh.circleRight.setText("+" + piao.getScore());
-				sdata = piao.getAudit_time();
+				LendIntegral lend = (LendIntegral) obj;
+				vh.toptext.setText(lend.getTitle());
+				vh.text2.setText(lend.getBid_no());
+				vh.circleRight.setText("+" + lend.getScore());
+				sdata = lend.getAudit_time();
 				break;
 			case 3:
-				TenderIntegral du = (TenderIntegral) obj;
-				vh.toptext.setText(du.getTitle());
-				vh.text2.setText(du.getBid_no());
-				vh.circleRight.setText("+" + du.getScore());
-				sdata = du.getInvest_time();
+				TenderIntegral tender = (TenderIntegral) obj;
+				vh.toptext.setText(tender.getTitle());
+				vh.text2.setText(tender.getBid_no());
+				vh.circleRight.setText("+" + tender.getScore());
+				sdata = tender.getInvest_time();
 				break;
 			case 4:
-				OverdueIntegral play = (OverdueIntegral) obj;
-				vh.toptext.setText(play.getTitle());
-				vh.text2.setText(play.getBid_no());
+				OverdueIntegral overdue = (OverdueIntegral) obj;
+				vh.toptext.setText(overdue.getTitle());
+				vh.text2.setText(overdue.getBid_no());
 				vh.circleRight.setBackgroundResource(R.drawable.green_cricle);
-				vh.circleRight.setText("" + play.getScore());
-				sdata = play.getAudit_time();
+				vh.circleRight.setText("" + overdue.getScore());
+				sdata = overdue.getAudit_time();
 				break;
 			}
 			if (!TextUtils.isEmpty(sdata)) {

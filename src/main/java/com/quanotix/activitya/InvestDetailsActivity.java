@@ -423,12 +423,12 @@ public class InvestDetailsActivity extends BaseActivity implements View.OnClickL
 			dateHandler();
 		}
 		invest_details_borrowername.setText(PersonUtils.getName(mData.get("borrowername").toString()));
-		String reap = PersonUtils.getRecord(getString(R.string.invest_record),
+		String borrowRecord = PersonUtils.getRecord(getString(R.string.invest_record),
 				Integer.valueOf(mData.get("SuccessBorrowNum").toString()),
 				getString(R.string.invest_paymentNormal),
 				Integer.valueOf(mData.get("borrowFailureNum").toString()),
 				getString(R.string.invest_FailureNum));
-		invest_details_borrowNum.setText(Html.fromHtml(reap));
+		invest_details_borrowNum.setText(Html.fromHtml(borrowRecord));
 		String paymentAmount = PersonUtils.getRecord(getString(R.string.invest_paymentRecord),
 				Integer.valueOf(mData.get("repaymentNormalNum").toString()),
 				getString(R.string.invest_paymentNormal),
@@ -452,24 +452,24 @@ public class InvestDetailsActivity extends BaseActivity implements View.OnClickL
 		}
 
 		// 历史记录
-		String style = "#333333";
-		String stylewith = "#666666";
+		String keyColor = "#333333";
+		String valueColor = "#666666";
 		StringBuilder sb = new StringBuilder();
 		sb.append("<div style=\"color:#333333\">")
-				.append(PersonUtils.gethtmlText(style, "注册时间：", stylewith, mData.get("registrationTime").toString()))
-				.append(PersonUtils.gethtmlText(style, "<br/>成功借款次数：", stylewith,
+				.append(PersonUtils.gethtmlText(keyColor, "注册时间：", valueColor, mData.get("registrationTime").toString()))
+				.append(PersonUtils.gethtmlText(keyColor, "<br/>成功借款次数：", valueColor,
 						mData.get("SuccessBorrowNum").toString() + "次"))
-				.append(PersonUtils.gethtmlText(style, "<br/>正常还款次数：", stylewith,
+				.append(PersonUtils.gethtmlText(keyColor, "<br/>正常还款次数：", valueColor,
 						mData.get("NormalRepaymentNum").toString() + "次"))
-				.append(PersonUtils.gethtmlText(style, "<br/>逾期还款次数：", stylewith,
+				.append(PersonUtils.gethtmlText(keyColor, "<br/>逾期还款次数：", valueColor,
 						mData.get("OverdueRepamentNum").toString() + "次"))
-				.append(PersonUtils.gethtmlText(style, "<br/>待还款金额：", stylewith,
+				.append(PersonUtils.gethtmlText(keyColor, "<br/>待还款金额：", valueColor,
 						StringManager.parseAmount(mData.get("reimbursementAmount").toString()) + "元"))
-				.append(PersonUtils.gethtmlText(style, "<br/>共计借入金额：", stylewith,
+				.append(PersonUtils.gethtmlText(keyColor, "<br/>共计借入金额：", valueColor,
 						StringManager.parseAmount(mData.get("BorrowingAmount").toString()) + "元"))
-				.append(PersonUtils.gethtmlText(style, "<br/>出借标笔数：", stylewith,
+				.append(PersonUtils.gethtmlText(keyColor, "<br/>出借标笔数：", valueColor,
 						mData.get("FinancialBidNum").toString() + "次"))
-				.append(PersonUtils.gethtmlText(style, "<br/>待收款金额：", stylewith,
+				.append(PersonUtils.gethtmlText(keyColor, "<br/>待收款金额：", valueColor,
 						StringManager.parseAmount(mData.get("paymentAmount").toString()) + "元")).append("</div>");
 
 		expTv4.setHtmlText(Html.fromHtml(sb.toString()));
@@ -483,11 +483,11 @@ public class InvestDetailsActivity extends BaseActivity implements View.OnClickL
 		// else means no reward. A non-numeric bonusType throws in the parseInt above.
 		if (bonusType == 1) {
 			sb.append("<div style=\"color:#333333\">")
-					.append(PersonUtils.gethtmlText(style, "固定奖金: ", stylewith, mData.get("bonus").toString()))
+					.append(PersonUtils.gethtmlText(keyColor, "固定奖金: ", valueColor, mData.get("bonus").toString()))
 					.append(" 元</div>");
 		} else if (bonusType == 2) {
 			sb.append("<div style=\"color:#333333\">")
-					.append(PersonUtils.gethtmlText(style, "按借款总额", stylewith, mData.get("awardScale").toString() + "%"))
+					.append(PersonUtils.gethtmlText(keyColor, "按借款总额", valueColor, mData.get("awardScale").toString() + "%"))
 					.append("进行奖励</div>");
 		} else {
 			sb.append("不设置奖励");

@@ -96,10 +96,10 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
 			// null, because initView only runs from onCreate.
 			ToastManager.show(this, "无法连接到网络");
 		} else {
-			JsonObjectRequest mojs = new JsonObjectRequest(
+			JsonObjectRequest request = new JsonObjectRequest(
 					DataHandler.getBuildUrl(MyQrMap), null, successLisen,
 					errListen);
-			requen.add(mojs);
+			requen.add(request);
 		}
 
 	}

@@ -73,13 +73,13 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 					// Only an error value of -1 renders the item. Other values leave the screen as
 					// it is.
 					if(response.getInt("error")==-1){
-						NewsDetail naid = JSON.parseObject(response.toString(), NewsDetail.class);
+						NewsDetail detail = JSON.parseObject(response.toString(), NewsDetail.class);
 						// The publish time is read from the nested "time" object's own "time"
 						// field as epoch milliseconds.
-						naid.setMillTime(response.getJSONObject("time").getLong("time"));
+						detail.setMillTime(response.getJSONObject("time").getLong("time"));
 						// The read count comes from the launching intent, not from this response.
-						naid.setRead_count(getIntent().getStringExtra("read_times"));
-						initView(naid);
+						detail.setRead_count(getIntent().getStringExtra("read_times"));
+						initView(detail);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -112,21 +112,21 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		super.onDestroy();
 	}
 	
-	@SuppressLint("SetJavaScriptEnabled") void initView(NewsDetail naid){
+	@SuppressLint("SetJavaScriptEnabled") void initView(NewsDetail detail){
 		TextView title = (TextView)findViewById(R.id.news_title);
-		title.setText(naid.getTitle());
+		title.setText(detail.getTitle());
 		TextView time = (TextView)findViewById(R.id.news_time);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		// Uses the device time zone, so 1500000000000 ms shows as 2017-07-14 in UTC+8.
-		time.setText(dateFormat.format(new Date(naid.getMillTime())));
+		time.setText(dateFormat.format(new Date(detail.getMillTime())));
 		TextView clicknum = (TextView)findViewById(R.id.news_clicknum);
-		clicknum.setText("阅读次数:"+naid.getRead_count());
+		clicknum.setText("阅读次数:"+detail.getRead_count());
 		
 		mWebview = (WebView)findViewById(R.id.news_content);
-		String author = naid.getAuthor()+"<br><br>";
+		String author = detail.getAuthor()+"<br><br>";
 		// The author line is prepended to the HTML body. DataHandler.DOMAIN as base URL lets
 		// relative image and link paths in the content resolve.
-		mWebview.loadDataWithBaseURL(DataHandler.DOMAIN , author+ naid.getContent(),"text/html","utf-8",null);
+		mWebview.loadDataWithBaseURL(DataHandler.DOMAIN , author+ detail.getContent(),"text/html","utf-8",null);
 		
 		settings = mWebview.getSettings();
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

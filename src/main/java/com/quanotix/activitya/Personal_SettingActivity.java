@@ -67,7 +67,7 @@ public class Personal_SettingActivity extends BaseActivity implements View.OnCli
 	private LinearLayout user_vip;
 	private boolean isColses = true;
 	private String colses, DOMAIN, appShareUrl, content;
-	private Map<String, String> MyQrMap;
+	private Map<String, String> paramMap;
 	private JSONArray contents;
 	private ImageView user_head_lv;
 	private TextView riskTex;
@@ -434,12 +434,12 @@ public class Personal_SettingActivity extends BaseActivity implements View.OnCli
 
 	public void recommend_downlond() {// 推荐下载
 		DOMAIN = DataHandler.DOMAIN;
-		MyQrMap = DataHandler.getNewParameters("171");
+		paramMap = DataHandler.getNewParameters("171");
 		if (!DataHandler.isNetworkConnected(this)) {
 			ToastManager.show(this, "无法连接到网络");
 		} else {
 			// 网络请求数据
-			JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(MyQrMap), null, successLisen, errListen);
+			JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paramMap), null, successLisen, errListen);
 			requen.add(request);
 		}
 	}

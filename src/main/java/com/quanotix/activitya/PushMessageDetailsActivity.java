@@ -122,7 +122,7 @@ public class PushMessageDetailsActivity extends BaseActivity implements View.OnC
 		public void onResponse(JSONObject response) {
 			try {
 				if (response.getInt("error") == -1) {
-					String CompanyAbout = response.getString("content");
+					String content = response.getString("content");
 					String string;
 					// When checkBox2 is checked, the HTML is recoloured to #C7C7C7 on a dark grey
 					// background. The first branch adds the colour to existing span styles. The
@@ -132,16 +132,16 @@ public class PushMessageDetailsActivity extends BaseActivity implements View.OnC
 						mWebview.setBackgroundColor(Color.DKGRAY);
 						checkBox2.setBackgroundDrawable(getResources().getDrawable(R.drawable.night_background));
 						checkBox2.setTextColor(Color.WHITE);
-						if (CompanyAbout.contains("\r\n\t<span style")) {
+						if (content.contains("\r\n\t<span style")) {
 							// These are regular expressions. The \/ sequences match a literal
 							// slash in both the pattern and the replacement.
-							string = CompanyAbout.replaceAll("\r\n\t<span style=\"", "\r\n\t<span style=\"color:#C7C7C7;")
+							string = content.replaceAll("\r\n\t<span style=\"", "\r\n\t<span style=\"color:#C7C7C7;")
 									.replaceAll("<\\/span><span style=\"", "<\\/span><span style=\"color:#C7C7C7;")
 									.replaceAll("\r\n\t<strong><span style=\"", "\r\n\t<strong><span style=\"color:#C7C7C7;")
 									.replaceAll("<\\/span><\\/a><span style=\"", "<\\/span><\\/a><span style=\"color:#C7C7C7;")
 									.replaceAll("color:#000000", "color:#C7C7C7");
 						} else {
-							string = CompanyAbout.replaceAll("\r\n\t<h1>\r\n\t\t", "\r\n\t<h1>\r\n\t\t<span style=\"color:#C7C7C7;\">")
+							string = content.replaceAll("\r\n\t<h1>\r\n\t\t", "\r\n\t<h1>\r\n\t\t<span style=\"color:#C7C7C7;\">")
 									.replaceAll("\r\n\t<\\/p>\r\n", "\r\n\t<\\/p>\r\n<span style=\"color:#C7C7C7;\">")
 									.replaceAll("\r\n\t<\\/h1>\r\n\t", "<\\/span> \r\n\t<\\/h1>\r\n\t")
 									.replaceAll("\r\n\t", "\r\n\t<span style=\"color:#C7C7C7;\">")
@@ -151,11 +151,11 @@ public class PushMessageDetailsActivity extends BaseActivity implements View.OnC
 
 					} else {
 						mWebview.setBackgroundColor(Color.WHITE);
-						string = CompanyAbout;
+						string = content;
 						checkBox2.setBackgroundDrawable(getResources().getDrawable(R.drawable.night_background_day));
 						checkBox2.setTextColor(0xFF0099FF);
 					}
-					if (CompanyAbout.length() > 0) {
+					if (content.length() > 0) {
 						mWebview.loadDataWithBaseURL(DataHandler.DOMAIN,
 								replaceImgSrc(string, DataHandler.DOMAIN),
 								"text/html", "utf-8", null);

@@ -80,8 +80,8 @@ public class ReviewRuleActivity extends Activity {
 													"page")
 													.toString(),
 											ReviewSubjectIns.class);
-							for (ReviewSubjectIns ruin : list) {
-								ruin.setCreditLimit(ruin.getCredit_score()*creditLimit);
+							for (ReviewSubjectIns subject : list) {
+								subject.setCreditLimit(subject.getCredit_score()*creditLimit);
 							}
 							adp.addAll(list);
 							adp.notifyDataSetChanged();

@@ -540,30 +540,30 @@ public class Start_RiskActivity extends BaseActivity implements
 		if (requen == null) {
 			requen = Volley.newRequestQueue(this);
 		}
-		Map<String, String> MyQrMap = DataHandler.getNewParameters("177");
+		Map<String, String> paramMap = DataHandler.getNewParameters("177");
 		// This assumes a logged-in user object is present on the application.
-		MyQrMap.put("userId", ((BaseApplication)getApplication()).getUser_2().getId());
+		paramMap.put("userId", ((BaseApplication)getApplication()).getUser_2().getId());
 		// riskgrade joins the tier label with its type, for example "一级(低)，" + "保守型" gives
 		// "一级(低)，保守型".
-		MyQrMap.put("riskgrade", str4+str2);
-		MyQrMap.put("score", mun+"");
-		MyQrMap.put("answer1", type1);
-		MyQrMap.put("answer2", type2);
-		MyQrMap.put("answer3", type3);
-		MyQrMap.put("answer4", type4);
-		MyQrMap.put("answer5", type5);
-		MyQrMap.put("answer6", type6);
-		MyQrMap.put("answer7", type7);
-		MyQrMap.put("answer8", type8);
-		MyQrMap.put("answer9", type9);
-		MyQrMap.put("answer10", type10);
+		paramMap.put("riskgrade", str4+str2);
+		paramMap.put("score", mun+"");
+		paramMap.put("answer1", type1);
+		paramMap.put("answer2", type2);
+		paramMap.put("answer3", type3);
+		paramMap.put("answer4", type4);
+		paramMap.put("answer5", type5);
+		paramMap.put("answer6", type6);
+		paramMap.put("answer7", type7);
+		paramMap.put("answer8", type8);
+		paramMap.put("answer9", type9);
+		paramMap.put("answer10", type10);
 		// The parameter map is built before the connectivity check. With no network only a toast
 		// appears and no request is queued.
 		if (!DataHandler.isNetworkConnected(Start_RiskActivity.this)) {
 			ToastManager.show(Start_RiskActivity.this,"无法连接到网络");
 		} else {
 			JsonObjectRequest request = new JsonObjectRequest(
-					DataHandler.getBuildUrl(MyQrMap), null,
+					DataHandler.getBuildUrl(paramMap), null,
 					successLisen, errListen);
 			requen.add(request);
 		}

@@ -10,7 +10,7 @@ import com.quanotix.wyt.R;
 
 public class ViewRulesActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, ViewPager.OnPageChangeListener {
 
-	private RadioGroup roup;
+	private RadioGroup group;
 	private int[] ids;
 	private ViewPager vp;
 
@@ -21,8 +21,8 @@ public class ViewRulesActivity extends BaseActivity implements RadioGroup.OnChec
 		TitleManager.showTitle(this, null, R.string.ckgz, true, 0, R.string.tv_back, 0);
 		// The index of each id matches a pager page: 0 is rank and 1 is integral.
 		ids = new int[] { R.id.rank, R.id.integral };
-		roup = (RadioGroup) findViewById(R.id.rbutton);
-		roup.setOnCheckedChangeListener(this);
+		group = (RadioGroup) findViewById(R.id.rbutton);
+		group.setOnCheckedChangeListener(this);
 		RulePageAdapter rpp = new RulePageAdapter(this);
 		vp = (ViewPager) findViewById(R.id.pager);
 		vp.setAdapter(rpp);
@@ -58,7 +58,7 @@ public class ViewRulesActivity extends BaseActivity implements RadioGroup.OnChec
 		// Keeps the tab in step with a swipe. check() fires onCheckedChanged, which asks for the
 		// page already shown, so there is no loop. A pager with more than two pages would run past
 		// `ids`.
-		roup.check(ids[arg0]);
+		group.check(ids[arg0]);
 	}
 
 }
