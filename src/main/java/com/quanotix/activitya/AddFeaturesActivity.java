@@ -512,13 +512,11 @@ public class AddFeaturesActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Saves `data` only when it is non-null, then returns it in the "data" extra with result code
+	 * Saves `data`, then returns it in the "data" extra with result code
 	 * 1002 and closes the screen.
 	 */
 	void goBack(){
-		if(data!=null){
-			FileUtils.saveFile(data,CenterHallFragment.griddata);
-		}
+		FileUtils.saveFile(data,CenterHallFragment.griddata);
 		Intent i = new Intent(this,AddFeaturesActivity.class);
 		i.putExtra("data", data);
 		setResult(1002,i);

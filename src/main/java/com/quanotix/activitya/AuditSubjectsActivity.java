@@ -22,7 +22,6 @@ import org.json.JSONException;
 public class AuditSubjectsActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener
 {
 	private List<Map<String, Object>> auditData;
-	private ArrayList<String> list2;// 返回的证书的名字数组
 	private ArrayList<String> list;// 返回的证书的地址数组
 	private ArrayList<String> list3;// 可以点击的证书的地址
 	private ArrayList<String> list4;// 可以点击的证书的名字
@@ -73,14 +72,11 @@ public class AuditSubjectsActivity extends BaseActivity implements View.OnClickL
 			auditList.setAdapter(auditAdapter);
 			auditList.setOnItemClickListener(this);
 			list = new ArrayList<String>();
-			list2 = new ArrayList<String>();
-			// list and list2 hold every row, in step with auditData.
+			// list holds every row, in step with auditData.
 			for (int i = 0; i < auditData.size(); i++)
 			{
 				// 添全部加到数组里面
 				list.add(auditData.get(i).get("imgpath").toString());
-				// 将要显示的正常的名字添加到数据 用于循环使用
-				list2.add(auditData.get(i).get("AuditSubjectName").toString());
 			}
 			// 将正常的证书添加到集合中
 			list3 = new ArrayList<String>();

@@ -153,9 +153,7 @@ public class ChooseReviewActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (requen != null) {
-			requen.stop();
-		}
+		requen.stop();
 	}
 	private class Myadapter extends BaseAdapter {
 		private LayoutInflater layout;

@@ -104,20 +104,9 @@ public class ReceivedMailDetail extends Activity implements View.OnClickListener
 				curItem.getSender_name()));
 	}
 
-	/**
-	 * Steps away and back to read the id of the item on screen.
-	 */
 	private void deleteItem() {
-		String ids;
-		if (forward) {
-			ids = iter.previous().getId() + "";
-			iter.next();
-		} else {
-			ids = iter.next().getId() + "";
-			iter.previous();
-		}
-		final String tpId = ids;
 		final ReceivedMail item = curItem;
+		final String tpId = item.getId() + "";
 		ComAsk.deleteMail(this, new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				// The user may have moved on meanwhile, so the iterator is set back on the deleted mail.
@@ -146,7 +135,7 @@ public class ReceivedMailDetail extends Activity implements View.OnClickListener
 					}
 				}
 			};
-		}, ids);
+		}, tpId);
 	}
 
 	@Override

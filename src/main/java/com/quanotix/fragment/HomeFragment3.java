@@ -357,20 +357,8 @@ public class HomeFragment3 extends BaseFragment implements OnItemClickListener,
         // investment arrives as a string. In scientific notation or plain, it is divided by
         // 100000000 and shown as the 亿 figure, so "1.2345E8" shows as "1.2345" and "123456789"
         // becomes 1.23456789 and shows as "1.2346".
-        if (investment
-                .contains("E")) {
-            String E = investment.substring(0,
-                    this.investment.lastIndexOf('E'));
-            double totalMoney = Double.parseDouble(investment) / 100000000;
-            E = String.valueOf(totalMoney);
-            getMoneyMode2(E);
-            investment = sum;
-        } else {
-            double totalMoney = Double.parseDouble(investment) / 100000000;
-            String E = String.valueOf(totalMoney);
-            getMoneyMode2(E);
-            investment = sum;
-        }
+        getMoneyMode2(String.valueOf(Double.parseDouble(investment) / 100000000));
+        investment = sum;
         // getMoneyModel and getMoneyMode2 return through the shared field sum, so each result must
         // be copied out before the next call overwrites it. A non-numeric string throws
         // NumberFormatException, which ends up in the catch of successLisen.

@@ -150,9 +150,9 @@ public class PhomailFragment extends BaseFragment2 implements
 		@Override
 		public void onResponse(JSONObject response) {
 
+			Toast.makeText(getActivity(), JSONManager.getMsg(response),
+					Toast.LENGTH_SHORT).show();
 			if(JSONManager.getError(response) == -1){		
-				Toast.makeText(getActivity(), JSONManager.getMsg(response),
-						Toast.LENGTH_SHORT).show();
 				try {
 					String htmlParam = response.getString("htmlParam");
 					Intent intent = new Intent(getActivity(),WebViewAllActivity.class);
@@ -162,9 +162,6 @@ public class PhomailFragment extends BaseFragment2 implements
 					e.printStackTrace();
 				}
 			
-			}else{
-				Toast.makeText(getActivity(), JSONManager.getMsg(response),
-				Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -34,9 +34,7 @@ public class SafeBaseFragment extends BaseFragment2 {
 
 	@Override
 	public void onDestroy() {
-		if (requen != null) {
-			requen.stop();
-		}
+		requen.stop();
 		super.onDestroy();
 	}
 

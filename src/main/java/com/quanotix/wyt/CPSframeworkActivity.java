@@ -225,16 +225,14 @@ public class CPSframeworkActivity extends BaseActivity {
 		@Override
 		public void onResponse(JSONObject response) {
 			try {
+				ToastManager.show(CPSframeworkActivity.this,response.getString("msg"));
 				if (response.getInt("error") == -1) {
-					ToastManager.show(CPSframeworkActivity.this,response.getString("msg"));
 					String awadSum = response.getString("awadSum");
 					String investAmountSum = response.getString("investAmountSum");
 					// investAmountSum goes to the first text and awadSum to the second, each with
 					// the 元 suffix.
 					cps_text1.setText(investAmountSum + "元");
 					cps_text2.setText(awadSum + "元");
-				} else {
-					ToastManager.show(CPSframeworkActivity.this,response.getString("msg"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -278,7 +276,7 @@ public class CPSframeworkActivity extends BaseActivity {
 		map.put("searchId", id);
 		map.put("type", type);
 		
-		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(map), null, successItem, errListen);
+		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(map), null, successItem, DataHandler.getEor(this));
 		requen.add(request);
 
 		window.setContentView(view);

@@ -147,7 +147,7 @@ public class RetundCalendarActivity extends BaseActivity implements
 		// selects month index 2 here.
 		monthDateView.setSelectYearMonth(year, month - 1, day);
 		paraMap = DataHandler.getNewParameters("197");
-		if (requen != null) requen.cancelAll(r -> true);
+		requen.cancelAll(r -> true);
 		paraMap.put("id", ((BaseApplication) getApplication()).getUser_2()
 				.getId());
 		// Despite the key name, the value also carries the day, for example year-3-1 after moving
