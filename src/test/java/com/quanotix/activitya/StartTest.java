@@ -3,10 +3,12 @@ package com.quanotix.activitya;
 import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -56,15 +58,15 @@ public class StartTest {
 
 		// a second start no longer shows the guide
 		SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-		assertEquals(MainActivity3.class.getName(), org.robolectric.Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(MainActivity3.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
 		// Back during the splash: the app leaves and opens no screen afterwards
 		ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
 		left.get().onBackPressed();
 		left.pause().stop();
-		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-		assertEquals(null, org.robolectric.Shadows.shadowOf(left.get()).getNextStartedActivity());
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(null, shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	@Test
