@@ -15,14 +15,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.WebViewAllActivity;
 import com.quanotix.dialog.PromptDialog;
+import com.quanotix.engine.ComAsk;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.User;
 import com.quanotix.manager.ImageManager;
@@ -56,8 +55,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Personal_SettingActivity extends BaseActivity implements View.OnClickListener, UserRefreshManager.Refresh {
-	private static RequestQueue loginQueue;
-
 	private static final String PATH = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Screenshots"
 			+ File.separator;
 	private CircleImageView user_head;
@@ -101,10 +98,6 @@ public class Personal_SettingActivity extends BaseActivity implements View.OnCli
 
 	// 重新刷新用户信息
 	private void getLogin() {
-
-		if (loginQueue == null) {
-			loginQueue = Volley.newRequestQueue(BaseApplication.getInstance().getApplicationContext());
-		}
 		SharedPreferences pre_tuisong = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("pre_tuisong", Context.MODE_PRIVATE);
 		String channelId = pre_tuisong.getString("channelId", "");
 		String userId = pre_tuisong.getString("userId", "");
@@ -116,7 +109,7 @@ public class Personal_SettingActivity extends BaseActivity implements View.OnCli
 		parameters.put("channelId", channelId);
 		parameters.put("userId", userId);
 		JsonObjectRequest requst = new JsonObjectRequest(DataHandler.getBuildUrl(parameters), null, succeedRespon, error);
-		loginQueue.add(requst);
+		ComAsk.getQueue().add(requst);
 	}
 
 	@Override

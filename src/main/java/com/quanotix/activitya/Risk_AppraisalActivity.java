@@ -9,13 +9,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.dialog.PromptDialog;
+import com.quanotix.engine.ComAsk;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.User;
 import com.quanotix.manager.JSONManager;
@@ -30,7 +29,6 @@ import org.json.JSONObject;
 
 /*************** 风险测评 ***************/
 public class Risk_AppraisalActivity extends BaseActivity {
-	private static RequestQueue loginQueue;
 	private TextView risk_text1, risk_text2;
 	private boolean logged;
 	private User user;
@@ -111,10 +109,6 @@ public class Risk_AppraisalActivity extends BaseActivity {
 	 * 从新请求登录，背景刷新用户的Session
 	 */
 	private void getLogin() {
-		if (loginQueue == null) {
-			loginQueue = Volley.newRequestQueue(BaseApplication
-					.getInstance().getApplicationContext());
-		}
 		SharedPreferences pre_tuisong = BaseApplication.getInstance()
 				.getApplicationContext()
 				.getSharedPreferences("pre_tuisong", Context.MODE_PRIVATE);
@@ -132,7 +126,7 @@ public class Risk_AppraisalActivity extends BaseActivity {
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(parameters), null, succeedRespon,
 				error);
-		loginQueue.add(request);
+		ComAsk.getQueue().add(request);
 	}
 	private Response.ErrorListener error = new Response.ErrorListener() {
 		@Override

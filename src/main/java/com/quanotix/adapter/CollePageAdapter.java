@@ -12,8 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.engine.ComAsk;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.engine.MyColleBorrowEnty;
@@ -39,8 +37,6 @@ public class CollePageAdapter extends PagerAdapter implements PullToRefreshBase.
 
 	private Activity context;
 	private LayoutInflater layout;
-	private RequestQueue requen;
-	private static RequestQueue sharedQueue;
 	/**
 	 * currPage[0] is the next page of the page-0 list and currPage[1] of the other list. Both
 	 * start at 1.
@@ -48,20 +44,10 @@ public class CollePageAdapter extends PagerAdapter implements PullToRefreshBase.
 	private int[] currPage;
 	private TextView tov;
 	private PullToRefreshListView pullist,pullist1;
-	
-	/**
-	 * Shared by both lists and set by the latest pull. A response replaces its list's rows when
-	 * that list's page counter is 1 and appends them otherwise.
-	 */
-	private boolean refresh;
 
 	public CollePageAdapter(Activity mContext,TextView tv) {
 		context = mContext;
 		layout = LayoutInflater.from(context);
-		if (sharedQueue == null) {
-			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		requen = sharedQueue;
 		currPage = new int[]{1,1};
 		tov = tv;
 	}
@@ -207,7 +193,6 @@ public class CollePageAdapter extends PagerAdapter implements PullToRefreshBase.
 	
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
-		refresh = true;
 		if(view.getId()==1){
 			currPage[0] = 1;
 			requestDate(true);
@@ -219,7 +204,6 @@ public class CollePageAdapter extends PagerAdapter implements PullToRefreshBase.
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
-		refresh = false;
 		if(view.getId() == 1){
 			requestDate(true);
 		}else{
@@ -250,7 +234,7 @@ public class CollePageAdapter extends PagerAdapter implements PullToRefreshBase.
 		
 		mp.put("id", ComAsk.getUser(context).getId()+"");
 		
-		DataHandler.sendListRequest(requen, mp, context, hand);
+		DataHandler.sendListRequest(ComAsk.getQueue(), mp, context, hand);
 	}
 	
 	/**

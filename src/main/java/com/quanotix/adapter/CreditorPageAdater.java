@@ -11,8 +11,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.activitya.AssigneeStatusTransferActivity;
 import com.quanotix.activitya.CreditorStatusConfirmedActivity;
@@ -20,6 +18,7 @@ import com.quanotix.activitya.CreditorStatusFailureActivity;
 import com.quanotix.activitya.CreditorStatusNoPassActivity;
 import com.quanotix.activitya.CreditorStatusVerifyActivity;
 import com.quanotix.activitya.CreditorTransferDetailsActivity;
+import com.quanotix.engine.ComAsk;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.CreditorTransferEntity;
 import com.quanotix.manager.ListViewUtils;
@@ -49,8 +48,6 @@ public class CreditorPageAdater extends PagerAdapter implements
 	public int tabIndex = 0;
 
 	private Activity context;
-	private RequestQueue requen;
-	private static RequestQueue sharedQueue;
 	private PullToRefreshListView[] pulls = new PullToRefreshListView[2];
 	private CreditorAdapter[] adapters = new CreditorAdapter[2];
 	private List<List<CreditorTransferEntity>> datas = new ArrayList<List<CreditorTransferEntity>>();
@@ -61,10 +58,6 @@ public class CreditorPageAdater extends PagerAdapter implements
 
 	public CreditorPageAdater(Activity mContext) {
 		context = mContext;
-		if (sharedQueue == null) {
-			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		requen = sharedQueue;
 		for (int i = 0; i < 2; i++) {
 			datas.add(new ArrayList<CreditorTransferEntity>());
 			rows.add(new ArrayList<JSONObject>());
@@ -133,7 +126,7 @@ public class CreditorPageAdater extends PagerAdapter implements
 		Map<String, String> mp = DataHandler.getNewParameters(OPTS[page]);
 		mp.put("id", BaseApplication.getInstance().getUser_2().getId() + "");
 		mp.put("currPage", currPage[page] + "");
-		DataHandler.sendListRequest(requen, mp, context, page == 0 ? leftHand : rightHand);
+		DataHandler.sendListRequest(ComAsk.getQueue(), mp, context, page == 0 ? leftHand : rightHand);
 	}
 
 	private Handler leftHand = new Handler() {

@@ -14,9 +14,8 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.activitya.SendMessageActivity;
+import com.quanotix.engine.ComAsk;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.Myfocused;
 import com.quanotix.manager.ImageManager;
@@ -36,19 +35,11 @@ public class FocusedUserListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<Myfocused> data;
 	private Context context;
-	private RequestQueue requen;
-	private static RequestQueue sharedQueue;
 
 	public FocusedUserListAdapter(Context context, List<Myfocused> list) {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		data = list;
-		// All adapters share one Volley queue, used only for the unfollow request sent from
-		// getDialog.
-		if (sharedQueue == null) {
-			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		requen = sharedQueue;
 	}
 
 	@Override
@@ -134,7 +125,7 @@ public class FocusedUserListAdapter extends BaseAdapter {
 						mp.put("attentionId",
 								item.getId() + "");
 						DataHandler.sendTrueRequest(
-								requen,
+								ComAsk.getQueue(),
 								mp,
 								context,
 								new Handler() {

@@ -10,9 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
+import com.quanotix.engine.ComAsk;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.IntegralRule;
 import com.quanotix.entity.RatingRule;
@@ -33,8 +32,6 @@ import org.json.JSONObject;
  */
 public class RulePageAdapter extends PagerAdapter {
 
-	private static RequestQueue sharedQueue;
-	private RequestQueue requen;
 	private LayoutInflater layout;
 	private Context context;
 	private RankRuleAdapter rra;
@@ -43,11 +40,6 @@ public class RulePageAdapter extends PagerAdapter {
 	public RulePageAdapter(Context mContext) {
 		this.context = mContext;
 		layout = LayoutInflater.from(context);
-		// A single Volley queue, shared by all adapters, carries both pages' requests.
-		if (sharedQueue == null) {
-			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		requen = sharedQueue;
 	}
 
 	@Override
@@ -149,7 +141,7 @@ public class RulePageAdapter extends PagerAdapter {
 				}
 			};
 		}
-		DataHandler.sendRequest(requen, DataHandler.getBuildUrl2(mp), resq,
+		DataHandler.sendRequest(ComAsk.getQueue(), DataHandler.getBuildUrl2(mp), resq,
 				context);
 	}
 }

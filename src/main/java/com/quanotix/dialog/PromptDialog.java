@@ -15,13 +15,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.activitya.BaseActivity;
 import com.quanotix.activitya.PushMessageDetailsActivity;
 import com.quanotix.activitya.Start_RiskActivity;
+import com.quanotix.engine.ComAsk;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.PushMessageEntity;
 import com.quanotix.push.MyPushMessageReceiver;
@@ -641,22 +640,17 @@ public class PromptDialog {
 			}
 		}
 	};
-	private static RequestQueue sRequestQueue;
 	/**
-	 * Replaces msgList, then asks for page 1 only, which bounds the index msgLisen may use. It
-	 * builds one shared RequestQueue on the first call and reuses it afterwards.
+	 * Replaces msgList, then asks for page 1 only, which bounds the index msgLisen may use.
 	 */
 	private void getData() {
 		msgList = new ArrayList<>();
-		if (sRequestQueue == null) {
-			sRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-		}
 		Map<String, String> mp = DataHandler.getNewParameters("169");
 		mp.put("id", "46");
 		mp.put("currPage", "1");
 		mp.put("msgType", "0");
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(mp), null, msgLisen,
 				DataHandler.getEor(mContext));
-		sRequestQueue.add(request);
+		ComAsk.getQueue().add(request);
 	}
 }

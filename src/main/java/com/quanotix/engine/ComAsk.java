@@ -39,7 +39,7 @@ public class ComAsk {
 
 	private static RequestQueue requen;
 
-	private static RequestQueue getQueue() {
+	public static RequestQueue getQueue() {
 		if (requen == null) {
 			requen = Volley.newRequestQueue(BaseApplication.getInstance().getApplicationContext());
 		}

@@ -25,12 +25,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.WebViewAllActivity;
 import com.quanotix.activitya.CreditSetActivity;
@@ -40,6 +38,7 @@ import com.quanotix.activitya.MyInfoActivity;
 import com.quanotix.activitya.Personal_SettingActivity;
 import com.quanotix.activitya.SystemMessage;
 import com.quanotix.dialog.PromptDialog;
+import com.quanotix.engine.ComAsk;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.User;
 import com.quanotix.manager.ImageManager;
@@ -248,7 +247,6 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 						view.findViewById(R.id.sample1)
 								.findViewById(R.id.expandable_title)
 								.performClick();
-						RequestQueue createRequestQueue = getRequestQueue();
 						Map<String, String> parameters = DataHandler
 								.getNewParameters("215");
 						String id = ((BaseApplication) fa.getApplication())
@@ -258,7 +256,7 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 						JsonObjectRequest request = new JsonObjectRequest(
 								DataHandler.getBuildUrl(parameters), null,
 								successLisen, errListen);
-						createRequestQueue.add(request);
+						ComAsk.getQueue().add(request);
 					}
 				});
 		initData();
@@ -298,14 +296,9 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 		super.onDestroyView();
 		fa.unregisterReceiver(mBroadcastReceiver);
 		handler.removeCallbacks(task);
-		mHandlerThread.quit();
-	}
-
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
 		fa.getContentResolver().unregisterContentObserver(mInternalObserver);
 		fa.getContentResolver().unregisterContentObserver(mExternalObserver);
+		mHandlerThread.quit();
 	}
 
 	void initData() {
@@ -562,7 +555,6 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 			break;
 		case R.id.personal_counter:
 			if (ipsNo.equals("1")) {
-				RequestQueue requen = getRequestQueue();
 				BaseApplication ba = (BaseApplication) getActivity()
 						.getApplicationContext();
 				Map<String, String> parameters = DataHandler
@@ -572,7 +564,7 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 				JsonObjectRequest request = new JsonObjectRequest(
 						DataHandler.getBuildUrl(parameters), null, reqLisen,
 						DataHandler.getEor(getActivity()));
-				requen.add(request);
+				ComAsk.getQueue().add(request);
 			} else {
 				PromptDialog.showOpen222Dialog(getActivity(), "请先开通资金存管账户");
 			}
@@ -632,17 +624,7 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 		}
 	};
 
-	private static RequestQueue mRequestQueue;
-
-	private static RequestQueue getRequestQueue() {
-		if (mRequestQueue == null) {
-			mRequestQueue = Volley.newRequestQueue(BaseApplication.getInstance().getApplicationContext());
-		}
-		return mRequestQueue;
-	}
-
 	private void getLogin() {
-		RequestQueue requen = getRequestQueue();
 		SharedPreferences pre_tuisong = BaseApplication.getInstance().getApplicationContext()
 				.getSharedPreferences("pre_tuisong", Context.MODE_PRIVATE);
 		String channelId = pre_tuisong.getString("channelId", "");
@@ -658,7 +640,7 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(parameters), null, succeedRespon, error);
-		requen.add(request);
+		ComAsk.getQueue().add(request);
 	}
 
 	private Listener<JSONObject> succeedRespon = new Listener<JSONObject>() {
