@@ -8,10 +8,8 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.adapter.RecordBidAdapter;
 import com.quanotix.engine.DataHandler;
@@ -43,7 +41,6 @@ public class BidRecordsActivity extends BaseActivity implements AdapterView.OnIt
 	private XListView mListView;
 	private RecordBidAdapter mAdapter;
 	private List<BidRecordsData> mData;
-	private RequestQueue requen;
 	private Map<String, String> paraMap;
 	private int currPage = 1;
    protected static final int REFRESH_LIST = 0;
@@ -60,7 +57,6 @@ private static final int SERVICE_ERR = 1;
 	void initView() {
 		mListView = (XListView) findViewById(R.id.lv_records_bill);
 		paraMap = DataHandler.getNewParameters("40");
-		requen = Volley.newRequestQueue(this);
 		mData = new ArrayList<BidRecordsData>();
 
 		mAdapter = new RecordBidAdapter(this, mData);
@@ -182,7 +178,6 @@ private static final int SERVICE_ERR = 1;
 	@Override
 	protected void onDestroy() {
 		hd.removeCallbacksAndMessages(null);
-		requen.stop();
 		super.onDestroy();
 	}
 

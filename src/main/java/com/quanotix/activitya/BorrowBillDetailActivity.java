@@ -8,11 +8,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.manager.ActivityUtils;
@@ -45,7 +43,6 @@ public class BorrowBillDetailActivity extends BaseActivity implements
 			current_period, apr, current_pay_amount, has_payed_periods,
 			loan_periods;
 	ExpandableTextView expTv1;
-	private RequestQueue requen;
 	private String status = "";
 	private Button mButton;
 	private Dialog mDialog;
@@ -99,8 +96,6 @@ public class BorrowBillDetailActivity extends BaseActivity implements
 	}
 
 	void initData() {
-
-		requen = Volley.newRequestQueue(this);
 		BorrowDesMap = DataHandler.getNewParameters("88");
 
 		BorrowDesMap.put("id", ((BaseApplication) getApplication()).getUser_2()
@@ -281,13 +276,6 @@ public class BorrowBillDetailActivity extends BaseActivity implements
 		}
 
 	};
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		if (requen != null) {
-			requen.stop();
-		}
-	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

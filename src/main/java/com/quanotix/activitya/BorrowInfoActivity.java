@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.dialog.PromptDialog;
 import com.quanotix.engine.DataHandler;
@@ -74,7 +72,6 @@ public class BorrowInfoActivity extends BaseActivity implements View.OnClickList
 		par.put("productId", getIntent().getStringExtra("id") + "");
 		final BaseApplication ba = (BaseApplication) getApplication();
 		par.put("id", ba.getUser_2().getId() + "");
-		requen = Volley.newRequestQueue(this);
 		DataHandler.sendTrueRequest(requen, par, this, handler, false);
 	}
 
@@ -134,8 +131,6 @@ public class BorrowInfoActivity extends BaseActivity implements View.OnClickList
 	
 	private String limitRange;
 
-	private RequestQueue requen;
-	
 	
 	private void initText() {
 
@@ -214,13 +209,6 @@ public class BorrowInfoActivity extends BaseActivity implements View.OnClickList
 		
 	}
 
-	@Override
-	protected void onDestroy() {
-		if (requen != null) {
-			requen.stop();
-		}
-		super.onDestroy();
-	}
 	void initView() {
 
 		TextView name = (TextView) findViewById(R.id.sqtj).findViewById(

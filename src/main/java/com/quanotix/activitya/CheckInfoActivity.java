@@ -9,11 +9,9 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.adapter.CheckInfoAdapter;
 import com.quanotix.engine.DataHandler;
@@ -42,8 +40,6 @@ public class CheckInfoActivity extends BaseActivity implements
 	private static final int SERVICE_ERR = 1;
 
 	private XListView mListView;
-
-	private RequestQueue requen;
 
 	private TextView quxiao_bt;
 	private TextView tijiao_bt;
@@ -109,7 +105,6 @@ public class CheckInfoActivity extends BaseActivity implements
 		listCheckInfo = new LinkedList<CheckInfo>();
 		mAdapter = new CheckInfoAdapter(this, listCheckInfo);
 		mListView.setAdapter(mAdapter);
-		requen = Volley.newRequestQueue(this);
 		CheckMap = DataHandler.getNewParameters("94");
 		CheckMap.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
 		CheckMap.put("currPage", page+"");
@@ -344,14 +339,6 @@ public class CheckInfoActivity extends BaseActivity implements
 			}
 		}
 	};
-	
-	@Override
-	protected void onDestroy() {
-		if (requen != null) {
-			requen.stop();
-		}
-		super.onDestroy();
-	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

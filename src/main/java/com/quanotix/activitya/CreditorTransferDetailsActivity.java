@@ -6,10 +6,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.CreditorTransferDetailsEntity;
 import com.quanotix.manager.JSONManager;
@@ -30,7 +28,6 @@ public class CreditorTransferDetailsActivity extends BaseActivity {
 	private final int opt49 = 49;
 	private final int opt56 = 56;
 	private int currentOPT = 0;
-	private RequestQueue requen;
 
 	private Response.Listener<JSONObject> initListener = new Response.Listener<JSONObject>() {
 
@@ -66,7 +63,6 @@ public class CreditorTransferDetailsActivity extends BaseActivity {
 					.setVisibility(View.VISIBLE);
 		}
 
-		requen = Volley.newRequestQueue(this);
 		// Concatenating with "" turns a missing key or value extra into the text "null" rather
 		// than failing.
 		Object key = getIntent().getExtras().get("key");
@@ -77,14 +73,6 @@ public class CreditorTransferDetailsActivity extends BaseActivity {
 				initListener, DataHandler.getEor(this));
 		requen.add(request);
 
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (requen != null) {
-			requen.stop();
-		}
-		super.onDestroy();
 	}
 
 	private void initData(JSONObject jobj) {

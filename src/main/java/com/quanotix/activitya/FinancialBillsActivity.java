@@ -15,10 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.adapter.CusSpinAdapter;
 import com.quanotix.adapter.FinancialBilAdapter;
@@ -54,7 +52,6 @@ public class FinancialBillsActivity extends BaseActivity implements AdapterView.
 	 */
 	private String TAG = "FinancialBillsActivity";
 	private XListView mListView;
-	private RequestQueue requen;
 	private FinancialBilAdapter mAdapter;
 	private List<FinancialBilData> mData;
 	private Map<String, String> paraMap;
@@ -124,7 +121,6 @@ public class FinancialBillsActivity extends BaseActivity implements AdapterView.
 		super.init();
 
 		paraMap = DataHandler.getNewParameters("35");
-		requen = Volley.newRequestQueue(FinancialBillsActivity.this);
 		mData = new ArrayList<FinancialBilData>();
 		mAdapter = new FinancialBilAdapter(FinancialBillsActivity.this, mData);
 		mListView.setAdapter(mAdapter);
@@ -327,14 +323,6 @@ public class FinancialBillsActivity extends BaseActivity implements AdapterView.
 	@Override
 	public void onNothingSelected(AdapterView<?> parent) {
 
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (requen != null) {
-			requen.stop();
-		}
-		super.onDestroy();
 	}
 
 	/** 隐藏键盘 退出 **/

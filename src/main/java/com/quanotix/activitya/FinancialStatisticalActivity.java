@@ -7,10 +7,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.FinancialStatisticalEntity;
@@ -37,7 +35,6 @@ public class FinancialStatisticalActivity extends BaseActivity implements
 
 	private String TAG = "FinancialStatistical";
 
-	private RequestQueue requen;
 	private List<FinancialStatisticalEntity> mData;
 
 	/**
@@ -67,19 +64,10 @@ public class FinancialStatisticalActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
-		if (requen != null) {
-			requen.stop();
-		}
-		super.onDestroy();
-	}
-
-	@Override
 	protected void init() {
 		super.init();
 
 		mData = new ArrayList<FinancialStatisticalEntity>();
-		requen = Volley.newRequestQueue(FinancialStatisticalActivity.this);
 
 		Map<String, String> p = DataHandler.getParameters("61");
 		p.put("id", ((BaseApplication) getApplication()).getUser_2().getId());

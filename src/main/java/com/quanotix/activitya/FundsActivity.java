@@ -16,8 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.adapter.CusSpinAdapter;
 import com.quanotix.dialog.ClearDateDialog;
@@ -49,7 +47,6 @@ import org.json.JSONObject;
 public class FundsActivity extends BaseActivity implements View.OnClickListener,
 		PullToRefreshBase.OnRefreshListener<ActionSlideExpandableListView> {
 	private ActionSlideExpandableListView actv;
-	private RequestQueue requen;
 	private boolean refresh;
 	private int page = 1;
 	private Handler handler = new Handler() {
@@ -95,7 +92,6 @@ public class FundsActivity extends BaseActivity implements View.OnClickListener,
 		setContentView(R.layout.activity_fund_record);
 		TitleManager.showTitle(this, null, R.string.zjjl, true, 0,
 				R.string.tv_back, 0);
-		requen = Volley.newRequestQueue(this);
 		
 		Calendar calen = Calendar.getInstance();
 		// Year, zero-based month and day in the order DatePickerDialog takes them. Both fields
@@ -318,11 +314,5 @@ public class FundsActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		}
 
-	}
-
-	@Override
-	protected void onDestroy() {
-		requen.stop();
-		super.onDestroy();
 	}
 }

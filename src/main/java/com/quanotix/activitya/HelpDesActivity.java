@@ -7,11 +7,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.manager.L;
 import com.quanotix.manager.TitleManager;
@@ -29,7 +27,6 @@ public class HelpDesActivity extends BaseActivity {
 	private WebSettings settings;
 	private String CompanyAbout;
 	private Map<String, String> paraMap;
-	private RequestQueue requen;
 	private int hp_id;
 	private int tag;
 
@@ -43,14 +40,6 @@ public class HelpDesActivity extends BaseActivity {
 		initData();
 	}
 
-	@Override
-	protected void onDestroy() {
-		if (requen != null) {
-			requen.stop();
-		}
-		super.onDestroy();
-	}
-	
 	@SuppressWarnings("deprecation")
 	void initView(){
 		Intent intent = getIntent();
@@ -79,7 +68,6 @@ public class HelpDesActivity extends BaseActivity {
 	
 	void initData(){
 		
-		requen = Volley.newRequestQueue(HelpDesActivity.this);
 		// 组装请求参数
 		paraMap = DataHandler.getNewParameters("76");
 		// The article id from the caller is sent as a string; 0 when no extra was passed.

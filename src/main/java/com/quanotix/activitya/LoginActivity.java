@@ -16,12 +16,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.User;
@@ -56,8 +54,6 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 	private Dialog dg = null;
 	private String TAG = "LoginActivity";
 	public static String strPwd;
-	/**请求容器*/
-	private RequestQueue requen;
 	private String channelId="";
 	private String userId="";
 	/**存放本地用户列表*/
@@ -120,7 +116,6 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 	@SuppressWarnings("unchecked")
 	@Override
 	public void init() {
-		requen = Volley.newRequestQueue(this);
 		userList=new LinkedList<User>();
 		SharedPreferences pre1=getSharedPreferences("user_list", Context.MODE_PRIVATE);// 用户数据
 		String user_list=pre1.getString("user_list", null);
@@ -417,14 +412,6 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 
 		});
 		myDialog.setCancelable(false);
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (requen != null) {
-			requen.stop();
-		}
-		super.onDestroy();
 	}
 	
 }

@@ -6,11 +6,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.manager.ImageManager;
@@ -39,7 +37,6 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
 	// 我的二维码或者头像
 	private ImageView btn_user_head;
 	private Map<String, String> MyQrMap;
-	private RequestQueue requen;
 	private String DOMAIN;//链接后台服务器地址
 	private TextView mTvPromote;
 	private TextView mTvIncome;
@@ -81,7 +78,6 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
 		
 
 
-		requen = Volley.newRequestQueue(this);
 		DOMAIN = DataHandler.DOMAIN;
 		// Request "28" for the logged-in user's promotion data, keyed by "id".
 		MyQrMap = DataHandler.getNewParameters("28");
@@ -165,12 +161,6 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
-	@Override
-	protected void onDestroy() {
-		requen.stop();
-		super.onDestroy();
-	}
-	
 	
 
 }

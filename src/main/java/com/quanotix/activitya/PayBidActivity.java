@@ -8,11 +8,9 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.adapter.PayBidAdapter;
 import com.quanotix.engine.DataHandler;
@@ -43,7 +41,6 @@ public class PayBidActivity extends BaseActivity implements OnItemClickListener,
 	private static final int SERVICE_ERR = 1;
 	private XListView mListView;
 	private String DOMAIN;
-	private RequestQueue requen;
 	private PayBidAdapter mAdapter;
 	private LinkedList<PayBid> listpayBid;
 	List<Map<String, Object>> data;
@@ -90,7 +87,6 @@ public class PayBidActivity extends BaseActivity implements OnItemClickListener,
 		listpayBid = new LinkedList<PayBid>();
 		mAdapter = new PayBidAdapter(this, listpayBid);
 		mListView.setAdapter(mAdapter);
-		requen = Volley.newRequestQueue(this);
 		payBidMap = DataHandler.getNewParameters("92");
 		payBidMap.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
 		payBidMap.put("currPage", "" + page);
@@ -252,13 +248,5 @@ public class PayBidActivity extends BaseActivity implements OnItemClickListener,
 				mListView.setRefreshTime("最近更新于："+new Date().toLocaleString());
 			}
 		}, 1000);
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (requen != null) {
-			requen.stop();
-		}
-		super.onDestroy();
 	}
 }

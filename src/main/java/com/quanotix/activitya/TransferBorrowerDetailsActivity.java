@@ -5,10 +5,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.TransferBorrowerDetailsEntity;
 import com.quanotix.manager.JSONManager;
@@ -25,7 +23,6 @@ import org.json.JSONObject;
  * intent extras.
  */
 public class TransferBorrowerDetailsActivity extends BaseActivity {
-	private RequestQueue requen;
 	private Response.Listener<JSONObject> initListener = new Response.Listener<JSONObject>() {
 		@Override
 		public void onResponse(JSONObject jobj) {
@@ -52,18 +49,8 @@ public class TransferBorrowerDetailsActivity extends BaseActivity {
 		Object value = getIntent().getExtras().get("value");
 		Map<String, String> p = DataHandler.getParameters(opt + "");
 		p.put(key + "", value + "");
-
-		requen = Volley.newRequestQueue(this);
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(p), null, initListener, DataHandler.getEor(this));
 		requen.add(request);
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (requen != null) {
-			requen.stop();
-		}
-		super.onDestroy();
 	}
 
 	private void initData(JSONObject jobj) {

@@ -24,11 +24,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.activitya.AuditAttachmentActivity;
 import com.quanotix.activitya.AuditSubjectsActivity;
@@ -134,10 +132,6 @@ public class InvestDetails3Activity extends BaseActivity implements
 	private LinearLayout button_layout;
 
 	/**
-	 * 请求队列
-	 */
-	private RequestQueue requen;
-	/**
 	 * 页面标题
 	 */
 	private TextView invest_details_title;
@@ -238,7 +232,6 @@ public class InvestDetails3Activity extends BaseActivity implements
 				R.string.invest_detail_title,
 				true, 0, R.string.tv_back, R.string.news_detail_share);
 
-		requen = Volley.newRequestQueue(this);
 		initView();
 		initData();
 
@@ -292,7 +285,6 @@ public class InvestDetails3Activity extends BaseActivity implements
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
-		requen.stop();
 	}
 
 	private void initData() {

@@ -4,11 +4,9 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.activitya.BaseActivity;
 import com.quanotix.engine.DataHandler;
@@ -28,7 +26,6 @@ public class MyQrcode3Activity extends BaseActivity{
 	private String promoteImg = "";
 	private TextView myQrcode;
 	
-	private RequestQueue requen;
 	private Map<String, String> MyQrMap;
 	private String registUrl;
 	
@@ -45,7 +42,6 @@ public class MyQrcode3Activity extends BaseActivity{
 	private void initView() {
 		btn_user_head  = (ImageView) findViewById(R.id.btn_user_head);
 		myQrcode = (TextView) findViewById(R.id.myQrcode);
-		requen = Volley.newRequestQueue(this);
 		MyQrMap = DataHandler.getNewParameters("28");
 		MyQrMap.put("id", ((BaseApplication)getApplication()).getUser_2().getId()); //用户id
 		
@@ -105,10 +101,4 @@ public class MyQrcode3Activity extends BaseActivity{
 				L.d("activityHHH", "error: "+error.getMessage());
 		}
 	};
-	
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		requen.stop();
-	}
 }
