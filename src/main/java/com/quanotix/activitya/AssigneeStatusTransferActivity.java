@@ -6,10 +6,8 @@ import android.text.Html;
 import android.view.View;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.manager.JSONManager;
 import com.quanotix.manager.PaymentManager;
@@ -21,23 +19,12 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class AssigneeStatusTransferActivity extends AssigneeStatusBaseActivity{
-	// 请求队列
-	RequestQueue requen;
 	// 警告窗口
 	private Dialog warn_dialog; 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_assignee_status_transfer);
 		super.onCreate(savedInstanceState);
-		requen = Volley.newRequestQueue(this);
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (requen != null) {
-			requen.stop();
-		}
-		super.onDestroy();
 	}
 
 	@Override

@@ -7,11 +7,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.adapter.AuditBidAdapter;
 import com.quanotix.engine.DataHandler;
@@ -40,7 +38,6 @@ public class AuditBidActivity extends BaseActivity implements AdapterView.OnItem
 	private String DOMAIN;
 	private LinkedList<AuditBid> listAudit;
 
-	private RequestQueue requen;
 	private int page = 1;
 	private boolean refreshing;
 	private Map<String, String> AuditMap;
@@ -89,7 +86,6 @@ public class AuditBidActivity extends BaseActivity implements AdapterView.OnItem
 		listAudit = new LinkedList<AuditBid>();
 		mAdapter = new AuditBidAdapter(this, listAudit);
 		mListView.setAdapter(mAdapter);
-		requen = Volley.newRequestQueue(this);
 		// Parameter set "90", scoped to the logged-in user's id.
 		AuditMap = DataHandler.getNewParameters("90");
 		AuditMap.put("id", ((BaseApplication) this.getApplication()).getUser_2().getId());
@@ -271,15 +267,5 @@ public class AuditBidActivity extends BaseActivity implements AdapterView.OnItem
 			}
 
 		}, 1000);
-	}
-
-	@Override
-	protected void onDestroy()
-	{
-		if (requen != null)
-		{
-			requen.stop();
-		}
-		super.onDestroy();
 	}
 }

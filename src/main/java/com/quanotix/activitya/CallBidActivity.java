@@ -7,11 +7,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.adapter.CallBidAdapter;
 import com.quanotix.engine.DataHandler;
@@ -48,7 +46,6 @@ public class CallBidActivity extends BaseActivity implements AdapterView.OnItemC
     private LinkedList<AuditBid> listAudit;
     private int page = 1;
     private String DOMAIN;
-    private RequestQueue requen;
     private Map<String, String> AuditMap;
     private boolean refreshing;
     protected static final int REFRESH_LIST = 0;
@@ -82,16 +79,6 @@ public class CallBidActivity extends BaseActivity implements AdapterView.OnItemC
         initData();
     }
 
-    @Override
-    protected void onDestroy()
-    {
-        super.onDestroy();
-        if (requen != null)
-        {
-            requen.stop();
-        }
-    }
-
     void initView()
     {
         mListView = (XListView) findViewById(R.id.lv_call_bid);
@@ -111,7 +98,6 @@ public class CallBidActivity extends BaseActivity implements AdapterView.OnItemC
         // 初始化
         mAdapter = new CallBidAdapter(this, listAudit);
         mListView.setAdapter(mAdapter);
-        requen = Volley.newRequestQueue(CallBidActivity.this);
         // Base parameters for the list request; the user id is added because the request is made
         // for the logged-in user.
         AuditMap = DataHandler.getNewParameters("91");

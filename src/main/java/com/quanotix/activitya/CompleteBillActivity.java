@@ -7,10 +7,8 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.adapter.CompleteBillAdapter;
 import com.quanotix.engine.DataHandler;

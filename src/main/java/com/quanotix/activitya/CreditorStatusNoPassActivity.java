@@ -4,10 +4,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.manager.JSONManager;
 import com.quanotix.wyt.R;
@@ -18,16 +16,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CreditorStatusNoPassActivity extends CreditorStatusBaseActivity {
-	private RequestQueue requen;
-	
-	@Override
-	protected void onDestroy() {
-		if (requen != null) {
-			requen.stop();
-		}
-		super.onDestroy();
-	}
-	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Layout goes in first because init() and initData look up views in it.
@@ -39,7 +27,6 @@ public class CreditorStatusNoPassActivity extends CreditorStatusBaseActivity {
 	protected void init() {
 		// The request (opt "48") is sent before super.init(). The response arrives later and fills
 		// the views through initData.
-		requen = Volley.newRequestQueue(this);
 		Map<String, String> p = DataHandler.getParameters("48");
 		Object sign = getIntent().getExtras().get("sign");
 		p.put("sign", sign+"");

@@ -5,10 +5,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.CurrentBillData;
@@ -29,7 +27,6 @@ import org.json.JSONObject;
 public class CurrentBillActivity extends BaseActivity {
 
 	private String TAG = "CurrentBillActivity";
-	private RequestQueue requen;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,14 +35,6 @@ public class CurrentBillActivity extends BaseActivity {
 		
 		TitleManager.showTitle(this, null, R.string.financia_bill_detail_dueDate, true, 0, R.string.tv_back, 0);
 		
-	}
-	
-	@Override
-	protected void onDestroy() {
-		if (requen != null) {
-			requen.stop();
-		}
-		super.onDestroy();
 	}
 	
 	@Override
@@ -58,7 +47,6 @@ public class CurrentBillActivity extends BaseActivity {
 		paraMap.put("user_id", ((BaseApplication) getApplication()).getUser_2().getId() + "");
 		
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null,initListen, DataHandler.getEor(this));
-		requen = Volley.newRequestQueue(this);
 		requen.add(request);
 	}
 	

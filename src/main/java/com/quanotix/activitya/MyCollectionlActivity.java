@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.adapter.CollePageAdapter;
 import com.quanotix.engine.DataHandler;
@@ -31,8 +29,6 @@ public class MyCollectionlActivity extends BaseActivity implements RadioGroup.On
 
 	private RadioGroup group;
 	
-	private RequestQueue requen;
-	
 	private CollePageAdapter pagerAdp;
 
 	private int[] ids;
@@ -49,7 +45,6 @@ public class MyCollectionlActivity extends BaseActivity implements RadioGroup.On
 		// Indexed by pager position: ids[0] is page 0 and ids[1] is page 1. onPageSelected relies
 		// on this order.
 		ids = new int[]{R.id.rb_left, R.id.rb_right};
-		requen = Volley.newRequestQueue(this);
 		title = (TextView) findViewById(R.id.search_title);
 		findViewById(R.id.bn_search).setOnClickListener(this);
 		group = (RadioGroup) findViewById(R.id.rbutton);
@@ -131,12 +126,6 @@ public class MyCollectionlActivity extends BaseActivity implements RadioGroup.On
 		L.d("*** test PageSelected " + position);
 		// Assumes position is 0 or 1, the length of ids.
 		group.check(ids[position]);
-	}
-
-	@Override
-	protected void onDestroy() {
-		requen.stop();
-		super.onDestroy();
 	}
 	
 }

@@ -7,11 +7,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.adapter.PartnerAdapter;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.Partner;
@@ -32,7 +30,6 @@ import org.json.JSONObject;
  */
 public class PartnerActivity extends BaseActivity {
 	private LinkedList<Partner> listPartner;
-	private RequestQueue requen;
 	private Map<String, String> paraMap;
 	private String DOMAIN;
 	ListView mListView;
@@ -114,7 +111,6 @@ public class PartnerActivity extends BaseActivity {
 	void initData(){
 		listPartner = new LinkedList<Partner>();
 		mAdapter=new PartnerAdapter(this,listPartner);
-		requen = Volley.newRequestQueue(this);
 		paraMap = DataHandler.getNewParameters("126");
 		DOMAIN = DataHandler.DOMAIN;
 		// Without a network the request is never queued and nothing retries it.
@@ -126,11 +122,5 @@ public class PartnerActivity extends BaseActivity {
 					errListen);
 			requen.add(jo);
 		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		requen.stop();
-		super.onDestroy();
 	}
 }

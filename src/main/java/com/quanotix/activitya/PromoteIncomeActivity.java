@@ -7,11 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.PromoteIncome;
@@ -35,7 +33,6 @@ import org.json.JSONObject;
 public class PromoteIncomeActivity extends BaseActivity implements View.OnClickListener {
 
 	//网络请求部分
-	private RequestQueue requen;
 	private Map<String, String> myQrMap;
 	private Response.Listener<JSONObject> successLisen = new Response.Listener<JSONObject>() {
 		@Override
@@ -122,7 +119,6 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 	
 	void initData(){
 		mData=new LinkedList<PromoteIncome>();
-		requen = Volley.newRequestQueue(PromoteIncomeActivity.this);
 		myQrMap = DataHandler.getNewParameters("96");				
 		myQrMap.put("id", ((BaseApplication)getApplication()).getUser_2().getId());
 		if (!DataHandler.isNetworkConnected(this)) {
@@ -134,12 +130,6 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	@Override
-	protected void onDestroy() {
-		requen.stop();
-		super.onDestroy();
-	}
-	
 	/**
 	 * 按日期获取金融统计数据实体，找到则直接返回，否则为空
 	 */

@@ -6,10 +6,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.manager.TitleManager;
 import com.quanotix.wyt.R;
@@ -23,7 +21,6 @@ import org.json.JSONObject;
 public class ProtocolActivity extends BaseActivity {
 	private WebView mWebview;
 	private WebSettings settings;
-	private RequestQueue requen;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +40,6 @@ public class ProtocolActivity extends BaseActivity {
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);// 设置webview缓存策略
 		mWebview.setWebViewClient(new MyWebViewClient());
-		requen = Volley.newRequestQueue(this);
 		Bundle bundle = getIntent().getExtras();
 		Object object = bundle.get("opt");
 		// String concatenation turns a missing opt into "null" instead of throwing.
@@ -69,12 +65,6 @@ public class ProtocolActivity extends BaseActivity {
 			}
 		}
 	};
-
-	@Override
-	protected void onDestroy() {
-		requen.stop();
-		super.onDestroy();
-	}
 
 	// Web视图
 	private class MyWebViewClient extends WebViewClient {

@@ -12,11 +12,9 @@ import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.manager.L;
 import com.quanotix.manager.ShareManager;
@@ -36,7 +34,6 @@ public class PushMessageDetailsActivity extends BaseActivity implements View.OnC
 	private WebView mWebview;
 	private WebSettings settings;
 	private Map<String, String> paraMap;
-	private RequestQueue requen;
 	private CheckBox checkBox1 , checkBox2;
 
 	private String hp_id, hp_title;
@@ -94,9 +91,6 @@ public class PushMessageDetailsActivity extends BaseActivity implements View.OnC
         	checkBox1.setBackgroundDrawable(getResources().getDrawable(R.drawable.night_background_day));
 			checkBox1.setTextColor(0xFF0099FF);
         }
-		if (requen == null) {
-			requen = Volley.newRequestQueue(this);
-		}
 		paraMap = DataHandler.getNewParameters("168");
 		// If the id extra is missing, string concatenation sends the text "null".
 		paraMap.put("id", ""+hp_id);
@@ -179,11 +173,6 @@ public class PushMessageDetailsActivity extends BaseActivity implements View.OnC
 			L.d("activityHHH", "error: " + error.getMessage());
 		}
 	};
-	@Override
-	protected void onDestroy() {
-		requen.stop();
-		super.onDestroy();
-	}
 	public static void start(Context context, String id, String title) {
 		Intent intent = new Intent(context, PushMessageDetailsActivity.class);
 		intent.putExtra(MESSAGE_ID, id);

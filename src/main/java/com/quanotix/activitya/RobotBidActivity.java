@@ -11,10 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.adapter.CusSpinAdapter;
 import com.quanotix.engine.DataHandler;
@@ -67,8 +65,6 @@ public class RobotBidActivity extends BaseActivity implements
 	 */
 	private Boolean stateEnabled = false;
 
-	private RequestQueue requen;
-
 	private List<HashMap> creditLevelList;
 
 	@Override
@@ -113,8 +109,6 @@ public class RobotBidActivity extends BaseActivity implements
 	@Override
 	protected void init() {
 		super.init();
-		requen = Volley.newRequestQueue(this);
-
 		// The reply goes to initListen, which fills the form only when the error code is -1.
 		Map<String, String> p = DataHandler.getParameters("63");
 		p.put("id", ((BaseApplication) this.getApplication()).getUser_2()
@@ -585,11 +579,5 @@ public class RobotBidActivity extends BaseActivity implements
 	@Override
 	public void onCheckedChanged(RadioGroup arg0, int arg1) {
 		refreshValidity();
-	}
-
-	@Override
-	protected void onDestroy() {
-		requen.stop();
-		super.onDestroy();
 	}
 }

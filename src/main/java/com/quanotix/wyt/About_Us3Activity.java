@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.activitya.BaseActivity;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.fragment.About_Fragment1;

@@ -9,8 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.activitya.BaseActivity;
 import com.quanotix.entity.BidRecordsAccount;
 import com.quanotix.manager.ListViewUtils;

@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.activitya.BaseActivity;
 import com.quanotix.engine.DataHandler;
@@ -49,7 +48,6 @@ public class ConLogActivity extends BaseActivity implements AdapterView.OnItemCl
 	private int page = 1;
 	private LinkedList<ConLogData> listpayBid;
 	private ConLogAdapter mAdapter;
-	private RequestQueue requen;
 	
 	private static final int SERVICE_ERR = 1;
 	Handler hd = new Handler() {
@@ -137,7 +135,6 @@ public class ConLogActivity extends BaseActivity implements AdapterView.OnItemCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_con_log);
 		TitleManager.showTitle(this, null, "登录日志", true, 0, R.string.tv_back, 0);
-		requen = Volley.newRequestQueue(this);
 		initView();
 	}
 
@@ -150,7 +147,6 @@ public class ConLogActivity extends BaseActivity implements AdapterView.OnItemCl
 				return true;
 			}
 		});
-		requen.stop();
 		super.onDestroy();
 	}
 

@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.activitya.BaseActivity;
 import com.quanotix.activitya.HelpDesActivity;
 import com.quanotix.activitya.HelpListActivity;

@@ -3,11 +3,9 @@ package com.quanotix.wyt;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.activitya.BaseActivity;
 import com.quanotix.adapter.InviteRegisterAdapter;
@@ -33,7 +31,6 @@ public class InviteRegisterActivity extends BaseActivity {
 	private InviteRegisterAdapter mAdapter;
 	private Map<String, String> proMap;
 	private LinkedList<PromoteMember> listPro;
-	private RequestQueue requen;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +49,6 @@ public class InviteRegisterActivity extends BaseActivity {
 	void initData() {
 		listPro = new LinkedList<PromoteMember>();
 		mAdapter = new InviteRegisterAdapter(this, listPro, false);
-		requen = Volley.newRequestQueue(this);
 		proMap = DataHandler.getNewParameters("29");
 		// The request is tied to the logged-in user's id from the application object.
 		proMap.put("id", ((BaseApplication) getApplication()).getUser_2()
@@ -65,12 +61,6 @@ public class InviteRegisterActivity extends BaseActivity {
 					errListen);
 			requen.add(request);
 		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		requen.stop();
 	}
 
 	private Response.Listener<JSONObject> successLisen = new Response.Listener<JSONObject>() {

@@ -8,11 +8,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.activitya.BaseActivity;
 import com.quanotix.engine.DataHandler;
@@ -52,7 +50,6 @@ public class Personal_RechargeActivity extends BaseActivity implements View.OnCl
 	private boolean isRecharge;
 	private String colses;
 	private boolean isColses = true;
-	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,17 +87,16 @@ public class Personal_RechargeActivity extends BaseActivity implements View.OnCl
 				mp.put("id", ((BaseApplication) fa.getApplication()).getUser_2().getId());
 				mp.put("typeId", "6");
 				JsonObjectRequest jo = new JsonObjectRequest(DataHandler.getBuildUrl(mp), null, successHint, errHint);
-				requestQueue.add(jo);
+				requen.add(jo);
 			}
 		});
 		// Loads the balances once on entry. onActivityResult sends the same request again when
 		// request code 333 returns.
-		requestQueue = Volley.newRequestQueue(this);
 		Map<String, String> mp = DataHandler.getNewParameters("145");
 		BaseApplication ba = (BaseApplication) getApplication();
 		mp.put("user_id", ba.getUser_2().getId() + "");
 		JsonObjectRequest jo = new JsonObjectRequest(DataHandler.getBuildUrl(mp), null, succeedRespon, error);
-		requestQueue.add(jo);
+		requen.add(jo);
 	}
 
 	private Response.ErrorListener errHint = new Response.ErrorListener() {
@@ -223,13 +219,7 @@ public class Personal_RechargeActivity extends BaseActivity implements View.OnCl
 			BaseApplication ba = (BaseApplication) getApplication();
 			mp.put("user_id", ba.getUser_2().getId() + "");
 			JsonObjectRequest jo = new JsonObjectRequest(DataHandler.getBuildUrl(mp), null, succeedRespon, error);
-			requestQueue.add(jo);
+			requen.add(jo);
 		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		requestQueue.stop();
-		super.onDestroy();
 	}
 }

@@ -17,8 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.activitya.BaseActivity;
 import com.quanotix.activitya.MainActivity3;
 import com.quanotix.activitya.PushMessageDetailsActivity;
@@ -49,7 +47,6 @@ public class PushMessage3Activity extends BaseActivity implements
 
 	private PullToRefreshListView list;
 	private boolean refresh;
-	private RequestQueue requen;
 	private MyAdapter adp;
 	private TextView push_text4,push_text3,push_text2;
 	private View push_view4,push_view3,push_view2;
@@ -91,8 +88,6 @@ public class PushMessage3Activity extends BaseActivity implements
 			}
 		});
 
-		// 创建一个请求队列
-		requen = Volley.newRequestQueue(this);
 		// 主动请求刷新数据
 		list.doPullRefreshing(false, 0);
 		findViewById(R.id.top_right_ll).setOnClickListener(this);
@@ -413,11 +408,5 @@ public class PushMessage3Activity extends BaseActivity implements
 		// list on success.
 		Map<String, String> mp = DataHandler.getNewParameters("170");
 	    DataHandler.sendListRequest(requen, mp, this, handlerDel);
-	}
-
-	@Override
-	protected void onDestroy() {
-		requen.stop();
-		super.onDestroy();
 	}
 }

@@ -6,11 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.activitya.BaseActivity;
 import com.quanotix.engine.DataHandler;
@@ -35,7 +33,6 @@ public class User_E_MoneyActivity extends BaseActivity {
 	private String acctbal; // 总余额
 	private String availablebal; // 可用余额
 	private String frozbl; // 冻结金额
-	private RequestQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,12 +41,6 @@ public class User_E_MoneyActivity extends BaseActivity {
 		TitleManager.showTitle(this, null, "华兴存管账户", true, 0,
 				R.string.tv_back, 0);
 		initView();
-	}
-
-	@Override
-	protected void onDestroy() {
-		queue.stop();
-		super.onDestroy();
 	}
 
 	private void initView() {
@@ -73,7 +64,6 @@ public class User_E_MoneyActivity extends BaseActivity {
 			}
 		});
 		// 获取存管账户信息
-		queue = Volley.newRequestQueue(this);
 		// The request is sent from initView, so each new instance of the screen fetches fresh
 		// data.
 		Map<String, String> mp = DataHandler.getNewParameters("227");
@@ -83,7 +73,7 @@ public class User_E_MoneyActivity extends BaseActivity {
 		mp.put("id", ba.getUser_2().getId() + "");
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(mp), null, succeedRespon, errHint);
-		queue.add(request);
+		requen.add(request);
 	}
 
 	/** 数据请求失败处理 */
