@@ -10,10 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.manager.ImageManager;
@@ -33,8 +31,6 @@ import org.json.JSONObject;
  * 用户竞拍界面
  */
 public class AuctionActivity extends BaseActivity implements View.OnClickListener {
-	// 请求队列
-	private RequestQueue requen;
 	private Button mButton;
 	private String creditorId;
 	// 警告窗口
@@ -58,21 +54,12 @@ public class AuctionActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void init() {
 		super.init();
-		requen = Volley.newRequestQueue(this);
 		creditorId = getIntent().getExtras().getString("creditorId");
 		Map<String, String> map = DataHandler.getParameters("33");
 		map.put("creditorId", creditorId + "");
 		map.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(map), null, ininLis, DataHandler.getEor(this));
 		requen.add(request);
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (requen != null) {
-			requen.stop();
-		}
-		super.onDestroy();
 	}
 
 	private Response.Listener<JSONObject> ininLis = new Response.Listener<JSONObject>() {

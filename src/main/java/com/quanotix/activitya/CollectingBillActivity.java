@@ -7,10 +7,8 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.adapter.CollectingBillAdapter;
 import com.quanotix.engine.DataHandler;
@@ -43,7 +41,6 @@ public class CollectingBillActivity extends BaseActivity implements AbsListView.
 	private ActionSlideExpandableListView list; 
 	private PullToRefreshExListView mpull;
 	private List<CollectingBillData> mData;
-	private RequestQueue requen;
 	private Map<String, String> paraMap;
 	private String TAG = "CollectingBillActivity";
 	private int currPage = 1;
@@ -62,7 +59,6 @@ public class CollectingBillActivity extends BaseActivity implements AbsListView.
 		// One parameter map is reused for every request. setRequest overwrites currPage and id
 		// each time, so other keys stay as first built.
 		paraMap =  DataHandler.getNewParameters("42");
-		requen = Volley.newRequestQueue(this);
 		mData = new ArrayList<CollectingBillData>();
 		mAdapter = new CollectingBillAdapter(this,mData);
 		mpull = initPullRefresh(R.id.lv_collecting, this);
@@ -193,14 +189,6 @@ public class CollectingBillActivity extends BaseActivity implements AbsListView.
 		 }
 	}
 
-	@Override
-	protected void onDestroy() {
-		if(requen != null){
-			requen.stop();
-		}
-		super.onDestroy();
-	}
-	
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -15,10 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.baidu.mobstat.StatService;
 import com.quanotix.BaseApplication;
 import com.quanotix.WebViewAllActivity;
@@ -102,9 +100,6 @@ public class CreditSetActivity extends BaseActivity implements
 				
 			}
 		});
-		// This must be set before requestData(). The add listener reads the field at click time,
-		// so assigning it after the listener is set is fine.
-		this.requen = Volley.newRequestQueue(this);
 		requestData();
 	}
 
@@ -261,8 +256,6 @@ public class CreditSetActivity extends BaseActivity implements
 		}
 	}
 
-	private RequestQueue requen = null;
-
 	/**
 	 * Parses "userBanks" into cards and shows the add icon only when the list is empty. A missing
 	 * array throws JSONException and leaves the list as it was.
@@ -408,11 +401,5 @@ public class CreditSetActivity extends BaseActivity implements
 	protected void onPause() {
 	    super.onPause();
 	    StatService.onPause(this);
-	}
-
-	@Override
-	protected void onDestroy() {
-		requen.stop();
-		super.onDestroy();
 	}
 }

@@ -5,10 +5,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.CurrentBorrowDetailData;
@@ -27,7 +25,6 @@ import org.json.JSONObject;
  */
 public class CurrentBorrowDetail extends BaseActivity {
 	private String TAG = "CurrentBorrowDetail";
-	private RequestQueue requen;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_common_detail2);
@@ -46,16 +43,7 @@ public class CurrentBorrowDetail extends BaseActivity {
 		paraMap.put("id", ((BaseApplication) getApplication()).getUser_2().getId() + "");
 		
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null,initListen, DataHandler.getEor(this));
-		requen = Volley.newRequestQueue(this);
 		requen.add(request);
-	}
-	
-	@Override
-	protected void onDestroy() {
-		if (requen != null) {
-			requen.stop();
-		}
-		super.onDestroy();
 	}
 	
 	private Response.Listener<JSONObject> initListen = new Response.Listener<JSONObject>() {

@@ -6,10 +6,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.FinancialBillDetailData;
@@ -28,7 +26,6 @@ import org.json.JSONObject;
  */
 public class FinancialBillDetailActivity extends BaseActivity implements View.OnClickListener {
 
-	private RequestQueue requen;
 	private FinancialBillDetailData mData;
 
 	@Override
@@ -54,7 +51,6 @@ public class FinancialBillDetailActivity extends BaseActivity implements View.On
 	protected void init() {
 		super.init();
 
-		requen = Volley.newRequestQueue(FinancialBillDetailActivity.this);
 		Map<String, String> p = DataHandler.getParameters("36");
 		// The launching intent must carry extras holding "billId"; with no extras at all,
 		// getExtras() returns null and this line throws.
@@ -120,14 +116,6 @@ public class FinancialBillDetailActivity extends BaseActivity implements View.On
 		default:
 			break;
 		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (requen != null) {
-			requen.stop();
-		}
-		super.onDestroy();
 	}
 
 }

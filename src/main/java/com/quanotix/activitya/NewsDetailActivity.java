@@ -13,11 +13,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.NewsDetail;
 import com.quanotix.manager.L;
@@ -44,7 +42,6 @@ import org.json.JSONObject;
 public class NewsDetailActivity extends BaseActivity implements View.OnClickListener{
 	private WebView mWebview;
 	private WebSettings settings;
-	private RequestQueue requen;
 	private String id;
 	private Dialog loadDialog;
 	private LinearLayout ll;
@@ -97,19 +94,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		};
 		
 		id = getIntent().getStringExtra("id");
-		requen = Volley.newRequestQueue(this);
 		Map<String,String> params = DataHandler.getNewParameters("129");
 		// A missing "id" extra is sent as the string "null".
 		params.put("id", id+"");
 		L.d("id  isi "+id);
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl2(params), null, response, err);
 		requen.add(request);
-	}
-	
-	@Override
-	protected void onDestroy() {
-		requen.stop();
-		super.onDestroy();
 	}
 	
 	@SuppressLint("SetJavaScriptEnabled") void initView(NewsDetail detail){

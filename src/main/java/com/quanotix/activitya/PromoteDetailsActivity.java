@@ -3,11 +3,9 @@ package com.quanotix.activitya;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.adapter.PromoteMemberAdapter;
 import com.quanotix.engine.DataHandler;

@@ -3,11 +3,9 @@ package com.quanotix.activitya;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.adapter.PromoteMemberAdapter;
 import com.quanotix.engine.DataHandler;
@@ -32,7 +30,6 @@ import org.json.JSONObject;
 public class PromoteMemberActivity extends BaseActivity{
 
 	//网络部分
-	private RequestQueue requen;
 	private Map<String, String> proMap;
 	private Response.Listener<JSONObject> successLisen = new Response.Listener<JSONObject>() {
 		@Override
@@ -115,16 +112,9 @@ public class PromoteMemberActivity extends BaseActivity{
 		memberlist.setDividerHeight(7);
 	}
 	
-	@Override
-	protected void onDestroy() {
-		requen.stop();
-		super.onDestroy();
-	}
-	
 	void initData(){
 		listPro = new LinkedList<PromoteMember>();
 		mAdapter = new PromoteMemberAdapter(this, listPro,false);
-		requen = Volley.newRequestQueue(PromoteMemberActivity.this);
 		proMap=DataHandler.getNewParameters("29");		
 		proMap.put("id", ((BaseApplication)getApplication()).getUser_2().getId());
 		// The parameters, including the user id, are built before the network check; offline, only

@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.PushMessageEntity;
 import com.quanotix.manager.ImageManager;
@@ -39,7 +37,6 @@ import org.json.JSONObject;
 public class PushMessageActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener<ListView>, View.OnClickListener{
 private PullToRefreshListView list;
 private MyAdapter adp;
-private RequestQueue requen;
 private TextView text1,text2,text3,text4;
 private int page = 1;
 private boolean refresh;
@@ -67,17 +64,9 @@ protected void onCreate(Bundle savedInstanceState) {
 			}
 		}
 	});
-	requen = Volley.newRequestQueue(this);
-	// The request queue is created on the line above because this call starts a pull-down refresh,
-	// and that refresh builds a request using the queue.
 	list.doPullRefreshing(false, 0);
 	findViewById(R.id.top_right_ll).setOnClickListener(this);
 	
-}
-@Override
-protected void onDestroy() {
-	super.onDestroy();
-	requen.stop();
 }
 private void getData() {
 	text1 = (TextView) findViewById(R.id.push_text1);

@@ -17,10 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.manager.JSONManager;
 import com.quanotix.manager.TitleManager;
@@ -54,7 +52,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private InputMethodManager imm;
 	private Code code;
 	private boolean mobileNO;
-	private RequestQueue requen;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_register3);
@@ -65,20 +62,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		this.ctx = this;
 		this.act = this;
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-	}
-
-	@Override
-	protected void init() {
-		super.init();
-		// One queue serves both the SMS-code and register requests; each activity instance gets
-		// its own.
-		requen = Volley.newRequestQueue(this);
-	}
-
-	@Override
-	protected void onDestroy() {
-		requen.stop();
-		super.onDestroy();
 	}
 
 	@Override

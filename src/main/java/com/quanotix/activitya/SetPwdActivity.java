@@ -8,10 +8,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.manager.JSONManager;
 import com.quanotix.manager.TitleManager;
@@ -31,7 +29,6 @@ public class SetPwdActivity extends BaseActivity{
 	private TextView findpwd_pwd_et;
 	private Button mButton;
 	String cellphone;
-	private RequestQueue requen;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_findpwd);
@@ -88,13 +85,5 @@ public class SetPwdActivity extends BaseActivity{
 	protected void init() {
 		super.init();
 		cellphone=getIntent().getExtras().getString("cellPhone").toString();
-		requen = Volley.newRequestQueue(this);
-	}
-	@Override
-	protected void onDestroy() {
-		if (requen != null) {
-			requen.stop();
-		}
-		super.onDestroy();
 	}
 }

@@ -15,11 +15,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.manager.L;
@@ -69,8 +67,6 @@ public class Start_RiskActivity extends BaseActivity implements
 	private String str1,str2,str3,str4; //评测结果文字
 	
 	private CheckBox risk_ck;
-
-	private RequestQueue requen;
 
 	
     @Override
@@ -536,10 +532,6 @@ public class Start_RiskActivity extends BaseActivity implements
 	 * 请求数据
 	 */
 	private void requestData() {
-		// One request queue is created on the first submit and reused afterwards.
-		if (requen == null) {
-			requen = Volley.newRequestQueue(this);
-		}
 		Map<String, String> paramMap = DataHandler.getNewParameters("177");
 		// This assumes a logged-in user object is present on the application.
 		paramMap.put("userId", ((BaseApplication)getApplication()).getUser_2().getId());
@@ -613,14 +605,6 @@ public class Start_RiskActivity extends BaseActivity implements
 		ColorDrawable dw = new ColorDrawable(0x00000000);
 		window.setBackgroundDrawable(dw);
 		window.showAtLocation(view, Gravity.CENTER, 0, 0);
-	}
-	
-	@Override
-	protected void onDestroy() {
-		if (requen != null) {
-			requen.stop();
-		}
-		super.onDestroy();
 	}
 	
 	/**

@@ -17,11 +17,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.activitya.BaseActivity;
 import com.quanotix.adapter.CusSpinAdapter;
@@ -55,7 +53,6 @@ public class Funds3Activity extends BaseActivity implements
 	private ActionSlideExpandableListView actv;
 	public List<FundsRecords> list;
 	
-	private RequestQueue requen;
 	private String DOMAIN;
 	private int[] tf;
 	private int page = 1;
@@ -84,7 +81,6 @@ public class Funds3Activity extends BaseActivity implements
 		TitleManager.showTitle(this,null, "资金往来", true, 0,
 				R.string.tv_back, 0);
 		
-		requen = Volley.newRequestQueue(this);
 		mp = DataHandler.getNewParameters("97");
 		bba = (BaseApplication) getApplication();
 		Calendar calen = Calendar.getInstance();
@@ -439,12 +435,5 @@ public class Funds3Activity extends BaseActivity implements
 			}
 		}, 500);
 	}
-
-	@Override
-	protected void onDestroy() {
-		requen.stop();
-		super.onDestroy();
-	}
-
 
 }

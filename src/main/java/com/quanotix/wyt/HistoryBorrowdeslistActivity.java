@@ -4,10 +4,8 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.activitya.BaseActivity;
 import com.quanotix.adapter.HistoryBorrowdeslistAdapter;
@@ -36,7 +34,6 @@ public class HistoryBorrowdeslistActivity extends BaseActivity implements
 	private HistoryBorrowdeslistAdapter mAdapter;
 	private List<HistoryBorrowdeslistData> mData;
 	private Map<String, String> paraMap;
-	private RequestQueue requen;
 	private String TAG = "HistoryRepaymentActivity";
 	private int currPage = 1;
 
@@ -51,7 +48,6 @@ public class HistoryBorrowdeslistActivity extends BaseActivity implements
 
 	private void initView() {
 		paraMap = DataHandler.getNewParameters("88");
-		requen = Volley.newRequestQueue(this);
 		mData = new ArrayList<HistoryBorrowdeslistData>();
 		mAdapter = new HistoryBorrowdeslistAdapter(this, mData);
 		mListView = (XListView) findViewById(R.id.lv_history_repayment_list);
@@ -158,11 +154,5 @@ public class HistoryBorrowdeslistActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		setRequest(currPage + 1, loadMoreListen);
-	}
-
-	@Override
-	protected void onDestroy() {
-		requen.stop();
-		super.onDestroy();
 	}
 }

@@ -15,12 +15,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.activitya.BaseActivity;
 import com.quanotix.adapter.InviteRegister0Adapter;
@@ -68,7 +66,6 @@ public class InviteAwardActivity extends BaseActivity implements
 	private String content;
 	private String colses;
 	private ExpandableTextView2 expTv1;
-	private RequestQueue requestQueue;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -78,22 +75,6 @@ public class InviteAwardActivity extends BaseActivity implements
 		// initView must run first, because successLisen5 writes into the TextViews it looks up.
 		initView();
 		initSum();
-	}
-
-	private RequestQueue getQueue() {
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(getApplicationContext());
-		}
-		return requestQueue;
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (requestQueue != null) {
-			requestQueue.stop();
-			requestQueue = null;
-		}
-		super.onDestroy();
 	}
 
 	private void initView() {
@@ -122,14 +103,13 @@ public class InviteAwardActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				((TextView) findViewById(R.id.sample1).findViewById(R.id.expandable_title)).performClick();
-				RequestQueue queue = getQueue();
 				Map<String, String> map = DataHandler.getNewParameters("215");
 				map.put("id",((BaseApplication) fa.getApplication()).getUser_2().getId());
 				map.put("typeId", "9");
 				JsonObjectRequest request = new JsonObjectRequest(
 						DataHandler.getBuildUrl(map), null,
 						successHint, errHint);
-				queue.add(request);
+				requen.add(request);
 			}
 		});
 	}
@@ -150,14 +130,13 @@ public class InviteAwardActivity extends BaseActivity implements
 	 * successLisen5.
 	 */
 	private void initSum() {
-		RequestQueue queue = getQueue();
 		Map<String, String> map = DataHandler.getNewParameters("179");
 		map.put("userId",((BaseApplication) getApplication()).getUser_2().getId());
 		// Skipped when offline: the counters keep their layout text and registUrl stays null. The
 		// list buttons send without this check, and a failure reaches errListen.
 		if (DataHandler.isNetworkConnected(this)) {
 			JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(map), null, successLisen5, errListen);
-			queue.add(request);
+			requen.add(request);
 		}
 	}
 
@@ -171,7 +150,6 @@ public class InviteAwardActivity extends BaseActivity implements
 			// ignored.
 			if(decide){
 				decide = false;
-				RequestQueue queue = getQueue();
 				// A fresh list per tap keeps a second fetch from appending to earlier results. The
 				// listener reads the field when the reply arrives.
 				mData = new LinkedList<>();
@@ -179,49 +157,45 @@ public class InviteAwardActivity extends BaseActivity implements
 				map.put("userId",((BaseApplication) getApplication()).getUser_2().getId());
 				map.put("currPage", "1");
 				JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(map), null, successLisen3, errListen);
-				queue.add(request);
+				requen.add(request);
 			}
 			break;
 		case R.id.invite_list:
 			if(decide){
 				decide = false;
-				RequestQueue queue = getQueue();
 				list = new LinkedList<>();
 				Map<String, String> map = DataHandler.getNewParameters("182");
 				map.put("userId",((BaseApplication) getApplication()).getUser_2().getId());
 				map.put("currPage", "1");
 				JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(map), null, successLisen4, errListen);
-				queue.add(request);
+				requen.add(request);
 			}
 			break;
 		case R.id.invite_register:
 			if(decide){
 				decide = false;
-				RequestQueue queue = getQueue();
 				registeList = new LinkedList<>();
 				Map<String, String> map = DataHandler.getNewParameters("183");
 				map.put("userId",((BaseApplication) getApplication()).getUser_2().getId());
 				map.put("currPage", "1");
 				JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(map), null, successLisen2, errListen);
-				queue.add(request);
+				requen.add(request);
 			}
 			break;
 		case R.id.invite_open:
 			if(decide){
 				decide = false;
-				RequestQueue queue = getQueue();
 				openList = new LinkedList<>();
 				Map<String, String> map = DataHandler.getNewParameters("184");
 				map.put("userId",((BaseApplication) getApplication()).getUser_2().getId());
 				map.put("currPage", "1");
 				JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(map), null, successLisen1, errListen);
-				queue.add(request);
+				requen.add(request);
 			}
 			break;
 		case R.id.invite_succeed:
 			if(decide){
 				decide = false;
-				RequestQueue queue = getQueue();
 				// Both lists are replaced together, so listPro stays a subset of listRegister from
 				// the same reply.
 				listPro = new LinkedList<PromoteMember>();
@@ -229,7 +203,7 @@ public class InviteAwardActivity extends BaseActivity implements
 				Map<String, String> map = DataHandler.getNewParameters("29");
 				map.put("id",((BaseApplication) getApplication()).getUser_2().getId());
 				JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(map), null, successLisen, errListen);
-				queue.add(request);
+				requen.add(request);
 			}
 			break;
 		case R.id.share1:

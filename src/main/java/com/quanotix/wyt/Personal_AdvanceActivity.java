@@ -8,11 +8,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.activitya.BaseActivity;
 import com.quanotix.activitya.WithdrawRecordActivity;
@@ -57,7 +55,6 @@ public class Personal_AdvanceActivity extends BaseActivity implements
     private JSONArray contents;
     private boolean isColses = true;
     private String colses;
-    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,19 +94,18 @@ public class Personal_AdvanceActivity extends BaseActivity implements
                 map.put("typeId", "5");
                 JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(map),
                         null, successHint, errHint);
-                queue.add(request);
+                requen.add(request);
             }
         });
         // Fetches the balances when the screen opens. Until the reply arrives, maxMoney and
         // balanceHf are 0, so any positive amount fails the checks in verify or doCommit.
-        queue = Volley.newRequestQueue(this);
         Map<String, String> mp = DataHandler.getNewParameters("145");
         BaseApplication ba = (BaseApplication) getApplication();
         mp.put("user_id", ba.getUser_2().getId() + "");
         JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(mp),
                 null, succeedRespon,
                 error);
-        queue.add(request);
+        requen.add(request);
     }
 
     private Response.ErrorListener errHint = new Response.ErrorListener() {
@@ -252,13 +248,7 @@ public class Personal_AdvanceActivity extends BaseActivity implements
             JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(mp),
                     null, succeedRespon,
                     error);
-            queue.add(request);
+            requen.add(request);
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        queue.stop();
     }
 }
