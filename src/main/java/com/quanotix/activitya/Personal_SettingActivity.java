@@ -108,8 +108,7 @@ public class Personal_SettingActivity extends BaseActivity implements View.OnCli
 		parameters.put("deviceType", "1");
 		parameters.put("channelId", channelId);
 		parameters.put("userId", userId);
-		JsonObjectRequest requst = new JsonObjectRequest(DataHandler.getBuildUrl(parameters), null, succeedRespon, error);
-		ComAsk.getQueue().add(requst);
+		ComAsk.getQueue().add(DataHandler.postRequest(parameters, succeedRespon, error));
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.quanotix.BaseApplication;
 import com.quanotix.dialog.PromptDialog;
 import com.quanotix.engine.ComAsk;
@@ -123,10 +122,7 @@ public class Risk_AppraisalActivity extends BaseActivity {
 		parameters.put("deviceType", "1");
 		parameters.put("channelId", channelId);
 		parameters.put("userId", userId);
-		JsonObjectRequest request = new JsonObjectRequest(
-				DataHandler.getBuildUrl(parameters), null, succeedRespon,
-				error);
-		ComAsk.getQueue().add(request);
+		ComAsk.getQueue().add(DataHandler.postRequest(parameters, succeedRespon, error));
 	}
 	private Response.ErrorListener error = new Response.ErrorListener() {
 		@Override

@@ -247,9 +247,15 @@ public class DataHandler {
 	public static void sendPostRequest(RequestQueue queue, final Map<String, String> params, Activity act,
 			Handler handler, boolean showDialog, boolean handError) {
 		Dialog dialog = showLoading(act, showDialog);
-		final JsonListener listener = new JsonListener(act, handler, dialog, handError);
-		Request<JSONObject> request = new Request<JSONObject>(Request.Method.POST, DOMAIN + SERVICES,
-				dismissEor(act, dialog, null)) {
+		queue.add(postRequest(params, new JsonListener(act, handler, dialog, handError), dismissEor(act, dialog, null)));
+	}
+
+	/**
+	 * 参数放在表单正文里的 POST 请求，密码等不出现在地址中
+	 */
+	public static Request<JSONObject> postRequest(final Map<String, String> params,
+			final Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+		Request<JSONObject> request = new Request<JSONObject>(Request.Method.POST, DOMAIN + SERVICES, errorListener) {
 
 			@Override
 			protected Map<String, String> getParams() {
@@ -272,7 +278,7 @@ public class DataHandler {
 			}
 		};
 		request.setShouldCache(false);
-		queue.add(request);
+		return request;
 	}
 
 	/**

@@ -638,9 +638,7 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 		parameters.put("channelId", channelId);
 		parameters.put("userId", userId);
 
-		JsonObjectRequest request = new JsonObjectRequest(
-				DataHandler.getBuildUrl(parameters), null, succeedRespon, error);
-		ComAsk.getQueue().add(request);
+		ComAsk.getQueue().add(DataHandler.postRequest(parameters, succeedRespon, error));
 	}
 
 	private Listener<JSONObject> succeedRespon = new Listener<JSONObject>() {

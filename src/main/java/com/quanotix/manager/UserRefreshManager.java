@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.engine.DataHandler;
@@ -98,7 +97,7 @@ public class UserRefreshManager {
 		parameters.put("deviceType", "1");
 		parameters.put("channelId", pre_tuisong.getString("channelId", ""));
 		parameters.put("userId", pre_tuisong.getString("userId", ""));
-		requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(parameters), null,
+		requen.add(DataHandler.postRequest(parameters,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jobj) {
