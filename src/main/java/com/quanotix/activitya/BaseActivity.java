@@ -178,6 +178,7 @@ public class BaseActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		requen.stop();
+		unregisterReceiver(mBroadcastReceiver);
 		((BaseApplication) getApplication()).activitys.remove(this);
 	}
 

@@ -424,6 +424,12 @@ public class Personal_SettingActivity extends BaseActivity implements View.OnCli
 		}
 	} 
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mBroadcastReceiver);
+	}
+
 	public void recommend_downlond() {// 推荐下载
 		DOMAIN = DataHandler.DOMAIN;
 		paramMap = DataHandler.getNewParameters("171");

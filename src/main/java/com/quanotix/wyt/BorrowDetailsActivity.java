@@ -611,6 +611,12 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
 		window.showAtLocation(view, Gravity.CENTER, 0, 0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mBroadcastReceiver);
+	}
+
 	/**
 	 * Drives the resend label on the code link and blocks it while counting down.
 	 */

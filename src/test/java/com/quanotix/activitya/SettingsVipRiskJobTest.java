@@ -2,7 +2,12 @@ package com.quanotix.activitya;
 
 import static com.quanotix.Backend.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,9 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +30,10 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.quanotix.Backend;
 import com.quanotix.BaseApplication;
+import com.quanotix.engine.ComAsk;
 import com.quanotix.wyt.ConLogActivity;
 import com.quanotix.wyt.R;
 import com.quanotix.wyt.VIPActivity;
@@ -118,7 +129,16 @@ public class SettingsVipRiskJobTest {
 	}
 
 	@Test
-	public void riskAppraisalIsSubmitted() {
+	public void closedSettingsLeaveNoReceiverBehind() {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		ActivityController<Personal_SettingActivity> c = Robolectric.buildActivity(Personal_SettingActivity.class).setup();
+		assertTrue(app.hasReceiverForIntent(new Intent("PUSH")) && app.hasReceiverForIntent(new Intent("assess")));
+		c.pause().stop().destroy();
+		assertFalse(app.hasReceiverForIntent(new Intent("PUSH")) || app.hasReceiverForIntent(new Intent("assess")));
+	}
+
+	@Test
+	public void riskAppraisalIsSubmitted() throws Exception {
 		user("test01").put("riskgrade", "");
 		BaseApplication.getInstance().getUser_2().setRiskgrade("");
 		Personal_SettingActivity set = settings();
@@ -139,7 +159,18 @@ public class SettingsVipRiskJobTest {
 		assertTrue(Backend.waitFor(() -> "五级(高)，进取型".equals(user("test01").get("riskgrade"))));
 		assertEquals(100, ((Number) user("test01").get("score")).intValue());
 		assertTrue(Backend.waitFor(() -> "已评估".equals(text(set, R.id.set_risk_text))));
-		set.onActivityResult(106, Activity.RESULT_OK, null);
+		final List<Request<?>> sent = new ArrayList<>();
+		synchronized (Backend.server.store) {
+			set.onActivityResult(106, Activity.RESULT_OK, null);
+			ComAsk.getQueue().cancelAll(q -> sent.add(q) && false);
+		}
+		String urls = "", bodies = "";
+		for (Request<?> q : sent) {
+			urls += q.getUrl();
+			bodies += q.getBody() == null ? "" : new String(q.getBody());
+		}
+		assertTrue(bodies.contains("OPT=1&name=test01&pwd="));
+		assertFalse(urls.contains("pwd="));
 		assertTrue(Backend.waitFor(() -> "五级(高)，进取型".equals(text(set, R.id.set_risk_text))));
 	}
 }
