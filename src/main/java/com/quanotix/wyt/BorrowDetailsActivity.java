@@ -470,7 +470,7 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
 		case R.id.borrow_zd:
 			// When flag is "true", this opens the screen that revokes automatic repayment.
 			// Otherwise it starts authorization through the payment flow.
-			if (flag.equals("true")) {
+			if ("true".equals(flag)) {
 				// 撤销授权
 				Map<String, Object> p4 = new HashMap<String, Object>();
 				p4.put("bid_id", bid_id);

@@ -87,6 +87,12 @@ public class RepayLoanJobTest {
 		until(() -> line(list).contains("J3|"));
 		list.findViewById(R.id.bank_layout2).performClick();
 		assertTrue(until(() -> line(list).contains("个人消费借款|") && line(list).contains("已还|坏账|")));
+		// a finished loan's bill carries no automatic-repayment state
+		clickRow(((PullToRefreshListView) list.findViewById(R.id.bank_refresh)).getRefreshableView(), 0);
+		BorrowDetailsActivity d = Backend.next(list);
+		assertTrue(Backend.waitFor(() -> text(d, R.id.details_billTitle).length() > 0));
+		d.findViewById(R.id.borrow_zd).performClick();
+		assertTrue(Backend.waitFor(() -> dialogSays("该借款不在还款中")));
 	}
 
 	@Test
