@@ -30,6 +30,9 @@ public class AlterTranpwActivity extends BaseActivity {
 		ComAsk.getPhoneStatus(this, new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
+				if (isFinishing()) {
+					return;
+				}
 				boolean hasPhone = msg.getData().getBoolean("status");
 				if(hasPhone){
 					boolean payPass = getIntent().getBooleanExtra("paypass",false);
@@ -39,7 +42,7 @@ public class AlterTranpwActivity extends BaseActivity {
 					}else{
 						ft.add(R.id.sliding_view, SetTransFragment.getNewInstance("set"));
 					}
-					ft.commit();
+					ft.commitAllowingStateLoss();
 				}else{
 					AlertDialog.Builder builder = new AlertDialog.Builder(AlterTranpwActivity.this).setMessage("你还没有设置安全手机")
 					.setPositiveButton("设置安全手机", new DialogInterface.OnClickListener() {

@@ -26,6 +26,9 @@ public class SecurityEmailActivity extends BaseActivity {
 		ComAsk.getEmailStatus(this, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (isFinishing()) {
+					return;
+				}
 				String email = msg.getData().getString("PhoMail");
 				Fragment f;
 				if (email == null || email.trim().length() == 0 || email.equals("null")) {
@@ -37,7 +40,7 @@ public class SecurityEmailActivity extends BaseActivity {
 					bun.putBoolean("status", msg.getData().getBoolean("status", activated));
 					f = PhomailFragment.getNewInstance(bun);
 				}
-				getSupportFragmentManager().beginTransaction().replace(R.id.sliding_view, f).commit();
+				getSupportFragmentManager().beginTransaction().replace(R.id.sliding_view, f).commitAllowingStateLoss();
 			}
 		});
 	}

@@ -34,7 +34,9 @@ public class SecurityPhoneActivity extends BaseActivity {
 			ComAsk.getPhoneStatus(this, new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					show(msg.getData().getBoolean("status"));
+					if (!isFinishing()) {
+						show(msg.getData().getBoolean("status"));
+					}
 				}
 			});
 		}
@@ -53,6 +55,6 @@ public class SecurityPhoneActivity extends BaseActivity {
 		} else {
 			f = PhomailSetFragment.getNewInstance("phone");
 		}
-		getSupportFragmentManager().beginTransaction().add(R.id.sliding_view, f).commit();
+		getSupportFragmentManager().beginTransaction().add(R.id.sliding_view, f).commitAllowingStateLoss();
 	}
 }

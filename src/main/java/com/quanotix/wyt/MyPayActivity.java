@@ -92,7 +92,7 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener 
 			if(optString == null || optString .isEmpty() || optString.equals("null")){
 				Intent intenthead = new Intent();
 				intenthead.setClass(this, OpenAccount2Activity.class);
-				startActivity(intenthead);
+				startActivityForResult(intenthead, 333);
 			}else {
                 Map<String, String> map = DataHandler.getParameters("176");
                 map.put("userId", ((BaseApplication) getApplication()).getUser_2()

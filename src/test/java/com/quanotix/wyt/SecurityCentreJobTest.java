@@ -17,10 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -115,7 +118,14 @@ public class SecurityCentreJobTest {
 	@Test
 	public void setFirstTradePassword() {
 		user("test01").put("payPwd", "");
-		AlterTranpwActivity a = open(AlterTranpwActivity.class, new Intent());
+		// the phone check answers while the screen is in the background
+		final ActivityController<AlterTranpwActivity> c;
+		synchronized (Backend.server.store) {
+			c = Robolectric.buildActivity(AlterTranpwActivity.class).setup();
+			c.pause().saveInstanceState(new Bundle()).stop();
+		}
+		assertTrue(Backend.waitFor(() -> c.get().getSupportFragmentManager().findFragmentById(R.id.sliding_view) != null));
+		AlterTranpwActivity a = c.start().resume().get();
 		assertTrue(Backend.waitFor(() -> text(a, R.id.set_trans_phone).contains("138****0001")));
 		type(a, R.id.set_trans_pw, "abc12345");
 		type(a, R.id.set_trans_pw_re, "abc12345");
@@ -199,6 +209,20 @@ public class SecurityCentreJobTest {
 		assertEquals(com.quanotix.activitya.WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertTrue(post(web.getStringExtra("htmlStr"), "newdealpwd", "654321")[1].contains("修改交易密码成功"));
 		assertEquals(DataHandler.encrypt3DES("654321"), user("test01").get("payPwd"));
+	}
+
+	@Test
+	public void payPasswordWithoutAnAccountOpensOneFirst() throws Exception {
+		Backend.login("test02", "123456");
+		MyPayActivity a = open(MyPayActivity.class, new Intent());
+		assertTrue(Backend.waitFor(() -> "立即开通".equals(text(a, R.id.mypay_button))));
+		a.findViewById(R.id.mypay_button).performClick();
+		ShadowActivity.IntentForResult opening = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(OpenAccount2Activity.class.getName(), opening.intent.getComponent().getClassName());
+		user("test02").put("isIpsNo", "1");
+		user("test02").put("ipsAccount", "6236880000000002");
+		shadowOf(a).receiveResult(opening.intent, Activity.RESULT_CANCELED, null);
+		assertTrue(Backend.waitFor(() -> "您已经开通资金存管账户".equals(text(a, R.id.mypay_text))));
 	}
 
 	@Test
