@@ -521,6 +521,9 @@ public class CenterHallFragment extends Fragment implements AdapterView.OnItemCl
 	private Response.Listener<JSONObject> successLisen = new Response.Listener<JSONObject>() {
 		@Override
 		public void onResponse(JSONObject response) {
+			if (!isAdded()) {
+				return;
+			}
 			try {
 				//获取的信息无错误
 				if (response.getInt("error") == -1) {
@@ -556,7 +559,11 @@ public class CenterHallFragment extends Fragment implements AdapterView.OnItemCl
 	@Override
 	public void refresh(int error, String msg) {
 		// Any successful verification redraws the header, manual or not. Toasts and dialogs appear
-		// only for a manual refresh, which also re-arms the refresh button.
+		// only for a manual refresh, which also re-arms the refresh button. A menu already closed
+		// is left alone.
+		if (!isAdded()) {
+			return;
+		}
 		if (error == -1) {
 			initData();
 		}

@@ -95,6 +95,13 @@ public class CenterHallJobTest {
 		assertTrue(Backend.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null));
 		Intent send = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/front/app/download?v=1.1.0"));
+		// the link arrives after the menu has closed
+		synchronized (Backend.server.store) {
+			host.findViewById(R.id.recommend_download_sign).performClick();
+			main.pause().stop().destroy();
+		}
+		Backend.settle();
+		assertTrue(shadowOf(host).peekNextStartedActivity() == null);
 	}
 
 	@Test
