@@ -214,7 +214,7 @@ public class LoginNewActivity extends BaseActivity implements OnClickListener {
 				boolean raised = animaRecover1 && animY != null;
 				state = true; // 可以设置输入框里的字
 				animaState1 = true;
-				animaRecover1 = true;
+				animaRecover1 = raised || login_new_edittext1.getText().toString().isEmpty();
 
 				login_new_view1.setBackgroundColor(Color.parseColor("#235383"));
 				login_new_view2.setBackgroundColor(Color.parseColor("#E9E9E9"));
@@ -251,7 +251,7 @@ public class LoginNewActivity extends BaseActivity implements OnClickListener {
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean raised = animaRecover2 && animY2 != null;
 				animaState2 = true;
-				animaRecover2 = true;
+				animaRecover2 = raised || login_new_edittext2.getText().toString().isEmpty();
 
 				login_new_view1.setBackgroundColor(Color.parseColor("#E9E9E9"));
 				login_new_view2.setBackgroundColor(Color.parseColor("#235383"));

@@ -155,7 +155,7 @@ public class Name_AuthenticationActivity extends BaseActivity implements View.On
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean raised = animaRecover1 && animY != null;
 				animaState1 = true;
-				animaRecover1 = true;
+				animaRecover1 = raised || name_new2_et1.getText().toString().isEmpty();
 				
 				name_new2_view1.setBackgroundColor(Color.parseColor("#235383"));
 				name_new2_view2.setBackgroundColor(Color.parseColor("#E9E9E9"));
@@ -189,7 +189,7 @@ public class Name_AuthenticationActivity extends BaseActivity implements View.On
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean raised = animaRecover2 && animY2 != null;
 				animaState2 = true;
-				animaRecover2 = true;
+				animaRecover2 = raised || name_new2_et2.getText().toString().isEmpty();
 				
 				name_new2_view2.setBackgroundColor(Color.parseColor("#235383"));
 				name_new2_view1.setBackgroundColor(Color.parseColor("#E9E9E9"));
@@ -258,8 +258,8 @@ public class Name_AuthenticationActivity extends BaseActivity implements View.On
 		case R.id.login_new_ok:
 			String name = name_new2_et1.getText().toString();				
 			String id = name_new2_et2.getText().toString();				
-			// Checks run in order (name, ID, role); the first failure shows a toast and leaves the
-			// switch, so no request is sent.
+			// Checks run in order (name, ID, role, agreement); the first failure shows a toast and
+			// leaves the switch, so no request is sent.
 			if (VUtil.trView(name_new2_et1)) {
 				ToastManager.showShort(this, "请输入真实姓名");
 				name_new2_et1.requestFocus();
@@ -277,6 +277,10 @@ public class Name_AuthenticationActivity extends BaseActivity implements View.On
 				type="2";
 			} else {
 				Toast.makeText(this, "请勾选自己为出借人/借款人", Toast.LENGTH_SHORT).show();
+				break;
+			}
+			if (!checkBox.isChecked()) {
+				Toast.makeText(this, "请阅读并同意协议", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			Map<String, String> param = DataHandler.getParameters("162");			

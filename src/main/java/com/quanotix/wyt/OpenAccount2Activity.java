@@ -193,7 +193,7 @@ public class OpenAccount2Activity extends BaseActivity implements
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean raised = animaRecover1 && animY != null;
 				animaState1 = true;
-				animaRecover1 = true;
+				animaRecover1 = raised || name_new2_et1.getText().toString().isEmpty();
 
 				name_new2_view1.setBackgroundColor(Color.parseColor("#235383"));
 				name_new2_view2.setBackgroundColor(Color.parseColor("#E9E9E9"));
@@ -240,7 +240,7 @@ public class OpenAccount2Activity extends BaseActivity implements
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean raised = animaRecover2 && animY2 != null;
 				animaState2 = true;
-				animaRecover2 = true;
+				animaRecover2 = raised || name_new2_et2.getText().toString().isEmpty();
 				name_new2_view2.setBackgroundColor(Color.parseColor("#235383"));
 				name_new2_view1.setBackgroundColor(Color.parseColor("#E9E9E9"));
 				
@@ -389,8 +389,8 @@ public class OpenAccount2Activity extends BaseActivity implements
 		case R.id.login_new_ok:
 			String name = name_new2_et1.getText().toString();
 			String id = name_new2_et2.getText().toString();
-			// Checks run in order: name, then ID, then role. The first failure shows a message and
-			// leaves the switch, so no request is sent.
+			// Checks run in order: name, then ID, then role, then agreement. The first failure shows
+			// a message and leaves the switch, so no request is sent.
 			if (VUtil.trView(name_new2_et1)) {
 				ToastManager.showShort(this, "\u8bf7\u8f93\u5165\u771f\u5b9e\u59d3\u540d");
 				name_new2_et1.requestFocus();
@@ -406,6 +406,10 @@ public class OpenAccount2Activity extends BaseActivity implements
 			} else {
 				Toast.makeText(this, "\u8bf7\u52fe\u9009\u81ea\u5df1\u4e3a\u51fa\u501f\u4eba/\u501f\u6b3e\u4eba",
 						Toast.LENGTH_SHORT).show();
+				break;
+			}
+			if (!checkBox.isChecked()) {
+				Toast.makeText(this, "\u8bf7\u9605\u8bfb\u5e76\u540c\u610f\u534f\u8bae", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// The values are only put into the map here. The request itself goes through

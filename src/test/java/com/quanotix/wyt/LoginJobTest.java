@@ -12,6 +12,7 @@ import java.util.Arrays;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +89,14 @@ public class LoginJobTest {
 		assertTrue(Backend.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(BaseApplication.getInstance().getUser_2().isLogged());
 		assertEquals(null, started(login));
+
+		ActivityController<LoginNewActivity> c = Robolectric.buildActivity(LoginNewActivity.class).setup();
+		type(c.get(), R.id.login_new_edittext1, "test01");
+		LoginNewActivity again = c.recreate().get();
+		again.findViewById(R.id.login_new_edittext1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		again.findViewById(R.id.login_new_clear).performClick();
+		again.findViewById(R.id.login_new_background).performClick();
+		assertEquals("用户名/手机号", text(again, R.id.login_new_text1));
 	}
 
 	@Test

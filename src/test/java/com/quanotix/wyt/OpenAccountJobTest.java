@@ -10,7 +10,9 @@ import java.util.Map;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +74,7 @@ public class OpenAccountJobTest {
 		type(open, R.id.name_new2_et1, "王二");
 		type(open, R.id.name_new2_et2, ID);
 		((RadioButton) open.findViewById(R.id.name_new2_Radio2)).setChecked(true);
+		((CheckBox) open.findViewById(R.id.login_new_checkbox)).setChecked(true);
 		open.findViewById(R.id.login_new_ok).performClick();
 		assertTrue(payPage(open).contains("开户成功"));
 		assertEquals("1", u.get("isIpsNo"));
@@ -95,6 +99,9 @@ public class OpenAccountJobTest {
 		assertNull(started(open));
 		((RadioButton) open.findViewById(R.id.name_new2_Radio1)).setChecked(true);
 		open.findViewById(R.id.login_new_ok).performClick();
+		assertEquals("请阅读并同意协议", ShadowToast.getTextOfLatestToast());
+		((CheckBox) open.findViewById(R.id.login_new_checkbox)).setChecked(true);
+		open.findViewById(R.id.login_new_ok).performClick();
 		assertTrue(Backend.waitFor(() -> dialogSays("身份证号格式不正确")));
 		assertNull(started(open));
 		assertEquals("0", Backend.server.store.find("users", "username", "test02").get("isIpsNo"));
@@ -113,7 +120,12 @@ public class OpenAccountJobTest {
 	public void olderScreensOpenTheAccountAndShowTheAgreements() throws Exception {
 		Backend.login("test02", "123456");
 		Intent in = new Intent(BaseApplication.getInstance(), Name_AuthenticationActivity.class).putExtra("Phone", "13800000002");
-		Name_AuthenticationActivity name = Robolectric.buildActivity(Name_AuthenticationActivity.class, in).setup().get();
+		ActivityController<Name_AuthenticationActivity> c = Robolectric.buildActivity(Name_AuthenticationActivity.class, in).setup();
+		type(c.get(), R.id.name_new2_et1, "王二");
+		Name_AuthenticationActivity name = c.recreate().get();
+		name.findViewById(R.id.name_new2_et1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		name.findViewById(R.id.name_new2_clear1).performClick();
+		name.findViewById(R.id.name_new2_background).performClick();
 		String content1 = (String) Backend.server.store.find("agreements", "id", 1).get("content");
 		Intent[] shown = new Intent[1];
 		assertTrue(Backend.waitFor(() -> {
@@ -126,6 +138,11 @@ public class OpenAccountJobTest {
 		type(name, R.id.name_new2_et1, "王二");
 		type(name, R.id.name_new2_et2, ID);
 		((RadioButton) name.findViewById(R.id.name_new2_Radio1)).setChecked(true);
+		name.findViewById(R.id.login_new_ok).performClick();
+		assertEquals("请阅读并同意协议", ShadowToast.getTextOfLatestToast());
+		settle();
+		assertNull(started(name));
+		((CheckBox) name.findViewById(R.id.login_new_checkbox)).setChecked(true);
 		name.findViewById(R.id.login_new_ok).performClick();
 		assertTrue(payPage(name).contains("开户成功"));
 		Map<String, Object> u = Backend.server.store.find("users", "username", "test02");
