@@ -268,11 +268,10 @@ public class FindPwdActivity extends BaseActivity {
 	private void handleMediaContentChange(Uri contentUri) {
 		Cursor cursor = null;
 		try {
-			// "desc limit 1" rides in the sort-order argument so the query returns a single newest
-			// row.
+			// Newest first; only the first row is read below.
 			cursor = fa.getContentResolver().query(contentUri,
 					MEDIA_PROJECTIONS, null, null,
-					MediaStore.Images.ImageColumns.DATE_ADDED + " desc limit 1");
+					MediaStore.Images.ImageColumns.DATE_ADDED + " desc");
 
 			if (cursor == null) {
 				return;
@@ -314,15 +313,24 @@ public class FindPwdActivity extends BaseActivity {
 			MediaStore.Images.ImageColumns.DATE_TAKEN, };
 
 	/**
-	 * After a match, both observers are removed so further images do not stack more dialogs. They
-	 * come back when the dialog text is tapped.
+	 * After a match, the dialog is shown on the main thread and both observers are removed, and a
+	 * notification already queued finds close set, so further images do not stack more dialogs.
+	 * They come back when the dialog text is tapped.
 	 */
 	private void handleMediaRowData(String data, long dateTaken) {
 		if (checkScreenShot(data, dateTaken)) {
-			close = true;
-			showRiskWarnDialog(fa);
-			fa.getContentResolver().unregisterContentObserver(mInternalObserver);
-			fa.getContentResolver().unregisterContentObserver(mExternalObserver);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (close) {
+						return;
+					}
+					close = true;
+					showRiskWarnDialog(fa);
+					fa.getContentResolver().unregisterContentObserver(mInternalObserver);
+					fa.getContentResolver().unregisterContentObserver(mExternalObserver);
+				}
+			});
 		}
 	}
 

@@ -711,7 +711,7 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 		try {
 			cursor = fa.getContentResolver().query(contentUri,
 					MEDIA_PROJECTIONS, null, null,
-					Media.DATE_ADDED + " desc limit 1");
+					Media.DATE_ADDED + " desc");
 			if (cursor == null) {
 				return;
 			}
@@ -738,11 +738,20 @@ public class Personal_CenterFragment3 extends BaseFragment implements
 	private void handleMediaRowData(String data, long dateTaken) {
 		if (checkScreenShot(data, dateTaken)) {
 			if(MainActivity3.cur == 2){// 仅当主界面当前页为2时弹框
-				close = true;
-				showRiskWarnDialog(fa);
-				mStartListenTime = System.currentTimeMillis();
-				fa.getContentResolver().unregisterContentObserver(mInternalObserver);
-				fa.getContentResolver().unregisterContentObserver(mExternalObserver);
+				// 在主线程弹框；已在排队的通知见 close 已置位，不再弹第二个
+				fa.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (close) {
+							return;
+						}
+						close = true;
+						showRiskWarnDialog(fa);
+						mStartListenTime = System.currentTimeMillis();
+						fa.getContentResolver().unregisterContentObserver(mInternalObserver);
+						fa.getContentResolver().unregisterContentObserver(mExternalObserver);
+					}
+				});
 			}
 		}
 	}

@@ -810,6 +810,7 @@ public class Account_InformationActivity extends BaseActivity implements
 
     private ContentObserver mInternalObserver;
     private ContentObserver mExternalObserver;
+    private boolean close = false;
 
     /**
      * Observes one media URI and checks the newest row on every change.
@@ -837,7 +838,7 @@ public class Account_InformationActivity extends BaseActivity implements
         Cursor cursor = null;
         try {
             cursor = fa.getContentResolver().query(contentUri,
-                    MEDIA_PROJECTIONS, null, null, "date_added desc limit 1");
+                    MEDIA_PROJECTIONS, null, null, "date_added desc");
             if (cursor == null)
                 return;
             if (!cursor.moveToFirst())
@@ -867,11 +868,21 @@ public class Account_InformationActivity extends BaseActivity implements
      */
     private void handleMediaRowData(String data, long dateTaken) {
         if (checkScreenShot(data, dateTaken)) {
-            showRiskWarnDialog(Account_InformationActivity.this.fa);
-            // The observers are removed while the warning is up, so further media changes cannot
-            // stack more dialogs. They are registered again only when the warning text is tapped.
-            fa.getContentResolver().unregisterContentObserver(mInternalObserver);
-            fa.getContentResolver().unregisterContentObserver(mExternalObserver);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (close) {
+                        return;
+                    }
+                    close = true;
+                    showRiskWarnDialog(Account_InformationActivity.this.fa);
+                    // The observers are removed while the warning is up, and a change already
+                    // queued finds close set, so media changes cannot stack more dialogs. They are
+                    // registered again only when the warning text is tapped.
+                    fa.getContentResolver().unregisterContentObserver(mInternalObserver);
+                    fa.getContentResolver().unregisterContentObserver(mExternalObserver);
+                }
+            });
         }
     }
 
@@ -903,6 +914,7 @@ public class Account_InformationActivity extends BaseActivity implements
         riskWarn_text.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                close = false;
                 myDialog.dismiss();
                 fa.getContentResolver().registerContentObserver(Media.INTERNAL_CONTENT_URI, false, mInternalObserver);
                 fa.getContentResolver().registerContentObserver(Media.EXTERNAL_CONTENT_URI, false, mExternalObserver);

@@ -794,7 +794,7 @@ public class LoginNewActivity extends BaseActivity implements OnClickListener {
 	private void handleMediaContentChange(Uri contentUri) {
 		Cursor cursor = null;
 		try {
-			cursor = fa.getContentResolver().query(contentUri, MEDIA_PROJECTIONS, null, null, Images.ImageColumns.DATE_ADDED + " desc limit 1");
+			cursor = fa.getContentResolver().query(contentUri, MEDIA_PROJECTIONS, null, null, Images.ImageColumns.DATE_ADDED + " desc");
 			if (cursor == null) {
 				return;
 			}
@@ -824,10 +824,18 @@ public class LoginNewActivity extends BaseActivity implements OnClickListener {
 	 */
 	private void handleMediaRowData(String data, long dateTaken) {
 		if (checkScreenShot(data, dateTaken)) {
-			close = true;
-			showRiskWarnDialog(fa);
-			fa.getContentResolver().unregisterContentObserver(mInternalObserver);
-			fa.getContentResolver().unregisterContentObserver(mExternalObserver);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (close) {
+						return;
+					}
+					close = true;
+					showRiskWarnDialog(fa);
+					fa.getContentResolver().unregisterContentObserver(mInternalObserver);
+					fa.getContentResolver().unregisterContentObserver(mExternalObserver);
+				}
+			});
 		}
 	}
 

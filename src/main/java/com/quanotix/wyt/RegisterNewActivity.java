@@ -323,7 +323,7 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
         Cursor cursor = null;
         try {
             cursor = fa.getContentResolver().query(
-                contentUri, MEDIA_PROJECTIONS, null, null, "date_added desc limit 1");
+                contentUri, MEDIA_PROJECTIONS, null, null, "date_added desc");
             // A null cursor or an empty table ends the check quietly. Query errors are printed and
             // never reach the observer.
             if (cursor == null) {
@@ -352,14 +352,22 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void handleMediaRowData(String data, long dateTaken) {
-        // Both observers are unregistered while the dialog is up. Further screenshots therefore
-        // cannot open more dialogs until listening is restored by the dialog button or by
-        // onActivityResult.
+        // The dialog is shown on the main thread, and both observers are unregistered while it is
+        // up. A notification already queued finds close set and opens no second dialog; listening
+        // is restored by the dialog button or by onActivityResult.
         if (checkScreenShot(data, dateTaken)) {
-            close = true;
-            showRiskWarnDialog(fa);
-            fa.getContentResolver().unregisterContentObserver(mInternalObserver);
-            fa.getContentResolver().unregisterContentObserver(mExternalObserver);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (close) {
+                        return;
+                    }
+                    close = true;
+                    showRiskWarnDialog(fa);
+                    fa.getContentResolver().unregisterContentObserver(mInternalObserver);
+                    fa.getContentResolver().unregisterContentObserver(mExternalObserver);
+                }
+            });
         }
     }
 
