@@ -255,11 +255,11 @@ public class FileUtils {
 			}
 			
 			try {
-				String cmd = "chmod 777 " + f;
+				String cmd = "chmod 600 " + f;
 				Runtime runtime = Runtime.getRuntime();
 				runtime.exec(cmd);
 			} catch (Exception e) {
-				L.d("saveFile--file.delete();---chmod 777;=" + e + ";;path=" + absPath + ";;" );
+				L.d("saveFile--file.delete();---chmod 600;=" + e + ";;path=" + absPath + ";;" );
 			}
 			
 			FileOutputStream fout = null ;
