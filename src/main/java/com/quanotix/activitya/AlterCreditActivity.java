@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.baidu.mobstat.StatService;
 import com.quanotix.BaseApplication;
@@ -129,6 +130,7 @@ public class AlterCreditActivity extends Activity {
 		}
 		else if(reqCode == 2456){
 			params.put("bankId",card.getId() + "");
+			requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(params), null, resLis, DataHandler.getEor(this)));
 		}
 	}
     @Override
