@@ -42,12 +42,6 @@ public class ScreendateAdp extends BaseExpandableListAdapter {
 	// 输出对象: 0,1,2,3...
 	private String[] useful;
 
-	/**
-	 * Label of the date group bound most recently in getGroupView; the picker listener writes the
-	 * chosen date here.
-	 */
-	private TextView tv;
-
 	// 给time的数组,记录值
 	private int[] dateField;
 
@@ -199,7 +193,6 @@ public class ScreendateAdp extends BaseExpandableListAdapter {
 				useful[groupPosition] = "";
 			}
 			gh.two.setText(useful[groupPosition]);
-			tv = gh.two;
 		}
 
 		gh.iv.setImageDrawable(isExpanded ? arrows[1] : arrows[0]);
@@ -245,7 +238,7 @@ public class ScreendateAdp extends BaseExpandableListAdapter {
 											: dateField[1])
 									+ "-"
 									+ (day < 10 ? ("0" + day) : day);
-							tv.setText(useful[groupPosition]);
+							notifyDataSetChanged();
 						}
 					});
 
