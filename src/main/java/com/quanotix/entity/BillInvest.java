@@ -6,7 +6,7 @@ package com.quanotix.entity;
  */
 public class BillInvest {
 	/** bi_id*/
-	private OptTime bid_id;
+	private String bid_id;
 	//计划还款时间
 	private OptTime receive_time;
 	//实际还款时间
@@ -20,10 +20,10 @@ public class BillInvest {
 	//期数
 	private String periods;
 	
-	public OptTime getBid_id() {
+	public String getBid_id() {
 		return bid_id;
 	}
-	public void setBid_id(OptTime bid_id) {
+	public void setBid_id(String bid_id) {
 		this.bid_id = bid_id;
 	}
 	public OptTime getReal_receive_time() {
