@@ -210,14 +210,14 @@ public class Personal_AdvanceActivity extends BaseActivity implements
             double amount = Double.valueOf(VUtil.vtostr(withdraw_amount));
             // Channel 2 is capped by balanceHf, channel 1 by maxMoney minus balanceHf. For
             // example, maxMoney 1000 and balanceHf 300 allow up to 700 on channel 1 and 300 on
-            // channel 2. This also applies when recharging.
+            // channel 2. A recharge has no cap.
             if (type.equals("2")) {
-                if (balanceHf < amount) {
+                if (!isRecharge && balanceHf < amount) {
                     ToastManager.showShort(this, "提现金额不能大于可用余额");
                     return;
                 }
             } else {
-                if (maxMoney - balanceHf < amount) {
+                if (!isRecharge && maxMoney - balanceHf < amount) {
                     ToastManager.showShort(this, "提现金额不能大于可用余额");
                     return;
                 }
