@@ -564,8 +564,9 @@ public class PropertyActivity extends BaseActivity implements
 						double dryA = Double.parseDouble(accumulatedIncome);
 						double dryB = Double.parseDouble(aggregateIncome);
 						// This is the progress ring value: accumulated income as a whole-number
-						// percentage of aggregate income. For example, 30 of 120 gives 25.
-						double dryC = dryA / dryB * 100;
+						// percentage of aggregate income. For example, 30 of 120 gives 25; no aggregate
+						// income gives 0.
+						double dryC = dryB == 0 ? 0 : dryA / dryB * 100;
 						DecimalFormat df = new DecimalFormat("######0");
 						String dry = df.format(dryC);
 						progress.setProgress(dry);
@@ -640,7 +641,7 @@ public class PropertyActivity extends BaseActivity implements
 
 						double dryA = Double.parseDouble(accumulatedIncome);
 						double dryB = Double.parseDouble(aggregateIncome);
-						double dryC = dryA / dryB * 100;
+						double dryC = dryB == 0 ? 0 : dryA / dryB * 100;
 						DecimalFormat df = new DecimalFormat("######0");
 						String dry = df.format(dryC);
 						progress.setProgress(dry);
@@ -662,10 +663,8 @@ public class PropertyActivity extends BaseActivity implements
 					}
 					adp.notifyDataSetChanged();
 					int totalNum = JSONManager.getInt(jobj, "totalNum");
-					// A totalNum of 10 or fewer turns loading more off after a refresh.
-					if (totalNum <= 10) {
-						list.setPullLoadEnabled(false);
-					}
+					// A totalNum of 10 or fewer turns loading more off after a refresh, more turns it on.
+					list.setPullLoadEnabled(totalNum > 10);
 					if (totalNum == 0) {
 						Toast.makeText(PropertyActivity.this, "无数据",
 								Toast.LENGTH_SHORT).show();
