@@ -4,11 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
+import com.quanotix.engine.ComAsk;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.User;
 
@@ -36,7 +35,6 @@ public class UserRefreshManager {
 	private static UserRefreshManager instance;
 
 	private List<WeakReference<Refresh>> views = new ArrayList<WeakReference<Refresh>>();
-	private RequestQueue requen;
 	private boolean verify;
 
 	public static synchronized UserRefreshManager getInstance() {
@@ -87,9 +85,6 @@ public class UserRefreshManager {
 			refresh(-2, "请先登录");
 			return;
 		}
-		if (requen == null) {
-			requen = Volley.newRequestQueue(app.getApplicationContext());
-		}
 		SharedPreferences pre_tuisong = app.getSharedPreferences("pre_tuisong", Context.MODE_PRIVATE);
 		Map<String, String> parameters = DataHandler.getParameters("1");
 		parameters.put("name", user.getUsername());
@@ -97,7 +92,7 @@ public class UserRefreshManager {
 		parameters.put("deviceType", "1");
 		parameters.put("channelId", pre_tuisong.getString("channelId", ""));
 		parameters.put("userId", pre_tuisong.getString("userId", ""));
-		requen.add(DataHandler.postRequest(parameters,
+		ComAsk.getQueue().add(DataHandler.postRequest(parameters,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jobj) {
