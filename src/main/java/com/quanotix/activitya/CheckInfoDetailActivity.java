@@ -362,6 +362,8 @@ public class CheckInfoDetailActivity extends BaseActivity implements
 			try {
 				if (response.getInt("error") == -1) {
 					resultCode = -1;
+					// a server image still loading would replace the new preview
+					ImageManager.getInstance().cancelDisplayTask(img);
 					Bitmap bitmap = BitmapFactory.decodeFile(image);
 					img.setImageBitmap(bitmap);
 					submit_ok.setVisibility(View.VISIBLE);
